@@ -1,0 +1,17 @@
+/*
+ * Frees an unexpected error buffer without reading it and returns, without throwing, an
+ * InternalException that reports an unexpected call error.
+ */
+package com.welvanor.backend;
+
+import unnamed.InternalException;
+
+public final class CallErrorHandler implements ErrorLifter {
+    public static final CallErrorHandler INSTANCE = new CallErrorHandler();
+
+    @Override
+    public final Object lift(RustBuffer.ByValue value) {
+        RustBufferCompanion.free(value);
+        return new InternalException("Unexpected CALL_ERROR");
+    }
+}

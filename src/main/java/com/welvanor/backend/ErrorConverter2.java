@@ -1,0 +1,89 @@
+/*
+ * Converts the four-variant error type to and from the native wire format. lift and liftBuffer
+ * defer to the interface defaults, while read and write handle the encoding here: a four-byte tag
+ * from 1 to 4 picks the variant. The getClass() calls only force a NullPointerException on a null
+ * argument.
+ */
+package com.welvanor.backend;
+
+import java.nio.ByteBuffer;
+
+import unnamed.ErrorVariant;
+import unnamed.InternalErrors;
+import unnamed.VariantFour;
+import unnamed.VariantOne;
+import unnamed.VariantThree;
+import unnamed.VariantTwo;
+import unnamed.hr;
+import unnamed.v8;
+
+public final class ErrorConverter2 implements LiftingConverter {
+    public static final ErrorConverter2 INSTANCE = new ErrorConverter2();
+
+    @Override
+    public final Object lift(RustBuffer.ByValue rbuf) {
+        return LiftingConverter.super.lift(rbuf);
+    }
+
+    @Override
+    public final long allocationSize(Object value) {
+        ((ErrorVariant) value).getClass();
+        // Matches write, which emits only the four-byte tag.
+        return 4L;
+    }
+
+    @Override
+    public final Object liftBuffer(RustBuffer.ByValue rbuf) {
+        return ByteBufferConverter.super.liftBuffer(rbuf);
+    }
+
+    @Override
+    public final void write(Object value, ByteBuffer buf) {
+        ErrorVariant variant = (ErrorVariant) value;
+        variant.getClass();
+        if (variant instanceof VariantOne) {
+            buf.putInt(1);
+        } else if (variant instanceof VariantTwo) {
+            buf.putInt(2);
+        } else if (variant instanceof VariantThree) {
+            buf.putInt(3);
+        } else if (variant instanceof VariantFour) {
+            buf.putInt(4);
+        } else {
+            throw new v8();
+        }
+    }
+
+    @Override
+    public final Object read(ByteBuffer buf) {
+        // Each tag is followed by a four-byte length and that many bytes, decoded with hr.a into
+        // the variant's string; for example, tag 2, length 3 and three bytes give a VariantTwo
+        // built from those three bytes.
+        switch (buf.getInt()) {
+            case 1:
+                int length = buf.getInt();
+                byte[] data = new byte[length];
+                buf.get(data);
+                return new VariantOne(new String(data, hr.a));
+            case 2:
+                length = buf.getInt();
+                data = new byte[length];
+                buf.get(data);
+                return new VariantTwo(new String(data, hr.a));
+            case 3:
+                length = buf.getInt();
+                data = new byte[length];
+                buf.get(data);
+                return new VariantThree(new String(data, hr.a));
+            case 4:
+                length = buf.getInt();
+                data = new byte[length];
+                buf.get(data);
+                return new VariantFour(new String(data, hr.a));
+            default:
+                // An unknown tag is reported, and null is returned instead of a variant.
+                InternalErrors.report("invalid error enum value, something is very wrong!!");
+                return null;
+        }
+    }
+}

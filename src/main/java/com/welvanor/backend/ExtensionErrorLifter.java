@@ -1,0 +1,14 @@
+/*
+ * Lifts a native error buffer into an ExtensionException2 by delegating to ErrorStringConverter
+ * and casting the result.
+ */
+package com.welvanor.backend;
+
+import unnamed.ExtensionException2;
+
+public final class ExtensionErrorLifter implements ErrorLifter {
+   @Override
+   public final Object lift(RustBuffer.ByValue readReturn) {
+      return (ExtensionException2) ErrorStringConverter.INSTANCE.lift(readReturn);
+   }
+}

@@ -1,0 +1,71 @@
+package com.welvanor.backend;
+
+import java.nio.ByteBuffer;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.fm0;
+import unnamed.ga0;
+
+/**
+ * ExtensionManagerException has a single variant, Operation, carried as tag 1.
+ */
+public final class FfiConverterTypeExtensionManagerError implements FfiConverterRustBuffer<ExtensionManagerException> {
+    public static final FfiConverterTypeExtensionManagerError INSTANCE = new FfiConverterTypeExtensionManagerError();
+
+    private FfiConverterTypeExtensionManagerError() {
+    }
+
+    @Override
+    public ExtensionManagerException read(ByteBuffer buf) {
+        Intrinsics.checkNotNullParameter(buf, "buf");
+        // A 4-byte tag comes first, then the message string, and any tag but 1 falls through.
+        if (buf.getInt() == 1) {
+            return new ExtensionManagerException.Operation(FfiConverterString.INSTANCE.read(buf));
+        }
+        // Reached for every tag other than 1, and null is returned after ga0.o.
+        ga0.o("invalid error enum value, something is very wrong!!");
+        return null;
+    }
+
+    @Override
+    public long allocationSize_I7RO_PI(ExtensionManagerException value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Counts just the 4-byte tag, matching what write emits.
+        return 4;
+    }
+
+    @Override
+    public void write(ExtensionManagerException value, ByteBuffer buf) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
+        if (value instanceof ExtensionManagerException.Operation) {
+            buf.putInt(1);
+            Unit unit = Unit.INSTANCE;
+        } else {
+            // Reached for any subclass other than Operation.
+            fm0.l();
+        }
+    }
+
+    @Override
+    public ExtensionManagerException lift(RustBuffer.ByValue value) {
+        return FfiConverterRustBuffer.super.lift(value);
+    }
+
+    @Override
+    public ExtensionManagerException liftFromRustBuffer(RustBuffer.ByValue value) {
+        return FfiConverter.super.liftFromRustBuffer(value);
+    }
+
+    @Override
+    public RustBuffer.ByValue lower(ExtensionManagerException value) {
+        return FfiConverterRustBuffer.super.lower(value);
+    }
+
+    @Override
+    public RustBuffer.ByValue lowerIntoRustBuffer(ExtensionManagerException value) {
+        return FfiConverter.super.lowerIntoRustBuffer(value);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Error lifter that delegates each error buffer to RecordExceptionConverter.
+ */
+package com.welvanor.backend;
+
+public final class RecordLifter implements ErrorLifter {
+    @Override
+    public final Object lift(RustBuffer.ByValue value) {
+        return RecordExceptionConverter.INSTANCE.lift(value);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Turns an error buffer into a RegistryError by delegating to RegistryErrorConverter, throwing
+ * NullPointerException on null.
+ */
+package com.welvanor.backend;
+
+import unnamed.RegistryError;
+
+public final class RegistryErrorLifter implements ErrorLifter {
+   @Override
+   public final Object lift(final RustBuffer.ByValue value) {
+      value.getClass();
+      return (RegistryError)RegistryErrorConverter.INSTANCE.lift(value);
+   }
+}

@@ -1,0 +1,58 @@
+/*
+ * Lays out a native result struct, a 64-bit long followed by a call status, in the FieldOrder
+ * sequence JNA uses for memory. Every constructor ends in the two-argument one, which throws
+ * NullPointerException through getClass() when callStatus is null. The masked constructor swaps in
+ * defaults before that check runs. UniffiByValue repeats the same constructors for the form JNA
+ * passes by value.
+ */
+package com.welvanor.backend;
+
+import com.sun.jna.Structure;
+
+import unnamed.ConstructorMarker;
+
+@Structure.FieldOrder({"returnValue", "callStatus"})
+public class UniffiForeignFutureResultU64 extends Structure {
+   public long returnValue;
+   public UniffiRustCallStatus.ByValue callStatus;
+
+    // Each set bit in mask replaces the matching argument with its default value.
+    public UniffiForeignFutureResultU64(long returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0L : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
+    }
+
+    public final void uniffiSetValue$android_app_release(UniffiForeignFutureResultU64 other) {
+        other.getClass();
+        this.returnValue = other.returnValue;
+        // Only the reference is assigned, so both structures then share one status object.
+        this.callStatus = other.callStatus;
+    }
+
+    public UniffiForeignFutureResultU64(long returnValue, UniffiRustCallStatus.ByValue callStatus) {
+        super();
+        callStatus.getClass();
+        this.returnValue = returnValue;
+        this.callStatus = callStatus;
+    }
+
+    public UniffiForeignFutureResultU64() {
+        // Mask 3 sets both bits, so returnValue becomes 0L and the null status becomes a fresh one
+        // before the null check.
+        this(0L, null, 3, null);
+    }
+
+    public static final class UniffiByValue extends UniffiForeignFutureResultU64 implements Structure.ByValue {
+        public UniffiByValue(long returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+            this((mask & 1) != 0 ? 0L : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
+        }
+
+        public UniffiByValue(long returnValue, UniffiRustCallStatus.ByValue callStatus) {
+            super(returnValue, callStatus);
+            callStatus.getClass();
+        }
+
+        public UniffiByValue() {
+            this(0L, null, 3, null);
+        }
+    }
+}

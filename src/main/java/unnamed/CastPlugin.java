@@ -1,0 +1,944 @@
+/*
+ * Connects a Flutter method channel and event channel to Google Cast sessions, and to a separate
+ * command path for other kinds of device. Method calls go to CastDispatcher. Commands queued
+ * through sendCommand run as CommandTask jobs on the single-threaded commandExecutor, one at a
+ * time in the order they were submitted. A Cast session found by ensureCastContext is wired in by
+ * attachSession and removed by detachSession and endSession. These methods also keep the Wi-Fi,
+ * multicast and wake locks in step with whether a session or keepAlive is active. Status maps from
+ * buildStatus go to the event sink only while no connect is pending.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.PowerManager;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.MediaInfo;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Implements the engine and activity lifecycle hooks and the event stream handler; its state is
+ * kept in public fields that the helper objects built with this instance can read and write.
+ */
+public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHandler {
+   public Context context;
+   public Activity2 activity;
+   public CastContext castContext;
+   public CastSession castSession;
+   public EventSink eventSink;
+   /**
+    * When true, the Wi-Fi lock stays held and endSession keeps the wake lock even with no Cast
+    * session; attachSession also queues a disconnect when it is set.
+    */
+   public boolean keepAlive;
+   /**
+    * Started at most once by connect or discover; volatile so a write on one thread is seen on
+    * others, and cleared on engine detach so a later connect starts a new thread.
+    */
+   public volatile Thread eventThread;
+   /**
+    * Incremented on every attachSession and sent as "revision" in each status map, so listeners
+    * can tell a new session from a repeat of the old one.
+    */
+   public int revision;
+   public WifiManager.WifiLock wifiLock;
+   public WifiManager.MulticastLock multicastLock;
+   public PowerManager.WakeLock wakeLock;
+   public final Handler mainHandler = new Handler(Looper.getMainLooper());
+   public MethodChannel methodChannel;
+   public EventChannel eventChannel;
+   /**
+    * Set by connect and cleared by attachSession; while set, emitStatus and endSession send
+    * nothing, and onListen asks the command path for state instead.
+    */
+   public boolean connecting;
+   /**
+    * Counts connect calls; this class never resets it.
+    */
+   public int connectCount;
+   public RemoteMediaClient remoteClient;
+   /**
+    * Two single-thread executors: commandExecutor runs every sendCommand job in submission order,
+    * and backgroundExecutor is shut down on engine detach.
+    */
+   public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor(new CastThreadFactory((byte) 0));
+   public final ExecutorService commandExecutor = Executors.newSingleThreadExecutor(new CastThreadFactory((byte) 1));
+   /**
+    * Created lazily from a ResultFactory; discover sends a stop request only if this has already
+    * been initialized.
+    */
+   public final LazyRef discoveryManager;
+   /**
+    * Listener instances are created once in the constructor, so detachSession removes the very
+    * objects that attachSession added.
+    */
+   public final SessionEventListener sessionListener;
+   public final StatusProgressListener remoteListener;
+   public final QueueCommand mediaListener;
+   public final SessionLifecycleListener castListener;
+
+   public CastPlugin() {
+      ResultFactory factory = new ResultFactory((byte) 3);
+      this.discoveryManager = new LazyRef(factory);
+      this.sessionListener = new SessionEventListener(this, (byte) 0);
+      this.remoteListener = new StatusProgressListener(this);
+      this.mediaListener = new QueueCommand(this, (byte) 0);
+      this.castListener = new SessionLifecycleListener(this);
+   }
+
+   /**
+    * Serializes the call's arguments as a JSON object string; anything that is not a Map,
+    * including null, falls back to EmptyMaps.INSTANCE, so a command always receives an object.
+    */
+   public static String encodeArgs(MessageArguments call) {
+      Object arguments = call.arguments;
+      Map argumentMap = null;
+      if(arguments instanceof Map) {
+         argumentMap = (Map)arguments;
+      }
+
+      Map values = argumentMap;
+      if(argumentMap == null) {
+         values = EmptyMaps.INSTANCE;
+      }
+      JSONObject obj = new JSONObject(values);
+      return obj.toString();
+   }
+
+   /**
+    * Recursively turns parsed JSON into plain Java values: objects become LinkedHashMaps in key
+    * order, arrays become ArrayLists, JSONObject.NULL becomes null, and other leaves pass through.
+    * For example {"a":[1,null]} becomes a map of a to [1, null].
+    */
+   public static Object fromJson(Object value) {
+      if (value instanceof JSONObject) {
+         JSONObject json = (JSONObject) value;
+         Iterator<String> i = json.keys();
+         i.getClass();
+         IteratorSequence keys = new IteratorSequence(i, (byte) 1);
+         OnceSequence wrapped = new OnceSequence(keys);
+         Map map = new LinkedHashMap();
+         for (Iterator nested = wrapped.iterator(); nested.hasNext();) {
+            String k = (String) nested.next();
+            map.put(k, fromJson(json.opt(k)));
+         }
+         return map;
+      } else if (value instanceof JSONArray) {
+         JSONArray array = (JSONArray) value;
+         int length = array.length();
+         ArrayList result = new ArrayList(length);
+         for (int j = 0; j < length; j++) {
+            result.add(fromJson(array.opt(j)));
+         }
+         return result;
+      } else if (MediaAudioUtils.equalOrNull(value, JSONObject.NULL)) {
+         return null;
+      } else {
+         return value;
+      }
+   }
+
+   // Bit 16 picks the default listener, bit 32 the "CAST_UNAVAILABLE" error code, bit 64 the default success callback.
+   public static void sendCommand(CastPlugin plugin, String command, String argsJson, ExecutorService executor, MethodResult result, PlayerEventListener listener, ValueFormatter onSuccess, int mask) {
+      // Callers pass 112 (16+32+64) to take every default, or 48 (16+32) to keep their own success
+      // callback; every caller here sets bit 16, so the listener argument is always replaced.
+      ValueFormatter notifyListener = (mask & 16) != 0 ? new CallDispatcher((byte) 3) : listener;
+      String errorCode = (mask & 32) != 0 ? "CAST_UNAVAILABLE" : "CAST_MEDIA";
+      ValueFormatter successResult = (mask & 64) != 0 ? new CallDispatcher((byte) 2) : onSuccess;
+      plugin.getClass();
+      // The method only queues the task and returns at once; the MethodResult is handled later by
+      // CommandTask on the executor's thread.
+      executor.execute(new CommandTask(plugin, command, argsJson, successResult, result, notifyListener, errorCode));
+   }
+
+   /**
+    * Keeps only map entries whose "kind" is present and not "cast"; non-map entries and entries
+    * without a kind are dropped, and input that is not a list yields an empty list. Example:
+    * [{kind:cast},{kind:dlna},"x"] gives [{kind:dlna}].
+    */
+   public static ArrayList withoutCastDevices(Object value) {
+      Iterable list = null;
+      if (value instanceof List) {
+         list = (List) value;
+      }
+      if (list == null) {
+         list = EmptyList.INSTANCE;
+      }
+      ArrayList filtered = new ArrayList();
+      for (Object obj : list) {
+         Map device = null;
+         if (obj instanceof Map) {
+            device = (Map) obj;
+         }
+         Object kind = null;
+         if (device != null) {
+            kind = device.get("kind");
+         }
+         if (kind != null && !kind.equals("cast")) {
+            filtered.add(obj);
+         }
+      }
+      return filtered;
+   }
+
+   /**
+    * Wires a connected Cast session into the plugin; the previous session is detached first, so
+    * its listeners never fire into the new state.
+    */
+   public final void attachSession(CastSession session) {
+      this.detachSession();
+      ++this.revision;
+      this.castSession = session;
+      WaiterState.defaultResult();
+      session.listeners.add(sessionListener);
+      WaiterState.defaultResult();
+      RemoteMediaClient client = session.remoteMediaClient;
+      this.remoteClient = client;
+      if(client != null) {
+         client.registerCallback(mediaListener);
+      }
+
+      // Puts the progress listener in the client's 500 ms group: the group is looked up by
+      // interval and created if absent, and the listener is indexed to its group so detachSession
+      // can find it. A listener that is already registered is left alone.
+      RemoteMediaClient current = this.remoteClient;
+      if(current != null) {
+         WaiterState.defaultResult();
+         ConcurrentHashMap listenerGroups = current.progressListeners;
+         StatusProgressListener listener = remoteListener;
+         if(!listenerGroups.containsKey(listener)) {
+            ConcurrentHashMap intervalGroups = current.progressGroups;
+            Long interval = 500L;
+            ProgressListenerGroup group = (ProgressListenerGroup)intervalGroups.get(interval);
+            if(group == null) {
+               group = new ProgressListenerGroup(current);
+               intervalGroups.put(interval, group);
+            }
+            group.listeners.add(listener);
+            listenerGroups.put(listener, group);
+            // When media is already loaded, the group's update task is restarted; removing it
+            // first leaves exactly one pending post, which fires after intervalMs.
+            if(current.hasMediaSession()) {
+               RemoteMediaClient owner = group.client;
+               Handler handler = owner.handler;
+               ProgressUpdateTask task = group.updateTask;
+               handler.removeCallbacks(task);
+               group.started = true;
+               long intervalMs = group.intervalMs;
+               owner.handler.postDelayed(task, intervalMs);
+            }
+         }
+      }
+
+      // With a pending connect or keepAlive, a disconnect is queued on the command path with all
+      // defaults (112); connecting is cleared first so that emitStatus below is not suppressed.
+      if(this.connecting || this.keepAlive) {
+         this.connecting = false;
+         ExecutorService executor = this.commandExecutor;
+         executor.getClass();
+         sendCommand(this, "disconnect", "{}", executor, null, null, null, 112);
+      }
+
+      // Now that castSession is set, updateWifiLock takes the Wi-Fi lock if it is not already
+      // held.
+      this.updateWifiLock();
+      this.emitStatus();
+   }
+
+   /**
+    * Undoes attachSession; with nothing attached, only the two fields are cleared.
+    */
+   public final void detachSession() {
+      CastSession session = this.castSession;
+      if(session != null) {
+         WaiterState.defaultResult();
+         session.listeners.remove(this.sessionListener);
+      }
+
+      this.castSession = null;
+      RemoteMediaClient client = this.remoteClient;
+      if(client != null) {
+         WaiterState.defaultResult();
+         client.callbacks.remove(mediaListener);
+      }
+
+      client = this.remoteClient;
+      if(client != null) {
+         WaiterState.defaultResult();
+         // The listener index yields the group; when the group becomes empty it is dropped from
+         // the interval map and its pending update task is cancelled, so no progress ticks
+         // continue after detach.
+         ProgressListenerGroup group = (ProgressListenerGroup)client.progressListeners.remove(remoteListener);
+         if(group != null) {
+            HashSet listeners = group.listeners;
+            listeners.remove(remoteListener);
+            if(listeners.isEmpty()) {
+               client.progressGroups.remove(group.intervalMs);
+               group.client.handler.removeCallbacks(group.updateTask);
+               group.started = false;
+            }
+         }
+      }
+
+      this.remoteClient = null;
+   }
+
+   /**
+    * Starts a connection through the command path; a live Cast session is ended first and
+    * listeners are sent connected=false, because emitStatus stays silent while connecting is set.
+    */
+   public final void connect(MessageArguments call, MethodResult result) {
+      CastContext cast = this.castContext;
+      CastSession current;
+      if(cast != null) {
+         WaiterState.defaultResult();
+         SessionManager manager = cast.sessionManager;
+         if(manager != null) {
+            current = manager.getCurrentCastSession();
+         } else {
+            current = null;
+         }
+      } else {
+         current = null;
+      }
+
+      // Set before the old session is ended, so endSession, if called as that session ends, sends
+      // no second disconnected event.
+      this.connecting = true;
+      ++this.connectCount;
+      if(current != null) {
+         EventSink sink = this.eventSink;
+         if(sink != null) {
+            Map disconnected = Collections.singletonMap("connected", Boolean.FALSE);
+            disconnected.getClass();
+            sink.success(disconnected);
+         }
+
+         cast = this.castContext;
+         if(cast != null) {
+            WaiterState.defaultResult();
+            SessionManager manager = cast.sessionManager;
+            if(manager != null) {
+               manager.endCurrentSession(true);
+            }
+         }
+      }
+
+      // The event thread is started once and marked as a daemon so it never keeps the process
+      // alive; discover makes the same check.
+      if(this.eventThread == null) {
+         Thread thread = new Thread(new PluginTask(this, (byte) 1), "WelvanorCastEvents");
+         thread.setDaemon(true);
+         thread.start();
+         this.eventThread = thread;
+      }
+
+      String args = encodeArgs(call);
+      ExecutorService executor = this.commandExecutor;
+      executor.getClass();
+      // Mask 48 keeps the default listener and the CAST_UNAVAILABLE code but sends success to the
+      // CommandCallback built with 2.
+      sendCommand(this, "connect", args, executor, result, null, new CommandCallback(this, (byte) 2), 48);
+   }
+
+   /**
+    * Returns the media client only for a session that is connected; in every other case
+    * Checks.fail is called with "TV is disconnected", and null is returned only if that call
+    * returns.
+    */
+   public final RemoteMediaClient getRemoteClient() {
+      CastContext cast = this.castContext;
+      if(cast != null) {
+         WaiterState.defaultResult();
+         SessionManager manager = cast.sessionManager;
+         if(manager != null) {
+            CastSession session = manager.getCurrentCastSession();
+            if(session != null && session.isConnected()) {
+               WaiterState.defaultResult();
+               RemoteMediaClient client = session.remoteMediaClient;
+               if(client != null) {
+                  return client;
+               }
+            }
+         }
+      }
+
+      Checks.fail("TV is disconnected");
+      return null;
+   }
+
+   /**
+    * Tears down after a Cast session ends: listeners are detached, and the Wi-Fi lock is released
+    * unless keepAlive holds it.
+    */
+   public final void endSession() {
+      this.detachSession();
+      this.updateWifiLock();
+      // keepAlive also keeps the wake lock that a load took.
+      if(!this.keepAlive) {
+         PowerManager.WakeLock lock = this.wakeLock;
+         if(lock != null) {
+            boolean isHeld = lock.isHeld();
+            if(isHeld) {
+               lock.release();
+            }
+         }
+      }
+
+      // During a connect, connect itself already sent the disconnected event, so none is sent
+      // here.
+      if(!this.connecting) {
+         EventSink sink = this.eventSink;
+         if(sink != null) {
+            Map disconnected = Collections.singletonMap("connected", Boolean.FALSE);
+            disconnected.getClass();
+            sink.success(disconnected);
+         }
+      }
+
+   }
+
+   /**
+    * Only the first call fetches the shared CastContext and registers the session listener; a
+    * session already connected at that moment is attached right away.
+    */
+   public final void ensureCastContext() {
+      if(this.castContext != null) {
+         return;
+      }
+      Context ctx = this.context;
+      if(ctx == null) {
+         MediaAudioUtils.throwUninitialized("context");
+         throw null;
+      }
+      CastContext cast = CastContext.getSharedInstance(ctx);
+      SessionManager manager = cast.sessionManager;
+      this.castContext = cast;
+      WaiterState.defaultResult();
+      manager.addSessionManagerListener(castListener);
+      WaiterState.defaultResult();
+      CastSession session = manager.getCurrentCastSession();
+      if(session != null && session.isConnected()) {
+         attachSession(session);
+      }
+   }
+
+   @Override
+   public final void onAttachedToActivity(ActivityBinding binding) {
+      binding.getClass();
+      // Keeps the binding's activity; every detach hook clears it.
+      this.activity = (Activity2)((RobusterService)binding).activity;
+   }
+
+   @Override
+   public final void onAttachedToEngine(FlutterPluginBinding binding) {
+      Context appContext = binding.applicationContext;
+      appContext.getClass();
+      this.context = appContext;
+      BinaryMessenger messenger = binding.binaryMessenger;
+      this.methodChannel = new MethodChannel(messenger, "com.example.welvanor/cast");
+      this.eventChannel = new EventChannel(messenger, "com.example.welvanor/cast/events");
+      MethodChannel methods = this.methodChannel;
+      if(methods == null) {
+         MediaAudioUtils.throwUninitialized("methods");
+         throw null;
+      } else {
+         methods.setMethodCallHandler(new CastDispatcher(this, (byte)1));
+         EventChannel events = this.eventChannel;
+         if(events == null) {
+            MediaAudioUtils.throwUninitialized("events");
+            throw null;
+         } else {
+            events.setStreamHandler(this);
+         }
+      }
+   }
+
+   @Override
+   public final void onCancel(Object arguments) {
+      // Without a sink, emitStatus and endSession send nothing until the next onListen.
+      this.eventSink = null;
+   }
+
+   @Override
+   public final void onDetachedFromActivity() {
+      this.activity = null;
+   }
+
+   @Override
+   public final void onDetachedFromActivityForConfigChanges() {
+      this.activity = null;
+   }
+
+   @Override
+   public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+      MethodChannel methods = this.methodChannel;
+      if(methods == null) {
+         MediaAudioUtils.throwUninitialized("methods");
+         throw null;
+      } else {
+         methods.setMethodCallHandler(null);
+         EventChannel events = this.eventChannel;
+         if(events == null) {
+            MediaAudioUtils.throwUninitialized("events");
+            throw null;
+         } else {
+            events.setStreamHandler(null);
+            CastContext cast = this.castContext;
+            if(cast != null) {
+               WaiterState.defaultResult();
+               SessionManager manager = cast.sessionManager;
+               if(manager != null) {
+                  SessionLifecycleListener listener = this.castListener;
+                  WaiterState.defaultResult();
+
+                  try {
+                     BaseProxy proxy = manager.proxy;
+                     SessionManagerListenerStub stub = new SessionManagerListenerStub(listener);
+                     Parcel parcel = proxy.obtainParcel();
+                     ParcelHelper.writeBinder(parcel, stub);
+                     proxy.transactVoid(parcel, 3);
+                  } catch (RemoteException e) {
+                     SessionManager.logger.debug(e, "Unable to call %s on %s.", "removeSessionManagerListener", SessionManagerBinder.class.getSimpleName());
+                  }
+
+               }
+            }
+
+            CastContext current = this.castContext;
+            if(current != null) {
+               WaiterState.defaultResult();
+               SessionManager manager = current.sessionManager;
+               if(manager != null) {
+                  manager.endCurrentSession(true);
+               }
+            }
+
+            this.endSession();
+            this.eventSink = null;
+            this.castContext = null;
+            this.eventThread = null;
+            this.setMulticastHeld(false);
+            // The background executor stops at once; the command executor first receives a final
+            // PluginTask, and shutdown still runs tasks already queued, so that task and any
+            // pending commands run before its thread ends.
+            this.backgroundExecutor.shutdown();
+            ExecutorService executor = this.commandExecutor;
+            executor.execute(new PluginTask(this, (byte)0));
+            executor.shutdown();
+         }
+      }
+   }
+
+   @Override
+   public final void onListen(Object arguments, EventSinkBase sink) {
+      // A new listener gets a status right away: the Cast status when idle, or, while connecting,
+      // a "state" request on the command path whose reply goes to the CommandCallback built with
+      // 1.
+      this.eventSink = (EventSink)sink;
+      if(!this.connecting) {
+         this.emitStatus();
+      } else {
+         ExecutorService executor = this.commandExecutor;
+         executor.getClass();
+         sendCommand(this, "state", "{}", executor, null, null, new CommandCallback(this, (byte)1), 48);
+      }
+   }
+
+   @Override
+   public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+      binding.getClass();
+      this.onAttachedToActivity(binding);
+   }
+
+   /**
+    * Holds a Wi-Fi lock whenever a Cast session exists or keepAlive is set, and releases it
+    * otherwise.
+    */
+   public final void updateWifiLock() {
+      if(this.castSession == null && !this.keepAlive) {
+         WifiManager.WifiLock lock = this.wifiLock;
+         if(lock != null && lock.isHeld()) {
+            lock.release();
+         }
+         this.wifiLock = null;
+         return;
+      }
+
+      // The lock is already held; it is created once each time it becomes needed.
+      if(this.wifiLock != null) {
+         return;
+      }
+
+      try {
+         Context ctx = this.context;
+         if(ctx == null) {
+            MediaAudioUtils.throwUninitialized("context");
+            throw null;
+         }
+
+         Object service = ctx.getSystemService("wifi");
+         service.getClass();
+         WifiManager.WifiLock lock = ((WifiManager)service).createWifiLock(3, "Welvanor:Cast");
+         // The lock is not reference counted, so a single release frees it however often it was
+         // acquired.
+         lock.setReferenceCounted(false);
+         lock.acquire();
+         this.wifiLock = lock;
+      } catch (RuntimeException e) {
+         Log.w("WelvanorCast", "Could not keep Wi-Fi active for Cast", e);
+      }
+   }
+
+   /**
+    * "load" first takes a wake lock and then falls through to the common send; "disconnect" gets
+    * its own success callback; every other method is forwarded by name, with its arguments as JSON
+    * and all defaults (112).
+    */
+   public final void invoke(MessageArguments call, MethodResult result) {
+      String method = call.method;
+      ExecutorService executor = this.commandExecutor;
+      if(method.equals("load")) {
+         this.acquireWakeLock();
+      } else if(method.equals("disconnect")) {
+         executor.getClass();
+         sendCommand(this, "disconnect", "{}", executor, result, null, new CommandCallback(this, (byte)0), 48);
+         return;
+      }
+
+      String payload = encodeArgs(call);
+      executor.getClass();
+      sendCommand(this, method, payload, executor, result, null, null, 112);
+   }
+
+   /**
+    * Creates the multicast lock on first use and checks isHeld, so repeated acquire or release
+    * calls change nothing; failures are only logged.
+    */
+   public final void setMulticastHeld(boolean held) {
+      try {
+         WifiManager.MulticastLock lock = this.multicastLock;
+         if(held) {
+            if(lock == null) {
+               Context ctx = this.context;
+               if(ctx == null) {
+                  MediaAudioUtils.throwUninitialized("context");
+                  throw null;
+               }
+
+               Object service = ctx.getSystemService("wifi");
+               service.getClass();
+               WifiManager.MulticastLock mcLock = ((WifiManager)service).createMulticastLock("Welvanor:CastDiscovery");
+               mcLock.setReferenceCounted(false);
+               this.multicastLock = mcLock;
+               lock = mcLock;
+            }
+
+            boolean isHeld = lock.isHeld();
+            if(isHeld) {
+               return;
+            }
+
+            lock.acquire();
+            return;
+         }
+
+         if(lock != null) {
+            boolean isHeld = lock.isHeld();
+            if(isHeld) {
+               lock.release();
+            }
+         }
+      } catch (RuntimeException e) {
+         Log.w("WelvanorCast", "Could not change the multicast lock", e);
+      }
+
+   }
+
+   /**
+    * Takes the wake lock with a 60000 ms timeout, so it lapses on its own if endSession never
+    * releases it; the lock object is reused across calls.
+    */
+   public final void acquireWakeLock() {
+      try {
+         PowerManager.WakeLock wakelock = this.wakeLock;
+         if(wakelock == null) {
+            Context ctx = this.context;
+            if(ctx == null) {
+               MediaAudioUtils.throwUninitialized("context");
+               throw null;
+            }
+
+            Object service = ctx.getSystemService("power");
+            service.getClass();
+            wakelock = ((PowerManager)service).newWakeLock(1, "Welvanor:CastHandover");
+            wakelock.setReferenceCounted(false);
+            this.wakeLock = wakelock;
+         }
+
+         wakelock.acquire(60000L);
+      } catch (RuntimeException e) {
+         Log.w("WelvanorCast", "Could not stay awake for the next song", e);
+      }
+
+   }
+
+   /**
+    * Collects everything the event listener needs into one 13-entry map; the session is read fresh
+    * from the session manager, while media status, position and duration come from the attached
+    * remoteClient.
+    */
+   public final Map buildStatus() {
+      CastContext cast = this.castContext;
+      CastSession session;
+      if(cast != null) {
+         WaiterState.defaultResult();
+         SessionManager manager = cast.sessionManager;
+         if(manager != null) {
+            session = manager.getCurrentCastSession();
+         } else {
+            session = null;
+         }
+      } else {
+         session = null;
+      }
+
+      RemoteMediaClient client = this.remoteClient;
+      MediaStatus status;
+      if(client != null) {
+         status = client.getMediaStatus();
+      } else {
+         status = null;
+      }
+
+      KeyValue typeKV = new KeyValue("kind", "cast");
+
+      // A suspended session still counts as connected
+      boolean connected;
+      if(session != null) {
+         if(!session.isConnected()) {
+            WaiterState.defaultResult();
+            SessionBinder binder = session.sessionProxy;
+            boolean suspended;
+            if(binder != null) {
+               try {
+                  BaseProxy proxy = (SessionBinderProxy) binder;
+                  // Asks the session binder whether the session is suspended; a remote failure or
+                  // a missing binder counts as not connected.
+                  Parcel reply = proxy.transact(proxy.obtainParcel(), 10);
+                  suspended = reply.readInt() != 0;
+                  reply.recycle();
+               } catch (RemoteException e) {
+                  SessionLog.logger.debug(e, "Unable to call %s on %s.", "isSuspended", SessionBinder.class.getSimpleName());
+                  suspended = false;
+               }
+            } else {
+               suspended = false;
+            }
+            connected = suspended;
+         } else {
+            connected = true;
+         }
+      } else {
+         connected = false;
+      }
+      KeyValue connectedKV = new KeyValue("connected", connected);
+
+      String deviceId = null;
+      if(session != null) {
+         WaiterState.defaultResult();
+         CastDevice device = session.castDevice;
+         if(device != null) {
+            deviceId = device.i;
+         }
+      }
+      KeyValue deviceIdKV = new KeyValue("deviceId", deviceId);
+
+      Integer revision = this.revision;
+      KeyValue revisionKV = new KeyValue("revision", revision);
+
+      String deviceName = null;
+      if(session != null) {
+         WaiterState.defaultResult();
+         CastDevice device = session.castDevice;
+         if(device != null) {
+            deviceName = device.l;
+         }
+      }
+      KeyValue deviceNameKV = new KeyValue("deviceName", deviceName);
+
+      String host = null;
+      if(session != null) {
+         WaiterState.defaultResult();
+         CastDevice device = session.castDevice;
+         if(device != null) {
+            InetAddress address = device.k;
+            if(address != null) {
+               host = address.getHostAddress();
+            }
+         }
+      }
+      KeyValue hostKV = new KeyValue("host", host);
+
+      // null without a session, 0.0 when the device client is absent or not connected, otherwise
+      // the device volume.
+      Double volume;
+      if(session != null) {
+         WaiterState.defaultResult();
+         CastDeviceClient deviceClient = session.deviceClient;
+         double level;
+         if(deviceClient != null && deviceClient.isConnected()) {
+            CastDeviceClient connectedClient = session.deviceClient;
+            WaiterState.checkState("Not connected to device", connectedClient.isConnected());
+            level = connectedClient.volume;
+         } else {
+            level = 0.0;
+         }
+         volume = level;
+      } else {
+         volume = null;
+      }
+      KeyValue volumeKV = new KeyValue("volume", volume);
+
+      MediaInfo mediaInfo;
+      JSONObject customData;
+      Long token;
+      // optLong returns 0 for a missing key, so media without the token reports 0; token is null
+      // only when status, media info or custom data is missing.
+      if(status != null && (mediaInfo = status.mediaInfo) != null && (customData = mediaInfo.z) != null) {
+         token = customData.optLong("welvanorToken");
+      } else {
+         token = null;
+      }
+      KeyValue tokenKV = new KeyValue("token", token);
+
+      RemoteMediaClient remote = this.remoteClient;
+      // With no client, position and duration are reported as 0.
+      Long position = remote != null ? remote.getApproximateStreamPosition() : 0L;
+      KeyValue positionKV = new KeyValue("position", position);
+
+      RemoteMediaClient remote1 = this.remoteClient;
+      Long duration = remote1 != null ? remote1.getStreamDuration() : 0L;
+      KeyValue durationKV = new KeyValue("duration", duration);
+
+      Integer state = status != null ? Integer.valueOf(status.playerState) : null;
+      KeyValue stateKV = new KeyValue("state", state);
+
+      // Idle reason 1 is reported as finished and 4 as failed; any other reason, or no status at
+      // all, gives false for both.
+      Boolean finished = status != null && status.idleReason == 1;
+      KeyValue finishedKV = new KeyValue("finished", finished);
+
+      Boolean failed = status != null && status.idleReason == 4;
+      KeyValue failedKV = new KeyValue("failed", failed);
+
+      KeyValue[] entries = new KeyValue[13];
+      entries[0] = typeKV;
+      entries[1] = connectedKV;
+      entries[2] = deviceIdKV;
+      entries[3] = revisionKV;
+      entries[4] = deviceNameKV;
+      entries[5] = hostKV;
+      entries[6] = volumeKV;
+      entries[7] = tokenKV;
+      entries[8] = positionKV;
+      entries[9] = durationKV;
+      entries[10] = stateKV;
+      entries[11] = finishedKV;
+      entries[12] = failedKV;
+      return MapFactory.mapOf(entries);
+   }
+
+   /**
+    * Turns discovery on or off for the non-Cast kinds; the multicast lock follows the requested
+    * state. Turning discovery off is sent only if the discovery manager was ever initialized;
+    * otherwise the call succeeds at once.
+    */
+   public final void discover(MessageArguments call, MethodResult result) throws JSONException {
+      boolean on = MediaAudioUtils.equalOrNull(call.argument("on"), Boolean.TRUE);
+      this.setMulticastHeld(on);
+      if(on || this.discoveryManager.isInitialized()) {
+
+         List kinds = (List)call.argument("kinds");
+
+         // With no kinds argument, castKinds is used, and "cast" is always removed from the list.
+         if(kinds == null) {
+            kinds = CastPlugin.castKinds;
+         }
+
+         ArrayList list = new ArrayList();
+
+         for(Object kind : kinds) {
+            if(!MediaAudioUtils.equalOrNull(kind, "cast")) {
+               list.add(kind);
+            }
+         }
+
+         // Turning discovery on with nothing left to search answers success without queuing a
+         // command. Example: ["cast"] with on=true sends nothing, while ["cast","roku"] sends
+         // {"on":true,"kinds":["roku"]}.
+         if(on && list.isEmpty()) {
+            result.success(null);
+         } else {
+            JSONObject payload = (new JSONObject()).put("on", on);
+            if(on) {
+               payload.put("kinds", new JSONArray(list));
+               if(eventThread == null) {
+                  Thread thread = new Thread(new PluginTask(this, (byte) 1), "WelvanorCastEvents");
+                  thread.setDaemon(true);
+                  thread.start();
+                  eventThread = thread;
+               }
+            }
+            String payloadJson = payload.toString();
+            payloadJson.getClass();
+            ExecutorService executor = this.commandExecutor;
+            executor.getClass();
+            sendCommand(this, "discover", payloadJson, executor, result, null, null, 112);
+         }
+      } else {
+         result.success(null);
+      }
+   }
+
+   /**
+    * Pushes buildStatus to the sink unless a connect is pending or no one is listening.
+    */
+   public final void emitStatus() {
+      if(!this.connecting) {
+         EventSink sink = this.eventSink;
+         if(sink != null) {
+            sink.success(this.buildStatus());
+         }
+      }
+
+   }
+
+   public static final Set<String> allowedCommands = MediaAudioUtils.setOf(new String[]{"state", "position", "load", "play", "pause", "stop", "seek", "volume", "disconnect"});
+   /**
+    * Default kinds for discover when the caller gives none.
+    */
+   public static final List castKinds = ArrayUtil.listOf(new String[]{"dlna", "fcast", "roku"});
+}

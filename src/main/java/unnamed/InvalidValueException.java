@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class InvalidValueException extends ConfigException {
+    public InvalidValueException(String str) {
+        super(str);
+    }
+}

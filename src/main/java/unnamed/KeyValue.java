@@ -1,0 +1,51 @@
+/*
+ * Immutable key and value pair whose equality and hash both tolerate null on either side.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public final class KeyValue implements Serializable {
+    public final Object key;
+    public final Object value;
+
+    public KeyValue(Object key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof KeyValue)) {
+            return false;
+        }
+        KeyValue pair = (KeyValue)object;
+        // Both key and value must compare equal, with nulls handled by equalOrNull.
+        if (!MediaAudioUtils.equalOrNull(this.key, pair.key)) {
+            return false;
+        }
+        if (!MediaAudioUtils.equalOrNull(this.value, pair.value)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        Object object = this.key;
+        int n = 0;
+        int n2 = object == null ? 0 : object.hashCode();
+        object = this.value;
+        if (object != null) {
+            n = object.hashCode();
+        }
+        // A null part counts as 0. For example, a null key with a value hashing to 5 gives 0 × 31
+        // + 5 = 5.
+        return n2 * 31 + n;
+    }
+
+    public final String toString() {
+        return "(" + this.key + ", " + this.value + ")";
+    }
+}

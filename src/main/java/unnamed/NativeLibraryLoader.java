@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class NativeLibraryLoader implements Loader {
+    static {
+        LoaderSupport.initialize();
+    }
+}

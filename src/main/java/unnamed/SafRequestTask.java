@@ -1,0 +1,773 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.UriPermission;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.welvanor.backend.ExtensionManager;
+import com.cyrodex.welvanor.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SafRequestTask extends SuspendTask implements TwoArgFunction {
+
+    public final byte mode;
+    public final MainActivity activity;
+    public final String input;
+
+    public SafRequestTask(MainActivity activity, String input, Continuation continuation, byte mode) {
+        super(2, continuation);
+        this.mode = mode;
+        this.activity = activity;
+        this.input = input;
+    }
+
+    public SafRequestTask(String input, MainActivity activity, Continuation continuation, byte mode) {
+        super(2, continuation);
+        this.mode = mode;
+        this.input = input;
+        this.activity = activity;
+    }
+
+    /**
+     * Builds {"results":[...]} with one entry per accepted request, in input order. Each entry's
+     * status is "found", "missing" or "unknown". Malformed input JSON yields an empty results
+     * array.
+     */
+    private final Object inspectBatch(Object result) throws JSONException {
+        SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
+        String input = this.input;
+        Context context = this.activity;
+        JSONObject response = new JSONObject();
+        LinkedHashMap<String, JSONObject> results = new LinkedHashMap<>();
+        ArrayList<SafLookup> lookups = new ArrayList<>();
+        try {
+            JSONArray requests = new JSONArray(input);
+            int length = requests.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject request = requests.optJSONObject(i);
+                if (request == null) {
+                    continue;
+                }
+                // Requests without an object or with a blank key are dropped and produce no result
+                // entry. A repeated key keeps its first position in the output but takes the last
+                // result written for it.
+                String key = StringUtils.trim(request.optString("key")).toString();
+                if (StringUtils.isBlank(key)) {
+                    continue;
+                }
+                ArrayList<String> fileNames = new ArrayList<>();
+                JSONArray names = request.optJSONArray("file_names");
+                if (names != null) {
+                    int nameCount = names.length();
+                    for (int j = 0; j < nameCount; j++) {
+                        // File names are trimmed, normalized, and de-duplicated case-sensitively
+                        // here. Names that differ only in case both stay and map to the same
+                        // lower-cased key later.
+                        String fileName = SafHelpers.normalizeFileName(StringUtils.trim(names.optString(j)).toString());
+                        if (!StringUtils.isBlank(fileName) && !fileNames.contains(fileName)) {
+                            fileNames.add(fileName);
+                        }
+                    }
+                }
+                String treeUri = StringUtils.trim(request.optString("tree_uri")).toString();
+                String relativeDir = SafHelpers.normalizeRelativeDir(request.optString("relative_dir"));
+                String currentUri = StringUtils.trim(request.optString("current_uri")).toString();
+                boolean exactRelativeDir = request.optBoolean("exact_relative_dir", false);
+                lookups.add(new SafLookup(key, treeUri, relativeDir, currentUri, fileNames, exactRelativeDir));
+            }
+
+            LinkedHashMap<String, List<SafLookup>> byTree = new LinkedHashMap<>();
+            for (SafLookup lookup : lookups) {
+                // A still-readable file at the current URI short-circuits everything. The tree,
+                // relative dir and file names are then not checked at all.
+                if (StringChecks.startsWith(lookup.currentUri, "content://")) {
+                    try {
+                        DocumentRef current = DocumentRef.fromSingle(context, Uri.parse(lookup.currentUri));
+                        if (current.canRead() && current.isFile()) {
+                            String name = current.getName();
+                            if (name == null) {
+                                name = "";
+                            }
+                            results.put(lookup.key, ResultFactory.buildResult(lookup.key, "found", lookup.currentUri, name, lookup.relativeDir));
+                            continue;
+                        }
+                    } catch (Exception ignored) {
+                        // fall back to the tree lookup
+                    }
+                }
+                // Without both a tree URI and at least one file name, a lookup cannot be searched
+                // and is reported "unknown" at once.
+                if (!StringUtils.isBlank(lookup.treeUri) && !lookup.fileNames.isEmpty()) {
+                    List<SafLookup> group = byTree.get(lookup.treeUri);
+                    if (group == null) {
+                        group = new ArrayList<>();
+                        byTree.put(lookup.treeUri, group);
+                    }
+                    group.add(lookup);
+                    continue;
+                }
+                results.put(lookup.key, ResultFactory.buildResult(lookup.key, "unknown", "", "", ""));
+            }
+
+            for (Map.Entry<String, List<SafLookup>> treeGroup : byTree.entrySet()) {
+                String treeUri = treeGroup.getKey();
+                List<SafLookup> group = treeGroup.getValue();
+                Uri tree = null;
+                try {
+                    tree = Uri.parse(treeUri);
+                } catch (Exception ignored) {
+                }
+                DocumentRef root = null;
+                if (tree != null) {
+                    boolean persisted = false;
+                    // Only a persisted grant with both read and write on exactly this tree URI
+                    // counts. A read-only grant leaves root null, and every lookup in the group
+                    // becomes "unknown".
+                    List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
+                    if (!permissions.isEmpty()) {
+                        for (UriPermission permission : permissions) {
+                            if (Equality.areEqual(permission.getUri(), tree)
+                                    && (permission.isReadPermission() && permission.isWritePermission())) {
+                                persisted = true;
+                                break;
+                            }
+                        }
+                    }
+                    if (persisted) {
+                        try {
+                            root = DocumentRef.fromTree(context, tree);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+
+                // the tree must be readable and writable (write grant plus write, delete or create flags)
+                boolean writable = false;
+                if (root != null && root.canRead()) {
+                    Context rootContext = root.context;
+                    Uri rootUri = root.uri;
+                    // Mode 2 is the write-grant flag and 0 means granted. Without a write grant
+                    // the provider flags are never queried, and the tree counts as not writable.
+                    if (rootContext.checkCallingOrSelfUriPermission(rootUri, 2) == 0) {
+                        String mimeType = DocumentQueries.queryString(rootContext, rootUri, "mime_type");
+                        int flags = (int) DocumentQueries.queryLong(rootContext, rootUri, "flags", 0L);
+                        // The mime type must be non-empty for any flag to count. Flag 4 (delete)
+                        // counts for any document, flag 8 (create) only for a directory, and flag
+                        // 2 (write) for any typed document. For example, a directory with flags 8
+                        // passes, while one with flags 0 fails.
+                        writable = !TextUtils.isEmpty(mimeType) && ((flags & 4) != 0
+                                || ("vnd.android.document/directory".equals(mimeType)
+                                && (flags & 8) != 0 || !TextUtils.isEmpty(mimeType) && (flags & 2) != 0));
+                    }
+                }
+                if (!writable) {
+                    for (SafLookup lookup : group) {
+                        results.put(lookup.key, ResultFactory.buildResult(lookup.key, "unknown", "", "", ""));
+                    }
+                    continue;
+                }
+
+                ArrayList<SafLookup> pending = new ArrayList<>();
+                LinkedHashMap<String, Object> listings = new LinkedHashMap<>();
+                LinkedHashMap<String, DocumentRef> directories = new LinkedHashMap<>();
+                for (SafLookup lookup : group) {
+                    DocumentRef directory;
+                    // Directory lookups are cached by relative dir, including failures stored as
+                    // null. A directory that cannot be found is resolved only once per tree.
+                    if (directories.containsKey(lookup.relativeDir)) {
+                        directory = directories.get(lookup.relativeDir);
+                    } else {
+                        directory = null;
+                        try {
+                            directory = SafHelpers.findDirectory(context, tree, lookup.relativeDir);
+                        } catch (Exception ignored) {
+                        }
+                        directories.put(lookup.relativeDir, directory);
+                    }
+                    Map entries;
+                    if (directory == null) {
+                        entries = EmptyMapHolder.INSTANCE;
+                    } else {
+                        // Listings are cached by the resolved directory's URI. Two relative dirs
+                        // that resolve to the same document share one listing.
+                        String cacheKey = directory.getUri().toString();
+                        Object cached = listings.get(cacheKey);
+                        if (cached == null) {
+                            EntryMapBuilder builder = new EntryMapBuilder(8);
+                            EntryIterator children = (EntryIterator) DocumentWalker.listChildren(context, directory, false)
+                                    .listIterator(0);
+                            while (children.hasNext()) {
+                                DocumentEntry child = (DocumentEntry) children.next();
+                                if (!child.isDirectory) {
+                                    String name = child.name != null ? StringUtils.trim(child.name).toString() : null;
+                                    if (name == null) {
+                                        name = "";
+                                    }
+                                    if (!StringUtils.isBlank(name)) {
+                                        // Keys are lower-cased with Locale.ROOT, so matching
+                                        // ignores case and does not depend on the device locale.
+                                        // If two children differ only in case, the builder decides
+                                        // which one survives.
+                                        builder.put(name.toLowerCase(Locale.ROOT), child);
+                                    }
+                                }
+                            }
+                            EntryMapBuilder built = MapUtils.build(builder);
+                            listings.put(cacheKey, built);
+                            cached = built;
+                        }
+                        entries = (Map) cached;
+                    }
+                    String fileName = null;
+                    // Candidates are tried in request order. The first one present in the
+                    // directory wins, even if a later candidate would also match.
+                    for (String candidate : lookup.fileNames) {
+                        if (entries.containsKey(candidate.toLowerCase(Locale.ROOT))) {
+                            fileName = candidate;
+                            break;
+                        }
+                    }
+                    DocumentEntry match = fileName != null
+                            ? (DocumentEntry) entries.get(fileName.toLowerCase(Locale.ROOT)) : null;
+                    // The listing holds only non-directories, but the entry must still report
+                    // isFile. Otherwise the lookup falls through to the exact-dir or tree-walk
+                    // path.
+                    if (match != null && match.isFile) {
+                        String name = match.name != null ? match.name : fileName;
+                        results.put(lookup.key, ResultFactory.buildResult(lookup.key, "found",
+                                match.document.uri.toString(), name, lookup.relativeDir));
+                    } else if (lookup.exactRelativeDir) {
+                        results.put(lookup.key, ResultFactory.buildResult(lookup.key,
+                                directory == null ? "unknown" : "missing", "", "", ""));
+                    } else {
+                        pending.add(lookup);
+                    }
+                }
+                if (pending.isEmpty()) {
+                    continue;
+                }
+
+                ArrayList<String> allNames = new ArrayList<>();
+                for (SafLookup lookup : pending) {
+                    ListUtils.addAll(allNames, lookup.fileNames);
+                }
+                ArrayList<String> lowered = new ArrayList<>(SizeUtils.sizeOrDefault(allNames));
+                for (String name : allNames) {
+                    lowered.add(name.toLowerCase(Locale.ROOT));
+                }
+                Set wanted = SetUtils.toSet(lowered);
+                LinkedHashMap<String, Set<String>> keysByName = new LinkedHashMap<>();
+                for (SafLookup lookup : pending) {
+                    for (String name : lookup.fileNames) {
+                        String lower = name.toLowerCase(Locale.ROOT);
+                        Set<String> keys = keysByName.get(lower);
+                        if (keys == null) {
+                            keys = new LinkedHashSet<>();
+                            keysByName.put(lower, keys);
+                        }
+                        keys.add(lookup.key);
+                    }
+                }
+
+                LinkedHashMap<String, ValuePair> found = new LinkedHashMap<>();
+                Set<String> satisfied = new LinkedHashSet<>();
+                WorkQueue queue = new WorkQueue();
+                queue.addLast(new ValuePair(root, ""));
+                int visited = 0;
+                boolean complete = true;
+                // breadth-first walk of the whole tree, capped at 50000 entries
+                while (!queue.isEmpty() && satisfied.size() < pending.size()) {
+                    // A cap reached between directories makes the walk incomplete. Unmatched
+                    // lookups then report "unknown" instead of "missing", because the file may sit
+                    // in an unvisited part of the tree.
+                    if (visited >= 50000) {
+                        complete = false;
+                        break;
+                    }
+                    ValuePair next = (ValuePair) queue.removeFirst();
+                    DocumentRef directory = (DocumentRef) next.first;
+                    String path = (String) next.second;
+                    EntryList children;
+                    try {
+                        children = DocumentWalker.listChildren(context, directory, false);
+                    } catch (Exception e) {
+                        // One unreadable directory ends the whole walk, not just that branch. All
+                        // still-unmatched lookups in this tree then become "unknown".
+                        complete = false;
+                        break;
+                    }
+                    EntryIterator iterator = (EntryIterator) children.listIterator(0);
+                    while (iterator.hasNext()) {
+                        DocumentEntry child = (DocumentEntry) iterator.next();
+                        visited++;
+                        // The count covers every child of every kind, files and directories alike.
+                        // A single huge directory can therefore end the walk partway through its
+                        // own listing.
+                        if (visited >= 50000) {
+                            complete = false;
+                            break;
+                        }
+                        String name = child.name;
+                        if (child.isDirectory) {
+                            if (name != null) {
+                                // Paths are built relative to the tree root. The root itself has
+                                // path "", so its children get bare names, such as "a", and their
+                                // children get paths like "a/b".
+                                if (!StringUtils.isBlank(path)) {
+                                    name = path + "/" + name;
+                                }
+                                queue.addLast(new ValuePair(child.document, name));
+                            }
+                        } else if (child.isFile && name != null) {
+                            String lower = name.toLowerCase(Locale.ROOT);
+                            // Only the first file met for each lower-cased name is kept.
+                            // Breadth-first order means the match closest to the root wins, and
+                            // later duplicates are ignored.
+                            if (wanted.contains(lower) && !found.containsKey(lower)) {
+                                found.put(lower, new ValuePair(child, path));
+                                Set keys = keysByName.get(lower);
+                                if (keys == null) {
+                                    keys = EmptySetHolder.INSTANCE;
+                                }
+                                // One file can satisfy several lookups that share a name. Every
+                                // key listing that name is marked satisfied, so the stop test
+                                // counts keys, not names.
+                                satisfied.addAll(keys);
+                            }
+                        }
+                    }
+                }
+
+                for (SafLookup lookup : pending) {
+                    String fileName = null;
+                    for (String candidate : lookup.fileNames) {
+                        if (found.containsKey(candidate.toLowerCase(Locale.ROOT))) {
+                            fileName = candidate;
+                            break;
+                        }
+                    }
+                    ValuePair hit = fileName != null ? found.get(fileName.toLowerCase(Locale.ROOT)) : null;
+                    JSONObject item;
+                    if (hit != null) {
+                        DocumentEntry entry = (DocumentEntry) hit.first;
+                        String uri = entry.document.uri.toString();
+                        String name = entry.name != null ? entry.name : fileName;
+                        item = ResultFactory.buildResult(lookup.key, "found", uri, name, (String) hit.second);
+                    } else {
+                        // "missing" is reported only after a complete walk of the tree, meaning no
+                        // cap was hit and no listing failed.
+                        item = ResultFactory.buildResult(lookup.key, complete ? "missing" : "unknown", "", "", "");
+                    }
+                    results.put(lookup.key, item);
+                }
+            }
+        } catch (Exception e) {
+            Log.w("Welvanor", "Batch SAF inspection failed: " + e.getMessage());
+            for (SafLookup lookup : lookups) {
+                results.putIfAbsent(lookup.key, ResultFactory.buildResult(lookup.key, "unknown", "", "", ""));
+            }
+        }
+        JSONArray array = new JSONArray();
+        // The output follows the lookups list, not the grouping order. Any lookup still lacking a
+        // result is reported "unknown".
+        for (SafLookup lookup : lookups) {
+            JSONObject item = results.get(lookup.key);
+            if (item == null) {
+                item = ResultFactory.buildResult(lookup.key, "unknown", "", "", "");
+            }
+            array.put(item);
+        }
+        response.put("results", array);
+        return response.toString();
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        byte mode = this.mode;
+        TaskScope taskScope = (TaskScope) scope;
+        Continuation completion = (Continuation) continuation;
+        switch (mode) {
+            case 0:
+                // Every mode follows the same path: a fresh task is created with the same mode and
+                // run at once. invokeSuspend then picks the work by mode.
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 1:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 2:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 3:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 4:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 5:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 6:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 7:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 8:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            case 9:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((SafRequestTask) create(taskScope, completion)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        byte mode = this.mode;
+        String str = this.input;
+        MainActivity mainActivity = this.activity;
+        switch (mode) {
+            // The two constructors differ only in argument order. Both keep the same mode,
+            // activity and input.
+            case 0:
+                return new SafRequestTask(mainActivity, str, continuation, (byte) 0);
+            case 1:
+                return new SafRequestTask(str, mainActivity, continuation, (byte) 1);
+            case 2:
+                return new SafRequestTask(str, mainActivity, continuation, (byte) 2);
+            case 3:
+                return new SafRequestTask(mainActivity, str, continuation, (byte) 3);
+            case 4:
+                return new SafRequestTask(mainActivity, str, continuation, (byte) 4);
+            case 5:
+                return new SafRequestTask(str, mainActivity, continuation, (byte) 5);
+            case 6:
+                return new SafRequestTask(str, mainActivity, continuation, (byte) 6);
+            case 7:
+                return new SafRequestTask(mainActivity, str, continuation, (byte) 7);
+            case 8:
+                return new SafRequestTask(str, mainActivity, continuation, (byte) 8);
+            case 9:
+                return new SafRequestTask(mainActivity, str, continuation, (byte) 9);
+            default:
+                return new SafRequestTask(mainActivity, str, continuation, (byte) 10);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            switch (this.mode) {
+                case 0: {
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    ServiceProvider provider = this.activity.getServiceProvider();
+                    String path = this.input;
+                    BackendService service = (BackendService) provider;
+                    // The whole swap runs under the service lock, so the stored handle and
+                    // directory change together.
+                    synchronized (service) {
+                        ExtensionManager manager = service.getExtensionManager();
+                        // An empty path clears the cover cache directory. Any other path must be
+                        // absolute, or an exception is thrown.
+                        if (path.length() != 0 && !new File(path).isAbsolute()) {
+                            throw new IllegalArgumentException("Library cover directory must be absolute");
+                        }
+                        File directory;
+                        if (path.length() == 0) {
+                            directory = null;
+                        } else {
+                            directory = new File(path).getCanonicalFile();
+                        }
+                        // mkdirs returns false when the directory already exists, so isDirectory
+                        // decides whether that is a failure.
+                        if (directory != null && !directory.mkdirs() && !directory.isDirectory()) {
+                            throw new IllegalStateException("Check failed.");
+                        }
+                        DirectoryHandle handle;
+                        if (directory != null) {
+                            handle = BackendService.INSTANCE.openDirectory(directory.getPath());
+                        } else {
+                            handle = null;
+                        }
+                        // If the manager rejects the new directory, the newly opened handle is
+                        // closed and the previous one stays in place.
+                        try {
+                            manager.setLibraryCoverCacheDirectory(directory != null ? directory.getPath() : "");
+                        } catch (Exception e) {
+                            if (handle != null) {
+                                Util.close(handle);
+                            }
+                            throw e;
+                        }
+                        // The previous handle is closed only after the manager accepts the new
+                        // directory.
+                        DirectoryHandle previous = BackendService.coverHandle;
+                        if (previous != null) {
+                            Util.close(previous);
+                        }
+                        BackendService.coverHandle = handle;
+                        BackendService.coverDirectory = directory;
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 1: {
+                    String request = this.input;
+                    MainActivity activity = this.activity;
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    try {
+                        JSONObject json = new JSONObject(request);
+                        String filePath = json.optString("file_path", "");
+                        // Content URIs are edited through a temp copy unless preview_only is set.
+                        // Plain paths, and previews, go straight to the backend with the request
+                        // unchanged.
+                        if (filePath.startsWith("content://") && !json.optBoolean("preview_only", false)) {
+                            Uri uri = Uri.parse(filePath);
+                            String tempPath = MetadataIO.copyToTemp(activity, activity.getServiceProvider(), uri, null, null, 12);
+                            if (tempPath == null) {
+                                return "{\"error\":\"Failed to copy SAF file to temp\"}";
+                            }
+                            boolean keepTemp = false;
+                            String response;
+                            try {
+                                json.put("file_path", tempPath);
+                                ServiceProvider provider = activity.getServiceProvider();
+                                response = ((BackendService) provider).writeMetadata(json.toString());
+                                JSONObject written = new JSONObject(response);
+                                if (!written.has("error")) {
+                                    // For the ffmpeg method the temp file is kept and returned
+                                    // with the source URI. The caller then owns both writing back
+                                    // and deleting it.
+                                    if (Equality.areEqual(written.optString("method", ""), "ffmpeg")) {
+                                        // the temp file stays for the caller to finish with ffmpeg
+                                        written.put("temp_path", tempPath);
+                                        written.put("saf_uri", filePath);
+                                        keepTemp = true;
+                                        return written.toString();
+                                    }
+                                    // A write-back failure replaces the backend response with an
+                                    // error. Otherwise the backend response is returned, even when
+                                    // it contains its own error.
+                                    if (!MetadataIO.writeBack(activity, uri, tempPath)) {
+                                        response = "{\"error\":\"Failed to write enriched metadata back to SAF file\"}";
+                                    } else if (written.optBoolean("write_external_lrc", false)
+                                            && !MetadataIO.writeLyrics(activity, uri, written.optString("lyrics", ""))) {
+                                        response = MetadataIO.errorJson("Metadata was saved, but the LRC lyrics file could not be updated");
+                                    }
+                                }
+                            } catch (Throwable t) {
+                                // On an exception the temp file is deleted unless it was handed
+                                // off to the caller.
+                                if (!keepTemp) {
+                                    try {
+                                        new File(tempPath).delete();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                                throw t;
+                            }
+                            try {
+                                new File(tempPath).delete();
+                            } catch (Exception ignored) {
+                            }
+                            return response;
+                        }
+                        return ((BackendService) activity.getServiceProvider()).writeMetadata(request);
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        return Util.concat("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
+                    }
+                }
+                case 2: {
+                    MainActivity activity = this.activity;
+                    String filePath = this.input;
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    String response;
+                    try {
+                        if (filePath.startsWith("content://")) {
+                            Uri uri = Uri.parse(filePath);
+                            ServiceProvider provider = activity.getServiceProvider();
+                            JSONObject metadata = MetadataIO.readMetadata(activity, provider, uri, null, null,
+                                    MetadataIO.cacheKey(0L, filePath), new Callback((byte) 13));
+                            if (metadata == null) {
+                                return "{\"error\":\"Failed to read SAF audio metadata\"}";
+                            }
+                            metadata.put("filePath", filePath);
+                            response = metadata.toString();
+                        } else {
+                            response = ((BackendService) activity.getServiceProvider()).readMetadata(filePath, "", "");
+                        }
+                    } catch (Exception e) {
+                        String message = e.getMessage();
+                        response = Util.concat("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
+                    }
+                    return response;
+                }
+                case 3: {
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    return AudioCover.load(this.activity, this.input);
+                }
+                case 4:
+                    return inspectBatch(result);
+                case 5: {
+                    Context context = this.activity;
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    boolean granted = false;
+                    try {
+                        Uri uri = Uri.parse(this.input);
+                        List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
+                        // The result stays false unless a persisted read-and-write grant on
+                        // exactly this URI exists and the tree passes the same writability test as
+                        // the batch inspection.
+                        if (!permissions.isEmpty()) {
+                            boolean persisted = false;
+                            for (UriPermission permission : permissions) {
+                                if (Equality.areEqual(permission.getUri(), uri) && permission.isReadPermission()
+                                        && permission.isWritePermission()) {
+                                    persisted = true;
+                                    break;
+                                }
+                            }
+                            if (persisted) {
+                                DocumentRef tree = DocumentRef.fromTree(context, uri);
+                                if (tree.canRead()) {
+                                    Context treeContext = tree.context;
+                                    Uri treeUri = tree.uri;
+                                    // write grant plus write, delete or create flags
+                                    boolean writable;
+                                    if (treeContext.checkCallingOrSelfUriPermission(treeUri, 2) == 0) {
+                                        String mimeType = DocumentQueries.queryString(treeContext, treeUri, "mime_type");
+                                        int flags = (int) DocumentQueries.queryLong(treeContext, treeUri, "flags", 0L);
+                                        writable = !TextUtils.isEmpty(mimeType) && ((flags & 4) != 0
+                                                || "vnd.android.document/directory".equals(mimeType) && (flags & 8) != 0
+                                                || !TextUtils.isEmpty(mimeType) && (flags & 2) != 0);
+                                    } else {
+                                        writable = false;
+                                    }
+                                    if (writable) {
+                                        granted = true;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        Util.logWarning("SAF tree access check failed: ", e.getMessage(), "Welvanor");
+                    }
+                    return granted;
+                }
+                case 6: {
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    String treeUri = this.input;
+                    Context context = this.activity;
+                    LazyProbe lazyProbe = new LazyProbe(treeUri, context, (byte) 1);
+                    Object readable = null;
+                    try {
+                        Uri uri = Uri.parse(treeUri);
+                        // Mode 1 is the read-grant flag, checked on the tree's root document for
+                        // this process. If the probe throws, the method returns null rather than
+                        // false.
+                        if (context.checkUriPermission(DocumentsContract.buildDocumentUriUsingTree(uri,
+                                DocumentsContract.getTreeDocumentId(uri)), android.os.Process.myPid(),
+                                android.os.Process.myUid(), 1) == 0) {
+                            readable = (Boolean) lazyProbe.run();
+                        } else {
+                            readable = Boolean.FALSE;
+                        }
+                    } catch (Exception e) {
+                        Log.w("Welvanor", "SAF library read probe failed", e);
+                    }
+                    return readable;
+                }
+                case 7: {
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    MainActivity activity = this.activity;
+                    ServiceProvider provider = activity.getServiceProvider();
+                    Uri uri = Uri.parse(this.input);
+                    return MetadataIO.copyToTemp(activity, provider, uri, null, null, 12);
+                }
+                case 8: {
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    Uri uri = Uri.parse(this.input);
+                    return DocumentRef.fromSingle(this.activity, uri).exists();
+                }
+                case 9: {
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    ContentResolver contentResolver = this.activity.getContentResolver();
+                    Uri uri = Uri.parse(this.input);
+                    Cursor cursor = contentResolver.query(uri, new String[]{"_size", "last_modified", "mime_type"},
+                            null, null, null);
+                    JSONObject status;
+                    if (cursor == null) {
+                        status = ResourceUtils.buildStatus(null, false, null, null, null, 30);
+                    } else {
+                        try {
+                            // A provider that is still loading reports no size or time, only the
+                            // moved and loading flags.
+                            boolean loading = cursor.getExtras().getBoolean("loading", false);
+                            boolean moved = cursor.moveToFirst();
+                            if (moved && !loading) {
+                                int mimeIndex = cursor.getColumnIndex("mime_type");
+                                Boolean available = Boolean.TRUE;
+                                int sizeIndex = cursor.getColumnIndex("_size");
+                                Long size = sizeIndex >= 0 && !cursor.isNull(sizeIndex)
+                                        ? Long.valueOf(cursor.getLong(sizeIndex)) : null;
+                                int modifiedIndex = cursor.getColumnIndex("last_modified");
+                                Long modified = modifiedIndex >= 0 && !cursor.isNull(modifiedIndex)
+                                        ? Long.valueOf(cursor.getLong(modifiedIndex)) : null;
+                                String mimeType = null;
+                                if (mimeIndex >= 0 && !cursor.isNull(mimeIndex)) {
+                                    mimeType = cursor.getString(mimeIndex);
+                                }
+                                status = ResourceUtils.buildStatus(available, false, size, modified, mimeType, 2);
+                            } else {
+                                status = ResourceUtils.buildStatus(moved, loading, null, null, null, 28);
+                            }
+                        } catch (Throwable t) {
+                            // On failure the cursor is closed with the pending throwable before it
+                            // is rethrown. On success it is closed below.
+                            CloseHelper.closeFinally(cursor, t);
+                            throw t;
+                        }
+                        cursor.close();
+                    }
+                    return status.toString();
+                }
+                default: {
+                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    kotlin.ResultKt.throwOnFailure(result);
+                    MainActivity activity = this.activity;
+                    return SafHelpers.resolveUri(activity, this.input, activity.getServiceProvider());
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
