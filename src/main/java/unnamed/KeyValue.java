@@ -5,6 +5,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class KeyValue implements Serializable {
     public final Object key;
     public final Object value;
@@ -23,10 +25,10 @@ public final class KeyValue implements Serializable {
         }
         KeyValue pair = (KeyValue)object;
         // Both key and value must compare equal, with nulls handled by equalOrNull.
-        if (!MediaAudioUtils.equalOrNull(this.key, pair.key)) {
+        if (!Intrinsics.areEqual(this.key, pair.key)) {
             return false;
         }
-        if (!MediaAudioUtils.equalOrNull(this.value, pair.value)) {
+        if (!Intrinsics.areEqual(this.value, pair.value)) {
             return false;
         }
         return true;

@@ -31,9 +31,11 @@ import unnamed.AppHelpers;
 import unnamed.CoverDirectorySpec;
 import unnamed.EmptySetHolder;
 import unnamed.EntryMapper;
-import unnamed.tr2;
-import unnamed.tw1;
-import unnamed.wx0;
+import unnamed.KeyValue;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves cover images read-only through content URIs.
@@ -42,21 +44,23 @@ public final class CoverContentProvider extends ContentProvider {
     // Read-only, without following a symbolic link.
     public static final int openFlags = OsConstants.O_RDONLY
             | OsConstants.O_NOFOLLOW | (Build.VERSION.SDK_INT >= 27 ? OsConstants.O_CLOEXEC : 0);
+    /** Not a constant, so that reading it initializes this class. */
+    public static final int INIT_MARKER = openFlags;
 
     /**
      * getValue() yields the map from collection name to CoverDirectorySpec that openCover casts
      * and looks up.
      */
-    public final tr2 coverMap = new tr2(new EntryMapper(this, (byte) 3));
+    public final Lazy coverMap = LazyKt.lazy(new EntryMapper(this, (byte) 3));
 
     /** Resolves a URI into a descriptor & the MIME type to report. */
     @SuppressWarnings("unchecked")
-    public final tw1 openCover(Uri uri) {
+    public final KeyValue openCover(Uri uri) {
         Context context = getContext();
         File file = null;
 
-        if (context != null && wx0.a(uri.getScheme(), "content")
-                && wx0.a(uri.getAuthority(), AppHelpers.getCoversDirName(context))) {
+        if (context != null && Intrinsics.areEqual(uri.getScheme(), "content")
+                && Intrinsics.areEqual(uri.getAuthority(), AppHelpers.getCoversDirName(context))) {
             Map<String, CoverDirectorySpec> collections = (Map<String, CoverDirectorySpec>) this.coverMap.getValue();
             List<String> segments = uri.getPathSegments();
             collections.getClass();
@@ -78,7 +82,7 @@ public final class CoverContentProvider extends ContentProvider {
                             file = new File(directory, name).getCanonicalFile();
 
                             // Only regular files directly inside the collection directory are served.
-                            if (!wx0.a(file.getParentFile(), directory) || !file.isFile()) {
+                            if (!Intrinsics.areEqual(file.getParentFile(), directory) || !file.isFile()) {
                                 file = null;
                             }
                         } catch (IOException | SecurityException ignored) {
@@ -125,7 +129,7 @@ public final class CoverContentProvider extends ContentProvider {
             // The descriptor stays open only when it is handed out with its type.
             if (mimeType != null) {
                 // The caller now owns the descriptor and must close it.
-                return new tw1(fd, mimeType);
+                return new KeyValue(fd, mimeType);
             }
 
             // With no recognised type, the descriptor is closed and the URI is treated as having
@@ -157,11 +161,11 @@ public final class CoverContentProvider extends ContentProvider {
 
         uri.getClass();
         // The descriptor is opened only to learn the type and is closed right away.
-        tw1 entry = openCover(uri);
+        KeyValue entry = openCover(uri);
 
         if (entry != null) {
-            fd = (FileDescriptor) entry.i;
-            String mimeType = (String) entry.j;
+            fd = (FileDescriptor) entry.key;
+            String mimeType = (String) entry.value;
 
             try {
                 android.system.Os.close(fd);
@@ -184,12 +188,12 @@ public final class CoverContentProvider extends ContentProvider {
             throw new SecurityException("Covers are read-only");
         }
 
-        tw1 entry = openCover(uri);
+        KeyValue entry = openCover(uri);
         if (entry == null) {
             throw new FileNotFoundException("No cover at this URI");
         }
 
-        FileDescriptor fd = (FileDescriptor) entry.i;
+        FileDescriptor fd = (FileDescriptor) entry.key;
         try {
             // The returned ParcelFileDescriptor holds its own duplicate, so closing the original
             // in finally leaves it usable.

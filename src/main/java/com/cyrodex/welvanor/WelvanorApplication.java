@@ -16,11 +16,12 @@ import android.os.Looper;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AppHelpers;
 import unnamed.AppState;
 import unnamed.CachedMapper;
 import unnamed.CrashHandler;
-import unnamed.Dispatchers;
 import unnamed.EngineCache;
 import unnamed.EngineConfig;
 import unnamed.EngineDescriptor;
@@ -77,7 +78,7 @@ public final class WelvanorApplication extends Application {
 			// A clone is stored rather than the object returned by getArgs.
 			EngineConfig.dartArgs = dartArgs.clone();
 		}
-		var dispatcher = Dispatchers.mainDispatcher;
+		var dispatcher = Dispatchers.getMain();
 		var configurator = new Preconditions((byte) 13);
 		synchronized (EngineConfig.class){
 			if (EngineCache.getInstance().engines.get("audio_service_engine") != null){

@@ -1,0 +1,13 @@
+/*
+ * Lambdas the application hands to the engine settings: kind 13 is the engine configurator, kind
+ * 14 the checks.
+ */
+package unnamed;
+
+public final class Preconditions {
+    public final byte kind;
+
+    public Preconditions(byte kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,113 @@
+/*
+ * Plays the Dart side for the start and the tests: launches the app under Robolectric through its
+ * real lifecycle, sends method calls through the engine stand-in's messenger and collects each
+ * reply and each event the app sends back.
+ */
+package com.cyrodex.welvanor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public final class DartSide {
+    public final MainActivity activity;
+    public final BinaryMessenger messenger;
+    public final Consumer<String> out;
+
+    public DartSide(Consumer<String> out) {
+        this.out = out;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        messenger = activity.getFlutterEngine().getDartExecutor();
+        messenger.dart = (channel, message) -> out.accept("<< event " + channel + ": " + show(message));
+    }
+
+    /** One line of a calls file: channel, method and JSON arguments; blank lines and # comments do nothing. */
+    public String line(String line) throws Exception {
+        String text = line.trim();
+        if (text.isEmpty() || text.startsWith("#")) {
+            return null;
+        }
+        String[] parts = text.split("\\s+", 3);
+        Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+        return call(parts[0], parts.length > 1 ? parts[1] : "", arguments);
+    }
+
+    /** Sends one call and waits up to 20 s for its reply; returns the reply as printed. */
+    public String call(String channel, String method, Object arguments) throws InterruptedException {
+        out.accept("-> " + channel + " " + method + " " + show(arguments));
+        String[] reply = new String[1];
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void success(Object value) {
+                reply[0] = "success: " + show(value);
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                reply[0] = "error: " + code + " " + message + " " + show(details);
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "not implemented";
+            }
+        };
+        if (!messenger.send(channel, new MethodCall(method, arguments), result)) {
+            reply[0] = "no handler: nothing is registered on " + channel;
+        }
+        for (long deadline = System.currentTimeMillis() + 20000; reply[0] == null
+                && System.currentTimeMillis() < deadline; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String printed = "<- " + (reply[0] == null ? "no reply within 20 s" : reply[0]);
+        out.accept(printed);
+        return printed;
+    }
+
+    public static Object toJava(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            JSONObject object = (JSONObject) json;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toJava(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            JSONArray array = (JSONArray) json;
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toJava(array.get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    public static String show(Object value) {
+        if (value instanceof byte[]) {
+            return "<" + ((byte[]) value).length + " bytes>";
+        }
+        Object json = JSONObject.wrap(value);
+        return json == null ? String.valueOf(value) : json.toString();
+    }
+}
