@@ -5,7 +5,7 @@
 package unnamed;
 
 public final class BackendException extends Exception {
-    public static final com.welvanor.backend.RgBufferConverter SHARED_BACKEND = new com.welvanor.backend.RgBufferConverter();
+    public static final com.welvanor.backend.BackendExceptionLifter SHARED_BACKEND = new com.welvanor.backend.BackendExceptionLifter();
 
     public BackendException(String message) {
         super(message);

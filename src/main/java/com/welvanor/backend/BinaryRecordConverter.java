@@ -12,43 +12,43 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 
-import unnamed.BinaryRecord;
-import unnamed.TextCharsets;
+import com.welvanor.backend.DescriptorLibraryMetadata;
+import kotlin.text.Charsets;
 
 public final class BinaryRecordConverter implements LiftingConverter {
    public static final BinaryRecordConverter instance = new BinaryRecordConverter();
 
    @Override
    public final Object lift(final RustBuffer.ByValue value) {
-      return (BinaryRecord) LiftingConverter.super.lift(value);
+      return (DescriptorLibraryMetadata) LiftingConverter.super.lift(value);
    }
 
    @Override
    public final long allocationSize(final Object value) {
-      BinaryRecord record = (BinaryRecord) value;
+      DescriptorLibraryMetadata record = (DescriptorLibraryMetadata) value;
       record.getClass();
       // Each string takes at most 3 bytes per char plus a 4-byte length prefix.
-      long stringSize = (long)record.first.length() * 3L + 4L;
+      long stringSize = (long)record.getMetadataJson().length() * 3L + 4L;
       // Example: first "ab" gives 10, data of 5 bytes adds 9, and an empty last adds 4, for a
       // total of 23.
-      long total = record.data.length + 4L + stringSize;
-      stringSize = (long)record.last.length() * 3L + 4L;
+      long total = record.getCoverBytes().length + 4L + stringSize;
+      stringSize = (long)record.getCoverMime().length() * 3L + 4L;
       return total + stringSize;
    }
 
    @Override
-   public final Object liftFromRustBuffer(final RustBuffer.ByValue value) {
-      return (BinaryRecord) LiftingConverter.super.liftFromRustBuffer(value);
+   public final Object liftBuffer(final RustBuffer.ByValue value) {
+      return (DescriptorLibraryMetadata) LiftingConverter.super.liftBuffer(value);
    }
 
    @Override
    public final void write(final Object value, final ByteBuffer buf) {
       try {
-         BinaryRecord record = (BinaryRecord) value;
+         DescriptorLibraryMetadata record = (DescriptorLibraryMetadata) value;
          record.getClass();
-         CharsetEncoder encoder = TextCharsets.UTF_8.newEncoder();
+         CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
          encoder.onMalformedInput(CodingErrorAction.REPORT);
-         String text = record.first;
+         String text = record.getMetadataJson();
          CharBuffer chars = CharBuffer.wrap((CharSequence) text);
          // An unpaired surrogate makes encode throw CharacterCodingException, which rethrow passes
          // on without it being declared.
@@ -58,11 +58,11 @@ public final class BinaryRecordConverter implements LiftingConverter {
          // prefix.
          buf.putInt(encoded.limit());
          buf.put(encoded);
-         buf.putInt(record.data.length);
-         buf.put(record.data);
-         encoder = TextCharsets.UTF_8.newEncoder();
+         buf.putInt(record.getCoverBytes().length);
+         buf.put(record.getCoverBytes());
+         encoder = Charsets.UTF_8.newEncoder();
          encoder.onMalformedInput(CodingErrorAction.REPORT);
-         text = record.last;
+         text = record.getCoverMime();
          chars = CharBuffer.wrap((CharSequence) text);
          encoded = encoder.encode(chars);
          encoded.getClass();
@@ -79,17 +79,17 @@ public final class BinaryRecordConverter implements LiftingConverter {
       // makes get throw BufferUnderflowException.
       byte[] bytes = new byte[buf.getInt()];
       buf.get(bytes);
-      Charset charset = TextCharsets.UTF_8;
+      Charset charset = Charsets.UTF_8;
       String first = new String(bytes, charset);
       byte[] data = new byte[buf.getInt()];
       buf.get(data);
       bytes = new byte[buf.getInt()];
       buf.get(bytes);
       String last = new String(bytes, charset);
-      BinaryRecord record = new BinaryRecord();
-      record.first = first;
-      record.data = data;
-      record.last = last;
+      DescriptorLibraryMetadata record = new DescriptorLibraryMetadata(null, null, null);
+      record.setMetadataJson(first);
+      record.setCoverBytes(data);
+      record.setCoverMime(last);
       return record;
    }
 

@@ -24,7 +24,7 @@ public interface ByteBufferConverter {
                 throw new RuntimeException("junk remaining in buffer after lifting, something is very wrong!!");
             }
         } finally {
-            RustBuffer.Companion.free(readReturn);
+            RustBufferOps.freeRustBuffer(readReturn);
         }
 
         return result;
@@ -33,7 +33,7 @@ public interface ByteBufferConverter {
     default RustBuffer.ByValue lowerBuffer(Object value) {
         // allocationSize must be an upper bound: a TextPair of "ab" and null reserves 11 bytes,
         // write uses 7, and len records 7.
-        RustBuffer.ByValue lowerOutput = RustBuffer.Companion.alloc(this.allocationSize(value));
+        RustBuffer.ByValue lowerOutput = RustBufferOps.allocRustBuffer(this.allocationSize(value));
 
         RustBuffer.ByValue result;
         try {
@@ -47,7 +47,7 @@ public interface ByteBufferConverter {
         } catch (Throwable e) {
             // Frees the buffer on any failure, including an overflow from an allocationSize that
             // was too small, before rethrowing.
-            RustBuffer.Companion.free(lowerOutput);
+            RustBufferOps.freeRustBuffer(lowerOutput);
             throw e;
         }
 

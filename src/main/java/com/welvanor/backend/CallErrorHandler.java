@@ -11,7 +11,7 @@ public final class CallErrorHandler implements ErrorLifter {
 
     @Override
     public final Object lift(RustBuffer.ByValue value) {
-        RustBufferCompanion.free(value);
+        RustBufferOps.freeRustBuffer(value);
         return new InternalException("Unexpected CALL_ERROR");
     }
 }

@@ -17,17 +17,17 @@ import java.nio.charset.CodingErrorAction;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.CancellationToken;
-import unnamed.Charsets;
+import com.welvanor.backend.RequestLease;
+import kotlin.text.Charsets;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.DefaultCleanerRegistry;
+import unnamed.Cleaner2;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
-import unnamed.RegistryException;
+import com.welvanor.backend.CancellationException;
 import unnamed.RequestType;
 import unnamed.RustCallHelper;
-import unnamed.StateErrors;
+import unnamed.ErrorReporter;
 
 public final class CancellationRegistry implements AutoCloseable {
     /**
@@ -51,7 +51,7 @@ public final class CancellationRegistry implements AutoCloseable {
     public final CleanerHandle cleanable;
 
     public CancellationRegistry() {
-        Pointer status = RustCallHelper.newStatus();
+        Pointer status = RustCallHelper.allocateStatus();
         UniffiLib lib = UniffiLib.INSTANCE;
         // Creates the native registry, passing the lowered EXTENSION_REQUEST constant together
         // with a fresh call-status buffer.
@@ -62,15 +62,26 @@ public final class CancellationRegistry implements AutoCloseable {
         // registers no cleaner.
         if (status.getByte(0L) != 0) {
             UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-            CallStatusChecker.check(CallErrorHandler.INSTANCE, callStatus);
+            NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
             throw null;
         }
         wasDestroyed = new AtomicBoolean(false);
         callCounter = new AtomicLong(1L);
         handle = newHandle;
-        CleanerRegistry cleaner = lib.getCLEANER$android_app_release();
+        Cleaner2 cleaner = lib.getCLEANER$android_app_release();
         HandleCleaner cleanAction = new HandleCleaner(handle, (byte) 0);
-        cleanable = ((DefaultCleanerRegistry) cleaner).register(this, cleanAction);
+        cleanable = ((CleanerRegistry) cleaner).register(this, cleanAction);
+    }
+
+    /**
+     * Wraps a handle the native library already made, as FfiConverterTypeCancellationRegistry lifts it.
+     */
+    public CancellationRegistry(long handle) {
+        wasDestroyed = new AtomicBoolean(false);
+        callCounter = new AtomicLong(1L);
+        this.handle = handle;
+        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        cleanable = ((CleanerRegistry) cleaner).register(this, new HandleCleaner(handle, (byte) 0));
     }
 
     /**
@@ -78,7 +89,7 @@ public final class CancellationRegistry implements AutoCloseable {
      * CancellationToken. If the object is destroyed or the counter is saturated, the call goes to
      * StateErrors.illegalState instead.
      */
-    public final CancellationToken acquire(String requestId) {
+    public final RequestLease acquire(String requestId) {
         try {
             CleanerHandle cleanable = this.cleanable;
             // Take a call reference so the native handle is not freed during the call.
@@ -93,7 +104,7 @@ public final class CancellationRegistry implements AutoCloseable {
                 // Refuses to increment past Long.MAX_VALUE rather than let the count wrap to a
                 // negative value.
                 if (currentCount == Long.MAX_VALUE) {
-                    StateErrors.illegalState(CancellationRegistry.class.getSimpleName().concat(" call counter would overflow"));
+                    ErrorReporter.illegalState(CancellationRegistry.class.getSimpleName().concat(" call counter would overflow"));
                     return null;
                 }
                 // The compare-and-set claims a reference only if no other thread changed the count
@@ -107,8 +118,8 @@ public final class CancellationRegistry implements AutoCloseable {
                         long clonedHandle = uniffiCloneHandle();
                         // Errors from this call are lifted through the registry's own handler, not
                         // the generic one that the constructor and clone use.
-                        RegistryErrorHandler errorHandler = RegistryException.ERROR_HANDLER;
-                        Pointer status = RustCallHelper.newStatus();
+                        RegistryErrorHandler errorHandler = CancellationException.ERROR_HANDLER;
+                        Pointer status = RustCallHelper.allocateStatus();
                         UniffiLib lib = UniffiLib.INSTANCE;
                         CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                         // REPORT makes an unencodable string, such as one holding an unpaired
@@ -120,13 +131,13 @@ public final class CancellationRegistry implements AutoCloseable {
                         // The native buffer is sized in UTF-8 bytes, not chars: "abc" gives 3 and
                         // "é" gives 2.
                         long length = buffer.limit();
-                        RustBuffer.ByValue value = RustBufferCompanion.alloc(length);
+                        RustBuffer.ByValue value = RustBufferOps.allocRustBuffer(length);
                         ByteBuffer target = value.asByteBuffer();
                         target.put(buffer);
                         tokenHandle = lib.uniffi_welvanor_mobile_fn_method_cancellationregistry_acquire(clonedHandle,
                                 value, status);
                         if (status.getByte(0L) != 0) {
-                            CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                            NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                             throw null;
                         }
                     } finally {
@@ -134,14 +145,14 @@ public final class CancellationRegistry implements AutoCloseable {
                         // this is the decrement that frees the handle. Example: close takes the
                         // count from 2 to 1, then this takes it from 1 to 0.
                         if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                            cleanable.clean();
+                            cleanable.release();
                         }
                     }
                     // The token is created only after the call reference has been released.
-                    return new CancellationToken(tokenHandle);
+                    return new RequestLease(tokenHandle);
                 }
             }
-            StateErrors.illegalState(CancellationRegistry.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(CancellationRegistry.class.getSimpleName().concat(" object has already been destroyed"));
             return null;
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
@@ -163,36 +174,36 @@ public final class CancellationRegistry implements AutoCloseable {
                     break;
                 }
                 if (currentCount == Long.MAX_VALUE) {
-                    StateErrors.illegalState(CancellationRegistry.class.getSimpleName().concat(" call counter would overflow"));
+                    ErrorReporter.illegalState(CancellationRegistry.class.getSimpleName().concat(" call counter would overflow"));
                     return;
                 }
                 if (callCounter.compareAndSet(currentCount, 1L + currentCount)) {
                     try {
                         long clonedHandle = uniffiCloneHandle();
-                        RegistryErrorHandler errorHandler = RegistryException.ERROR_HANDLER;
-                        Pointer status = RustCallHelper.newStatus();
+                        RegistryErrorHandler errorHandler = CancellationException.ERROR_HANDLER;
+                        Pointer status = RustCallHelper.allocateStatus();
                         UniffiLib lib = UniffiLib.INSTANCE;
                         CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                         encoder.onMalformedInput(CodingErrorAction.REPORT);
                         ByteBuffer buffer = encoder.encode(CharBuffer.wrap(requestId));
                         long length = buffer.limit();
-                        RustBuffer.ByValue value = RustBufferCompanion.alloc(length);
+                        RustBuffer.ByValue value = RustBufferOps.allocRustBuffer(length);
                         ByteBuffer target = value.asByteBuffer();
                         target.put(buffer);
                         lib.uniffi_welvanor_mobile_fn_method_cancellationregistry_cancel(clonedHandle, value, status);
                         if (status.getByte(0L) != 0) {
-                            CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                            NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                             throw null;
                         }
                     } finally {
                         if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                            cleanable.clean();
+                            cleanable.release();
                         }
                     }
                     return;
                 }
             }
-            StateErrors.illegalState(CancellationRegistry.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(CancellationRegistry.class.getSimpleName().concat(" object has already been destroyed"));
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
@@ -208,7 +219,7 @@ public final class CancellationRegistry implements AutoCloseable {
         if (wasDestroyed.compareAndSet(false, true) && callCounter.decrementAndGet() == 0L) {
             CleanerHandle cleanable = this.cleanable;
             if (cleanable != null) {
-                cleanable.clean();
+                cleanable.release();
             }
         }
     }
@@ -224,12 +235,12 @@ public final class CancellationRegistry implements AutoCloseable {
             if (handle == 0L) {
                 throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             long clonedHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_cancellationregistry(handle,
                     status);
             if (status.getByte(0L) != 0) {
                 UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-                CallStatusChecker.check(CallErrorHandler.INSTANCE, callStatus);
+                NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
                 throw null;
             }
             return clonedHandle;
@@ -252,28 +263,28 @@ public final class CancellationRegistry implements AutoCloseable {
                 break;
             }
             if (currentCount == Long.MAX_VALUE) {
-                StateErrors.illegalState(CancellationRegistry.class.getSimpleName().concat(" call counter would overflow"));
+                ErrorReporter.illegalState(CancellationRegistry.class.getSimpleName().concat(" call counter would overflow"));
                 return;
             }
             if (callCounter.compareAndSet(currentCount, 1L + currentCount)) {
                 try {
                     long clonedHandle = uniffiCloneHandle();
                     CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-                    Pointer status = RustCallHelper.newStatus();
+                    Pointer status = RustCallHelper.allocateStatus();
                     UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_cancellationregistry_shutdown(clonedHandle, status);
                     if (status.getByte(0L) != 0) {
-                        CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                        NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                         throw null;
                     }
                 } finally {
                     if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                        cleanable.clean();
+                        cleanable.release();
                     }
                 }
                 return;
             }
         }
-        StateErrors.illegalState(CancellationRegistry.class.getSimpleName().concat(" object has already been destroyed"));
+        ErrorReporter.illegalState(CancellationRegistry.class.getSimpleName().concat(" object has already been destroyed"));
     }
 
     /**

@@ -14,14 +14,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.BridgeException;
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.DefaultCleanerRegistry;
+import unnamed.Cleaner2;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
 import unnamed.RustCallHelper;
-import unnamed.StateErrors;
+import unnamed.ErrorReporter;
 
 public final class CastBridge implements AutoCloseable {
     public final AtomicBoolean wasDestroyed;
@@ -33,21 +33,21 @@ public final class CastBridge implements AutoCloseable {
         // Construction errors go through BridgeException.ERROR_HANDLER rather than the generic
         // handler that clone failures use.
         BridgeErrorLifter errorHandler = BridgeException.ERROR_HANDLER;
-        Pointer status = RustCallHelper.newStatus();
+        Pointer status = RustCallHelper.allocateStatus();
         UniffiLib lib = UniffiLib.INSTANCE;
         long newHandle = lib.uniffi_welvanor_mobile_fn_constructor_castbridge_new(status);
         // The fields are assigned only after a zero status byte, so a failed construction
         // registers no cleaner.
         if (status.getByte(0L) != 0) {
-            CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+            NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
             throw null;
         }
         wasDestroyed = new AtomicBoolean(false);
         callCounter = new AtomicLong(1L);
         this.handle = newHandle;
-        CleanerRegistry cleaner = lib.getCLEANER$android_app_release();
+        Cleaner2 cleaner = lib.getCLEANER$android_app_release();
         HandleCleaner cleanAction = new HandleCleaner(this.handle, (byte) 1);
-        cleanable = ((DefaultCleanerRegistry) cleaner).register(this, cleanAction);
+        cleanable = ((CleanerRegistry) cleaner).register(this, cleanAction);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class CastBridge implements AutoCloseable {
                 break;
             }
             if (currentCount == Long.MAX_VALUE) {
-                StateErrors.illegalState(CastBridge.class.getSimpleName().concat(" call counter would overflow"));
+                ErrorReporter.illegalState(CastBridge.class.getSimpleName().concat(" call counter would overflow"));
                 return null;
             }
             // A successful compare-and-set claims a call reference. The loop retries if another
@@ -75,11 +75,11 @@ public final class CastBridge implements AutoCloseable {
                 try {
                     long clonedHandle = uniffiCloneHandle();
                     BridgeErrorLifter errorHandler = BridgeException.ERROR_HANDLER;
-                    Pointer status = RustCallHelper.newStatus();
-                    value = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_castbridge_call(clonedHandle, StringConverter.lower(requestJson), StringConverter.lower(signal),
+                    Pointer status = RustCallHelper.allocateStatus();
+                    value = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_castbridge_call(clonedHandle, FfiConverterString.INSTANCE.lower(requestJson), FfiConverterString.INSTANCE.lower(signal),
                             status);
                     if (status.getByte(0L) != 0) {
-                        CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                        NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                         throw null;
                     }
                 } finally {
@@ -87,7 +87,7 @@ public final class CastBridge implements AutoCloseable {
                     // hold the handle open. If close ran in the meantime, this decrement frees the
                     // handle.
                     if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                        cleanable.clean();
+                        cleanable.release();
                     }
                 }
                 try {
@@ -98,11 +98,11 @@ public final class CastBridge implements AutoCloseable {
                     buffer.get(bs);
                     return new String(bs, Charsets.UTF_8);
                 } finally {
-                    RustBufferCompanion.free(value);
+                    RustBufferOps.freeRustBuffer(value);
                 }
             }
         }
-        StateErrors.illegalState(CastBridge.class.getSimpleName().concat(" object has already been destroyed"));
+        ErrorReporter.illegalState(CastBridge.class.getSimpleName().concat(" object has already been destroyed"));
         return null;
     }
 
@@ -119,7 +119,7 @@ public final class CastBridge implements AutoCloseable {
                 break;
             }
             if (currentCount == Long.MAX_VALUE) {
-                StateErrors.illegalState(CastBridge.class.getSimpleName().concat(" call counter would overflow"));
+                ErrorReporter.illegalState(CastBridge.class.getSimpleName().concat(" call counter would overflow"));
                 return null;
             }
             if (callCounter.compareAndSet(currentCount, 1L + currentCount)) {
@@ -129,21 +129,21 @@ public final class CastBridge implements AutoCloseable {
                     // Errors here use the generic handler, so any native error reply becomes an
                     // InternalException.
                     CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-                    Pointer status = RustCallHelper.newStatus();
+                    Pointer status = RustCallHelper.allocateStatus();
                     value = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_castbridge_next_event(clonedHandle, 1000L, status);
                     if (status.getByte(0L) != 0) {
-                        CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                        NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                         throw null;
                     }
                 } finally {
                     if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                        cleanable.clean();
+                        cleanable.release();
                     }
                 }
-                return (String) OptionalStringConverter.INSTANCE.lift(value);
+                return (String) FfiConverterOptionalString.INSTANCE.lift(value);
             }
         }
-        StateErrors.illegalState(CastBridge.class.getSimpleName().concat(" object has already been destroyed"));
+        ErrorReporter.illegalState(CastBridge.class.getSimpleName().concat(" object has already been destroyed"));
         return null;
     }
 
@@ -157,7 +157,7 @@ public final class CastBridge implements AutoCloseable {
         if (wasDestroyed.compareAndSet(false, true) && callCounter.decrementAndGet() == 0L) {
             CleanerHandle cleanable = this.cleanable;
             if (cleanable != null) {
-                cleanable.clean();
+                cleanable.release();
             }
         }
     }
@@ -172,12 +172,12 @@ public final class CastBridge implements AutoCloseable {
             if (handle == 0L) {
                 throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             long clonedHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_castbridge(handle,
                     status);
             if (status.getByte(0L) != 0) {
                 UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-                CallStatusChecker.check(CallErrorHandler.INSTANCE, callStatus);
+                NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
                 throw null;
             }
             return clonedHandle;

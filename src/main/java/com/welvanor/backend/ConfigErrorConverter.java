@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 import unnamed.ConfigError;
 import unnamed.InternalErrors;
-import unnamed.TextCharsets;
+import kotlin.text.Charsets;
 
 public final class ConfigErrorConverter implements LiftingConverter {
    public static final ConfigErrorConverter INSTANCE = new ConfigErrorConverter();
@@ -31,7 +31,7 @@ public final class ConfigErrorConverter implements LiftingConverter {
          int len = buf.getInt();
          byte[] bytes = new byte[len];
          buf.get(bytes);
-         String str = new String(bytes, TextCharsets.UTF_8);
+         String str = new String(bytes, Charsets.UTF_8);
          return new ConfigError(str);
       } else {
          InternalErrors.fail("invalid error enum value, something is very wrong!!");

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.DefaultCleanerRegistry;
+import unnamed.Cleaner2;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
 import unnamed.RustCallHelper;
@@ -30,9 +30,9 @@ public final class DownloadProgressSubscription implements AutoCloseable {
      */
     public DownloadProgressSubscription(long handle) {
         this.handle = handle;
-        CleanerRegistry cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         HandleCleaner cleanAction = new HandleCleaner(handle, (byte) 3);
-        cleanable = ((DefaultCleanerRegistry) cleaner).register(this, cleanAction);
+        cleanable = ((CleanerRegistry) cleaner).register(this, cleanAction);
     }
 
     /**
@@ -45,12 +45,12 @@ public final class DownloadProgressSubscription implements AutoCloseable {
             if (handle == 0L) {
                 throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             long clonedHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_downloadprogresssubscription(handle,
                     status);
             if (status.getByte(0L) != 0) {
                 UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-                CallStatusChecker.check(CallErrorHandler.INSTANCE, callStatus);
+                NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
                 throw null;
             }
             return clonedHandle;
@@ -68,7 +68,7 @@ public final class DownloadProgressSubscription implements AutoCloseable {
         if (wasDestroyed.compareAndSet(false, true) && callCounter.decrementAndGet() == 0L) {
             CleanerHandle cleanable = this.cleanable;
             if (cleanable != null) {
-                cleanable.clean();
+                cleanable.release();
             }
         }
     }

@@ -17,15 +17,15 @@ import java.nio.charset.CodingErrorAction;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.Cleaner2;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.DownloadHandlers;
+import com.welvanor.backend.CancellationException;
 import unnamed.HandleCleaner;
-import unnamed.NoHandleException;
-import unnamed.Preconditions;
-import unnamed.ProgressHandlers;
+import unnamed.InternalException;
+import unnamed.ErrorReporter;
+import com.welvanor.backend.DownloadProgressException;
 import unnamed.RustCallHelper;
 
 public final class DownloadState implements AutoCloseable {
@@ -65,18 +65,18 @@ public final class DownloadState implements AutoCloseable {
             do {
                 refcount = refCount.get();
                 if (refcount == 0L) {
-                    Preconditions.report(DownloadState.class.getSimpleName() + " object has already been destroyed");
+                    ErrorReporter.illegalState(DownloadState.class.getSimpleName() + " object has already been destroyed");
                     return;
                 } else if (refcount == Long.MAX_VALUE) {
-                    Preconditions.report(DownloadState.class.getSimpleName() + " call counter would overflow");
+                    ErrorReporter.illegalState(DownloadState.class.getSimpleName() + " call counter would overflow");
                     return;
                 }
             } while (!refCount.compareAndSet(refcount, refcount + 1L));
 
             try {
                 long clonedHandle = cloneHandle();
-                DownloadErrorHandler errorHandler = DownloadHandlers.errorLifter;
-                Pointer status = RustCallHelper.newStatus();
+                RegistryErrorHandler errorHandler = CancellationException.ERROR_HANDLER;
+                Pointer status = RustCallHelper.allocateStatus();
                 // the string is passed as UTF-8 bytes in a RustBuffer
                 CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                 // Malformed input such as an unpaired surrogate then raises an exception instead
@@ -86,12 +86,12 @@ public final class DownloadState implements AutoCloseable {
                 // The buffer is sized by the encoded byte count, not the string length. For
                 // example, "héllo" has 5 characters but encodes to 6 bytes, so 6 bytes are
                 // allocated.
-                RustBuffer.ByValue lowered = RustBufferCompanion.alloc(encoded.limit());
+                RustBuffer.ByValue lowered = RustBufferOps.allocRustBuffer(encoded.limit());
                 lowered.asByteBuffer().put(encoded);
                 UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_downloadstate_cancel_download(clonedHandle, lowered, status);
                 // a non-zero status code means the native call failed; raise always throws
                 if (status.getByte(0L) != 0) {
-                    CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                     throw null;
                 }
             } finally {
@@ -122,26 +122,26 @@ public final class DownloadState implements AutoCloseable {
             do {
                 refcount = refCount.get();
                 if (refcount == 0L) {
-                    Preconditions.report(DownloadState.class.getSimpleName() + " object has already been destroyed");
+                    ErrorReporter.illegalState(DownloadState.class.getSimpleName() + " object has already been destroyed");
                     return;
                 } else if (refcount == Long.MAX_VALUE) {
-                    Preconditions.report(DownloadState.class.getSimpleName() + " call counter would overflow");
+                    ErrorReporter.illegalState(DownloadState.class.getSimpleName() + " call counter would overflow");
                     return;
                 }
             } while (!refCount.compareAndSet(refcount, refcount + 1L));
 
             try {
                 long clonedHandle = cloneHandle();
-                ProgressErrorHandler errorHandler = ProgressHandlers.errorLifter;
-                Pointer status = RustCallHelper.newStatus();
+                RecordLifter errorHandler = DownloadProgressException.ERROR_HANDLER;
+                Pointer status = RustCallHelper.allocateStatus();
                 CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                 encoder.onMalformedInput(CodingErrorAction.REPORT);
                 ByteBuffer encoded = encoder.encode(CharBuffer.wrap(downloadId));
-                RustBuffer.ByValue lowered = RustBufferCompanion.alloc(encoded.limit());
+                RustBuffer.ByValue lowered = RustBufferOps.allocRustBuffer(encoded.limit());
                 lowered.asByteBuffer().put(encoded);
                 UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_downloadstate_clear_item_progress(clonedHandle, lowered, status);
                 if (status.getByte(0L) != 0) {
-                    CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                     throw null;
                 }
             } finally {
@@ -184,10 +184,10 @@ public final class DownloadState implements AutoCloseable {
         do {
             refcount = refCount.get();
             if (refcount == 0L) {
-                Preconditions.report(DownloadState.class.getSimpleName() + " object has already been destroyed");
+                ErrorReporter.illegalState(DownloadState.class.getSimpleName() + " object has already been destroyed");
                 return null;
             } else if (refcount == Long.MAX_VALUE) {
-                Preconditions.report(DownloadState.class.getSimpleName() + " call counter would overflow");
+                ErrorReporter.illegalState(DownloadState.class.getSimpleName() + " call counter would overflow");
                 return null;
             }
         } while (!refCount.compareAndSet(refcount, refcount + 1L));
@@ -195,11 +195,11 @@ public final class DownloadState implements AutoCloseable {
         long subscriptionHandle;
         try {
             long clonedHandle = cloneHandle();
-            ProgressErrorHandler errorHandler = ProgressHandlers.errorLifter;
-            Pointer status = RustCallHelper.newStatus();
+            RecordLifter errorHandler = DownloadProgressException.ERROR_HANDLER;
+            Pointer status = RustCallHelper.allocateStatus();
             subscriptionHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_downloadstate_subscribe_progress(clonedHandle, status);
             if (status.getByte(0L) != 0) {
-                CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                 throw null;
             }
         } finally {
@@ -222,17 +222,17 @@ public final class DownloadState implements AutoCloseable {
         try {
             long l = handle;
             if (l == 0L) {
-                throw new NoHandleException("uniffiCloneHandle() called on NoHandle object");
+                throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
 
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             long cloned = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_downloadstate(
                     l,
                     status
             );
             if (status.getByte(0L) != 0) {
                 UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-                CallStatusChecker.raise(CallErrorHandler.INSTANCE, callStatus);
+                NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
                 throw null;
             }
             return cloned;

@@ -4,11 +4,11 @@
  */
 package com.welvanor.backend;
 
-import unnamed.ErrorCallbacks;
+import com.welvanor.backend.ExtensionRepositoryException;
 
 public final class ErrorCallbackLifter implements ErrorLifter {
    @Override
    public final Object lift(RustBuffer.ByValue readReturn) {
-      return (ErrorCallbacks) ErrorCallbacksConverter.INSTANCE.lift(readReturn);
+      return (ExtensionRepositoryException) FfiConverterTypeExtensionRepositoryError.INSTANCE.lift(readReturn);
    }
 }

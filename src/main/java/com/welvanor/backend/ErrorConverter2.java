@@ -8,14 +8,14 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import unnamed.ErrorVariant;
+import com.welvanor.backend.CancellationException;
 import unnamed.InternalErrors;
-import unnamed.VariantFour;
-import unnamed.VariantOne;
-import unnamed.VariantThree;
-import unnamed.VariantTwo;
-import unnamed.hr;
-import unnamed.v8;
+import com.welvanor.backend.CancellationException.LeaseReleased;
+import com.welvanor.backend.CancellationException.DownloadCancelled;
+import com.welvanor.backend.CancellationException.RegistryClosed;
+import com.welvanor.backend.CancellationException.ExtensionRequestCancelled;
+import kotlin.text.Charsets;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ErrorConverter2 implements LiftingConverter {
     public static final ErrorConverter2 INSTANCE = new ErrorConverter2();
@@ -27,30 +27,30 @@ public final class ErrorConverter2 implements LiftingConverter {
 
     @Override
     public final long allocationSize(Object value) {
-        ((ErrorVariant) value).getClass();
+        ((CancellationException) value).getClass();
         // Matches write, which emits only the four-byte tag.
         return 4L;
     }
 
     @Override
     public final Object liftBuffer(RustBuffer.ByValue rbuf) {
-        return ByteBufferConverter.super.liftBuffer(rbuf);
+        return LiftingConverter.super.liftBuffer(rbuf);
     }
 
     @Override
     public final void write(Object value, ByteBuffer buf) {
-        ErrorVariant variant = (ErrorVariant) value;
+        CancellationException variant = (CancellationException) value;
         variant.getClass();
-        if (variant instanceof VariantOne) {
+        if (variant instanceof DownloadCancelled) {
             buf.putInt(1);
-        } else if (variant instanceof VariantTwo) {
+        } else if (variant instanceof ExtensionRequestCancelled) {
             buf.putInt(2);
-        } else if (variant instanceof VariantThree) {
+        } else if (variant instanceof RegistryClosed) {
             buf.putInt(3);
-        } else if (variant instanceof VariantFour) {
+        } else if (variant instanceof LeaseReleased) {
             buf.putInt(4);
         } else {
-            throw new v8();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -64,25 +64,25 @@ public final class ErrorConverter2 implements LiftingConverter {
                 int length = buf.getInt();
                 byte[] data = new byte[length];
                 buf.get(data);
-                return new VariantOne(new String(data, hr.a));
+                return new DownloadCancelled(new String(data, Charsets.UTF_8));
             case 2:
                 length = buf.getInt();
                 data = new byte[length];
                 buf.get(data);
-                return new VariantTwo(new String(data, hr.a));
+                return new ExtensionRequestCancelled(new String(data, Charsets.UTF_8));
             case 3:
                 length = buf.getInt();
                 data = new byte[length];
                 buf.get(data);
-                return new VariantThree(new String(data, hr.a));
+                return new RegistryClosed(new String(data, Charsets.UTF_8));
             case 4:
                 length = buf.getInt();
                 data = new byte[length];
                 buf.get(data);
-                return new VariantFour(new String(data, hr.a));
+                return new LeaseReleased(new String(data, Charsets.UTF_8));
             default:
                 // An unknown tag is reported, and null is returned instead of a variant.
-                InternalErrors.report("invalid error enum value, something is very wrong!!");
+                InternalErrors.fail("invalid error enum value, something is very wrong!!");
                 return null;
         }
     }

@@ -9,43 +9,43 @@ package com.welvanor.backend;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-import unnamed.AppHelpers;
-import unnamed.ErrorEnum;
-import unnamed.FirstErrorVariant;
-import unnamed.InternalException;
-import unnamed.SecondErrorVariant;
-import unnamed.TextCharsets;
+import unnamed.InternalErrors;
+import com.welvanor.backend.DownloadProgressException;
+import com.welvanor.backend.DownloadProgressException.Closed;
+import kotlin.NoWhenBranchMatchedException;
+import com.welvanor.backend.DownloadProgressException.SubscriptionClosed;
+import kotlin.text.Charsets;
 
 public final class ErrorEnumConverter implements LiftingConverter {
    public static final ErrorEnumConverter instance = new ErrorEnumConverter();
 
    @Override
    public final Object lift(final RustBuffer.ByValue value) {
-      return (ErrorEnum) LiftingConverter.super.lift(value);
+      return (DownloadProgressException) LiftingConverter.super.lift(value);
    }
 
    @Override
    public final long allocationSize(final Object value) {
-      ((ErrorEnum) value).getClass();
+      ((DownloadProgressException) value).getClass();
       return 4L;
    }
 
    @Override
-   public final Object liftFromRustBuffer(final RustBuffer.ByValue value) {
-      return (ErrorEnum) LiftingConverter.super.liftFromRustBuffer(value);
+   public final Object liftBuffer(final RustBuffer.ByValue value) {
+      return (DownloadProgressException) LiftingConverter.super.liftBuffer(value);
    }
 
    @Override
    public final void write(final Object value, final ByteBuffer buf) {
-      ErrorEnum error = (ErrorEnum) value;
+      DownloadProgressException error = (DownloadProgressException) value;
       error.getClass();
-      if (error instanceof FirstErrorVariant) {
+      if (error instanceof Closed) {
          buf.putInt(1);
       } else {
-         if (!(error instanceof SecondErrorVariant)) {
+         if (!(error instanceof SubscriptionClosed)) {
             // Any ErrorEnum subtype other than these two throws InternalException, so a new
             // variant needs its own branch here.
-            throw new InternalException();
+            throw new NoWhenBranchMatchedException();
          }
 
          buf.putInt(2);
@@ -60,19 +60,19 @@ public final class ErrorEnumConverter implements LiftingConverter {
             // Tag 1 reads a 4-byte length and then that many bytes as the message.
             bytes = new byte[buf.getInt()];
             buf.get(bytes);
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             String message = new String(bytes, charset);
-            return new FirstErrorVariant(message);
+            return new Closed(message);
          case 2:
             bytes = new byte[buf.getInt()];
             buf.get(bytes);
-            charset = TextCharsets.UTF_8;
+            charset = Charsets.UTF_8;
             String text = new String(bytes, charset);
-            return new SecondErrorVariant(text);
+            return new SubscriptionClosed(text);
          default:
             // Unknown tags, such as 0 or 3, reach AppHelpers.fail; null is returned only if that
             // call returns.
-            AppHelpers.fail("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
       }
    }

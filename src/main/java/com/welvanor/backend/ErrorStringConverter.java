@@ -7,9 +7,9 @@ package com.welvanor.backend;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.InternalErrors;
-import unnamed.NotImplementedException;
+import com.welvanor.backend.ExtensionManagerException.Operation;
 
 public final class ErrorStringConverter implements LiftingConverter {
     public static final ErrorStringConverter INSTANCE = new ErrorStringConverter();
@@ -21,13 +21,13 @@ public final class ErrorStringConverter implements LiftingConverter {
 
     // Only the variant tag is written.
     @Override
-    public final long getAllocationSize(Object error) {
+    public final long allocationSize(Object error) {
         return 4L;
     }
 
     @Override
-    public final Object liftFromRustBuffer(RustBuffer.ByValue value) {
-        return LiftingConverter.super.liftFromRustBuffer(value);
+    public final Object liftBuffer(RustBuffer.ByValue value) {
+        return LiftingConverter.super.liftBuffer(value);
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class ErrorStringConverter implements LiftingConverter {
             buffer.get(bs);
             Charset charset = Charsets.UTF_8;
             String message = new String(bs, charset);
-            return new NotImplementedException(message);
+            return new Operation(message);
         }
-        InternalErrors.raise("invalid error enum value, something is very wrong!!");
+        InternalErrors.fail("invalid error enum value, something is very wrong!!");
         return null;
     }
 }

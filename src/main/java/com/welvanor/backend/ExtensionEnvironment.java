@@ -22,14 +22,14 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.ConfigException;
-import unnamed.DefaultCleanerRegistry;
-import unnamed.DownloadDirectoryGrant;
+import com.welvanor.backend.JsExtensionException;
+import unnamed.Cleaner2;
+import com.welvanor.backend.DownloadDirectoryScope;
 import unnamed.HandleCleaner;
-import unnamed.NoHandleException;
+import unnamed.InternalException;
 import unnamed.RustCallHelper;
-import unnamed.StateChecks;
-import unnamed.hr;
+import unnamed.ErrorReporter;
+import kotlin.text.Charsets;
 
 /**
  * Being AutoCloseable lets try-with-resources drop the owner reference. Once every reference is
@@ -59,13 +59,13 @@ public final class ExtensionEnvironment implements AutoCloseable {
 
    public ExtensionEnvironment(long handle) {
       this.handle = handle;
-      CleanerRegistry cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+      Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
       // The cleanup action is built around this same handle, so releasing the cleanable acts on
       // the handle this object wraps.
       HandleCleaner cleanupAction = new HandleCleaner(handle, (byte) 5);
       // The cast requires the library's cleaner to be a DefaultCleanerRegistry; any other registry
       // type would throw ClassCastException while the object is being constructed.
-      this.cleanable = ((DefaultCleanerRegistry) cleaner).register(this, cleanupAction);
+      this.cleanable = ((CleanerRegistry) cleaner).register(this, cleanupAction);
    }
 
    /**
@@ -76,14 +76,14 @@ public final class ExtensionEnvironment implements AutoCloseable {
       if (this.handle != 0L) {
          // Each call gets its own status pointer, so concurrent calls never read one another's
          // outcome.
-         Pointer status$iface = RustCallHelper.createStatus();
+         Pointer status$iface = RustCallHelper.allocateStatus();
          long it = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_extensionenvironment(
             handle, status$iface
          );
          // The first byte of the status is 0 on success; any other value marks a failure, and
          // statusOf reads the whole status so checkCallStatus can raise the matching exception.
          if (status$iface.getByte(0L) != 0) {
-            UniffiRustCallStatus status = RustCallHelper.statusOf(status$iface);
+            UniffiRustCallStatus status = RustCallHelper.readStatus(status$iface);
             NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, status);
             // checkCallStatus always throws
             throw null;
@@ -94,7 +94,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
       } else {
          // Every method below calls cloneHandle() inside its guarded block, so for a zero handle
          // they all fail here, and their finally blocks still give the reference back.
-         throw new NoHandleException("uniffiCloneHandle() called on NoHandle object");
+         throw new InternalException("uniffiCloneHandle() called on NoHandle object");
       }
    }
 
@@ -127,13 +127,13 @@ public final class ExtensionEnvironment implements AutoCloseable {
          // A count of zero means the handle was already released, so no native call may be made
          // with it.
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return;
          }
 
          // Long.MAX_VALUE is refused because adding one would wrap around to a negative count.
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return;
          }
 
@@ -144,13 +144,13 @@ public final class ExtensionEnvironment implements AutoCloseable {
                long clonedHandle = this.cloneHandle();
                // Failures of this method are converted through ConfigException.instance, while the
                // getters use CallErrorHandler.INSTANCE.
-               StatusErrorHandler errorHandler = ConfigException.instance;
-               Pointer status$iface = RustCallHelper.createStatus();
+               StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+               Pointer status$iface = RustCallHelper.allocateStatus();
                UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionenvironment_cleanup_connections(
                   clonedHandle, status$iface
                );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -179,12 +179,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return null;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return null;
          }
 
@@ -195,12 +195,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
             try {
                long clonedHandle = this.cloneHandle();
                CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-               Pointer status$iface = RustCallHelper.createStatus();
+               Pointer status$iface = RustCallHelper.allocateStatus();
                stateHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionenvironment_download_state(
                   clonedHandle, status$iface
                );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -225,12 +225,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return null;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return null;
          }
 
@@ -239,12 +239,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
             try {
                long clonedHandle = this.cloneHandle();
                CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-               Pointer status$iface = RustCallHelper.createStatus();
+               Pointer status$iface = RustCallHelper.allocateStatus();
                commandsHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionenvironment_ffmpeg_commands(
                   clonedHandle, status$iface
                );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -264,17 +264,17 @@ public final class ExtensionEnvironment implements AutoCloseable {
     * Sends paths to grant_download_directories and wraps the returned handle in a
     * DownloadDirectoryGrant; failures go through ConfigException.instance.
     */
-   public final DownloadDirectoryGrant grantDownloadDirectories(List paths) {
+   public final DownloadDirectoryScope grantDownloadDirectories(List paths) {
       while (true) {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return null;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return null;
          }
 
@@ -282,16 +282,16 @@ public final class ExtensionEnvironment implements AutoCloseable {
             long grantHandle;
             try {
                long clonedHandle = this.cloneHandle();
-               StatusErrorHandler errorHandler = ConfigException.instance;
-               Pointer status$iface = RustCallHelper.createStatus();
+               StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+               Pointer status$iface = RustCallHelper.allocateStatus();
                // The list is lowered inside the try, so if conversion fails, callCounter is still
                // decremented in the finally block.
                grantHandle = UniffiLib.INSTANCE
                   .uniffi_welvanor_mobile_fn_method_extensionenvironment_grant_download_directories(
-                     clonedHandle, StringListConverter.instance.lower(paths), status$iface
+                     clonedHandle, StringListConverter.INSTANCE.lower(paths), status$iface
                   );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -300,7 +300,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                   cleanable.release();
                }
             }
-            return new DownloadDirectoryGrant(grantHandle);
+            return new DownloadDirectoryScope(grantHandle);
          }
       }
    }
@@ -314,12 +314,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return null;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return null;
          }
 
@@ -328,12 +328,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
             try {
                long clonedHandle = this.cloneHandle();
                CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-               Pointer status$iface = RustCallHelper.createStatus();
+               Pointer status$iface = RustCallHelper.allocateStatus();
                bufferHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionenvironment_log_buffer(
                   clonedHandle, status$iface
                );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -360,12 +360,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
             CleanerHandle cleanable = this.cleanable;
             long c = this.callCounter.get();
             if (c == 0L) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
                return null;
             }
 
             if (c == Long.MAX_VALUE) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
                return null;
             }
 
@@ -373,10 +373,10 @@ public final class ExtensionEnvironment implements AutoCloseable {
                RustBuffer.ByValue result;
                try {
                   long clonedHandle = this.cloneHandle();
-                  StatusErrorHandler errorHandler = ConfigException.instance;
-                  Pointer status$iface = RustCallHelper.createStatus();
+                  StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+                  Pointer status$iface = RustCallHelper.allocateStatus();
                   UniffiLib lib = UniffiLib.INSTANCE;
-                  CharsetEncoder encoder = hr.a.newEncoder();
+                  CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                   // Malformed input makes encode() throw a CharacterCodingException instead of
                   // putting replacement bytes into the argument.
                   encoder.onMalformedInput(CodingErrorAction.REPORT);
@@ -392,7 +392,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                      clonedHandle, argument, status$iface
                   );
                   if (status$iface.getByte(0L) != 0) {
-                     NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                     NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                      // checkCallStatus always throws
                      throw null;
                   }
@@ -410,7 +410,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                   byte[] ba = new byte[(int)result.len];
                   ByteBuffer bb = result.asByteBuffer();
                   bb.get(ba);
-                  return new String(ba, hr.a);
+                  return new String(ba, Charsets.UTF_8);
                } finally {
                   RustBufferOps.freeRustBuffer(result);
                }
@@ -432,12 +432,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
             CleanerHandle cleanable = this.cleanable;
             long c = this.callCounter.get();
             if (c == 0L) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
                return null;
             }
 
             if (c == Long.MAX_VALUE) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
                return null;
             }
 
@@ -445,10 +445,10 @@ public final class ExtensionEnvironment implements AutoCloseable {
                RustBuffer.ByValue result;
                try {
                   long clonedHandle = this.cloneHandle();
-                  StatusErrorHandler errorHandler = ConfigException.instance;
-                  Pointer status$iface = RustCallHelper.createStatus();
+                  StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+                  Pointer status$iface = RustCallHelper.allocateStatus();
                   UniffiLib lib = UniffiLib.INSTANCE;
-                  CharsetEncoder encoder = hr.a.newEncoder();
+                  CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                   encoder.onMalformedInput(CodingErrorAction.REPORT);
                   ByteBuffer byteBuf = encoder.encode(CharBuffer.wrap(callback));
                   long size = byteBuf.limit();
@@ -461,7 +461,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                      clonedHandle, argument, status$iface
                   );
                   if (status$iface.getByte(0L) != 0) {
-                     NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                     NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                      // checkCallStatus always throws
                      throw null;
                   }
@@ -476,7 +476,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                   ByteBuffer bb = result.asByteBuffer();
                   bb.get(ba);
                   // Decodes with the same hr.a used to encode the argument.
-                  return new String(ba, hr.a);
+                  return new String(ba, Charsets.UTF_8);
                } finally {
                   RustBufferOps.freeRustBuffer(result);
                }
@@ -498,25 +498,25 @@ public final class ExtensionEnvironment implements AutoCloseable {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return;
          }
 
          if (this.callCounter.compareAndSet(c, c + 1L)) {
             try {
                long clonedHandle = this.cloneHandle();
-               StatusErrorHandler errorHandler = ConfigException.instance;
-               Pointer status$iface = RustCallHelper.createStatus();
+               StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+               Pointer status$iface = RustCallHelper.allocateStatus();
                UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionenvironment_set_allow_private_network(
                   clonedHandle, allowPrivateNetwork ? (byte)1 : (byte)0, status$iface
                );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -540,26 +540,26 @@ public final class ExtensionEnvironment implements AutoCloseable {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return;
          }
 
          if (this.callCounter.compareAndSet(c, c + 1L)) {
             try {
                long clonedHandle = this.cloneHandle();
-               StatusErrorHandler errorHandler = ConfigException.instance;
-               Pointer status$iface = RustCallHelper.createStatus();
+               StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+               Pointer status$iface = RustCallHelper.allocateStatus();
                UniffiLib.INSTANCE
                   .uniffi_welvanor_mobile_fn_method_extensionenvironment_set_allowed_download_directories(
-                     clonedHandle, StringListConverter.instance.lower(paths), status$iface
+                     clonedHandle, StringListConverter.INSTANCE.lower(paths), status$iface
                   );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -583,30 +583,30 @@ public final class ExtensionEnvironment implements AutoCloseable {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return;
          }
 
          if (this.callCounter.compareAndSet(c, c + 1L)) {
             try {
                long clonedHandle = this.cloneHandle();
-               StatusErrorHandler errorHandler = ConfigException.instance;
-               Pointer status$iface = RustCallHelper.createStatus();
+               StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+               Pointer status$iface = RustCallHelper.allocateStatus();
                // Both strings are lowered inside the try, so a conversion failure still decrements
                // callCounter in the finally block.
                UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionenvironment_set_auth_code(
                   clonedHandle,
-                  StringConverter.lower(state),
-                  StringConverter.lower(code),
+                  FfiConverterString.INSTANCE.lower(state),
+                  FfiConverterString.INSTANCE.lower(code),
                   status$iface
                );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -630,26 +630,26 @@ public final class ExtensionEnvironment implements AutoCloseable {
          CleanerHandle cleanable = this.cleanable;
          long c = this.callCounter.get();
          if (c == 0L) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
             return;
          }
 
          if (c == Long.MAX_VALUE) {
-            StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
             return;
          }
 
          if (this.callCounter.compareAndSet(c, c + 1L)) {
             try {
                long clonedHandle = this.cloneHandle();
-               StatusErrorHandler errorHandler = ConfigException.instance;
-               Pointer status$iface = RustCallHelper.createStatus();
+               StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+               Pointer status$iface = RustCallHelper.allocateStatus();
                UniffiLib.INSTANCE
                   .uniffi_welvanor_mobile_fn_method_extensionenvironment_set_network_compatibility_options(
                      clonedHandle, insecureTls ? (byte)1 : (byte)0, httpAllowed ? (byte)1 : (byte)0, status$iface
                   );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -679,22 +679,22 @@ public final class ExtensionEnvironment implements AutoCloseable {
             do {
                c = this.callCounter.get();
                if (c == 0L) {
-                  StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+                  ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
                   return;
                }
 
                if (c == Long.MAX_VALUE) {
-                  StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+                  ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
                   return;
                }
             } while (!this.callCounter.compareAndSet(c, c + 1L));
 
             try {
                long clonedHandle = this.cloneHandle();
-               StatusErrorHandler errorHandler = ConfigException.instance;
-               Pointer status$iface = RustCallHelper.createStatus();
+               StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+               Pointer status$iface = RustCallHelper.allocateStatus();
                UniffiLib lib = UniffiLib.INSTANCE;
-               CharsetEncoder encoder = hr.a.newEncoder();
+               CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                encoder.onMalformedInput(CodingErrorAction.REPORT);
                // Encoding happens after the reference is taken, so a CharacterCodingException here
                // still passes through the finally block before reaching the outer catch.
@@ -707,7 +707,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                   clonedHandle, argument, status$iface
                );
                if (status$iface.getByte(0L) != 0) {
-                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                   // checkCallStatus always throws
                   throw null;
                }
@@ -737,28 +737,28 @@ public final class ExtensionEnvironment implements AutoCloseable {
          do {
             c = this.callCounter.get();
             if (c == 0L) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
                return;
             }
 
             if (c == Long.MAX_VALUE) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
                return;
             }
          } while (!this.callCounter.compareAndSet(c, c + 1L));
 
          try {
             long clonedHandle = this.cloneHandle();
-            StatusErrorHandler errorHandler = ConfigException.instance;
-            Pointer status$iface = RustCallHelper.createStatus();
+            StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+            Pointer status$iface = RustCallHelper.allocateStatus();
             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionenvironment_set_session_grant(
                clonedHandle,
-               StringConverter.lower(pairToken),
-               StringConverter.lower(grant),
+               FfiConverterString.INSTANCE.lower(pairToken),
+               FfiConverterString.INSTANCE.lower(grant),
                status$iface
             );
             if (status$iface.getByte(0L) != 0) {
-               NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+               NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                // checkCallStatus always throws
                throw null;
             }
@@ -783,12 +783,12 @@ public final class ExtensionEnvironment implements AutoCloseable {
             CleanerHandle cleanable = this.cleanable;
             long c = this.callCounter.get();
             if (c == 0L) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" object has already been destroyed"));
                return null;
             }
 
             if (c == Long.MAX_VALUE) {
-               StateChecks.checkState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
+               ErrorReporter.illegalState(ExtensionEnvironment.class.getSimpleName().concat(" call counter would overflow"));
                return null;
             }
 
@@ -796,10 +796,10 @@ public final class ExtensionEnvironment implements AutoCloseable {
                RustBuffer.ByValue result;
                try {
                   long clonedHandle = this.cloneHandle();
-                  StatusErrorHandler errorHandler = ConfigException.instance;
-                  Pointer status$iface = RustCallHelper.createStatus();
+                  StatusErrorHandler errorHandler = JsExtensionException.ERROR_HANDLER;
+                  Pointer status$iface = RustCallHelper.allocateStatus();
                   UniffiLib lib = UniffiLib.INSTANCE;
-                  CharsetEncoder encoder = hr.a.newEncoder();
+                  CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                   encoder.onMalformedInput(CodingErrorAction.REPORT);
                   ByteBuffer byteBuf = encoder.encode(CharBuffer.wrap(concatValue));
                   long size = byteBuf.limit();
@@ -812,7 +812,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                      clonedHandle, argument, status$iface
                   );
                   if (status$iface.getByte(0L) != 0) {
-                     NativeCall.checkCallStatus(errorHandler, RustCallHelper.statusOf(status$iface));
+                     NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status$iface));
                      // checkCallStatus always throws
                      throw null;
                   }
@@ -828,7 +828,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
                   byte[] ba = new byte[(int)result.len];
                   ByteBuffer bb = result.asByteBuffer();
                   bb.get(ba);
-                  return new String(ba, hr.a);
+                  return new String(ba, Charsets.UTF_8);
                } finally {
                   RustBufferOps.freeRustBuffer(result);
                }

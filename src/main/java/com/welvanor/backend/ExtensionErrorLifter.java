@@ -4,11 +4,11 @@
  */
 package com.welvanor.backend;
 
-import unnamed.ExtensionException2;
+import com.welvanor.backend.ExtensionManagerException;
 
 public final class ExtensionErrorLifter implements ErrorLifter {
    @Override
    public final Object lift(RustBuffer.ByValue readReturn) {
-      return (ExtensionException2) ErrorStringConverter.INSTANCE.lift(readReturn);
+      return (ExtensionManagerException) ErrorStringConverter.INSTANCE.lift(readReturn);
    }
 }

@@ -22,18 +22,18 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.CancellationToken;
+import com.welvanor.backend.RequestLease;
 import unnamed.Cleaner2;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.DataJobException;
+import com.welvanor.backend.NativeDataJobException;
 import unnamed.ErrorReporter;
-import unnamed.ExtensionException2;
-import unnamed.ExtensionSource;
+import com.welvanor.backend.ExtensionManagerException;
+import com.welvanor.backend.LyricsRequest;
 import unnamed.HandleCleaner;
-import unnamed.NoHandleException;
+import unnamed.InternalException;
 import unnamed.RustCallHelper;
-import unnamed.hr;
+import kotlin.text.Charsets;
 
 /**
  * Implements AutoCloseable so try-with-resources ends with close. Every public method is final and
@@ -86,7 +86,7 @@ public final class ExtensionManager implements AutoCloseable {
         // A new encoder is created on every call because CharsetEncoder instances keep internal
         // state and are not safe to share between threads. A single shared encoder used by
         // concurrent method calls could mix their output.
-        CharsetEncoder encoder = hr.a.newEncoder();
+        CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
         // With REPORT, malformed input such as an unpaired surrogate makes encode throw
         // CharacterCodingException instead of substituting characters. Callers that encode with
         // this helper let that checked exception escape through rethrow.
@@ -98,7 +98,7 @@ public final class ExtensionManager implements AutoCloseable {
         // Allocates exactly limit bytes on the Rust side. For a string that encodes to 5 bytes,
         // alloc(5) is followed by put copying all 5, so the Rust buffer is filled with no slack
         // and no overflow.
-        RustBuffer.ByValue buffer = RustBufferCompanion.alloc(encoded.limit());
+        RustBuffer.ByValue buffer = RustBufferOps.allocRustBuffer(encoded.limit());
         // put copies from position 0 up to the limit of encoded. The destination must have at
         // least that many bytes remaining or BufferOverflowException is thrown, which the
         // exact-size allocation avoids.
@@ -121,12 +121,12 @@ public final class ExtensionManager implements AutoCloseable {
             // Decodes with the same hr.a charset that encodeString uses for outgoing strings. The
             // new String owns its own copy of the characters, so it stays valid after the buffer
             // is freed.
-            return new String(bytes, hr.a);
+            return new String(bytes, Charsets.UTF_8);
         } finally {
             // Runs even when copying or decoding throws. After this helper returns, the caller
             // must not touch value again, because its memory belongs to the Rust allocator and has
             // been handed back.
-            RustBufferCompanion.free(value);
+            RustBufferOps.freeRustBuffer(value);
         }
     }
 
@@ -171,7 +171,7 @@ public final class ExtensionManager implements AutoCloseable {
                                 // Extension-level failures from this call are turned into
                                 // exceptions by the ExtensionException2 handler, which is picked
                                 // before the native call.
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 // Allocates the status block that the native function fills. Only
                                 // its first byte is inspected here to tell success from failure,
                                 // and the rest is read only on failure.
@@ -191,7 +191,7 @@ public final class ExtensionManager implements AutoCloseable {
                                 // status is then read from the pointer and handed to the chosen
                                 // handler, which builds the exception.
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     // If check returns instead of throwing, throw null raises
                                     // NullPointerException. Either way the method never goes on to
                                     // decode the buffer of a failed call.
@@ -254,13 +254,13 @@ public final class ExtensionManager implements AutoCloseable {
                     if (_c.compareAndSet(count, count + 1L)) {
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The native function is called only for its effect. A failure is
                             // reported solely through the status byte checked next.
                             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_clear_track_id_cache(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -306,18 +306,18 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // Arguments follow the Java parameter order: toolIdForSpotifyId, then
                             // spotifyId, then the empty optional handle, then the status pointer.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_convert_spotify_to_deezer(
                                     clonedHandle,
-                                    StringConverter.lower(toolIdForSpotifyId),
-                                    StringConverter.lower(spotifyId),
+                                    FfiConverterString.INSTANCE.lower(toolIdForSpotifyId),
+                                    FfiConverterString.INSTANCE.lower(spotifyId),
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -353,7 +353,7 @@ public final class ExtensionManager implements AutoCloseable {
      * same way as in the methods that never accept one. The raw result string is returned without
      * any parsing on the Java side.
      */
-    public final String customSearchJson(String toolId, String query, String spotifyUrl, CancellationToken cancellationToken) {
+    public final String customSearchJson(String toolId, String query, String spotifyUrl, RequestLease cancellationToken) {
         CleanerHandle _handle = this.cleanable;
         for (; ; ) {
             AtomicLong _c = this.callCount;
@@ -364,20 +364,20 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The token is the only value here supplied by the caller rather than
                             // fixed by this class. It is lowered at call time, just before the
                             // native search starts.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_custom_search_json(
                                     clonedHandle,
-                                    StringConverter.lower(toolId),
-                                    StringConverter.lower(query),
-                                    StringConverter.lower(spotifyUrl),
+                                    FfiConverterString.INSTANCE.lower(toolId),
+                                    FfiConverterString.INSTANCE.lower(query),
+                                    FfiConverterString.INSTANCE.lower(spotifyUrl),
                                     OptionalHandleConverter.INSTANCE.lower(cancellationToken),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -427,7 +427,7 @@ public final class ExtensionManager implements AutoCloseable {
                             Pointer status = RustCallHelper.allocateStatus();
                             environmentHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_environment(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -474,18 +474,18 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The optional handle is fixed to null, so this lookup cannot be
                             // cancelled through a token from Java.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_fetch_music_brainz_album_artist_by_isrc(
                                     clonedHandle,
-                                    StringConverter.lower(toolId),
-                                    StringConverter.lower(isrc),
+                                    FfiConverterString.INSTANCE.lower(toolId),
+                                    FfiConverterString.INSTANCE.lower(isrc),
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -527,7 +527,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // An isrc with malformed characters fails here, after the slot and
                                 // clone but before any native call. The finally then gives the
@@ -539,7 +539,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         OptionalHandleConverter.INSTANCE.lower(null),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -584,7 +584,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // Encoding failures surface as CharacterCodingException through
                                 // the outer catch, not as an error from the native side.
@@ -595,7 +595,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         OptionalHandleConverter.INSTANCE.lower(null),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -641,7 +641,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // The url is encoded before the native lookup, so a url with
                                 // malformed characters never reaches native code.
@@ -651,7 +651,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         urlBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -663,7 +663,7 @@ public final class ExtensionManager implements AutoCloseable {
                             // of it is left to lift. The Object that lift returns is cast to
                             // String, and the cast fails with ClassCastException if it is of
                             // another type.
-                            return (String) OptionalStringConverter.INSTANCE.lift(_buf);
+                            return (String) FfiConverterOptionalString.INSTANCE.lift(_buf);
                         }
                     } else {
                         String name = ExtensionManager.class.getSimpleName();
@@ -698,7 +698,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // Encoded after the slot is reserved, so an encoding failure still
                                 // passes through the finally and gives the slot back.
@@ -709,7 +709,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         OptionalHandleConverter.INSTANCE.lower(null),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -752,14 +752,14 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The native function takes no input besides the handle and the
                             // status, so its answer depends only on state held by the native
                             // manager.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_get_enabled_lyrics_providers_json(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -788,7 +788,7 @@ public final class ExtensionManager implements AutoCloseable {
      * is present, and the caller's CancellationToken is lowered as an optional handle. The decoded
      * feed string is returned as produced.
      */
-    public final String getExtensionHomeFeed(String id, CancellationToken cancellationToken) {
+    public final String getExtensionHomeFeed(String id, RequestLease cancellationToken) {
         try {
             CleanerHandle _handle = this.cleanable;
             for (; ; ) {
@@ -800,7 +800,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // If encoding fails, no native call is made and the token is never
                                 // lowered.
@@ -811,7 +811,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         OptionalHandleConverter.INSTANCE.lower(cancellationToken),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -854,7 +854,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // Encoding failures of id are reported as CharacterCodingException
                                 // before any native work starts.
@@ -864,7 +864,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         idBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -897,7 +897,7 @@ public final class ExtensionManager implements AutoCloseable {
      * followed by the caller's token as an optional handle. The JSON strings are forwarded without
      * any check in this class, so malformed JSON can only be detected on the far side of the call.
      */
-    public final String getExtensionRelatedTracks(String id, String externalIdsJson, String trackIdentityJson, CancellationToken cancellationToken) {
+    public final String getExtensionRelatedTracks(String id, String externalIdsJson, String trackIdentityJson, RequestLease cancellationToken) {
         CleanerHandle _handle = this.cleanable;
         for (; ; ) {
             AtomicLong _c = this.callCount;
@@ -908,7 +908,7 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // Four values go to the native function in the same order as the Java
                             // parameters. Swapping two of the string parameters would still
@@ -916,13 +916,13 @@ public final class ExtensionManager implements AutoCloseable {
                             // signature.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_get_extension_related_tracks_json(
                                     clonedHandle,
-                                    StringConverter.lower(id),
-                                    StringConverter.lower(externalIdsJson),
-                                    StringConverter.lower(trackIdentityJson),
+                                    FfiConverterString.INSTANCE.lower(id),
+                                    FfiConverterString.INSTANCE.lower(externalIdsJson),
+                                    FfiConverterString.INSTANCE.lower(trackIdentityJson),
                                     OptionalHandleConverter.INSTANCE.lower(cancellationToken),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -952,7 +952,7 @@ public final class ExtensionManager implements AutoCloseable {
      * optional handle. It needs the rethrow wrapper because encodeString can throw a checked
      * exception.
      */
-    public final String getLyricsFromProvider(String id, ExtensionSource request) {
+    public final String getLyricsFromProvider(String id, LyricsRequest request) {
         try {
             CleanerHandle _handle = this.cleanable;
             for (; ; ) {
@@ -964,7 +964,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // id is encoded before request is lowered, so an encoding failure
                                 // skips the conversion of request entirely.
@@ -978,7 +978,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         OptionalHandleConverter.INSTANCE.lower(null),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -1010,7 +1010,7 @@ public final class ExtensionManager implements AutoCloseable {
      * Takes only an ExtensionSource, lowered by ExtensionSourceConverter, plus an empty optional
      * handle. It uses no encodeString, so there is no rethrow wrapper.
      */
-    public final String getLyricsLrc(ExtensionSource request) {
+    public final String getLyricsLrc(LyricsRequest request) {
         CleanerHandle _handle = this.cleanable;
         for (; ; ) {
             AtomicLong _c = this.callCount;
@@ -1021,7 +1021,7 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The optional handle is fixed to null, so this request cannot be
                             // cancelled through a token.
@@ -1031,7 +1031,7 @@ public final class ExtensionManager implements AutoCloseable {
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1070,20 +1070,20 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // All three string arguments share one type, so the compiler cannot
                             // catch a reordering. This list must stay in the order that
                             // get_provider_metadata_json expects.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_get_provider_metadata_json(
                                     clonedHandle,
-                                    StringConverter.lower(spotifyUrl),
-                                    StringConverter.lower(metadataJson),
-                                    StringConverter.lower(id),
+                                    FfiConverterString.INSTANCE.lower(spotifyUrl),
+                                    FfiConverterString.INSTANCE.lower(metadataJson),
+                                    FfiConverterString.INSTANCE.lower(id),
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1125,12 +1125,12 @@ public final class ExtensionManager implements AutoCloseable {
                         long cacheSize;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The value is a primitive long, so it needs no conversion or freeing.
                             cacheSize = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_get_track_cache_size(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1170,18 +1170,18 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // trackIdentityJson is sent as an ordinary string. This class does no
                             // JSON validation.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_get_track_platform_links_json(
                                     clonedHandle,
-                                    StringConverter.lower(id),
-                                    StringConverter.lower(trackIdentityJson),
+                                    FfiConverterString.INSTANCE.lower(id),
+                                    FfiConverterString.INSTANCE.lower(trackIdentityJson),
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1221,7 +1221,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // A url with malformed characters fails during encoding, and the
                                 // exception passes through rethrow unchanged.
@@ -1231,7 +1231,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         urlBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -1274,7 +1274,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // The path is encoded with the same charset that decodeString uses
                                 // for results.
@@ -1284,7 +1284,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         pathBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -1326,12 +1326,12 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The only inputs are the cloned handle and the status pointer.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_installed(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1370,16 +1370,16 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // id comes first and action second, matching the parameter order.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_invoke_action(
                                     clonedHandle,
-                                    StringConverter.lower(id),
-                                    StringConverter.lower(action),
+                                    FfiConverterString.INSTANCE.lower(id),
+                                    FfiConverterString.INSTANCE.lower(action),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1418,13 +1418,13 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // Errors are reported only through the status byte, which is checked
                             // right after this call.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_load_all(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1463,13 +1463,13 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // Takes no input beyond the handle, so the result reflects the native
                             // manager's current state.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_provider_priorities(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1507,7 +1507,7 @@ public final class ExtensionManager implements AutoCloseable {
                     if (_c.compareAndSet(count, count + 1L)) {
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // The boolean is converted inline, so the native function only ever
                             // receives 0 or 1.
@@ -1516,7 +1516,7 @@ public final class ExtensionManager implements AutoCloseable {
                                     aggressive ? (byte) 1 : (byte) 0,
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1555,7 +1555,7 @@ public final class ExtensionManager implements AutoCloseable {
                         if (_c.compareAndSet(count, count + 1L)) {
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // If id cannot be encoded, nothing is removed and the slot is
                                 // still given back.
@@ -1565,7 +1565,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         idBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -1634,7 +1634,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // The url is encoded after the slot is reserved, so an encoding
                                 // failure still restores the counter.
@@ -1645,7 +1645,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         OptionalHandleConverter.INSTANCE.lower(null),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -1677,7 +1677,7 @@ public final class ExtensionManager implements AutoCloseable {
      * optional handle. Failures are mapped by DataJobException.ERROR_HANDLER, the only method in
      * this class that uses that handler. The rethrow wrapper carries encoding failures of jobId.
      */
-    public final String runNativeDataJob(String jobId, byte[] input, CancellationToken cancellationToken) {
+    public final String runNativeDataJob(String jobId, byte[] input, RequestLease cancellationToken) {
         try {
             CleanerHandle _handle = this.cleanable;
             for (; ; ) {
@@ -1692,7 +1692,7 @@ public final class ExtensionManager implements AutoCloseable {
                                 // Job failures are routed to the data-job handler instead of the
                                 // extension handler, so callers see a different kind of error
                                 // here.
-                                DataJobErrorHandler errorHandler = DataJobException.ERROR_HANDLER;
+                                RegistryErrorLifter errorHandler = NativeDataJobException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 RustBuffer.ByValue jobIdBuffer = encodeString(jobId);
                                 // Argument order is jobId, input bytes, token, then status. input
@@ -1700,11 +1700,11 @@ public final class ExtensionManager implements AutoCloseable {
                                 _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_run_native_data_job(
                                         clonedHandle,
                                         jobIdBuffer,
-                                        ByteArrayConverter.INSTANCE.lower(input),
+                                        FfiConverterByteArray.INSTANCE.lower(input),
                                         OptionalHandleConverter.INSTANCE.lower(cancellationToken),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -1748,18 +1748,18 @@ public final class ExtensionManager implements AutoCloseable {
                         long scanned;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // rootPath and outPath are both plain strings, so their order must
                             // match the native function; the compiler would accept a swap.
                             scanned = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_scan_library_folder_to_ndjson_file(
                                     clonedHandle,
-                                    StringConverter.lower(rootPath),
-                                    StringConverter.lower(outPath),
+                                    FfiConverterString.INSTANCE.lower(rootPath),
+                                    FfiConverterString.INSTANCE.lower(outPath),
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1800,17 +1800,17 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // itemId comes before isrc, as in the parameter list.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_search_deezer_by_isrc_for_item_id(
                                     clonedHandle,
-                                    StringConverter.lower(itemId),
-                                    StringConverter.lower(isrc),
+                                    FfiConverterString.INSTANCE.lower(itemId),
+                                    FfiConverterString.INSTANCE.lower(isrc),
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1851,19 +1851,19 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // timeoutMs is the first Java parameter but goes third here. The
                             // constant follows it unchanged on every call.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_search_metadata_provider(
                                     clonedHandle,
-                                    StringConverter.lower(kind),
-                                    StringConverter.lower(query),
+                                    FfiConverterString.INSTANCE.lower(kind),
+                                    FfiConverterString.INSTANCE.lower(query),
                                     timeoutMs,
                                     30000L,
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1903,20 +1903,20 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // lyricsOnly is mapped to byte 1 or 0. The two trailing values are the
                             // same on every call.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_search_metadata_providers(
                                     clonedHandle,
-                                    StringConverter.lower(query),
+                                    FfiConverterString.INSTANCE.lower(query),
                                     timeoutMs,
                                     lyricsOnly ? (byte) 1 : (byte) 0,
-                                    StringConverter.lower(""),
+                                    FfiConverterString.INSTANCE.lower(""),
                                     30000L,
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -1955,7 +1955,7 @@ public final class ExtensionManager implements AutoCloseable {
                         if (_c.compareAndSet(count, count + 1L)) {
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // If toolId cannot be encoded, the enabled state is left untouched
                                 // because no native call is made.
@@ -1966,7 +1966,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         enabled ? (byte) 1 : (byte) 0,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2008,7 +2008,7 @@ public final class ExtensionManager implements AutoCloseable {
                     if (_c.compareAndSet(count, count + 1L)) {
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // Only the cloned handle, the lowered list and the status are passed.
                             // There is no string encoding that could throw a checked exception.
@@ -2017,7 +2017,7 @@ public final class ExtensionManager implements AutoCloseable {
                                     OptionalStringListConverter.INSTANCE.lower(ids),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -2056,7 +2056,7 @@ public final class ExtensionManager implements AutoCloseable {
                         if (_c.compareAndSet(count, count + 1L)) {
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // The directory string is encoded only after the slot is held.
                                 RustBuffer.ByValue rootBuffer = encodeString(root);
@@ -2065,7 +2065,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         rootBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2107,7 +2107,7 @@ public final class ExtensionManager implements AutoCloseable {
                         if (_c.compareAndSet(count, count + 1L)) {
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // An encoding failure here means no options are sent, and the
                                 // counter is still restored.
@@ -2117,7 +2117,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         optionsBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2159,7 +2159,7 @@ public final class ExtensionManager implements AutoCloseable {
                         if (_c.compareAndSet(count, count + 1L)) {
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // Encoding happens before the native call, so malformed text never
                                 // reaches native code.
@@ -2169,7 +2169,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         providersBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2211,7 +2211,7 @@ public final class ExtensionManager implements AutoCloseable {
                         if (_c.compareAndSet(count, count + 1L)) {
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // An encoding failure stops the call before any native state
                                 // changes.
@@ -2221,7 +2221,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         languageBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2264,7 +2264,7 @@ public final class ExtensionManager implements AutoCloseable {
                         if (_c.compareAndSet(count, count + 1L)) {
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // kind is encoded first. If it fails, ordered is never lowered.
                                 RustBuffer.ByValue kindBuffer = encodeString(kind);
@@ -2274,7 +2274,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         StringListConverter.INSTANCE.lower(ordered),
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2323,7 +2323,7 @@ public final class ExtensionManager implements AutoCloseable {
                             // during encoding.
                             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_shutdown(clonedHandle, status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -2363,7 +2363,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // Encoding failures of input surface before any native work.
                                 RustBuffer.ByValue inputBuffer = encodeString(input);
@@ -2372,7 +2372,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         inputBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2413,17 +2413,17 @@ public final class ExtensionManager implements AutoCloseable {
                     if (_c.compareAndSet(count, count + 1L)) {
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // toolId comes first and settingsJson second. Both are strings, so
                             // their order must match the native signature by hand.
                             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_update_settings(
                                     clonedHandle,
-                                    StringConverter.lower(toolId),
-                                    StringConverter.lower(settingsJson),
+                                    FfiConverterString.INSTANCE.lower(toolId),
+                                    FfiConverterString.INSTANCE.lower(settingsJson),
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -2463,7 +2463,7 @@ public final class ExtensionManager implements AutoCloseable {
                             RustBuffer.ByValue _buf;
                             try {
                                 long clonedHandle = this.uniffiCloneHandle();
-                                ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                                ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                                 Pointer status = RustCallHelper.allocateStatus();
                                 // Encoding happens after the slot is reserved, so a failure still
                                 // restores the counter.
@@ -2473,7 +2473,7 @@ public final class ExtensionManager implements AutoCloseable {
                                         inputBuffer,
                                         status);
                                 if (status.getByte(0L) != 0) {
-                                    CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                     throw null;
                                 }
                             } finally {
@@ -2527,20 +2527,20 @@ public final class ExtensionManager implements AutoCloseable {
                         RustBuffer.ByValue _buf;
                         try {
                             long clonedHandle = this.uniffiCloneHandle();
-                            ExtensionErrorHandler errorHandler = ExtensionException2.ERROR_HANDLER;
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
                             Pointer status = RustCallHelper.allocateStatus();
                             // Six arguments precede the status. The three strings must stay in
                             // this order, because the compiler cannot tell them apart.
                             _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_call(
                                     clonedHandle,
-                                    StringConverter.lower(id),
-                                    StringConverter.lower(requestType),
-                                    StringConverter.lower(payloadJson),
+                                    FfiConverterString.INSTANCE.lower(id),
+                                    FfiConverterString.INSTANCE.lower(requestType),
+                                    FfiConverterString.INSTANCE.lower(payloadJson),
                                     OptionalHandleConverter.INSTANCE.lower(null),
                                     120000L,
                                     status);
                             if (status.getByte(0L) != 0) {
-                                CallStatusChecker.check(errorHandler, RustCallHelper.readStatus(status));
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -2576,7 +2576,7 @@ public final class ExtensionManager implements AutoCloseable {
             if (handle == 0) {
                 // Zero marks an object with no handle. NoHandleException is thrown before any
                 // native call, and the catch below passes it on unchanged.
-                throw new NoHandleException("uniffiCloneHandle() called on NoHandle object");
+                throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
             // Each clone uses its own status block, separate from the one the calling method
             // allocates afterwards.
@@ -2586,7 +2586,7 @@ public final class ExtensionManager implements AutoCloseable {
             // handler, and callers then skip their own native call.
             if (status.getByte(0L) != 0) {
                 UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-                CallStatusChecker.check(CallErrorHandler.INSTANCE, callStatus);
+                NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
                 // If check returns instead of throwing, throw null raises NullPointerException.
                 // The method therefore never returns a clone from a failed call.
                 throw null;

@@ -22,12 +22,12 @@ import java.util.concurrent.atomic.AtomicLong;
 import unnamed.Cleaner2;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.ErrorCallbacks;
+import com.welvanor.backend.ExtensionRepositoryException;
 import unnamed.HandleCleaner;
-import unnamed.NoHandleException;
+import unnamed.InternalException;
 import unnamed.RustCallHelper;
-import unnamed.StateErrors;
-import unnamed.TextCharsets;
+import unnamed.ErrorReporter;
+import kotlin.text.Charsets;
 
 public final class ExtensionRepository implements AutoCloseable {
    /**
@@ -47,21 +47,21 @@ public final class ExtensionRepository implements AutoCloseable {
     * is raised through the ErrorCallbacks handler instead.
     */
    public ExtensionRepository(ExtensionManager manager, String storageDir) throws CharacterCodingException {
-      ErrorCallbackLifter errorHandler = ErrorCallbacks.errorHandler;
-      Pointer status = RustCallHelper.allocStatus();
+      ErrorCallbackLifter errorHandler = ExtensionRepositoryException.ERROR_HANDLER;
+      Pointer status = RustCallHelper.allocateStatus();
       UniffiLib library = UniffiLib.INSTANCE;
       // The manager's handle is passed as the value returned by cloneHandle, not read directly.
-      long managerHandle = manager.cloneHandle();
+      long managerHandle = manager.uniffiCloneHandle();
       // storageDir is encoded here into a RustBuffer sized to its exact byte count, where the
       // other methods use StringConverter.lower.
-      ByteBuffer encoded = TextCharsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(storageDir));
-      RustBuffer.ByValue arg = RustBuffer.Companion.alloc(encoded.limit());
+      ByteBuffer encoded = Charsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(storageDir));
+      RustBuffer.ByValue arg = RustBufferOps.allocRustBuffer(encoded.limit());
       arg.asByteBuffer().put(encoded);
       long newHandle = library.uniffi_welvanor_mobile_fn_constructor_extensionrepository_new(managerHandle, arg, status);
       // Status is checked before any field is assigned, so a failed construction never registers a
       // cleaner.
       if (status.getByte(0L) != 0) {
-         RustCallErrors.raise(errorHandler, RustCallHelper.readStatus(status));
+         NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
          // raise() never returns
          throw null;
       }
@@ -73,6 +73,17 @@ public final class ExtensionRepository implements AutoCloseable {
       // The registration records the raw handle; cleanable.release() is called only when
       // callCounter reaches zero.
       this.cleanable = ((CleanerRegistry) cleaner).register(this, new HandleCleaner(this.handle, (byte) 7));
+   }
+
+   /**
+    * Wraps a handle the native library already made, as FfiConverterTypeExtensionRepository lifts it.
+    */
+   public ExtensionRepository(long handle) {
+      this.wasDestroyed = new AtomicBoolean(false);
+      this.callCounter = new AtomicLong(1L);
+      this.handle = handle;
+      Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+      this.cleanable = ((CleanerRegistry) cleaner).register(this, new HandleCleaner(handle, (byte) 7));
    }
 
    /**
@@ -93,7 +104,7 @@ public final class ExtensionRepository implements AutoCloseable {
          // Refuses to increment past Long.MAX_VALUE so the counter cannot wrap to a negative
          // value.
          if (count == Long.MAX_VALUE) {
-            StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
             return null;
          }
          // hold a call reference so the native object is not freed during the call
@@ -103,12 +114,12 @@ public final class ExtensionRepository implements AutoCloseable {
                // Each native call gets its own clone from uniffiCloneHandle rather than
                // this.handle itself.
                long clonedHandle = uniffiCloneHandle();
-               ErrorCallbackLifter errorHandler = ErrorCallbacks.errorHandler;
-               Pointer status = RustCallHelper.allocStatus();
+               ErrorCallbackLifter errorHandler = ExtensionRepositoryException.ERROR_HANDLER;
+               Pointer status = RustCallHelper.allocateStatus();
                result = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionrepository_catalog(clonedHandle,
                      allowBase ? (byte) 1 : (byte) 0, status);
                if (status.getByte(0L) != 0) {
-                  RustCallErrors.raise(errorHandler, RustCallHelper.readStatus(status));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                   throw null;
                }
             } finally {
@@ -124,13 +135,13 @@ public final class ExtensionRepository implements AutoCloseable {
                // returned buffer whether or not the copy succeeds.
                byte[] bytes = new byte[(int) result.len];
                result.asByteBuffer().get(bytes);
-               return new String(bytes, TextCharsets.UTF_8);
+               return new String(bytes, Charsets.UTF_8);
             } finally {
-               RustBuffer.Companion.free(result);
+               RustBufferOps.freeRustBuffer(result);
             }
          }
       }
-      StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
+      ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
       return null;
    }
 
@@ -147,19 +158,19 @@ public final class ExtensionRepository implements AutoCloseable {
             break;
          }
          if (count == Long.MAX_VALUE) {
-            StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
             return null;
          }
          if (callCounter.compareAndSet(count, count + 1L)) {
             RustBuffer.ByValue result;
             try {
                long clonedHandle = uniffiCloneHandle();
-               ErrorCallbackLifter errorHandler = ErrorCallbacks.errorHandler;
-               Pointer status = RustCallHelper.allocStatus();
+               ErrorCallbackLifter errorHandler = ExtensionRepositoryException.ERROR_HANDLER;
+               Pointer status = RustCallHelper.allocateStatus();
                result = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionrepository_download(clonedHandle,
-                     StringConverter.lower(geoJsonBase64), StringConverter.lower(outputDir), StringConverter.lower(registryUrl), status);
+                     FfiConverterString.INSTANCE.lower(geoJsonBase64), FfiConverterString.INSTANCE.lower(outputDir), FfiConverterString.INSTANCE.lower(registryUrl), status);
                if (status.getByte(0L) != 0) {
-                  RustCallErrors.raise(errorHandler, RustCallHelper.readStatus(status));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                   throw null;
                }
             } finally {
@@ -172,13 +183,13 @@ public final class ExtensionRepository implements AutoCloseable {
             try {
                byte[] bytes = new byte[(int) result.len];
                result.asByteBuffer().get(bytes);
-               return new String(bytes, TextCharsets.UTF_8);
+               return new String(bytes, Charsets.UTF_8);
             } finally {
-               RustBuffer.Companion.free(result);
+               RustBufferOps.freeRustBuffer(result);
             }
          }
       }
-      StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
+      ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
       return null;
    }
 
@@ -203,24 +214,24 @@ public final class ExtensionRepository implements AutoCloseable {
                break;
             }
             if (count == Long.MAX_VALUE) {
-               StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
+               ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
                return null;
             }
             if (callCounter.compareAndSet(count, count + 1L)) {
                RustBuffer.ByValue result;
                try {
                   long clonedHandle = uniffiCloneHandle();
-                  ErrorCallbackLifter errorHandler = ErrorCallbacks.errorHandler;
-                  Pointer status = RustCallHelper.allocStatus();
-                  ByteBuffer encoded = TextCharsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(registryUrl));
+                  ErrorCallbackLifter errorHandler = ExtensionRepositoryException.ERROR_HANDLER;
+                  Pointer status = RustCallHelper.allocateStatus();
+                  ByteBuffer encoded = Charsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(registryUrl));
                   // The argument buffer is allocated with exactly encoded.limit() bytes, the UTF-8
                   // length of registryUrl.
-                  RustBuffer.ByValue arg = RustBuffer.Companion.alloc(encoded.limit());
+                  RustBuffer.ByValue arg = RustBufferOps.allocRustBuffer(encoded.limit());
                   arg.asByteBuffer().put(encoded);
                   result = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionrepository_resolve_registry_url(clonedHandle,
                         arg, status);
                   if (status.getByte(0L) != 0) {
-                     RustCallErrors.raise(errorHandler, RustCallHelper.readStatus(status));
+                     NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                      throw null;
                   }
                } finally {
@@ -231,13 +242,13 @@ public final class ExtensionRepository implements AutoCloseable {
                try {
                   byte[] bytes = new byte[(int) result.len];
                   result.asByteBuffer().get(bytes);
-                  return new String(bytes, TextCharsets.UTF_8);
+                  return new String(bytes, Charsets.UTF_8);
                } finally {
-                  RustBuffer.Companion.free(result);
+                  RustBufferOps.freeRustBuffer(result);
                }
             }
          }
-         StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
+         ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
          return null;
       } catch (Throwable e) {
          throw sneakyThrow(e);
@@ -257,18 +268,18 @@ public final class ExtensionRepository implements AutoCloseable {
             break;
          }
          if (count == Long.MAX_VALUE) {
-            StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
             return;
          }
          if (callCounter.compareAndSet(count, count + 1L)) {
             try {
                long clonedHandle = uniffiCloneHandle();
-               ErrorCallbackLifter errorHandler = ErrorCallbacks.errorHandler;
-               Pointer status = RustCallHelper.allocStatus();
+               ErrorCallbackLifter errorHandler = ExtensionRepositoryException.ERROR_HANDLER;
+               Pointer status = RustCallHelper.allocateStatus();
                UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionrepository_set_registry_urls(clonedHandle,
-                     StringListListConverter.INSTANCE.lowerBuffer(urls), status);
+                     StringListConverter.INSTANCE.lowerBuffer(urls), status);
                if (status.getByte(0L) != 0) {
-                  RustCallErrors.raise(errorHandler, RustCallHelper.readStatus(status));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                   throw null;
                }
             } finally {
@@ -282,7 +293,7 @@ public final class ExtensionRepository implements AutoCloseable {
          }
       }
       // Reached only when the count was already 0, either at entry or on a retry.
-      StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
+      ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
    }
 
    /**
@@ -293,12 +304,12 @@ public final class ExtensionRepository implements AutoCloseable {
       try {
          long handle = this.handle;
          if (handle == 0L) {
-            throw new NoHandleException("uniffiCloneHandle() called on NoHandle object");
+            throw new InternalException("uniffiCloneHandle() called on NoHandle object");
          }
-         Pointer status = RustCallHelper.allocStatus();
+         Pointer status = RustCallHelper.allocateStatus();
          long clonedHandle = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_extensionrepository(handle, status);
          if (status.getByte(0L) != 0) {
-            RustCallErrors.raise(NullCallStatusHandler.INSTANCE, RustCallHelper.readStatus(status));
+            NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, RustCallHelper.readStatus(status));
             throw null;
          }
          return clonedHandle;
@@ -316,7 +327,7 @@ public final class ExtensionRepository implements AutoCloseable {
             break;
          }
          if (count == Long.MAX_VALUE) {
-            StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
+            ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" call counter would overflow"));
             return;
          }
          if (callCounter.compareAndSet(count, count + 1L)) {
@@ -324,11 +335,11 @@ public final class ExtensionRepository implements AutoCloseable {
                long clonedHandle = uniffiCloneHandle();
                // shutdown raises failures through NullCallStatusHandler rather than the
                // ErrorCallbacks handler used by the other methods.
-               NullCallStatusHandler errorHandler = NullCallStatusHandler.INSTANCE;
-               Pointer status = RustCallHelper.allocStatus();
+               CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
+               Pointer status = RustCallHelper.allocateStatus();
                UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionrepository_shutdown(clonedHandle, status);
                if (status.getByte(0L) != 0) {
-                  RustCallErrors.raise(errorHandler, RustCallHelper.readStatus(status));
+                  NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                   throw null;
                }
             } finally {
@@ -339,7 +350,7 @@ public final class ExtensionRepository implements AutoCloseable {
             return;
          }
       }
-      StateErrors.fail(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
+      ErrorReporter.illegalState(ExtensionRepository.class.getSimpleName().concat(" object has already been destroyed"));
    }
 
    // rethrows a checked exception without declaring it

@@ -5,8 +5,8 @@ import java.nio.ByteBuffer;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.fm0;
-import unnamed.ga0;
+import kotlin.NoWhenBranchMatchedException;
+import unnamed.InternalErrors;
 
 /**
  * Maps CancellationException subclasses to int tags 1 to 4. Read and write must use the same
@@ -34,7 +34,7 @@ public final class FfiConverterTypeCancellationError implements FfiConverterRust
                 return new CancellationException.LeaseReleased(FfiConverterString.INSTANCE.read(buf));
             // Tags outside 1 to 4 go to ga0.o, and null is returned after it.
             default:
-                ga0.o("invalid error enum value, something is very wrong!!");
+                InternalErrors.fail("invalid error enum value, something is very wrong!!");
                 return null;
         }
     }
@@ -68,7 +68,7 @@ public final class FfiConverterTypeCancellationError implements FfiConverterRust
                 return;
             }
             // Reached only for a subclass that none of the four checks matched.
-            fm0.l();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -79,7 +79,7 @@ public final class FfiConverterTypeCancellationError implements FfiConverterRust
 
     @Override
     public CancellationException liftFromRustBuffer(RustBuffer.ByValue value) {
-        return FfiConverter.super.liftFromRustBuffer(value);
+        return FfiConverterRustBuffer.super.liftFromRustBuffer(value);
     }
 
     @Override
@@ -89,6 +89,6 @@ public final class FfiConverterTypeCancellationError implements FfiConverterRust
 
     @Override
     public RustBuffer.ByValue lowerIntoRustBuffer(CancellationException value) {
-        return FfiConverter.super.lowerIntoRustBuffer(value);
+        return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
     }
 }

@@ -26,7 +26,7 @@ public final class FfiConverterTypeCancellationRegistry implements FfiConverter 
      * Accepts any long without checks and wraps it using UniffiWithHandle.INSTANCE.
      */
     public CancellationRegistry lift(long value) {
-        return new CancellationRegistry(UniffiWithHandle.INSTANCE, value);
+        return new CancellationRegistry(value);
     }
 
     @Override

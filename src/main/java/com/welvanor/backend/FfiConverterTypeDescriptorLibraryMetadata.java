@@ -47,7 +47,7 @@ public final class FfiConverterTypeDescriptorLibraryMetadata implements FfiConve
 
     @Override
     public DescriptorLibraryMetadata liftFromRustBuffer(RustBuffer.ByValue value) {
-        return FfiConverter.super.liftFromRustBuffer(value);
+        return FfiConverterRustBuffer.super.liftFromRustBuffer(value);
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class FfiConverterTypeDescriptorLibraryMetadata implements FfiConve
 
     @Override
     public RustBuffer.ByValue lowerIntoRustBuffer(DescriptorLibraryMetadata value) {
-        return FfiConverter.super.lowerIntoRustBuffer(value);
+        return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
     }
 }

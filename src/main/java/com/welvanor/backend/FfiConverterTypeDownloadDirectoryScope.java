@@ -23,7 +23,7 @@ public final class FfiConverterTypeDownloadDirectoryScope implements FfiConverte
     public DownloadDirectoryScope lift(long value) {
         // There is no check on the long, so any value, including 0, becomes a new
         // DownloadDirectoryScope.
-        return new DownloadDirectoryScope(UniffiWithHandle.INSTANCE, value);
+        return new DownloadDirectoryScope(value);
     }
 
     @Override

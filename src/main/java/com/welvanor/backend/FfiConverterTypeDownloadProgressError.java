@@ -5,8 +5,8 @@ import java.nio.ByteBuffer;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.fm0;
-import unnamed.ga0;
+import kotlin.NoWhenBranchMatchedException;
+import unnamed.InternalErrors;
 
 /**
  * Maps DownloadProgressException subclasses to int tags: 1 for Closed, 2 for SubscriptionClosed.
@@ -29,7 +29,7 @@ public final class FfiConverterTypeDownloadProgressError implements FfiConverter
             return new DownloadProgressException.SubscriptionClosed(FfiConverterString.INSTANCE.read(buf));
         }
         // Any other tag goes to ga0.o, and then null is returned.
-        ga0.o("invalid error enum value, something is very wrong!!");
+        InternalErrors.fail("invalid error enum value, something is very wrong!!");
         return null;
     }
 
@@ -52,7 +52,7 @@ public final class FfiConverterTypeDownloadProgressError implements FfiConverter
             Unit unit2 = Unit.INSTANCE;
         } else {
             // Reached for any subclass other than the two tagged ones.
-            fm0.l();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -63,7 +63,7 @@ public final class FfiConverterTypeDownloadProgressError implements FfiConverter
 
     @Override
     public DownloadProgressException liftFromRustBuffer(RustBuffer.ByValue value) {
-        return FfiConverter.super.liftFromRustBuffer(value);
+        return FfiConverterRustBuffer.super.liftFromRustBuffer(value);
     }
 
     @Override
@@ -73,6 +73,6 @@ public final class FfiConverterTypeDownloadProgressError implements FfiConverter
 
     @Override
     public RustBuffer.ByValue lowerIntoRustBuffer(DownloadProgressException value) {
-        return FfiConverter.super.lowerIntoRustBuffer(value);
+        return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
     }
 }

@@ -22,7 +22,7 @@ public final class FfiConverterTypeDownloadProgressSubscription implements FfiCo
 
     public DownloadProgressSubscription lift(long value) {
         // Any long is accepted unchecked and wrapped with UniffiWithHandle.INSTANCE.
-        return new DownloadProgressSubscription(UniffiWithHandle.INSTANCE, value);
+        return new DownloadProgressSubscription(value);
     }
 
     @Override

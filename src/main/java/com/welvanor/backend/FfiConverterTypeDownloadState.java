@@ -16,12 +16,12 @@ public final class FfiConverterTypeDownloadState implements FfiConverter {
     public Long lower(DownloadState value) {
         Intrinsics.checkNotNullParameter(value, "value");
         // Each call gets a new value from uniffiCloneHandle, so lowering twice calls it twice.
-        return value.uniffiCloneHandle();
+        return value.cloneHandle();
     }
 
     public DownloadState lift(long value) {
         // The long is not validated before being wrapped, so 0 or any other value is accepted.
-        return new DownloadState(UniffiWithHandle.INSTANCE, value);
+        return new DownloadState(value);
     }
 
     @Override

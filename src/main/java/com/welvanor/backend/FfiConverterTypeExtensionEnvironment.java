@@ -16,12 +16,12 @@ public final class FfiConverterTypeExtensionEnvironment implements FfiConverter 
     public Long lower(ExtensionEnvironment value) {
         Intrinsics.checkNotNullParameter(value, "value");
         // uniffiCloneHandle runs on every lowering, including each write.
-        return value.uniffiCloneHandle();
+        return value.cloneHandle();
     }
 
     public ExtensionEnvironment lift(long value) {
         // Wraps any long unchecked using UniffiWithHandle.INSTANCE.
-        return new ExtensionEnvironment(UniffiWithHandle.INSTANCE, value);
+        return new ExtensionEnvironment(value);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class FfiConverterTypeExtensionManager implements FfiConverter {
 
     public ExtensionManager lift(long value) {
         // There is no range check, so any long, 0 included, becomes a new ExtensionManager.
-        return new ExtensionManager(UniffiWithHandle.INSTANCE, value);
+        return new ExtensionManager(value);
     }
 
     @Override

@@ -5,8 +5,8 @@ import java.nio.ByteBuffer;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.fm0;
-import unnamed.ga0;
+import kotlin.NoWhenBranchMatchedException;
+import unnamed.InternalErrors;
 
 /**
  * ExtensionManagerException has a single variant, Operation, carried as tag 1.
@@ -25,7 +25,7 @@ public final class FfiConverterTypeExtensionManagerError implements FfiConverter
             return new ExtensionManagerException.Operation(FfiConverterString.INSTANCE.read(buf));
         }
         // Reached for every tag other than 1, and null is returned after ga0.o.
-        ga0.o("invalid error enum value, something is very wrong!!");
+        InternalErrors.fail("invalid error enum value, something is very wrong!!");
         return null;
     }
 
@@ -45,7 +45,7 @@ public final class FfiConverterTypeExtensionManagerError implements FfiConverter
             Unit unit = Unit.INSTANCE;
         } else {
             // Reached for any subclass other than Operation.
-            fm0.l();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -56,7 +56,7 @@ public final class FfiConverterTypeExtensionManagerError implements FfiConverter
 
     @Override
     public ExtensionManagerException liftFromRustBuffer(RustBuffer.ByValue value) {
-        return FfiConverter.super.liftFromRustBuffer(value);
+        return FfiConverterRustBuffer.super.liftFromRustBuffer(value);
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class FfiConverterTypeExtensionManagerError implements FfiConverter
 
     @Override
     public RustBuffer.ByValue lowerIntoRustBuffer(ExtensionManagerException value) {
-        return FfiConverter.super.lowerIntoRustBuffer(value);
+        return FfiConverterRustBuffer.super.lowerIntoRustBuffer(value);
     }
 }

@@ -21,7 +21,7 @@ public final class FfiConverterTypeExtensionRepository implements FfiConverter {
 
     public ExtensionRepository lift(long value) {
         // Any long is wrapped as is with UniffiWithHandle.INSTANCE.
-        return new ExtensionRepository(UniffiWithHandle.INSTANCE, value);
+        return new ExtensionRepository(value);
     }
 
     @Override

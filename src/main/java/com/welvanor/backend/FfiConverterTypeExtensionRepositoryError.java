@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 
-import unnamed.Failures;
-import unnamed.Unreachable;
+import unnamed.InternalErrors;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Converts ExtensionRepositoryException, whose only variant, Operation, uses tag 1 on the wire.
@@ -38,7 +38,7 @@ public final class FfiConverterTypeExtensionRepositoryError implements FfiConver
         // cannot swap.
         int variant = buf.getInt();
         if (variant != 1) {
-            Failures.fail("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
         }
         return new ExtensionRepositoryException.Operation(FfiConverterString.INSTANCE.read(buf));
@@ -49,7 +49,7 @@ public final class FfiConverterTypeExtensionRepositoryError implements FfiConver
         // Only Operation has a tag. Any other subtype reaches Unreachable.fail and nothing is
         // written.
         if (!(value instanceof ExtensionRepositoryException.Operation)) {
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
         } else {
             // Only the tag is written, not the message, so allocationSize stays at 4.
             buf.putInt(1);

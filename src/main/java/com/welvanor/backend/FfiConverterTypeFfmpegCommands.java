@@ -46,12 +46,12 @@ public final class FfiConverterTypeFfmpegCommands implements FfiConverter {
     }
 
     public FfmpegCommands lift(long value) {
-        return new FfmpegCommands(UniffiWithHandle.INSTANCE, value);
+        return new FfmpegCommands(value);
     }
 
     public Long lower(FfmpegCommands value) {
         // Both lower and write emit whatever uniffiCloneHandle returns.
-        return value.uniffiCloneHandle();
+        return value.cloneHandle();
     }
 
     public long allocationSize_I7RO_PI(FfmpegCommands value) {

@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 
-import unnamed.Failures;
-import unnamed.Unreachable;
+import unnamed.InternalErrors;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Converts FfmpegException. Its single variant, Closed, is tag 1, and read and write must keep
@@ -37,7 +37,7 @@ public final class FfiConverterTypeFfmpegError implements FfiConverterRustBuffer
         // Tag first, then the message string. Reversing the reads would misparse the buffer.
         int variant = buf.getInt();
         if (variant != 1) {
-            Failures.fail("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
         }
         return new FfmpegException.Closed(FfiConverterString.INSTANCE.read(buf));
@@ -47,7 +47,7 @@ public final class FfiConverterTypeFfmpegError implements FfiConverterRustBuffer
     public void write(FfmpegException value, ByteBuffer buf) {
         // Any subtype other than Closed goes to Unreachable.fail and writes no bytes.
         if (!(value instanceof FfmpegException.Closed)) {
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
         } else {
             // The message is not written, only this int, which matches the 4 returned by
             // allocationSize.

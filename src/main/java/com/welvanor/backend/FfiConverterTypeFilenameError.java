@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 
-import unnamed.Failures;
-import unnamed.Unreachable;
+import unnamed.InternalErrors;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Converts FilenameException. Invalid is its only variant and travels as tag 1. Both directions
@@ -37,7 +37,7 @@ public final class FfiConverterTypeFilenameError implements FfiConverterRustBuff
         // Reads the 4-byte tag, then one message string. The order is fixed by the wire layout.
         int variant = buf.getInt();
         if (variant != 1) {
-            Failures.fail("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
         }
         return new FilenameException.Invalid(FfiConverterString.INSTANCE.read(buf));
@@ -47,7 +47,7 @@ public final class FfiConverterTypeFilenameError implements FfiConverterRustBuff
     public void write(FilenameException value, ByteBuffer buf) {
         // Any subtype other than Invalid reaches Unreachable.fail and nothing lands in the buffer.
         if (!(value instanceof FilenameException.Invalid)) {
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
         } else {
             // Only the tag goes out, not the message, so the size stays at 4 bytes.
             buf.putInt(1);

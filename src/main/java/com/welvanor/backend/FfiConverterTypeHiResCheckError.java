@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 
-import unnamed.Failures;
-import unnamed.Unreachable;
+import unnamed.InternalErrors;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Converts HiResCheckException. Its single variant, Failed, is tag 1 in both read and write.
@@ -37,7 +37,7 @@ public final class FfiConverterTypeHiResCheckError implements FfiConverterRustBu
         // input.
         int variant = buf.getInt();
         if (variant != 1) {
-            Failures.fail("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
         }
         return new HiResCheckException.Failed(FfiConverterString.INSTANCE.read(buf));
@@ -47,7 +47,7 @@ public final class FfiConverterTypeHiResCheckError implements FfiConverterRustBu
     public void write(HiResCheckException value, ByteBuffer buf) {
         // A subtype other than Failed goes to Unreachable.fail and writes nothing.
         if (!(value instanceof HiResCheckException.Failed)) {
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
         } else {
             // Writes just this 4-byte tag with no message after it, matching allocationSize.
             buf.putInt(1);

@@ -43,7 +43,7 @@ public final class FfiConverterTypeJsExtension implements FfiConverter {
     }
 
     public JsExtension lift(long value) {
-        return new JsExtension(UniffiWithHandle.INSTANCE, value);
+        return new JsExtension(value);
     }
 
     public Long lower(JsExtension value) {

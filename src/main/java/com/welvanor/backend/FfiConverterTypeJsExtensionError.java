@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 
-import unnamed.Failures;
-import unnamed.Unreachable;
+import unnamed.InternalErrors;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Maps JsExtensionException's fifteen variants to tags 1 through 15. read and write hold the same
@@ -71,7 +71,7 @@ public final class FfiConverterTypeJsExtensionError implements FfiConverterRustB
             // Zero, negatives and anything above 15 are not known variants and go to
             // Failures.fail.
             default:
-                Failures.fail("invalid error enum value, something is very wrong!!");
+                InternalErrors.fail("invalid error enum value, something is very wrong!!");
                 return null;
         }
     }
@@ -131,7 +131,7 @@ public final class FfiConverterTypeJsExtensionError implements FfiConverterRustB
         }
         // A subtype outside the fifteen listed writes no bytes and reaches Unreachable.fail.
         if (unit == null) {
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
         }
     }
 

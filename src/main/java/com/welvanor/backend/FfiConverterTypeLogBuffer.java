@@ -44,12 +44,12 @@ public final class FfiConverterTypeLogBuffer implements FfiConverter {
     }
 
     public LogBuffer lift(long value) {
-        return new LogBuffer(UniffiWithHandle.INSTANCE, value);
+        return new LogBuffer(value);
     }
 
     public Long lower(LogBuffer value) {
         // write and lower both emit the value uniffiCloneHandle returns.
-        return value.uniffiCloneHandle();
+        return value.cloneHandle();
     }
 
     public long allocationSize_I7RO_PI(LogBuffer value) {

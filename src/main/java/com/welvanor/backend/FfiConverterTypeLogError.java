@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 
 import kotlin.Unit;
 
-import unnamed.Failures;
-import unnamed.Unreachable;
+import unnamed.InternalErrors;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Converts LogException. Its one variant, Closed, travels as tag 1 in both directions.
@@ -36,7 +36,7 @@ public final class FfiConverterTypeLogError implements FfiConverterRustBuffer<Lo
         // The tag is read before the message string. Any tag other than 1 goes to Failures.fail.
         int variant = buf.getInt();
         if (variant != 1) {
-            Failures.fail("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
         }
         return new LogException.Closed(FfiConverterString.INSTANCE.read(buf));
@@ -46,7 +46,7 @@ public final class FfiConverterTypeLogError implements FfiConverterRustBuffer<Lo
     public void write(LogException value, ByteBuffer buf) {
         // Subtypes other than Closed reach Unreachable.fail and put nothing in the buffer.
         if (!(value instanceof LogException.Closed)) {
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
         } else {
             // Only the 4-byte tag is written, without the message, which is why allocationSize is
             // 4.

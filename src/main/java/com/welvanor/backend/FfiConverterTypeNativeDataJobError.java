@@ -6,8 +6,8 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.fm0;
-import unnamed.ga0;
+import kotlin.NoWhenBranchMatchedException;
+import unnamed.InternalErrors;
 
 public final class FfiConverterTypeNativeDataJobError implements FfiConverterRustBuffer<NativeDataJobException> {
    public static final FfiConverterTypeNativeDataJobError INSTANCE;
@@ -32,7 +32,7 @@ public final class FfiConverterTypeNativeDataJobError implements FfiConverterRus
          default:
             // Any other tag goes to ga0.o with this message, and the null return comes after that
             // call.
-            ga0.o("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
       }
    }
@@ -43,7 +43,7 @@ public final class FfiConverterTypeNativeDataJobError implements FfiConverterRus
          buf.putInt(1);
          Unit unit = Unit.INSTANCE;
       } else {
-         fm0.l();
+         throw new NoWhenBranchMatchedException();
       }
    }
 

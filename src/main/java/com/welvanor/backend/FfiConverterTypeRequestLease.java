@@ -17,7 +17,7 @@ public final class FfiConverterTypeRequestLease implements FfiConverter {
     * Wraps a received handle in a new RequestLease.
     */
    public RequestLease lift(long value) {
-      return new RequestLease(UniffiWithHandle.INSTANCE, value);
+      return new RequestLease(value);
    }
 
    @NotNull

@@ -6,8 +6,8 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.fm0;
-import unnamed.ga0;
+import kotlin.NoWhenBranchMatchedException;
+import unnamed.InternalErrors;
 
 public final class FfiConverterTypeUsbAudioError implements FfiConverterRustBuffer<UsbAudioException> {
    public static final FfiConverterTypeUsbAudioError INSTANCE;
@@ -31,7 +31,7 @@ public final class FfiConverterTypeUsbAudioError implements FfiConverterRustBuff
             return new UsbAudioException.Failed(FfiConverterString.INSTANCE.read(buf));
          default:
             // Other tags go to ga0.o with this message, and the null return comes after that call.
-            ga0.o("invalid error enum value, something is very wrong!!");
+            InternalErrors.fail("invalid error enum value, something is very wrong!!");
             return null;
       }
    }
@@ -42,7 +42,7 @@ public final class FfiConverterTypeUsbAudioError implements FfiConverterRustBuff
          buf.putInt(1);
          Unit unit = Unit.INSTANCE;
       } else {
-         fm0.l();
+         throw new NoWhenBranchMatchedException();
       }
    }
 

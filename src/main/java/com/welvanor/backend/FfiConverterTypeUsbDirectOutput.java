@@ -17,7 +17,7 @@ public final class FfiConverterTypeUsbDirectOutput implements FfiConverter {
     * Wraps a received handle in a new UsbDirectOutput.
     */
    public UsbDirectOutput lift(long value) {
-      return new UsbDirectOutput(UniffiWithHandle.INSTANCE, value);
+      return new UsbDirectOutput(value);
    }
 
    @NotNull
@@ -30,7 +30,7 @@ public final class FfiConverterTypeUsbDirectOutput implements FfiConverter {
     */
    public Long lower(@NotNull UsbDirectOutput value) {
       UsbDirectOutput obj = value;
-      long handle = obj.uniffiCloneHandle();
+      long handle = obj.cloneHandle();
       return handle;
    }
 

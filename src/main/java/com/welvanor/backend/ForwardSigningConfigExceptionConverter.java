@@ -8,7 +8,7 @@ package com.welvanor.backend;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.ForwardSigningConfigException;
 import unnamed.InternalErrors;
 
@@ -22,13 +22,13 @@ public final class ForwardSigningConfigExceptionConverter implements LiftingConv
 
     // Only the variant tag is written.
     @Override
-    public final long getAllocationSize(Object error) {
+    public final long allocationSize(Object error) {
         return 4L;
     }
 
     @Override
-    public final Object liftFromRustBuffer(RustBuffer.ByValue value) {
-        return LiftingConverter.super.liftFromRustBuffer(value);
+    public final Object liftBuffer(RustBuffer.ByValue value) {
+        return LiftingConverter.super.liftBuffer(value);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ForwardSigningConfigExceptionConverter implements LiftingConv
             String message = new String(bs, charset);
             return new ForwardSigningConfigException(message);
         }
-        InternalErrors.raise("invalid error enum value, something is very wrong!!");
+        InternalErrors.fail("invalid error enum value, something is very wrong!!");
         return null;
     }
 }

@@ -7,7 +7,7 @@ package com.welvanor.backend;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.GenericException;
 import unnamed.InternalErrors;
 
@@ -21,13 +21,13 @@ public final class GenericExceptionConverter implements LiftingConverter {
 
     // Only the variant tag is written.
     @Override
-    public final long getAllocationSize(Object error) {
+    public final long allocationSize(Object error) {
         return 4L;
     }
 
     @Override
-    public final Object liftFromRustBuffer(RustBuffer.ByValue value) {
-        return LiftingConverter.super.liftFromRustBuffer(value);
+    public final Object liftBuffer(RustBuffer.ByValue value) {
+        return LiftingConverter.super.liftBuffer(value);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class GenericExceptionConverter implements LiftingConverter {
             String message = new String(bs, charset);
             return new GenericException(message);
         }
-        InternalErrors.raise("invalid error enum value, something is very wrong!!");
+        InternalErrors.fail("invalid error enum value, something is very wrong!!");
         return null;
     }
 }

@@ -6,19 +6,19 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import unnamed.GeoBounds;
+import com.welvanor.backend.UsbHardwareVolume;
 
 public final class GeoBoundsConverter implements LiftingConverter {
    public static final GeoBoundsConverter INSTANCE = new GeoBoundsConverter();
 
    @Override
    public final Object lift(RustBuffer.ByValue value) {
-      return (GeoBounds) LiftingConverter.super.lift(value);
+      return (UsbHardwareVolume) LiftingConverter.super.lift(value);
    }
 
    @Override
    public final Object liftBuffer(RustBuffer.ByValue value) {
-      return (GeoBounds) LiftingConverter.super.liftBuffer(value);
+      return (UsbHardwareVolume) LiftingConverter.super.liftBuffer(value);
    }
 
    @Override
@@ -30,12 +30,12 @@ public final class GeoBoundsConverter implements LiftingConverter {
       double east = buf.getDouble();
       double west = buf.getDouble();
 
-      GeoBounds bounds = new GeoBounds();
-      bounds.valid = valid;
-      bounds.north = north;
-      bounds.south = south;
-      bounds.east = east;
-      bounds.west = west;
+      UsbHardwareVolume bounds = new UsbHardwareVolume(false, 0.0, 0.0, 0.0, 0.0);
+      bounds.setAvailable(valid);
+      bounds.setMinDb(north);
+      bounds.setMaxDb(south);
+      bounds.setCurrentDb(east);
+      bounds.setRestoreLimitDb(west);
       return bounds;
    }
 
@@ -51,12 +51,12 @@ public final class GeoBoundsConverter implements LiftingConverter {
 
    @Override
    public final void write(Object obj, ByteBuffer buf) {
-      GeoBounds value = (GeoBounds) obj;
+      UsbHardwareVolume value = (UsbHardwareVolume) obj;
       // The order of puts must match read: flag, north, south, east, west.
-      buf.put(value.valid ? (byte)1 : (byte)0);
-      buf.putDouble(value.north);
-      buf.putDouble(value.south);
-      buf.putDouble(value.east);
-      buf.putDouble(value.west);
+      buf.put(value.getAvailable() ? (byte)1 : (byte)0);
+      buf.putDouble(value.getMinDb());
+      buf.putDouble(value.getMaxDb());
+      buf.putDouble(value.getCurrentDb());
+      buf.putDouble(value.getRestoreLimitDb());
    }
 }

@@ -44,7 +44,7 @@ public final class IntegrityCheckingUniffiLib {
         // because calling an unlinked native method raises UnsatisfiedLinkError. The library name
         // comes from NativeLibrary.getLibraryName(), so the choice of library is made there, not
         // here.
-        Native.register(IntegrityCheckingUniffiLib.class, NativeLibrary.getLibraryName());
+        Native.register(IntegrityCheckingUniffiLib.class, NativeCall.getLibraryName());
         // The contract version is compared as a full int, with no 16-bit mask as used for the
         // checksums. For example, a return of 65569 (0x10021) fails here even though its low 16
         // bits equal 33. This check runs first, so a library with a different contract never has

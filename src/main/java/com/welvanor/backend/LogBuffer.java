@@ -17,11 +17,11 @@ import java.util.concurrent.atomic.AtomicLong;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import unnamed.HandleCleaner;
-import unnamed.NetworkError;
-import unnamed.NoHandleException;
-import unnamed.Preconditions;
+import com.welvanor.backend.LogException;
+import unnamed.InternalException;
+import unnamed.ErrorReporter;
 import unnamed.RustCallHelper;
-import unnamed.hr;
+import kotlin.text.Charsets;
 
 /**
  * Wrapper around the native log buffer object. Every call holds a reference,
@@ -60,10 +60,10 @@ public final class LogBuffer implements AutoCloseable {
         // A zero handle means the object has no native counterpart, so no native call is
         // attempted.
         if (handle == 0L) {
-            throw new NoHandleException("uniffiCloneHandle() called on NoHandle object");
+            throw new InternalException("uniffiCloneHandle() called on NoHandle object");
         }
 
-        Pointer callStatusPtr = RustCallHelper.allocStatus();
+        Pointer callStatusPtr = RustCallHelper.allocateStatus();
         long result =
                 UniffiLib.INSTANCE
                         .uniffi_welvanor_mobile_fn_clone_logbuffer(
@@ -89,11 +89,11 @@ public final class LogBuffer implements AutoCloseable {
             // Zero means close() and every call have finished and the handle is gone, so the error
             // is reported and nothing is called.
             if (value == 0L) {
-                Preconditions.reportError(LogBuffer.class.getSimpleName().concat(" object has already been destroyed"));
+                ErrorReporter.illegalState(LogBuffer.class.getSimpleName().concat(" object has already been destroyed"));
                 return;
             }
             if (value == Long.MAX_VALUE) {
-                Preconditions.reportError(LogBuffer.class.getSimpleName().concat(" call counter would overflow"));
+                ErrorReporter.illegalState(LogBuffer.class.getSimpleName().concat(" call counter would overflow"));
                 return;
             }
             if (counter.compareAndSet(value, 1L + value)) {
@@ -103,8 +103,8 @@ public final class LogBuffer implements AutoCloseable {
         try {
             long handle = cloneHandle();
 
-            CallErrorLifter errorLifter = NetworkError.lifter;
-            Pointer callStatusPtr = RustCallHelper.allocStatus();
+            CallErrorLifter errorLifter = LogException.ERROR_HANDLER;
+            Pointer callStatusPtr = RustCallHelper.allocateStatus();
             UniffiLib.INSTANCE
                     .uniffi_welvanor_mobile_fn_method_logbuffer_set_enabled(
                             handle, enabled ? (byte) 1 : (byte) 0, callStatusPtr);
@@ -127,11 +127,11 @@ public final class LogBuffer implements AutoCloseable {
         while (true) {
             long value = counter.get();
             if (value == 0L) {
-                Preconditions.reportError(LogBuffer.class.getSimpleName().concat(" object has already been destroyed"));
+                ErrorReporter.illegalState(LogBuffer.class.getSimpleName().concat(" object has already been destroyed"));
                 return;
             }
             if (value == Long.MAX_VALUE) {
-                Preconditions.reportError(LogBuffer.class.getSimpleName().concat(" call counter would overflow"));
+                ErrorReporter.illegalState(LogBuffer.class.getSimpleName().concat(" call counter would overflow"));
                 return;
             }
             if (counter.compareAndSet(value, 1L + value)) {
@@ -141,8 +141,8 @@ public final class LogBuffer implements AutoCloseable {
         try {
             long handle = cloneHandle();
 
-            CallErrorLifter errorLifter = NetworkError.lifter;
-            Pointer callStatusPtr = RustCallHelper.allocStatus();
+            CallErrorLifter errorLifter = LogException.ERROR_HANDLER;
+            Pointer callStatusPtr = RustCallHelper.allocateStatus();
             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_logbuffer_clear(handle, callStatusPtr);
 
             if (callStatusPtr.getByte(0L) != 0) {
@@ -161,12 +161,12 @@ public final class LogBuffer implements AutoCloseable {
         while (true) {
             long value = counter.get();
             if (value == 0L) {
-                Preconditions.reportError(LogBuffer.class.getSimpleName().concat(" object has already been destroyed"));
+                ErrorReporter.illegalState(LogBuffer.class.getSimpleName().concat(" object has already been destroyed"));
                 // A destroyed or saturated object yields null instead of a string.
                 return null;
             }
             if (value == Long.MAX_VALUE) {
-                Preconditions.reportError(LogBuffer.class.getSimpleName().concat(" call counter would overflow"));
+                ErrorReporter.illegalState(LogBuffer.class.getSimpleName().concat(" call counter would overflow"));
                 return null;
             }
             if (counter.compareAndSet(value, 1L + value)) {
@@ -177,8 +177,8 @@ public final class LogBuffer implements AutoCloseable {
         try {
             long handle = cloneHandle();
 
-            CallErrorLifter errorLifter = NetworkError.lifter;
-            Pointer callStatusPtr = RustCallHelper.allocStatus();
+            CallErrorLifter errorLifter = LogException.ERROR_HANDLER;
+            Pointer callStatusPtr = RustCallHelper.allocateStatus();
             result =
                     UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_logbuffer_since(
                             handle, cursor, callStatusPtr);
@@ -199,7 +199,7 @@ public final class LogBuffer implements AutoCloseable {
             byte[] data = new byte[(int) result.len];
             ByteBuffer byteBuffer = result.asByteBuffer();
             byteBuffer.get(data);
-            return new String(data, hr.a);
+            return new String(data, Charsets.UTF_8);
         } finally {
             RustBuffer.Companion.getClass();
             RustBufferOps.freeRustBuffer(result);

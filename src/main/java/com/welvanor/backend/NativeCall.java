@@ -9,12 +9,12 @@ import com.sun.jna.Pointer;
 
 import java.nio.ByteBuffer;
 
-import unnamed.CancellationToken;
-import unnamed.NoHandleException;
-import unnamed.RegistryError;
+import com.welvanor.backend.RequestLease;
+import unnamed.InternalException;
+import com.welvanor.backend.NativeDataJobException;
 import unnamed.RustCallHelper;
-import unnamed.StringFormatter;
-import unnamed.hr;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class NativeCall {
     public static final synchronized String getLibraryName() {
@@ -23,14 +23,14 @@ public abstract class NativeCall {
         return (lib != null) ? lib : "welvanor_mobile";
     }
 
-    public static final String runNativeDataJob(String envHandle, byte[] request, CancellationToken cancelHandle) {
-        RegistryErrorLifter errorLifter = RegistryError.lifter;
-        Pointer callStatusPtr = RustCallHelper.allocStatus();
+    public static final String runNativeDataJob(String envHandle, byte[] request, RequestLease cancelHandle) {
+        RegistryErrorLifter errorLifter = NativeDataJobException.ERROR_HANDLER;
+        Pointer callStatusPtr = RustCallHelper.allocateStatus();
         // The string, the byte array and the optional token are lowered into native form before
         // the call.
         RustBuffer.ByValue result =
                 UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_func_run_native_data_job(
-                        StringConverter.lowerString(envHandle), ByteArrayConverter.instance.lowerBuffer(request), OptionalHandleConverter.instance.lowerBuffer(cancelHandle), callStatusPtr);
+                        FfiConverterString.INSTANCE.lower(envHandle), FfiConverterByteArray.INSTANCE.lower(request), OptionalHandleConverter.INSTANCE.lowerBuffer(cancelHandle), callStatusPtr);
 
         if (callStatusPtr.getByte(0L) != 0) {
             checkCallStatus(errorLifter, RustCallHelper.readStatus(callStatusPtr));
@@ -41,7 +41,7 @@ public abstract class NativeCall {
             byte[] data = new byte[(int) result.len];
             ByteBuffer byteBuffer = result.asByteBuffer();
             byteBuffer.get(data);
-            return new String(data, hr.a);
+            return new String(data, Charsets.UTF_8);
         } finally {
             RustBuffer.Companion.getClass();
             RustBufferOps.freeRustBuffer(result);
@@ -67,15 +67,15 @@ public abstract class NativeCall {
                     ByteBuffer byteBuffer = nativeError.asByteBuffer();
                     byteBuffer.getClass();
                     byteBuffer.get(data);
-                    throw new NoHandleException(new String(data, hr.a));
+                    throw new InternalException(new String(data, Charsets.UTF_8));
                 } finally {
                     RustBuffer.Companion.getClass();
                     RustBufferOps.freeRustBuffer(nativeError);
                 }
             }
-            throw new NoHandleException("Rust panic");
+            throw new InternalException("Rust panic");
         }
-        throw new NoHandleException(StringFormatter.format(status.code, "Unknown rust call status: "));
+        throw new InternalException(Intrinsics.stringPlus("Unknown rust call status: ", status.code));
     }
 
     // Throws any throwable without declaring it.

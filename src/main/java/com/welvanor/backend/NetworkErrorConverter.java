@@ -7,20 +7,20 @@ package com.welvanor.backend;
 import java.nio.ByteBuffer;
 
 import unnamed.InternalErrors;
-import unnamed.NetworkError;
-import unnamed.TextCharsets;
+import com.welvanor.backend.LogException;
+import kotlin.text.Charsets;
 
 public final class NetworkErrorConverter implements LiftingConverter {
    public static final NetworkErrorConverter INSTANCE = new NetworkErrorConverter();
 
    @Override
    public final Object lift(RustBuffer.ByValue value) {
-      return (NetworkError) LiftingConverter.super.lift(value);
+      return (LogException) LiftingConverter.super.lift(value);
    }
 
    @Override
    public final Object liftBuffer(RustBuffer.ByValue value) {
-      return (NetworkError) LiftingConverter.super.liftBuffer(value);
+      return (LogException) LiftingConverter.super.liftBuffer(value);
    }
 
    @Override
@@ -32,8 +32,8 @@ public final class NetworkErrorConverter implements LiftingConverter {
          int len = buf.getInt();
          byte[] bytes = new byte[len];
          buf.get(bytes);
-         String str = new String(bytes, TextCharsets.UTF_8);
-         return new NetworkError(str);
+         String str = new String(bytes, Charsets.UTF_8);
+         return new LogException.Closed(str);
       } else {
          InternalErrors.fail("invalid error enum value, something is very wrong!!");
          return null;

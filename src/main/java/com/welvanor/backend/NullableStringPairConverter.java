@@ -10,8 +10,8 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CodingErrorAction;
 
-import unnamed.TextCharsets;
-import unnamed.TextPair;
+import kotlin.text.Charsets;
+import com.welvanor.backend.LibraryCoverSlot;
 
 public final class NullableStringPairConverter implements LiftingConverter {
    public static final NullableStringPairConverter INSTANCE = new NullableStringPairConverter();
@@ -19,12 +19,12 @@ public final class NullableStringPairConverter implements LiftingConverter {
    @Override
    public final Object lift(RustBuffer.ByValue value) {
       // The cast makes a lifted value that is not a TextPair fail here with ClassCastException.
-      return (TextPair) LiftingConverter.super.lift(value);
+      return (LibraryCoverSlot) LiftingConverter.super.lift(value);
    }
 
    @Override
    public final Object liftBuffer(RustBuffer.ByValue value) {
-      return (TextPair) LiftingConverter.super.liftBuffer(value);
+      return (LibraryCoverSlot) LiftingConverter.super.liftBuffer(value);
    }
 
    @Override
@@ -32,7 +32,7 @@ public final class NullableStringPairConverter implements LiftingConverter {
       int firstLen = buf.getInt();
       byte[] firstBytes = new byte[firstLen];
       buf.get(firstBytes);
-      String first = new String(firstBytes, TextCharsets.UTF_8);
+      String first = new String(firstBytes, Charsets.UTF_8);
       // Any nonzero tag counts as present; only 0 yields a null second string.
       int tag = buf.get();
       String second;
@@ -42,12 +42,12 @@ public final class NullableStringPairConverter implements LiftingConverter {
          int secondLen = buf.getInt();
          byte[] secondBytes = new byte[secondLen];
          buf.get(secondBytes);
-         second = new String(secondBytes, TextCharsets.UTF_8);
+         second = new String(secondBytes, Charsets.UTF_8);
       }
 
-      TextPair textPair = new TextPair();
-      textPair.first = first;
-      textPair.second = second;
+      LibraryCoverSlot textPair = new LibraryCoverSlot(null, null);
+      textPair.setStem(first);
+      textPair.setCached(second);
       return textPair;
    }
 
@@ -55,27 +55,27 @@ public final class NullableStringPairConverter implements LiftingConverter {
    public final long allocationSize(Object obj) {
       // Example: first "ab" with second null reserves 4 + 6 + 1 = 11 bytes; with second "xyz" it
       // reserves 4 + 6 + 9 + 5 = 24.
-      TextPair value = (TextPair) obj;
+      LibraryCoverSlot value = (LibraryCoverSlot) obj;
       // up to three bytes per char plus a length prefix; the optional second string also carries a presence tag
-      return 4L + (long)value.first.length() * 3L + (value.second == null ? 1L : (long)value.second.length() * 3L + 5L);
+      return 4L + (long)value.getStem().length() * 3L + (value.getCached() == null ? 1L : (long)value.getCached().length() * 3L + 5L);
    }
 
    @Override
    public final void write(Object obj, ByteBuffer buf) {
       try {
-         TextPair value = (TextPair) obj;
+         LibraryCoverSlot value = (LibraryCoverSlot) obj;
          // Encoding with REPORT throws a checked CharacterCodingException on malformed text, which
          // the catch below rethrows unchanged; the prefix written is the encoded byte count from
          // limit(), not the char count.
-         ByteBuffer firstEncoded = TextCharsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(value.first));
+         ByteBuffer firstEncoded = Charsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(value.getStem()));
          buf.putInt(firstEncoded.limit());
          buf.put(firstEncoded);
-         String secondValue = value.second;
+         String secondValue = value.getCached();
          if (secondValue == null) {
             buf.put((byte)0);
          } else {
             buf.put((byte)1);
-            ByteBuffer secondEncoded = TextCharsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(secondValue));
+            ByteBuffer secondEncoded = Charsets.UTF_8.newEncoder().onMalformedInput(CodingErrorAction.REPORT).encode(CharBuffer.wrap(secondValue));
             buf.putInt(secondEncoded.limit());
             buf.put(secondEncoded);
          }

@@ -7,20 +7,20 @@ package com.welvanor.backend;
 import java.nio.ByteBuffer;
 
 import unnamed.InternalErrors;
-import unnamed.ParseError;
-import unnamed.TextCharsets;
+import com.welvanor.backend.UsbAudioException;
+import kotlin.text.Charsets;
 
 public final class ParseErrorConverter implements LiftingConverter {
    public static final ParseErrorConverter INSTANCE = new ParseErrorConverter();
 
    @Override
    public final Object lift(RustBuffer.ByValue value) {
-      return (ParseError) LiftingConverter.super.lift(value);
+      return (UsbAudioException) LiftingConverter.super.lift(value);
    }
 
    @Override
    public final Object liftBuffer(RustBuffer.ByValue value) {
-      return (ParseError) LiftingConverter.super.liftBuffer(value);
+      return (UsbAudioException) LiftingConverter.super.liftBuffer(value);
    }
 
    @Override
@@ -31,8 +31,8 @@ public final class ParseErrorConverter implements LiftingConverter {
          int len = buf.getInt();
          byte[] bytes = new byte[len];
          buf.get(bytes);
-         String str = new String(bytes, TextCharsets.UTF_8);
-         return new ParseError(str);
+         String str = new String(bytes, Charsets.UTF_8);
+         return new UsbAudioException.Failed(str);
       } else {
          InternalErrors.fail("invalid error enum value, something is very wrong!!");
          return null;

@@ -6,6 +6,6 @@ package com.welvanor.backend;
 public final class RecordLifter implements ErrorLifter {
     @Override
     public final Object lift(RustBuffer.ByValue value) {
-        return RecordExceptionConverter.INSTANCE.lift(value);
+        return FfiConverterTypeDownloadProgressError.INSTANCE.lift(value);
     }
 }

@@ -7,20 +7,20 @@ package com.welvanor.backend;
 import java.nio.ByteBuffer;
 
 import unnamed.InternalErrors;
-import unnamed.RegistryError;
-import unnamed.TextCharsets;
+import com.welvanor.backend.NativeDataJobException;
+import kotlin.text.Charsets;
 
 public final class RegistryErrorConverter implements LiftingConverter {
    public static final RegistryErrorConverter INSTANCE = new RegistryErrorConverter();
 
    @Override
    public final Object lift(RustBuffer.ByValue value) {
-      return (RegistryError) LiftingConverter.super.lift(value);
+      return (NativeDataJobException) LiftingConverter.super.lift(value);
    }
 
    @Override
    public final Object liftBuffer(RustBuffer.ByValue value) {
-      return (RegistryError) LiftingConverter.super.liftBuffer(value);
+      return (NativeDataJobException) LiftingConverter.super.liftBuffer(value);
    }
 
    @Override
@@ -31,8 +31,8 @@ public final class RegistryErrorConverter implements LiftingConverter {
          int len = buf.getInt();
          byte[] bytes = new byte[len];
          buf.get(bytes);
-         String str = new String(bytes, TextCharsets.UTF_8);
-         return new RegistryError(str);
+         String str = new String(bytes, Charsets.UTF_8);
+         return new NativeDataJobException.Operation(str);
       } else {
          InternalErrors.fail("invalid error enum value, something is very wrong!!");
          return null;

@@ -4,12 +4,12 @@
  */
 package com.welvanor.backend;
 
-import unnamed.RegistryError;
+import com.welvanor.backend.NativeDataJobException;
 
 public final class RegistryErrorLifter implements ErrorLifter {
    @Override
    public final Object lift(final RustBuffer.ByValue value) {
       value.getClass();
-      return (RegistryError)RegistryErrorConverter.INSTANCE.lift(value);
+      return (NativeDataJobException)RegistryErrorConverter.INSTANCE.lift(value);
    }
 }

@@ -7,13 +7,13 @@ package com.welvanor.backend;
 import com.sun.jna.Pointer;
 
 import unnamed.AppHelpers;
-import unnamed.DownloadLog;
+import unnamed.InternalErrors;
 import unnamed.RustCallHelper;
-import unnamed.UnsignedNumbers;
+import kotlin.UnsignedKt;
 
 public final class RustBufferOps {
    public static RustBuffer.ByValue allocRustBuffer(final long size) {
-      Pointer status = RustCallHelper.newStatusPointer();
+      Pointer status = RustCallHelper.allocateStatus();
       RustBuffer.ByValue buffer = UniffiLib.INSTANCE.ffi_welvanor_mobile_rustbuffer_alloc(size, status);
       // A non-zero first status byte means the native call failed.
       if (status.getByte(0L) != 0) {
@@ -24,14 +24,14 @@ public final class RustBufferOps {
       } else if (buffer.data != null) {
          return buffer;
       } else {
-         AppHelpers.fail(DownloadLog.concat("RustBuffer.alloc() returned null data pointer (size=", UnsignedNumbers.ulongToString(10, size), ")"));
+         InternalErrors.fail("RustBuffer.alloc() returned null data pointer (size=" + UnsignedKt.ulongToString(size, 10) + ")");
          return null;
       }
    }
 
    public static void freeRustBuffer(final RustBuffer.ByValue buf) {
       buf.getClass();
-      Pointer status = RustCallHelper.newStatusPointer();
+      Pointer status = RustCallHelper.allocateStatus();
       UniffiLib.INSTANCE.ffi_welvanor_mobile_rustbuffer_free(buf, status);
       if (status.getByte(0L) != 0) {
          NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, RustCallHelper.readStatus(status));

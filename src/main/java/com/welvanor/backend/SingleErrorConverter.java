@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 import unnamed.InternalErrors;
 import unnamed.SingleVariant;
-import unnamed.hr;
+import kotlin.text.Charsets;
 
 public final class SingleErrorConverter implements LiftingConverter {
     public static final SingleErrorConverter INSTANCE = new SingleErrorConverter();
@@ -27,7 +27,7 @@ public final class SingleErrorConverter implements LiftingConverter {
 
     @Override
     public final Object liftBuffer(RustBuffer.ByValue rbuf) {
-        return ByteBufferConverter.super.liftBuffer(rbuf);
+        return LiftingConverter.super.liftBuffer(rbuf);
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class SingleErrorConverter implements LiftingConverter {
                 int length = buf.getInt();
                 byte[] data = new byte[length];
                 buf.get(data);
-                return new SingleVariant(new String(data, hr.a));
+                return new SingleVariant(new String(data, Charsets.UTF_8));
             // Any tag other than 1 is reported and yields null.
             default:
-                InternalErrors.report("invalid error enum value, something is very wrong!!");
+                InternalErrors.fail("invalid error enum value, something is very wrong!!");
                 return null;
         }
     }

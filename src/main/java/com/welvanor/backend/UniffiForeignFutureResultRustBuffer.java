@@ -9,7 +9,7 @@ package com.welvanor.backend;
 
 import com.sun.jna.Structure;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Structure.FieldOrder({"returnValue", "callStatus"})
 public class UniffiForeignFutureResultRustBuffer extends Structure {
@@ -17,7 +17,7 @@ public class UniffiForeignFutureResultRustBuffer extends Structure {
    public UniffiRustCallStatus.ByValue callStatus;
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public UniffiForeignFutureResultRustBuffer(RustBuffer.ByValue returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+    public UniffiForeignFutureResultRustBuffer(RustBuffer.ByValue returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new RustBuffer.ByValue() : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
     }
 
@@ -44,7 +44,7 @@ public class UniffiForeignFutureResultRustBuffer extends Structure {
     }
 
     public static final class UniffiByValue extends UniffiForeignFutureResultRustBuffer implements Structure.ByValue {
-        public UniffiByValue(RustBuffer.ByValue returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+        public UniffiByValue(RustBuffer.ByValue returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? new RustBuffer.ByValue() : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
         }
 

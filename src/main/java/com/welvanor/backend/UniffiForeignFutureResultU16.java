@@ -9,7 +9,7 @@ package com.welvanor.backend;
 
 import com.sun.jna.Structure;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Structure.FieldOrder({"returnValue", "callStatus"})
 public class UniffiForeignFutureResultU16 extends Structure {
@@ -17,7 +17,7 @@ public class UniffiForeignFutureResultU16 extends Structure {
    public UniffiRustCallStatus.ByValue callStatus;
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public UniffiForeignFutureResultU16(short returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+    public UniffiForeignFutureResultU16(short returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (short) 0 : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
     }
 
@@ -42,7 +42,7 @@ public class UniffiForeignFutureResultU16 extends Structure {
     }
 
     public static final class UniffiByValue extends UniffiForeignFutureResultU16 implements Structure.ByValue {
-        public UniffiByValue(short returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+        public UniffiByValue(short returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? (short) 0 : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
         }
 

@@ -9,7 +9,7 @@ package com.welvanor.backend;
 
 import com.sun.jna.Structure;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Structure.FieldOrder({"returnValue", "callStatus"})
 public class UniffiForeignFutureResultU64 extends Structure {
@@ -17,7 +17,7 @@ public class UniffiForeignFutureResultU64 extends Structure {
    public UniffiRustCallStatus.ByValue callStatus;
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public UniffiForeignFutureResultU64(long returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+    public UniffiForeignFutureResultU64(long returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0L : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
     }
 
@@ -42,7 +42,7 @@ public class UniffiForeignFutureResultU64 extends Structure {
     }
 
     public static final class UniffiByValue extends UniffiForeignFutureResultU64 implements Structure.ByValue {
-        public UniffiByValue(long returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+        public UniffiByValue(long returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? 0L : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
         }
 

@@ -8,14 +8,14 @@ package com.welvanor.backend;
 
 import com.sun.jna.Structure;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Structure.FieldOrder("callStatus")
 public class UniffiForeignFutureResultVoid extends Structure {
    public UniffiRustCallStatus.ByValue callStatus;
 
     // A set bit 1 in mask replaces the argument with its default value.
-    public UniffiForeignFutureResultVoid(UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+    public UniffiForeignFutureResultVoid(UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
     }
 
@@ -37,7 +37,7 @@ public class UniffiForeignFutureResultVoid extends Structure {
     }
 
     public static final class UniffiByValue extends UniffiForeignFutureResultVoid implements Structure.ByValue {
-        public UniffiByValue(UniffiRustCallStatus.ByValue callStatus, int mask, ConstructorMarker marker) {
+        public UniffiByValue(UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
         }
 

@@ -13,11 +13,11 @@ package com.welvanor.backend;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 
-import unnamed.Lazy;
+import kotlin.Lazy;
 import unnamed.ResultFactory;
 import unnamed.Cleaner2;
 import unnamed.CleanerRegistry;
-import unnamed.SynchronizedLazy;
+import kotlin.LazyKt;
 
 /**
  * Final class with a private constructor, so INSTANCE is the only object that exists, and every
@@ -41,7 +41,7 @@ public final class UniffiLib {
     static {
         // Assigned before Native.register runs. If registration throws, the class fails to
         // initialize, but this step has already been taken by then.
-        cleanerDelegate = new SynchronizedLazy(new ResultFactory((byte) 11));
+        cleanerDelegate = LazyKt.lazy(new ResultFactory((byte) 11));
         // JNA binds each native method in this class to the exported symbol with the same name in
         // the library named by NativeCall.getLibraryName(). Renaming a method, or changing one of
         // its parameter or return types, breaks that binding or the call's argument layout. So

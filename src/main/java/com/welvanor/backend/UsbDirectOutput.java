@@ -14,15 +14,15 @@ import com.sun.jna.Pointer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.AudioFormat;
+import com.welvanor.backend.UsbOutputFormat;
 import unnamed.Cleaner2;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.GeoBounds;
+import com.welvanor.backend.UsbHardwareVolume;
 import unnamed.HandleCleaner;
-import unnamed.NoHandleException;
-import unnamed.ParseError;
-import unnamed.Preconditions;
+import unnamed.InternalException;
+import com.welvanor.backend.UsbAudioException;
+import unnamed.ErrorReporter;
 import unnamed.RustCallHelper;
 
 public final class UsbDirectOutput implements AutoCloseable {
@@ -70,7 +70,7 @@ public final class UsbDirectOutput implements AutoCloseable {
      * the counter is saturated, it reports through Preconditions and returns null if that report
      * returns.
      */
-    public AudioFormat getFormat() {
+    public UsbOutputFormat getFormat() {
         long refcount;
         CleanerHandle cleanable = this.cleanable;
         do {
@@ -79,10 +79,10 @@ public final class UsbDirectOutput implements AutoCloseable {
             // never revived.
             refcount = refCount.get();
             if (refcount == 0L) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
                 return null;
             } else if (refcount == Long.MAX_VALUE) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
                 return null;
             }
         } while (!refCount.compareAndSet(refcount, refcount + 1L));
@@ -93,11 +93,11 @@ public final class UsbDirectOutput implements AutoCloseable {
             // stored handle itself.
             long clonedHandle = cloneHandle();
             CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             result = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_usbdirectoutput_format(clonedHandle, status);
             // a non-zero status code means the native call failed; raise always throws
             if (status.getByte(0L) != 0) {
-                CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                 throw null;
             }
         } finally {
@@ -113,7 +113,7 @@ public final class UsbDirectOutput implements AutoCloseable {
         }
         // Lifting happens after the finally block, so the result buffer is converted after the
         // reference count has already been dropped.
-        return (AudioFormat) RecordConverter.INSTANCE.lift(result);
+        return (UsbOutputFormat) FfiConverterTypeUsbOutputFormat.INSTANCE.lift(result);
     }
 
     @Override
@@ -131,10 +131,10 @@ public final class UsbDirectOutput implements AutoCloseable {
         do {
             refcount = refCount.get();
             if (refcount == 0L) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
                 return 0L;
             } else if (refcount == Long.MAX_VALUE) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
                 return 0L;
             }
         } while (!refCount.compareAndSet(refcount, refcount + 1L));
@@ -145,11 +145,11 @@ public final class UsbDirectOutput implements AutoCloseable {
             // Failures here are lifted through ParseError.errorLifter rather than
             // CallErrorHandler, so a different exception type reaches the caller than from
             // getFormat.
-            ParseErrorHandler errorHandler = ParseError.errorLifter;
-            Pointer status = RustCallHelper.newStatus();
+            ParseErrorLifter errorHandler = UsbAudioException.ERROR_HANDLER;
+            Pointer status = RustCallHelper.allocateStatus();
             frames = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_usbdirectoutput_frames(clonedHandle, status);
             if (status.getByte(0L) != 0) {
-                CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                 throw null;
             }
         } finally {
@@ -167,16 +167,16 @@ public final class UsbDirectOutput implements AutoCloseable {
      * Passes the requested volume to the native side and lifts the returned buffer into a
      * GeoBounds. It uses the same reference counting and ParseError lifting as getFrames.
      */
-    public GeoBounds setVolume(double value) {
+    public UsbHardwareVolume setVolume(double value) {
         long refcount;
         CleanerHandle cleanable = this.cleanable;
         do {
             refcount = refCount.get();
             if (refcount == 0L) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
                 return null;
             } else if (refcount == Long.MAX_VALUE) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
                 return null;
             }
         } while (!refCount.compareAndSet(refcount, refcount + 1L));
@@ -184,11 +184,11 @@ public final class UsbDirectOutput implements AutoCloseable {
         RustBuffer.ByValue result;
         try {
             long clonedHandle = cloneHandle();
-            ParseErrorHandler errorHandler = ParseError.errorLifter;
-            Pointer status = RustCallHelper.newStatus();
+            ParseErrorLifter errorHandler = UsbAudioException.ERROR_HANDLER;
+            Pointer status = RustCallHelper.allocateStatus();
             result = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_usbdirectoutput_set_volume(clonedHandle, value, status);
             if (status.getByte(0L) != 0) {
-                CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                 throw null;
             }
         } finally {
@@ -199,7 +199,7 @@ public final class UsbDirectOutput implements AutoCloseable {
                 }
             }
         }
-        return (GeoBounds) GeoBoundsConverter.INSTANCE.lift(result);
+        return (UsbHardwareVolume) GeoBoundsConverter.INSTANCE.lift(result);
     }
 
     /**
@@ -211,17 +211,17 @@ public final class UsbDirectOutput implements AutoCloseable {
         try {
             long l = handle;
             if (l == 0L) {
-                throw new NoHandleException("uniffiCloneHandle() called on NoHandle object");
+                throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
 
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             long cloned = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_usbdirectoutput(
                     l,
                     status
             );
             if (status.getByte(0L) != 0) {
                 UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-                CallStatusChecker.raise(CallErrorHandler.INSTANCE, callStatus);
+                NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
                 throw null;
             }
             return cloned;
@@ -234,16 +234,16 @@ public final class UsbDirectOutput implements AutoCloseable {
      * Reads the current volume from the native side, lifted into a GeoBounds through the same
      * converter that setVolume uses.
      */
-    public GeoBounds getVolume() {
+    public UsbHardwareVolume getVolume() {
         long refcount;
         CleanerHandle cleanable = this.cleanable;
         do {
             refcount = refCount.get();
             if (refcount == 0L) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
                 return null;
             } else if (refcount == Long.MAX_VALUE) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
                 return null;
             }
         } while (!refCount.compareAndSet(refcount, refcount + 1L));
@@ -252,10 +252,10 @@ public final class UsbDirectOutput implements AutoCloseable {
         try {
             long clonedHandle = cloneHandle();
             CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             result = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_usbdirectoutput_volume(clonedHandle, status);
             if (status.getByte(0L) != 0) {
-                CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                 throw null;
             }
         } finally {
@@ -266,7 +266,7 @@ public final class UsbDirectOutput implements AutoCloseable {
                 }
             }
         }
-        return (GeoBounds) GeoBoundsConverter.INSTANCE.lift(result);
+        return (UsbHardwareVolume) GeoBoundsConverter.INSTANCE.lift(result);
     }
 
     /**
@@ -279,10 +279,10 @@ public final class UsbDirectOutput implements AutoCloseable {
         do {
             refcount = refCount.get();
             if (refcount == 0L) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " object has already been destroyed");
                 return;
             } else if (refcount == Long.MAX_VALUE) {
-                Preconditions.report(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
+                ErrorReporter.illegalState(UsbDirectOutput.class.getSimpleName() + " call counter would overflow");
                 return;
             }
         } while (!refCount.compareAndSet(refcount, refcount + 1L));
@@ -290,10 +290,10 @@ public final class UsbDirectOutput implements AutoCloseable {
         try {
             long clonedHandle = cloneHandle();
             CallErrorHandler errorHandler = CallErrorHandler.INSTANCE;
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_usbdirectoutput_shutdown(clonedHandle, status);
             if (status.getByte(0L) != 0) {
-                CallStatusChecker.raise(errorHandler, RustCallHelper.readStatus(status));
+                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                 throw null;
             }
         } finally {

@@ -15,7 +15,7 @@ import unnamed.Cleaner2;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import unnamed.HandleCleaner;
-import unnamed.NoHandleException;
+import unnamed.InternalException;
 import unnamed.RustCallHelper;
 
 public final class UsbResampler implements AutoCloseable {
@@ -61,10 +61,10 @@ public final class UsbResampler implements AutoCloseable {
         try {
             long l = handle;
             if (l == 0L) {
-                throw new NoHandleException("uniffiCloneHandle() called on NoHandle object");
+                throw new InternalException("uniffiCloneHandle() called on NoHandle object");
             }
 
-            Pointer status = RustCallHelper.newStatus();
+            Pointer status = RustCallHelper.allocateStatus();
             long cloned = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_clone_usbresampler(
                     l,
                     status
@@ -72,7 +72,7 @@ public final class UsbResampler implements AutoCloseable {
             // a non-zero status code means the native call failed; raise always throws
             if (status.getByte(0L) != 0) {
                 UniffiRustCallStatus callStatus = RustCallHelper.readStatus(status);
-                CallStatusChecker.raise(CallErrorHandler.INSTANCE, callStatus);
+                NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, callStatus);
                 throw null;
             }
             return cloned;

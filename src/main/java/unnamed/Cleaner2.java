@@ -1,0 +1,9 @@
+/*
+ * UniFFI's cleaner: runs a cleanup action once its object is unreachable, or earlier through the
+ * handle that register returns.
+ */
+package unnamed;
+
+public interface Cleaner2 {
+    CleanerHandle register(Object value, Runnable cleanUpTask);
+}

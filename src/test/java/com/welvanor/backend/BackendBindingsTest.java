@@ -1,0 +1,46 @@
+package com.welvanor.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrodex.welvanor.MainActivity;
+import com.sun.jna.NativeLibrary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BackendHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackendBindingsTest {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ExtensionManager manager = BackendHost.extensionManager;
+
+    /** The stand-in's hook: the next call of that function reports the status code with an error of variant 1. */
+    static void failNext(String function, int code, String message) {
+        NativeLibrary library = NativeLibrary.getInstance("welvanor_mobile");
+        assertEquals(0, library.getFunction("welvanor_mobile_stub_fail_next")
+                .invokeInt(new Object[] {function, (byte) code, 1, message}));
+    }
+
+    @Test
+    public void theActivityHoldsAnExtensionManagerOnTheNativeCore() {
+        assertTrue(activity.getBackendHost() == BackendHost.instance && manager != null);
+        assertEquals("[]", manager.installed());
+        assertNotNull(activity.getBackendHost().getEnvironment());
+    }
+
+    @Test
+    public void anErrorStatusRaisesTheCallsOwnException() {
+        failNext("extensionmanager_installed", 1, "boom");
+        ExtensionManagerException.Operation error =
+                assertThrows(ExtensionManagerException.Operation.class, manager::installed);
+        assertEquals("boom", error.getMessage());
+        failNext("extensionmanager_installed", 2, "panicked");
+        assertThrows(unnamed.InternalException.class, manager::installed);
+    }
+}
