@@ -1,21 +1,32 @@
 package com.cyrodex.welvanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.RuntimeEnvironment;
+import android.os.Handler;
+import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AppState;
 import unnamed.CrashHandler;
 import unnamed.EngineConfig;
+import unnamed.WatchdogCondition;
+import unnamed.WatchdogRunnable;
+import unnamed.WatchdogState;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -32,5 +43,35 @@ public class AppStartTest {
 
         assertEquals(List.of(), dart.messenger.registered);
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));
+        assertTrue(new File(app.getFilesDir(), "covers").isDirectory());
+    }
+
+    @Test
+    public void aCrashIsRecordedThenHandedOn() throws Exception {
+        WelvanorApplication app = (WelvanorApplication) RuntimeEnvironment.getApplication();
+        List<Throwable> handedOn = new ArrayList<>();
+        new CrashHandler((thread, error) -> handedOn.add(error)).uncaughtException(Thread.currentThread(),
+                new IllegalStateException("broken"));
+        JSONObject report = new JSONObject(Files.readAllLines(new File(app.getFilesDir(), AppState.LOG_FILE).toPath()).get(0));
+        assertEquals("crash", report.getString("type"));
+        assertEquals("java.lang.IllegalStateException: broken", report.getString("error"));
+        assertEquals(1, handedOn.size());
+    }
+
+    @Test
+    public void theWatchdogNoticesAStalledMainThread() {
+        AtomicBoolean responded = new AtomicBoolean(true);
+        WatchdogState state = new WatchdogState();
+        Looper looper = Looper.getMainLooper();
+        WatchdogRunnable watchdog = new WatchdogRunnable(state, responded, new Handler(looper),
+                new WatchdogCondition(responded, (byte) 7), looper, (byte) 1);
+        assertTrue(watchdog.check());
+        // The main looper is paused, so the posted condition has not run yet.
+        assertFalse(watchdog.check());
+        assertFalse(watchdog.check());
+        assertEquals(1, state.reportedStalls);
+        shadowOf(looper).idle();
+        assertTrue(watchdog.check());
+        assertEquals(0, state.missedChecks);
     }
 }

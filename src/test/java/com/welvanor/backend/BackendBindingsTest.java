@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.cyrodex.welvanor.MainActivity;
 import com.sun.jna.NativeLibrary;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,5 +44,15 @@ public class BackendBindingsTest {
         assertEquals("boom", error.getMessage());
         failNext("extensionmanager_installed", 2, "panicked");
         assertThrows(unnamed.InternalException.class, manager::installed);
+    }
+
+    @Test
+    public void recordsAndListsSurviveTheTripThroughARustBuffer() {
+        LyricsRequest request = (LyricsRequest) ExtensionSourceConverter.INSTANCE.liftBuffer(
+                ExtensionSourceConverter.INSTANCE.lowerBuffer(new LyricsRequest("id", "Tïtle", "", "/a b", 215000L)));
+        assertEquals(List.of("id", "Tïtle", "", "/a b", 215000L), List.of(request.getSpotifyId(), request.getTrack(),
+                request.getArtist(), request.getFilePath(), request.getDurationMs()));
+        List<String> urls = List.of("https://one.example/index.json", "ü");
+        assertEquals(urls, StringListConverter.INSTANCE.liftBuffer(StringListConverter.INSTANCE.lowerBuffer(urls)));
     }
 }
