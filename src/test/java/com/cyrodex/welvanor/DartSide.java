@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 public final class DartSide {
@@ -51,33 +52,33 @@ public final class DartSide {
     /** Sends one call and waits up to 20 s for its reply; returns the reply as printed. */
     public String call(String channel, String method, Object arguments) throws InterruptedException {
         out.accept("-> " + channel + " " + method + " " + show(arguments));
-        String[] reply = new String[1];
+        AtomicReference<String> reply = new AtomicReference<>();
         MethodChannel.Result result = new MethodChannel.Result() {
             @Override
             public void success(Object value) {
-                reply[0] = "success: " + show(value);
+                reply.set("success: " + show(value));
             }
 
             @Override
             public void error(String code, String message, Object details) {
-                reply[0] = "error: " + code + " " + message + " " + show(details);
+                reply.set("error: " + code + " " + message + " " + show(details));
             }
 
             @Override
             public void notImplemented() {
-                reply[0] = "not implemented";
+                reply.set("not implemented");
             }
         };
         if (!messenger.send(channel, new MethodCall(method, arguments), result)) {
-            reply[0] = "no handler: nothing is registered on " + channel;
+            reply.set("no handler: nothing is registered on " + channel);
         }
-        for (long deadline = System.currentTimeMillis() + 20000; reply[0] == null
+        for (long deadline = System.currentTimeMillis() + 20000; reply.get() == null
                 && System.currentTimeMillis() < deadline; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        String printed = "<- " + (reply[0] == null ? "no reply within 20 s" : reply[0]);
+        String printed = "<- " + (reply.get() == null ? "no reply within 20 s" : reply.get());
         out.accept(printed);
         return printed;
     }
