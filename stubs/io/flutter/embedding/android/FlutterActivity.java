@@ -24,9 +24,6 @@ public class FlutterActivity extends Activity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
-    public void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
-    }
-
     public FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }
@@ -34,7 +31,6 @@ public class FlutterActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (flutterEngine != null) {
-            cleanUpFlutterEngine(flutterEngine);
             flutterEngine.destroy();
             flutterEngine = null;
         }

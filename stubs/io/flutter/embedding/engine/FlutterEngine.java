@@ -53,19 +53,6 @@ public class FlutterEngine {
             }
         }
 
-        public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-            return get(pluginClass) != null;
-        }
-
-        public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-            for (FlutterPlugin plugin : plugins) {
-                if (pluginClass.isInstance(plugin)) {
-                    return plugin;
-                }
-            }
-            return null;
-        }
-
         public void attachToActivity(Activity activity) {
             activityBinding = new ActivityPluginBinding(activity);
             for (FlutterPlugin plugin : plugins) {

@@ -13,8 +13,6 @@ public class EventChannel {
         void success(Object event);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 
     public interface StreamHandler {
@@ -48,11 +46,6 @@ public class EventChannel {
                         error.put("message", errorMessage);
                         error.put("details", errorDetails);
                         messenger.sendToDart(name, error);
-                    }
-
-                    @Override
-                    public void endOfStream() {
-                        messenger.sendToDart(name, "endOfStream");
                     }
                 });
                 reply.success(null);

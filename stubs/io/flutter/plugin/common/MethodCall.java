@@ -15,11 +15,6 @@ public final class MethodCall {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T arguments() {
-        return (T) arguments;
-    }
-
-    @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         if (arguments instanceof Map) {
             return (T) ((Map<?, ?>) arguments).get(key);
@@ -28,9 +23,5 @@ public final class MethodCall {
             return null;
         }
         throw new ClassCastException();
-    }
-
-    public boolean hasArgument(String key) {
-        return arguments instanceof Map && ((Map<?, ?>) arguments).containsKey(key);
     }
 }

@@ -20,13 +20,5 @@ public interface FlutterPlugin {
             this.applicationContext = applicationContext;
             this.binaryMessenger = binaryMessenger;
         }
-
-        public Context getApplicationContext() {
-            return applicationContext;
-        }
-
-        public BinaryMessenger getBinaryMessenger() {
-            return binaryMessenger;
-        }
     }
 }

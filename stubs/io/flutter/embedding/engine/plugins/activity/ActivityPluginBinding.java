@@ -11,8 +11,4 @@ public final class ActivityPluginBinding {
     public ActivityPluginBinding(Activity activity) {
         this.activity = activity;
     }
-
-    public Activity getActivity() {
-        return activity;
-    }
 }
