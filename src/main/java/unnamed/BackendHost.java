@@ -1,14 +1,21 @@
 /*
  * Holds the native core for the whole app: the ExtensionManager, created once over the app's data
- * directory, and the environment it gives.
+ * directory, and the environment it gives; runs the native data jobs and applies extension logins.
  */
 package unnamed;
 
 import android.content.Context;
 
+import com.welvanor.backend.RequestLease;
+
 import com.welvanor.backend.ExtensionEnvironment;
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.ExtensionManagerFactory;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONObject;
 
 public final class BackendHost {
     public static volatile BackendHost instance;
@@ -29,5 +36,27 @@ public final class BackendHost {
 
     public ExtensionEnvironment getEnvironment() {
         return extensionManager.getEnvironment();
+    }
+
+    /** Runs a native data job: the request as JSON, its bytes, and the token that may cancel it. */
+    public String invokeJson(JSONObject request, byte[] bytes, RequestLease token) {
+        return extensionManager.runNativeDataJob(request.toString(), bytes, token);
+    }
+
+    /** Hands an extension the session its login obtained, under the login's state. */
+    public static void applyExtensionLogin(ExtensionEnvironment environment, String session, String state) {
+        environment.setAuthCode(state, session);
+    }
+
+    /** The path with its links resolved (a /proc/self/fd/N path becomes the file's own path). */
+    public static String resolvePath(String path) {
+        if (path.isEmpty()) {
+            return path;
+        }
+        try {
+            return new File(path).getCanonicalPath();
+        } catch (IOException e) {
+            return path;
+        }
     }
 }

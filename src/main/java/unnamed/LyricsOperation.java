@@ -15,8 +15,10 @@ import com.welvanor.backend.ExtensionSourceConverter;
 import com.welvanor.backend.OptionalHandleConverter;
 import com.welvanor.backend.RustBuffer;
 import com.welvanor.backend.RustBufferOps;
-import com.welvanor.backend.RustCallChecks;
-import com.welvanor.backend.StringConverter;
+import com.welvanor.backend.ExtensionManagerException;
+import com.welvanor.backend.FfiConverterString;
+import com.welvanor.backend.LyricsRequest;
+import com.welvanor.backend.NativeCall;
 import com.welvanor.backend.UniffiLib;
 import com.sun.jna.Pointer;
 
@@ -27,7 +29,10 @@ import java.nio.charset.CodingErrorAction;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class LyricsOperation implements ValueFormatter {
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+
+public final class LyricsOperation implements Function1 {
     /**
      * Only 0 has its own branch; any other byte value runs the fetch-and-save branch.
      */
@@ -44,7 +49,7 @@ public final class LyricsOperation implements ValueFormatter {
     @Override
     public final Object invoke(Object obj) {
         try {
-            OptionalHandleConverter handleConverter = OptionalHandleConverter.instance;
+            OptionalHandleConverter handleConverter = OptionalHandleConverter.INSTANCE;
             switch (this.operation) {
                 case 0: {
                     ExtensionManager extensionManager = (ExtensionManager) obj;
@@ -56,7 +61,7 @@ public final class LyricsOperation implements ValueFormatter {
                     String encodedPath = BackendHost.resolvePath(str);
                     String strLyrics = BackendHelpers.getStringArgOrDefault("lyrics", "", this.arguments);
                     CleanerHandle cleanerHandle = extensionManager.cleanable;
-                    AtomicLong handle = extensionManager.callCounter;
+                    AtomicLong handle = extensionManager.callCount;
                     long j;
                     // Take a call reference unless the object is already destroyed
                     do {
@@ -66,14 +71,14 @@ public final class LyricsOperation implements ValueFormatter {
                         // store 5.
                         j = handle.get();
                         if (j == 0) {
-                            Preconditions.illegalState(ExtensionManager.class.getSimpleName()
+                            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                     .concat(" object has already been destroyed"));
                             return null;
                         }
                         // Refuses to increment at Long.MAX_VALUE so the counter cannot wrap to a
                         // negative value.
                         if (j == Long.MAX_VALUE) {
-                            Preconditions.illegalState(ExtensionManager.class.getSimpleName()
+                            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                     .concat(" call counter would overflow"));
                             return null;
                         }
@@ -81,16 +86,16 @@ public final class LyricsOperation implements ValueFormatter {
                     RustBuffer.ByValue byValue;
                     try {
                         // cloneHandle gives the native call its own handle to the manager.
-                        long jCloneHandle = extensionManager.cloneHandle();
-                        ExtensionErrorLifter extensionErrorLifter = ExtensionException2.errorHandler;
-                        Pointer callStatus = RustCallHelper.newCallStatus();
+                        long jCloneHandle = extensionManager.uniffiCloneHandle();
+                        ExtensionErrorLifter extensionErrorLifter = ExtensionManagerException.ERROR_HANDLER;
+                        Pointer callStatus = RustCallHelper.allocateStatus();
                         byValue = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_embed_lyrics_to_file(jCloneHandle,
-                                StringConverter.lower(encodedPath), StringConverter.lower(strLyrics), handleConverter.lower(null), callStatus);
+                                FfiConverterString.INSTANCE.lower(encodedPath), FfiConverterString.INSTANCE.lower(strLyrics), handleConverter.lower(null), callStatus);
                         // A non-zero first status byte means the native call failed.
                         // throwCallError turns the error buffer into an exception, and throw null
                         // is reached only if it returns.
                         if (callStatus.getByte(0L) != 0) {
-                            RustCallChecks.throwCallError(extensionErrorLifter, RustCallHelper.errorBuffer(callStatus));
+                            NativeCall.checkCallStatus(extensionErrorLifter, RustCallHelper.readStatus(callStatus));
                             throw null;
                         }
                     } finally {
@@ -108,7 +113,7 @@ public final class LyricsOperation implements ValueFormatter {
                         ByteBuffer byteBuffer = byValue.asByteBuffer();
                         byteBuffer.getClass();
                         byteBuffer.get(bArr);
-                        return new String(bArr, TextCharsets.utf8);
+                        return new String(bArr, Charsets.UTF_8);
                     } finally {
                         // The native buffer is freed in this finally block, so it is freed even if
                         // decoding throws.
@@ -121,31 +126,31 @@ public final class LyricsOperation implements ValueFormatter {
                     extensionManager2.getClass();
                     // The track comes from the audio_file_path argument, while output_path is
                     // resolved the same way as file_path in operation 0.
-                    ExtensionSource extensionSource = BackendHelpers.buildTrackRequest(this.converter, this.arguments, "audio_file_path");
+                    LyricsRequest extensionSource = BackendHelpers.buildTrackRequest(this.converter, this.arguments, "audio_file_path");
                     String strS = BackendHost.resolvePath(BackendHelpers.getStringArgOrDefault("output_path", "", this.arguments));
                     CleanerHandle cleanerHandle2 = extensionManager2.cleanable;
-                    AtomicLong handle2 = extensionManager2.callCounter;
+                    AtomicLong handle2 = extensionManager2.callCount;
                     long j2;
                     do {
                         j2 = handle2.get();
                         if (j2 == 0) {
-                            Preconditions.illegalState(ExtensionManager.class.getSimpleName()
+                            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                     .concat(" object has already been destroyed"));
                             return null;
                         }
                         if (j2 == Long.MAX_VALUE) {
-                            Preconditions.illegalState(ExtensionManager.class.getSimpleName()
+                            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                     .concat(" call counter would overflow"));
                             return null;
                         }
                     } while (!handle2.compareAndSet(j2, j2 + 1));
                     try {
-                        long jCloneHandle2 = extensionManager2.cloneHandle();
-                        ExtensionErrorLifter extensionErrorLifter = ExtensionException2.errorHandler;
-                        Pointer callStatus = RustCallHelper.newCallStatus();
+                        long jCloneHandle2 = extensionManager2.uniffiCloneHandle();
+                        ExtensionErrorLifter extensionErrorLifter = ExtensionManagerException.ERROR_HANDLER;
+                        Pointer callStatus = RustCallHelper.allocateStatus();
                         UniffiLib lib = UniffiLib.INSTANCE;
                         RustBuffer.ByValue sourceBuffer = ExtensionSourceConverter.INSTANCE.lower(extensionSource);
-                        CharsetEncoder encoder = TextCharsets.utf8.newEncoder();
+                        CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
                         // With REPORT set, malformed input makes encode throw
                         // CharacterCodingException. That checked exception leaves through
                         // sneakyThrow.
@@ -157,7 +162,7 @@ public final class LyricsOperation implements ValueFormatter {
                         companion.getClass();
                         // The native buffer is sized to the encoded byte count. For example, "a/é"
                         // takes 4 bytes because é needs two bytes in UTF-8.
-                        RustBuffer.ByValue pathBuffer = RustBufferOps.allocate(length);
+                        RustBuffer.ByValue pathBuffer = RustBufferOps.allocRustBuffer(length);
                         ByteBuffer target = pathBuffer.asByteBuffer();
                         target.getClass();
                         target.put(encoded);
@@ -166,7 +171,7 @@ public final class LyricsOperation implements ValueFormatter {
                         lib.uniffi_welvanor_mobile_fn_method_extensionmanager_fetch_and_save_lyrics(jCloneHandle2, sourceBuffer, pathBuffer,
                                 handleConverter.lower(null), callStatus);
                         if (callStatus.getByte(0L) != 0) {
-                            RustCallChecks.throwCallError(extensionErrorLifter, RustCallHelper.errorBuffer(callStatus));
+                            NativeCall.checkCallStatus(extensionErrorLifter, RustCallHelper.readStatus(callStatus));
                             throw null;
                         }
                     } finally {

@@ -18,7 +18,10 @@ import android.provider.Settings;
 import com.welvanor.backend.ExtensionEnvironment;
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.NativeCall;
+import com.welvanor.backend.RequestLease;
+/* Not built yet: issue 11 (DownloadService)
 import com.cyrodex.welvanor.DownloadService;
+*/
 import com.cyrodex.welvanor.MainActivity;
 import com.cyrodex.welvanor.WelvanorApplication;
 
@@ -41,7 +44,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import io.flutter.plugin.common.MethodCall;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +67,7 @@ import org.json.JSONTokener;
  * continuation. What each L$ slot holds depends on $tcbIndex, so every branch casts the slots to
  * its own types.
  */
-public final class NativeJobCoroutine extends BaseSuspendLambda implements BinaryInvokable {
+public final class NativeJobCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * Not final because create assigns the invoke receiver here for indexes 5 and 7, whose
     * constructor leaves it unset; for the other indexes it holds the owning service, activity,
@@ -77,6 +91,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
     * Builds the index 1 body, which removes finished items from the queue; sessionId must match
     * the service's active session and requestsJson is a JSON array of item ids.
     */
+/* Not built yet: issue 11 (DownloadService)
    public NativeJobCoroutine(DownloadService service, String sessionId, String requestsJson, Continuation $completion) {
       super(2, $completion);
       this.$tcbIndex = 1;
@@ -84,6 +99,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       this.L$1 = sessionId;
       this.L$2 = requestsJson;
    }
+*/
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
@@ -93,20 +109,27 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       Object second = this.L$1;
       Object third = this.L$2;
       switch (index) {
+/* Not built yet: issue 11 (DownloadService)
          case 0:
             // Constructor argument orders differ, but each case lands every value back in its
             // original slot; here the intent returns to L$2 and the session id to L$1.
             return new NativeJobCoroutine((DownloadService)this.L$0, (Intent)third, (String)second, continuation, (byte)0);
+*/
+/* Not built yet: issue 11 (DownloadService)
          case 1:
             return new NativeJobCoroutine((DownloadService)this.L$0, (String)second, (String)third, continuation);
+*/
          case 2:
             // The String-first overload keeps this call separate from the Object-owner overload
             // while still restoring L$1, L$0 and L$2 in place.
             return new NativeJobCoroutine((String)second, (String)this.L$0, (String)third, continuation, (byte)2);
          case 3:
             return new NativeJobCoroutine((MainActivity)this.L$0, (ExtensionLoginRequest)third, (ExtensionLoginCallbackResult)second, continuation, (byte)3);
+/* Not built yet: issue 9 (prepareRuntimeState)
          case 4:
             return new NativeJobCoroutine((String)second, (MainActivity)this.L$0, (BackendHost)third, continuation, (byte)4);
+*/
+/* Not built yet: issue 11 (the download progress poll)
          case 5: {
             NativeJobCoroutine coroutine = new NativeJobCoroutine((AtomicReference)third, (MainActivity)second, continuation, (byte)5);
             // The body for index 5 reads its scope from L$0, so the value passed to invoke is
@@ -114,8 +137,9 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
             coroutine.L$0 = value;
             return coroutine;
          }
+*/
          case 6:
-            return new NativeJobCoroutine((MessageArguments)this.L$0, (MainActivity)third, (CancelSignal)second, continuation, (byte)6);
+            return new NativeJobCoroutine((MethodCall)this.L$0, (MainActivity)third, (RequestLease)second, continuation, (byte)6);
          default: {
             NativeJobCoroutine coroutine = new NativeJobCoroutine((QueuedTask)third, (String)second, continuation, (byte)7);
             // Same pattern as index 5: the runner passed to invoke becomes L$0 of the new
@@ -131,20 +155,28 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       // Every branch builds a fresh copy through create and runs it at once; only the default
       // branch casts the receiver to TaskRunner instead of LaunchScope.
       switch (this.$tcbIndex) {
+/* Not built yet: issue 11 (DownloadService)
          case 0:
             return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+*/
+/* Not built yet: issue 11 (DownloadService)
          case 1:
             return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+*/
          case 2:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 3:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+/* Not built yet: issue 9 (prepareRuntimeState)
          case 4:
             return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+*/
+/* Not built yet: issue 11 (the download progress poll)
          case 5:
             return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+*/
          case 6:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          default:
             return ((NativeJobCoroutine)this.create((TaskRunner)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
       }
@@ -156,6 +188,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       // by sneakyThrow.
       try {
          switch (this.$tcbIndex) {
+/* Not built yet: issue 11 (DownloadService)
             case 0: {
                CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
                // Rethrows a failure carried in $result before the body does any work.
@@ -255,6 +288,8 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                }
                return Unit.INSTANCE;
             }
+*/
+/* Not built yet: issue 11 (DownloadService)
             case 1: {
                CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
@@ -320,11 +355,12 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                }
                return Unit.INSTANCE;
             }
+*/
             case 2:
                // The error-report body lives in its own method; see reportRuntimeError.
                return reportRuntimeError($result);
             case 3: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                BackendHost host = ((MainActivity)this.L$0).getBackendHost();
                ExtensionLoginRequest request = (ExtensionLoginRequest)this.L$2;
@@ -335,27 +371,27 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                ExtensionEnvironment environment = host.getEnvironment();
                // The manager is closed on every path: the catch passes the exception to
                // closeFinally before rethrowing, and normal completion passes null.
-               ExtensionManager manager = environment.openManager();
+               ExtensionManager manager = new ExtensionManager(BackendHost.extensionManager.uniffiCloneHandle());
                try {
                   String session;
                   // isExtension chooses which exchange turns the callback URL into a session.
                   if (isExtension) {
-                     session = manager.exchangeExtensionCode(callbackUrl);
+                     session = environment.resolveCallbackState(callbackUrl);
                   } else {
-                     session = manager.exchangeSpotifyCode(callbackUrl);
+                     session = environment.consumeCallbackState(callbackUrl);
                   }
                   // The session is stored in the shared result before it is applied, so the caller
                   // can still see it even if applying throws.
                   callbackResult.value = session;
                   if (isExtension) {
-                     BackendHost instance = BackendHost.INSTANCE;
+                     BackendHost instance = BackendHost.instance;
                      // Extension logins are applied through BackendHost with the request state;
-                     // the other path saves the session on the manager and then notifies the
-                     // environment.
+                     // the other path saves the session as the environment's session grant and then
+                     // notifies the extension through the manager.
                      BackendHost.applyExtensionLogin(environment, session, state);
                   } else {
-                     manager.saveSession(session, state);
-                     environment.notifyResult(session, "completeSpotifyLogin");
+                     environment.setSessionGrant(state, session);
+                     manager.callExtension(state, "completeSpotifyLogin", session);
                   }
                } catch (Throwable e) {
                   try {
@@ -363,12 +399,13 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                      // block.
                      throw e;
                   } finally {
-                     BackendUtils.closeFinally(manager, e);
+                     AutoCloseableKt.closeFinally(manager, e);
                   }
                }
-               BackendUtils.closeFinally(manager, null);
+               AutoCloseableKt.closeFinally(manager, null);
                return Unit.INSTANCE;
             }
+/* Not built yet: issue 9 (prepareRuntimeState)
             case 4: {
                CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
@@ -493,6 +530,8 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                }
                return result;
             }
+*/
+/* Not built yet: issue 11 (the download progress poll)
             case 5: {
                MainActivity activity = (MainActivity)this.L$1;
                // create stored the invoke scope in L$0; it is used below for the cancellation
@@ -558,14 +597,15 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                // Returns the raw response together with the sequence that was chosen.
                return new ValuePair(response, boxedSeq);
             }
+*/
             case 6: {
                // Lyrics methods read the path from file_path; fetchAndSaveLyrics switches this to
                // audio_file_path further down.
                String pathKey = "file_path";
                String cursor = "";
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
-               String methodName = ((MessageArguments)this.L$0).method;
+               String methodName = ((MethodCall)this.L$0).method;
                Object result;
                // The lyrics methods break out to the shared path handling below, runNativeDataJob
                // is handled inline, and every other method goes to the backend by name.
@@ -574,8 +614,8 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                      break;
                   case "runNativeDataJob": {
                      MainActivity activity = (MainActivity)this.L$2;
-                     Object args = ((MessageArguments)this.L$0).args;
-                     CancelSignal token = (CancelSignal)this.L$1;
+                     Object args = ((MethodCall)this.L$0).arguments;
+                     RequestLease token = (RequestLease)this.L$1;
                      // The job needs a cancel signal, a map of arguments and a request_json
                      // string; each missing piece is reported with its own message.
                      if (token != null) {
@@ -621,14 +661,18 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                                  // delta file when one was produced.
                                  File deltaFile = null;
                                  try {
+/* Not built yet: issue 11 (MediaUtils.kt)
                                     MediaUtils.throwIfCancelled(token);
+*/
                                     // A snapshot first pages through candidates 500 at a time and
                                     // gathers modification times, starting from an empty cursor.
-                                    if (MediaAudioUtils.equalOrNull(request.optString("operation"), "library_snapshot")) {
+                                    if (Intrinsics.areEqual(request.optString("operation"), "library_snapshot")) {
                                        JSONObject backfilled = new JSONObject();
                                        JSONObject page;
                                        do {
+/* Not built yet: issue 11 (MediaUtils.kt)
                                           MediaUtils.throwIfCancelled(token);
+*/
                                           String requestText = request.toString();
                                           // Each page request is a copy of the request with
                                           // operation, cursor and limit replaced, so the request
@@ -636,7 +680,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                                           JSONObject pageRequest = new JSONObject(requestText)
                                                 .put("operation", "library_snapshot_candidates")
                                                 .put("cursor", cursor).put("limit", 500);
-                                          BackendHost host = BackendHost.INSTANCE;
+                                          BackendHost host = BackendHost.instance;
                                           String pageJson = host.invokeJson(pageRequest, new byte[0], token);
                                           page = new JSONObject(pageJson);
                                           JSONArray paths = page.getJSONArray("paths");
@@ -646,6 +690,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                                              filePaths.put(paths.getJSONObject(index).getString("file_path"));
                                           }
                                           String filePathsJson = filePaths.toString();
+/* Not built yet: issue 9 (MediaUtils2.getLastModifiedJson is DocumentQueries.queryLastModifiedJson)
                                           String modTimesJson = MediaUtils2.getLastModifiedJson(activity, filePathsJson);
                                           JSONObject modTimes = new JSONObject(modTimesJson);
                                           Iterator<String> keys = modTimes.keys();
@@ -655,18 +700,20 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                                              // again on a later page overwrites the earlier value.
                                              backfilled.put(key, modTimes.getLong(key));
                                           }
+*/
                                           cursor = page.getString("cursor");
                                        } while (page.getBoolean("has_more"));
                                        request.put("backfilled_mod_times", backfilled);
                                     }
-                                    if (MediaAudioUtils.equalOrNull(request.optString("operation"), "library_scan_incremental")
+/* Not built yet: issue 10 (SafLibraryScanner, PlaylistLineParser, MediaUtils.kt)
+                                    if (Intrinsics.areEqual(request.optString("operation"), "library_scan_incremental")
                                           && !request.has("tree_uri")) {
                                        // An incremental scan without tree_uri sets the scanner's
                                        // scanning flag to false and then falls through to the
                                        // plain backend call.
                                        SafLibraryScanner.scanning = false;
                                     }
-                                    if (MediaAudioUtils.equalOrNull(request.optString("operation"), "library_scan_incremental")
+                                    if (Intrinsics.areEqual(request.optString("operation"), "library_scan_incremental")
                                           && request.has("tree_uri")) {
                                        MediaUtils.throwIfCancelled(token);
                                        String treeUri = request.getString("tree_uri");
@@ -727,9 +774,10 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                                           request.put("delta_path", deltaPath);
                                        }
                                     }
+*/
                                     // The original bytes go along with the final request, and the
                                     // result is wrapped by the activity.
-                                    return activity.wrapResult(BackendHost.INSTANCE.invokeJson(request, bytes, token));
+                                    return activity.wrapResult(BackendHost.instance.invokeJson(request, bytes, token));
                                  } finally {
                                     // the scan delta file is temporary
                                     if (deltaFile != null) {
@@ -742,15 +790,15 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                               if (!token.isCancelled()) {
                                  return activity.wrapResult(NativeCall.runNativeDataJob(requestJson, bytes, token));
                               }
-                              ErrorChecks.reportError("Native data job cancelled");
+                              ErrorReporter.illegalState("Native data job cancelled");
                            } else {
-                              ErrorChecks.reportError("Missing data job request");
+                              ErrorReporter.illegalState("Missing data job request");
                            }
                         } else {
-                           ErrorChecks.reportError("Missing data job arguments");
+                           ErrorReporter.illegalState("Missing data job arguments");
                         }
                      } else {
-                        ErrorChecks.reportError("Required value was null.");
+                        ErrorReporter.illegalState("Required value was null.");
                      }
                      // Reached only when a reportError call above returns instead of throwing.
                      return null;
@@ -763,14 +811,14 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                      // Any unlisted method is passed to the backend by name with its arguments
                      // unchanged.
                      BackendHost host = ((MainActivity)this.L$2).getBackendHost();
-                     MessageArguments call = (MessageArguments)this.L$0;
+                     MethodCall call = (MethodCall)this.L$0;
                      String name = call.method;
-                     Object args = call.args;
+                     Object args = call.arguments;
                      return BackendUtils.invokeMethod(host, name, args);
                   }
                }
-               MessageArguments call = (MessageArguments)this.L$0;
-               Object args = call.args;
+               MethodCall call = (MethodCall)this.L$0;
+               Object args = call.arguments;
                Map argMap;
                if (args instanceof Map) {
                   argMap = (Map)args;
@@ -780,7 +828,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                if (argMap == null) {
                   // Non-map arguments are treated as an empty map so the path lookup below still
                   // works.
-                  argMap = EmptyMaps.EMPTY;
+                  argMap = MapsKt.emptyMap();
                }
                String name = call.method;
                MainActivity activity = (MainActivity)this.L$2;
@@ -799,7 +847,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                   path = "";
                }
                if (!path.startsWith("content://")) {
-                  Map callArgs = MapHelpers.plus(argMap, new ValuePair(pathKey, path));
+                  Map callArgs = MapsKt.plus(argMap, new Pair(pathKey, path));
                   BackendHost host = activity.getBackendHost();
                   String callName = call.method;
                   result = BackendUtils.invokeMethod(host, callName, callArgs);
@@ -820,7 +868,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                   } else {
                      try {
                         String absolutePath = copy.getAbsolutePath();
-                        Map callArgs = MapHelpers.plus(argMap, new ValuePair(pathKey, absolutePath));
+                        Map callArgs = MapsKt.plus(argMap, new Pair(pathKey, absolutePath));
                         BackendHost backend = activity.getBackendHost();
                         String callName = call.method;
                         result = BackendUtils.invokeMethod(backend, callName, callArgs);
@@ -833,7 +881,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                // A null result is replaced per method: "" for getLyricsLRC, a failure object for
                // fetchAndSaveLyrics, and an empty lyrics object for the other lyrics method.
                if (result == null) {
-                  String callName = ((MessageArguments)this.L$0).method;
+                  String callName = ((MethodCall)this.L$0).method;
                   if (callName.equals("getLyricsLRC")) {
                      result = "";
                   } else if (callName.equals("fetchAndSaveLyrics")) {
@@ -847,7 +895,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
             default: {
                // create stored the runner from invoke in L$0.
                TaskRunner runner = (TaskRunner)this.L$0;
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                // Runs the task held in L$2 under the name held in L$1.
                runner.run((QueuedTask)this.L$2, (String)this.L$1);
@@ -861,26 +909,26 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
    }
 
    private final Object reportRuntimeError(Object $result) throws IOException, JSONException {
-      CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure($result);
       // Reads the error text from L$1, the stack from L$0 and the logs from L$2.
-      WelvanorApplication application = RuntimeErrorLog.application;
+      WelvanorApplication application = AppState.app;
       String error = (String)this.L$1;
       String stack = (String)this.L$0;
       String logs = (String)this.L$2;
       // Error and stack are limited with StringHelpers.take to 4000 and 49152 characters.
-      JSONObject report = new JSONObject().put("session_started_at", RuntimeErrorLog.sessionStartedAt)
-            .put("timestamp", System.currentTimeMillis()).put("error", StringHelpers.take(4000, error))
-            .put("stack", StringHelpers.take(49152, stack));
+      JSONObject report = new JSONObject().put("session_started_at", AppState.startTime)
+            .put("timestamp", System.currentTimeMillis()).put("error", StringsKt.take(error, 4000))
+            .put("stack", StringsKt.take(stack, 49152));
       // With 40000 characters of logs the substring starts at 7232 and keeps 32768; with 100
       // characters it starts at 0 and keeps them all.
       int length = logs.length();
       // keep only the last 32 KiB of the logs
       JSONObject payload = report.put("logs", logs.substring(length - (32768 > length ? length : 32768)));
-      // Appends under RuntimeErrorLog.lock so reports from different threads are written one at a
+      // Appends under AppState.lock so reports from different threads are written one at a
       // time.
-      synchronized (RuntimeErrorLog.lock) {
-         RuntimeErrorLog.append("runtime_error", payload);
+      synchronized (AppState.lock) {
+         AppState.append("runtime_error", payload);
       }
       return Unit.INSTANCE;
    }

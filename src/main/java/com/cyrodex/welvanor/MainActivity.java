@@ -7,19 +7,92 @@ package com.cyrodex.welvanor;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import com.welvanor.backend.CancellationRegistry;
+import com.welvanor.backend.RequestLease;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.BackendHost;
+import unnamed.NativeJobCoroutine;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
+
+    // The backend channel: each call runs as a NativeJobCoroutine on backendScope, with a lease
+    // from backendRequests as its cancel signal; both are cancelled with the activity.
+    public static final String BACKEND_CHANNEL = "com.example.welvanor/backend";
+    public final long inlineResultLimit = 256 * 1024;
+    public final String resultPathKey = "__json_file";
+    private final CoroutineScope backendScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+    private final AtomicLong backendRequestIds = new AtomicLong();
+    private CancellationRegistry backendRequests;
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         backendHost = new BackendHost(this);
+        backendRequests = new CancellationRegistry();
+        new MethodChannel(flutterEngine.getDartExecutor(), BACKEND_CHANNEL).setMethodCallHandler(this::onBackendCall);
     }
 
     public BackendHost getBackendHost() {
         return backendHost;
+    }
+
+    private void onBackendCall(MethodCall call, MethodChannel.Result result) {
+        RequestLease token = backendRequests.acquire(String.valueOf(backendRequestIds.incrementAndGet()));
+        Deferred<Object> job = BuildersKt.async(backendScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new NativeJobCoroutine(call, this, token, null, (byte) 6));
+        job.invokeOnCompletion(error -> {
+            token.close();
+            runOnUiThread(() -> {
+                if (error == null) {
+                    result.success(job.getCompleted());
+                } else if (error instanceof NoSuchMethodException) {
+                    result.notImplemented();
+                } else {
+                    result.error(error.getClass().getSimpleName(), error.getMessage(), null);
+                }
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** A result as it is; one of inlineResultLimit bytes or more goes to a cache file, named under resultPathKey. */
+    public Object wrapResult(String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        if (bytes.length < inlineResultLimit) {
+            return json;
+        }
+        File file = File.createTempFile("backend_result_", ".json", getCacheDir());
+        Files.write(file.toPath(), bytes);
+        return Collections.singletonMap(resultPathKey, file.getAbsolutePath());
+    }
+
+    @Override
+    protected void onDestroy() {
+        CoroutineScopeKt.cancel(backendScope, null);
+        if (backendRequests != null) {
+            backendRequests.shutdown();
+        }
+        super.onDestroy();
     }
 }

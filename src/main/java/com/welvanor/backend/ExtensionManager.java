@@ -1055,6 +1055,52 @@ public final class ExtensionManager implements AutoCloseable {
         }
     }
 
+    /** As getLyricsLrc, through get_lyrics_lrc_with_source: the lyrics together with their source. */
+    public final String getLyricsLrcWithSource(LyricsRequest request) {
+        CleanerHandle _handle = this.cleanable;
+        for (; ; ) {
+            AtomicLong _c = this.callCount;
+            long count = _c.get();
+            if (count != 0) {
+                if (count != Long.MAX_VALUE) {
+                    if (_c.compareAndSet(count, count + 1L)) {
+                        RustBuffer.ByValue _buf;
+                        try {
+                            long clonedHandle = this.uniffiCloneHandle();
+                            ExtensionErrorLifter errorHandler = ExtensionManagerException.ERROR_HANDLER;
+                            Pointer status = RustCallHelper.allocateStatus();
+                            // The optional handle is fixed to null, so this request cannot be
+                            // cancelled through a token.
+                            _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_get_lyrics_lrc_with_source(
+                                    clonedHandle,
+                                    ExtensionSourceConverter.INSTANCE.lower(request),
+                                    OptionalHandleConverter.INSTANCE.lower(null),
+                                    status);
+                            if (status.getByte(0L) != 0) {
+                                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
+                                throw null;
+                            }
+                        } finally {
+                            if (_c.decrementAndGet() == 0L && _handle != null) {
+                                _handle.release();
+                            }
+                        }
+                        // Decodes and frees the returned buffer on success only.
+                        return decodeString(_buf);
+                    }
+                } else {
+                    String name = ExtensionManager.class.getSimpleName();
+                    ErrorReporter.illegalState(name + " call counter would overflow");
+                    return null;
+                }
+            } else {
+                String name = ExtensionManager.class.getSimpleName();
+                ErrorReporter.illegalState(name + " object has already been destroyed");
+                return null;
+            }
+        }
+    }
+
     /**
      * Passes spotifyUrl, metadataJson and id through StringConverter in parameter order, followed
      * by an empty optional handle. It returns the decoded string.

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.Cleaner2;
 import unnamed.CleanerHandle;
+import unnamed.ErrorReporter;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
 import unnamed.RustCallHelper;
@@ -41,6 +42,31 @@ public final class RequestLease implements AutoCloseable {
             NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, RustCallHelper.readStatus(status));
         }
         return cloned;
+    }
+
+    /** Whether the request this lease stands for was cancelled (by its id, or with the registry). */
+    public final boolean isCancelled() {
+        while (true) {
+            long count = callCounter.get();
+            if (count == 0L || count == Long.MAX_VALUE) {
+                ErrorReporter.illegalState(RequestLease.class.getSimpleName()
+                        .concat(count == 0L ? " object has already been destroyed" : " call counter would overflow"));
+            }
+            if (callCounter.compareAndSet(count, count + 1L)) {
+                try {
+                    Pointer status = RustCallHelper.allocateStatus();
+                    byte cancelled = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_requestlease_is_cancelled(uniffiCloneHandle(), status);
+                    if (status.getByte(0L) != 0) {
+                        NativeCall.checkCallStatus(CallErrorHandler.INSTANCE, RustCallHelper.readStatus(status));
+                    }
+                    return cancelled != 0;
+                } finally {
+                    if (callCounter.decrementAndGet() == 0L) {
+                        cleanable.release();
+                    }
+                }
+            }
+        }
     }
 
     @Override

@@ -1,0 +1,7 @@
+/*
+ * A task that a TaskRunner runs.
+ */
+package unnamed;
+
+public interface QueuedTask {
+}
