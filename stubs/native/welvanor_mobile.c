@@ -56,6 +56,8 @@
  *   code 2:        panic. error_buf = the UTF-8 message (the bindings raise InternalException).
  *   other codes:   error_buf = the UTF-8 message (the bindings report an unknown status).
  *   code 0:        cancels the failures queued for function_name (all queued ones if it is NULL).
+ *   code -1:       not a failure but an answer: the next call returns `message` as its text result
+ *                  (for the functions that return answer(): the two run_native_data_job).
  *   variant:       used for code 1 only; values below 1 mean 1. message: UTF-8, NULL means "".
  *   Returns 0, or -1 if the name is not one of the API functions or 32 failures are queued.
  *
@@ -169,6 +171,7 @@ static void panic_with(RustCallStatus *status, const char *function, const char 
 
 #define FN_PREFIX "uniffi_welvanor_mobile_fn_"
 #define MAX_FAILURES 32
+#define ANSWER (-1)
 
 typedef struct {
     const char *name;   /* canonical: the exported name without FN_PREFIX */
@@ -206,7 +209,7 @@ static int take_failure(RustCallStatus *status, const char *function)
 
     pthread_mutex_lock(&lock);
     for (i = 0; i < failure_count; i++) {
-        if (strcmp(failures[i].name, name) == 0) {
+        if (strcmp(failures[i].name, name) == 0 && failures[i].code != ANSWER) {
             failure = failures[i];
             failures[i].message = NULL;
             remove_failure(i);
@@ -236,6 +239,23 @@ static int take_failure(RustCallStatus *status, const char *function)
     }
     free(failure.message);
     return 1;
+}
+
+/* The text queued for `function` with code ANSWER, else `plain`: a top-level string result. */
+static RustBuffer answer(const char *function, const char *plain)
+{
+    const char *name = without_prefix(function);
+    RustBuffer result;
+    int i;
+
+    pthread_mutex_lock(&lock);
+    for (i = 0; i < failure_count && (failures[i].code != ANSWER || strcmp(failures[i].name, name) != 0); i++)
+        ;
+    result = text(i < failure_count ? failures[i].message : plain);
+    if (i < failure_count)
+        remove_failure(i);
+    pthread_mutex_unlock(&lock);
+    return result;
 }
 
 /* ---- Objects: clone and free for each of the 15 object types ---- */
@@ -892,7 +912,7 @@ RustBuffer uniffi_welvanor_mobile_fn_func_run_native_data_job(RustBuffer jobType
     RustBuffer options, RustCallStatus *callStatus)
 {
     drop(jobType); drop(input); drop(options);
-    return enter(callStatus, __func__, NO_RECEIVER, 0) ? text("{}") : no_buffer();
+    return enter(callStatus, __func__, NO_RECEIVER, 0) ? answer(__func__, "{}") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_func_sanitize_filename(RustBuffer fileName,
@@ -1511,7 +1531,7 @@ RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_run_native_data_job
     RustBuffer jobType, RustBuffer input, RustBuffer options, RustCallStatus *callStatus)
 {
     drop(jobType); drop(input); drop(options);
-    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? text("{}") : no_buffer();
+    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? answer(__func__, "{}") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_run_post_processing(uint64_t handle,
