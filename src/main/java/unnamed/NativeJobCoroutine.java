@@ -916,7 +916,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
       String error = (String)this.L$1;
       String stack = (String)this.L$0;
       String logs = (String)this.L$2;
-      // Error and stack are limited with StringHelpers.take to 4000 and 49152 characters.
+      // Error and stack are limited with StringsKt.take to 4000 and 49152 characters.
       JSONObject report = new JSONObject().put("session_started_at", AppState.startTime)
             .put("timestamp", System.currentTimeMillis()).put("error", StringsKt.take(error, 4000))
             .put("stack", StringsKt.take(stack, 49152));
