@@ -14,9 +14,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.PowerManager;
+/* Left out of the build: audio_service Flutter plugin's media-compat types (case 2 only)
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+*/
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -25,12 +27,19 @@ import android.webkit.MimeTypeMap;
 
 import androidx.media3.common.Format;
 
+/* Left out of the build: ffmpeg_kit Flutter plugin (case 15 only; not served)
 import com.antonkarpenko.ffmpegkit.FFmpegKitFlutterPlugin;
+*/
+
+/* Left out of the build: com.discord.org.webrtc (cases 12, 13, default; not served)
 import com.discord.org.webrtc.EglRenderer;
 import com.discord.org.webrtc.VideoFileRenderer;
 import com.discord.org.webrtc.VideoFrame;
+*/
 import com.welvanor.backend.UsbDirectOutput;
+/* Left out of the build: audio_service Flutter plugin (case 2 only; not served)
 import com.ryanheise.audioservice.AudioService;
+*/
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,12 +76,14 @@ public final class MultiTask implements Runnable {
 
     public final Object third;
 
+    /* Left out of the build: audioplayers Flutter plugin (case 4 only; not served)
     public MultiTask(ConcurrentHashMap<?, ReleasablePlayer> players, MediaHolder mediaHolder, HandlerThread handlerThread, PlaybackHandle playbackHandle) {
         this.kind = 4;
         this.first = players;
         this.second = handlerThread;
         this.third = playbackHandle;
     }
+    */
 
     public MultiTask(Context context, Object first, Object third, byte kind) {
         this.kind = kind;
@@ -95,13 +106,16 @@ public final class MultiTask implements Runnable {
         this.second = second;
     }
 
+    /* Left out of the build: transport-runtime (case 9 only)
     public MultiTask(EventScheduler eventScheduler, EventRecord eventRecord, EventTag eventTag, EventPayload eventPayload) {
         this.kind = 9;
         this.first = eventScheduler;
         this.second = eventRecord;
         this.third = eventPayload;
     }
+    */
 
+    /* Not built yet: issue 7 (the player widget, case 20)
     private final void refreshPlayerWidget() {
         Context context = (Context) this.second;
         Map<?, ?> args = (Map<?, ?>) this.first;
@@ -159,7 +173,9 @@ public final class MultiTask implements Runnable {
             mainHandler.post(new ErrorPost(callback, e, (byte) 3));
         }
     }
+    */
 
+    /* Left out of the build: an unidentified library's session sync (case 22 only)
     private final void syncSession() {
         SessionHost host = (SessionHost) this.first;
         String id = (String) this.third;
@@ -177,7 +193,9 @@ public final class MultiTask implements Runnable {
         }
         state.refresh();
     }
+    */
 
+    /* Not built yet: issue 14 (an audio URI resolved, case 23)
     private final void resolveAudioUri() {
         AudioResolver host = (AudioResolver) this.first;
         String uriStr = (String) this.third;
@@ -197,7 +215,9 @@ public final class MultiTask implements Runnable {
         }
         host.handler.post(new ValuePost(obj, callback, (byte) 16));
     }
+    */
 
+    /* Not built yet: issue 14 (USB direct output, case 24)
     private final void handleUsbCommand() {
         MessageArguments arguments = (MessageArguments) this.first;
         UsbSession session = (UsbSession) this.second;
@@ -280,10 +300,12 @@ public final class MultiTask implements Runnable {
             callback.reply(null, msg);
         }
     }
+    */
 
     @Override
     public final void run() {
         switch (this.kind) {
+            /* Not built yet: issue 14 (audio opened or shared into the app)
             case 0: {
                 List<Uri> uris = (List<Uri>) this.first;
                 Context context = (Context) this.second;
@@ -387,6 +409,9 @@ public final class MultiTask implements Runnable {
                 UiDispatcher.mainHandler.post(new ListResultPost(result, (byte) 0));
                 return;
             }
+            */
+
+            /* Left out of the build: Media3 (analytics: AnalyticsCollector, the audio format-changed event)
             case 1: {
                 ListenerDispatch dispatch = (ListenerDispatch) this.first;
                 Format format = (Format) this.second;
@@ -398,6 +423,9 @@ public final class MultiTask implements Runnable {
                 events.sendEvent(stamp, 1009, new FormatChangedEvent(stamp, format, reuseInfo));
                 return;
             }
+            */
+
+            /* Left out of the build: audio_service Flutter plugin (AudioService, obfuscated android.support.v4.media fields; not served)
             case 2: {
                 AudioService service = (AudioService) this.first;
                 MediaMetadataCompat metadata = (MediaMetadataCompat) this.second;
@@ -490,6 +518,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: Media3 (DefaultAudioSink, the AudioTrack release)
             case 3: {
                 AudioTrack audioTrack = (AudioTrack) this.first;
                 Handler handler = (Handler) this.second;
@@ -512,6 +543,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: audioplayers Flutter plugin (release of its players; not served)
             case 4: {
                 ConcurrentHashMap<?, ReleasablePlayer> players =
                         (ConcurrentHashMap<?, ReleasablePlayer>) this.first;
@@ -557,6 +591,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: a Flutter plugin's event emitter (service discovery error; not served)
             case 5: {
                 PlayerChannel playerChannel = (PlayerChannel) this.first;
                 String playerId = (String) this.third;
@@ -568,6 +605,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: a Flutter plugin's event emitter (service discovery event; not served)
             case 6: {
                 PlayerChannel playerChannel = (PlayerChannel) this.first;
                 String playerId = (String) this.third;
@@ -584,6 +624,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Not built yet: issue 8 (Cast)
             case 7: {
                 CastPlugin plugin = (CastPlugin) this.first;
                 String topic = (String) this.third;
@@ -659,6 +702,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Not built yet: issue 11 (downloads, the ffmpeg pump)
             case 8: {
                 AtomicBoolean running = (AtomicBoolean) this.first;
                 FfmpegCommands commands = (FfmpegCommands) this.second;
@@ -734,6 +780,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: transport-runtime (DefaultScheduler)
             case 9: {
                 EventScheduler scheduler = (EventScheduler) this.first;
                 EventRecord event = (EventRecord) this.second;
@@ -759,6 +808,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: androidx.fragment (DefaultSpecialEffectsController)
             case 10: {
                 ViewGroup viewGroup = (ViewGroup) this.first;
                 View viewToRemove = (View) this.second;
@@ -770,6 +822,9 @@ public final class MultiTask implements Runnable {
                 state.complete(transition);
                 return;
             }
+            */
+
+            /* Left out of the build: androidx.fragment (DefaultSpecialEffectsController)
             case 11: {
                 TransitionState fromState = (TransitionState) this.first;
                 TransitionState toState = (TransitionState) this.second;
@@ -786,6 +841,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: com.discord.org.webrtc (EglRenderer; not served)
             case 12:
                 EglRenderer.h(
                         (EglRenderer) this.first,
@@ -793,6 +851,9 @@ public final class MultiTask implements Runnable {
                         (EglRenderer.FrameListener) this.third
                 );
                 return;
+            */
+
+            /* Left out of the build: com.discord.org.webrtc (EglRenderer; not served)
             case 13:
                 EglRenderer.d(
                         (EglRenderer) this.first,
@@ -800,6 +861,9 @@ public final class MultiTask implements Runnable {
                         (EglRenderer.RenderListener) this.third
                 );
                 return;
+            */
+
+            /* Left out of the build: emoji2 (FontRequestEmojiCompatConfig loader)
             case 14: {
                 EmojiInit emojiInit = (EmojiInit) this.first;
                 CoroutineUtils continuation = (CoroutineUtils) this.second;
@@ -823,9 +887,15 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: ffmpeg_kit Flutter plugin (com.antonkarpenko.ffmpegkit; not served)
             case 15:
                 FFmpegKitFlutterPlugin.d((FFmpegKitFlutterPlugin) this.first, (MessageArguments) this.second, (PendingSource) this.third);
                 return;
+            */
+
+            /* Not built yet: issue 14 (the link-host reply)
             case 16: {
                 HostLinker linker = (HostLinker) this.first;
                 Object result = this.second;
@@ -843,6 +913,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Not built yet: issue 6 (the Media3 player)
             case 17: {
                 ExoAudioPlayer player = (ExoAudioPlayer) this.first;
                 IOException exception = (IOException) this.second;
@@ -869,6 +942,9 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Not built yet: issue 6 (the Media3 player)
             case 18: {
                 Media3PlayerPlugin plugin = (Media3PlayerPlugin) this.first;
                 String playerId = (String) this.third;
@@ -882,6 +958,9 @@ public final class MultiTask implements Runnable {
                 pending.complete(null);
                 return;
             }
+            */
+
+            /* Left out of the build: Media3 (analytics: AnalyticsCollector MediaPeriodQueueTracker)
             case 19: {
                 PlaylistUpdater updater = (PlaylistUpdater) this.first;
                 PlaylistSnapshot snapshot = (PlaylistSnapshot) this.second;
@@ -906,9 +985,15 @@ public final class MultiTask implements Runnable {
                 builder.updateTimelines(core.currentTimeline());
                 return;
             }
+            */
+
+            /* Not built yet: issue 7 (the player widget)
             case 20:
                 refreshPlayerWidget();
                 return;
+            */
+
+            /* Not built yet: issue 7 (the player widget)
             case 21: {
                 Context context = (Context) this.second;
                 int[] appWidgetIds = (int[]) this.first;
@@ -921,18 +1006,31 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
+            */
+
+            /* Left out of the build: an unidentified library's session sync (no app class reaches its types)
             case 22:
                 syncSession();
                 return;
+            */
+
+            /* Not built yet: issue 14 (an audio URI resolved)
             case 23:
                 resolveAudioUri();
                 return;
+            */
+
+            /* Not built yet: issue 14 (USB direct output)
             case 24:
                 handleUsbCommand();
                 return;
+            */
+
+            /* Left out of the build: com.discord.org.webrtc (VideoFileRenderer; not served)
             default:
                 VideoFileRenderer.a((VideoFileRenderer) this.first, (VideoFrame.I420Buffer) this.second, (VideoFrame) this.third);
                 return;
+            */
         }
     }
 }
