@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.welvanor.backend.RequestLease;
 
+import com.welvanor.backend.DownloadProgressSubscription;
 import com.welvanor.backend.ExtensionEnvironment;
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.ExtensionManagerFactory;
@@ -36,6 +37,11 @@ public final class BackendHost {
 
     public ExtensionEnvironment getEnvironment() {
         return extensionManager.getEnvironment();
+    }
+
+    /** A subscription to the native download progress; waitDelta polls it. */
+    public DownloadProgressSubscription newEventPoller() {
+        return getEnvironment().getDownloadState().subscribeProgress();
     }
 
     /** Runs a native data job: the request as JSON, its bytes, and the token that may cancel it. */

@@ -22,12 +22,15 @@ import android.util.Log;
 import android.view.Display;
 
 import com.cyrodex.welvanor.DownloadService;
+/* Not built yet: issue 12 (LinkConnectionService)
 import com.cyrodex.welvanor.LinkConnectionService;
+*/
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -41,6 +44,7 @@ public abstract class DownloadPlatform {
         return audioManager.abandonAudioFocusRequest(audioFocusRequest);
     }
 
+    /* Left out of the build: Media3 (AudioManagerCompat.abandonAudioFocusRequest)
     public static void abandonFocus(AudioManager audioManager, FocusRequestHolder focusRequestHolder) {
         // On API 26 and up the holder must carry an AudioFocusRequest; getClass throws
         // NullPointerException if it is null.
@@ -52,6 +56,7 @@ public abstract class DownloadPlatform {
             audioManager.abandonAudioFocus(focusRequestHolder.listener);
         }
     }
+    */
 
     public static Notification.Builder createNotificationBuilder(Context context, String channelId) {
         return new Notification.Builder(context, channelId);
@@ -65,6 +70,7 @@ public abstract class DownloadPlatform {
      * Returns the AudioManager result code. Below API 26 the holder's listener, activityHolder and
      * focusGain are used, and activityHolder must be non-null.
      */
+    /* Left out of the build: Media3 (AudioManagerCompat.requestAudioFocus)
     public static int requestFocus(AudioManager audioManager, FocusRequestHolder focusRequestHolder) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 26) {
@@ -90,6 +96,7 @@ public abstract class DownloadPlatform {
         // focus gain.
         return audioManager.requestAudioFocus(listener, streamType, focusRequestHolder.focusGain);
     }
+    */
 
     /**
      * Thin wrappers over Notification.Builder setters so callers can reach API-level-specific
@@ -141,6 +148,7 @@ public abstract class DownloadPlatform {
         context.startService(intent);
     }
 
+    /* Left out of the build: androidx.core (ContextCompat.registerReceiver)
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // When bit 4 of flags is set, the receiver is registered with the permission from
         // CompatHelper and no flags. Otherwise only bit 1 of flags is passed on.
@@ -149,7 +157,9 @@ public abstract class DownloadPlatform {
         }
         return context.registerReceiver(receiver, filter, null, null, flags & 1);
     }
+    */
 
+    /* Not built yet: issue 12 (LinkConnectionService)
     public static boolean startLinkConnection(Context context, String linkName) {
         // The name is stored before anything else, so it is set whether the running service is
         // reused or a new start is requested.
@@ -178,6 +188,7 @@ public abstract class DownloadPlatform {
             return false;
         }
     }
+    */
 
     /**
      * Sends the track name, artist name and queue count as extras. On API 26 and up it starts as a
@@ -234,6 +245,7 @@ public abstract class DownloadPlatform {
         }
     }
 
+    /* Not built yet: issue 12 (LinkConnectionService)
     public static void stopLinkConnection(Context context) {
         LinkConnectionService.pendingLinkName = null;
         LinkConnectionService service = LinkConnectionService.runningInstance;
@@ -244,12 +256,14 @@ public abstract class DownloadPlatform {
         }
         context.stopService(new Intent(context, LinkConnectionService.class));
     }
+    */
 
     /**
      * Synchronized, so a caller that blocks below holds the class lock until the audio service is
      * loaded. Threads with no Looper, and the main thread, fetch the service directly and store it
      * in the cache.
      */
+    /* Left out of the build: Media3 (AudioManagerCompat.getAudioManager)
     public static synchronized AudioManager getAudioManager(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext != null) {
@@ -276,6 +290,7 @@ public abstract class DownloadPlatform {
         loaded.getClass();
         return loaded;
     }
+    */
 
     /**
      * Copies only the listed keys that exist in source, overwriting the same keys in target. Keys
@@ -284,7 +299,7 @@ public abstract class DownloadPlatform {
      */
     public static void copyCompactSnapshot(JSONObject target, JSONObject source) throws JSONException {
         String[] fields = {"is_running", "is_paused", "total", "completed", "failed", "skipped", "current_item_id", "message", "updated_at", "snapshot_serial", "item_ids"};
-        for (String field : (List<String>) ArrayUtil.asList(fields)) {
+        for (String field : (List<String>) Arrays.asList(fields)) {
             if (source.has(field)) {
                 target.put(field, source.get(field));
             }

@@ -8,12 +8,17 @@ package unnamed
 
 import android.util.Log
 import com.cyrodex.welvanor.MainActivity
+import com.welvanor.backend.DownloadProgressSubscription
+import io.flutter.plugin.common.EventChannel.EventSink
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 class DownloadProgressPoller(
     private val activity: MainActivity,
@@ -24,21 +29,22 @@ class DownloadProgressPoller(
         // Takes the resource with getAndSet(null), so a handle already released in the catch block
         // is not closed again, and an empty slot returns at once.
         fun DataStoreProvider() {
-            val current: Any = resource.getAndSet(null) as StreamHandle? ?: return
+            val current: Any = resource.getAndSet(null) as DownloadProgressSubscription? ?: return
 
             when (current) {
                 is AutoCloseable -> current.close()
                 is ExecutorService -> shutdownExecutorService(current)
-                else -> Failures.unexpectedType()
+                else -> throw IllegalStateException("Unexpected resource type")
             }
         }
 
         try {
-            while (DocumentQueries.isJobActive(scope) && activity.activeResource === resource) {
+            while (scope.isActive && activity.activeResource === resource) {
                 try {
-                    val status = NativeJobCoroutine.run(
+                    @Suppress("UNCHECKED_CAST")
+                    val status = withContext(
                         Dispatchers.IO,
-                        ResourceTask(resource, activity, null, 5),
+                        NativeJobCoroutine(resource, activity, null, 5) as suspend CoroutineScope.() -> Any?,
                     ) as Pair<*, *>
                     val statusValue = status.first as String
                     val timestamp = (status.second as Number).toLong()
@@ -46,7 +52,7 @@ class DownloadProgressPoller(
                     // Checked again after the blocking read, since the job may have been cancelled
                     // or the activity may have switched resources meanwhile, so a stale status is
                     // never dispatched.
-                    if (!DocumentQueries.isJobActive(scope) || activity.activeResource !== resource) {
+                    if (!scope.isActive || activity.activeResource !== resource) {
                         return
                     }
 
@@ -55,12 +61,12 @@ class DownloadProgressPoller(
                     if (statusValue.isNotEmpty() && statusValue != activity.lastStatus) {
                         activity.lastTimestamp = timestamp
                         activity.lastStatus = statusValue
-                        (callback as EventDispatcher).dispatch(statusValue)
-                        WaiterState.delay(250L)
+                        callback.success(statusValue)
+                        delay(250L)
                     }
                 } catch (t: Exception) {
-                    (resource.getAndSet(null) as StreamHandle?)?.let { StreamHandles.release(it) }
-                    if (!DocumentQueries.isJobActive(scope) || activity.activeResource !== resource) {
+                    (resource.getAndSet(null) as DownloadProgressSubscription?)?.let { it.close() }
+                    if (!scope.isActive || activity.activeResource !== resource) {
                         return
                     }
 
@@ -69,7 +75,7 @@ class DownloadProgressPoller(
                     activity.lastTimestamp = 0L
                     activity.lastStatus = null
                     Log.w("Welvanor", "Download progress stream poll failed: ${t.message}")
-                    WaiterState.delay(250L)
+                    delay(250L)
                 }
             }
         } finally {

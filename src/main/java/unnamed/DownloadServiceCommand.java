@@ -18,8 +18,13 @@ import java.util.concurrent.CancellationException;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-public final class DownloadServiceCommand extends SuspendLambdaBase implements TwoArgFunction {
+public final class DownloadServiceCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Picks the branch in invokeSuspend. Values 0 to 2 are distinct operations, and every other
      * value behaves as cancel.
@@ -36,7 +41,7 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
     @Override
     public final Object invoke(Object scope, Object completion) {
         byte actionId = this.actionId;
-        TaskScope taskScope = (TaskScope) scope;
+        CoroutineScope taskScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         switch (actionId) {
             case 0:
@@ -75,17 +80,19 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
         // the first flag passed to the notification update.
         boolean jobActive = true;
         // The return value is ignored because none of these bodies ever suspends.
-        SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (actionId) {
             case 0:
                 // Rethrows if the incoming result holds a failure. invoke always passes Unit, so
                 // this only matters for other callers.
                 ResultKt.throwOnFailure(result);
                 DownloadService downloadService = this.service;
+                /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                 MediaUtils.cleanupReplayGainJournal(downloadService);
+                */
                 // Posts the "Service restart ignored" notification before finish(false), so the
                 // message is shown even though the service then finishes.
-                NativeDownloadUtil.updateNotificationWithDefaults(downloadService, false, false, "", "Service restart ignored", null, null, null, null, 0L, 944);
+                WaiterState.writeSnapshot(downloadService, false, false, "", "Service restart ignored", null, null, null, null, 0L, 944);
                 Object lock = DownloadService.LOCK;
                 downloadService.finish(false);
                 return Unit.INSTANCE;
@@ -104,11 +111,11 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
                 this.service.setStatusText("");
                 this.service.publishState();
                 DownloadService downloadService3 = this.service;
-                QueueJob nativeJob = downloadService3.nativeJob;
+                Job nativeJob = downloadService3.nativeJob;
                 if (nativeJob == null || !nativeJob.isActive()) {
                     jobActive = false;
                 }
-                NativeDownloadUtil.updateNotification(downloadService3, jobActive, true, "", "Paused");
+                WaiterState.launchSnapshot(downloadService3, jobActive, true, "", "Paused");
                 return Unit.INSTANCE;
             case 2:
                 ResultKt.throwOnFailure(result);
@@ -126,11 +133,11 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
                 // otherwise "Resumed". It is also passed as the second flag.
                 boolean hasActive = this.service.hasActiveDownload();
                 DownloadService downloadService5 = this.service;
-                QueueJob nativeJob2 = downloadService5.nativeJob;
+                Job nativeJob2 = downloadService5.nativeJob;
                 if (nativeJob2 == null || !nativeJob2.isActive()) {
                     jobActive = false;
                 }
-                NativeDownloadUtil.updateNotification(downloadService5, jobActive, hasActive, "", hasActive ? this.service.activeDownloadSummary() : "Resumed");
+                WaiterState.launchSnapshot(downloadService5, jobActive, hasActive, "", hasActive ? this.service.activeDownloadSummary() : "Resumed");
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(result);
@@ -145,13 +152,13 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
                 }
                 this.service.nativeRunning = false;
                 this.service.stopped = true;
-                WorkerJob workerJob = this.service.workerJob;
+                Job workerJob = this.service.workerJob;
                 // workerJob may be null when no worker was started, so it is cancelled only when
                 // present.
                 if (workerJob != null) {
                     workerJob.cancel(null);
                 }
-                NativeDownloadUtil.stopForegroundNotification(this.service);
+                WaiterState.stopForegroundNotification(this.service);
                 ((NotificationManager) this.service.getSystemService(NotificationManager.class)).cancel(4);
                 DownloadService downloadService7 = this.service;
                 // Items are re-marked under the same lock used for the queue flags, and size is
@@ -171,7 +178,7 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
                             try {
                                 // A failure to cancel one item is swallowed so the remaining items
                                 // are still marked and cancelled.
-                                downloadService7.downloader().cancel(downloadItem.id);
+                                downloadService7.getDownloadState().cancelDownload(downloadItem.id);
                             } catch (Exception ignored) {
                             }
                         }
@@ -182,7 +189,7 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
                 // Static call on NativeGain. The INSTANCE read on the line above is not used for
                 // it.
                 NativeGain.cancelAll();
-                QueueJob nativeJob3 = this.service.nativeJob;
+                Job nativeJob3 = this.service.nativeJob;
                 if (nativeJob3 != null) {
                     // The native job is cancelled with a message-bearing CancellationException. A
                     // null job means there is nothing to cancel.
@@ -191,7 +198,7 @@ public final class DownloadServiceCommand extends SuspendLambdaBase implements T
                 this.service.publishState();
                 // The final notification is "Cancelled", with both flags false regardless of the
                 // earlier job states.
-                NativeDownloadUtil.updateNotification(this.service, false, false, "", "Cancelled");
+                WaiterState.launchSnapshot(this.service, false, false, "", "Cancelled");
                 return Unit.INSTANCE;
         }
     }

@@ -10,10 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class KeyValue implements Serializable {
     public final Object key;
     public final Object value;
+    // The same pair as first and second, as the callers that read it as a Kotlin Pair name them.
+    public final Object first;
+    public final Object second;
 
     public KeyValue(Object key, Object value) {
         this.key = key;
         this.value = value;
+        this.first = key;
+        this.second = value;
     }
 
     public final boolean equals(Object object) {

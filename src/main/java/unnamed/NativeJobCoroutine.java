@@ -14,14 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.welvanor.backend.ExtensionEnvironment;
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.NativeCall;
 import com.welvanor.backend.RequestLease;
-/* Not built yet: issue 11 (DownloadService)
 import com.cyrodex.welvanor.DownloadService;
-*/
+import com.welvanor.backend.DownloadProgressSubscription;
 import com.cyrodex.welvanor.MainActivity;
 import com.cyrodex.welvanor.WelvanorApplication;
 
@@ -53,7 +53,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.text.Regex;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -91,7 +94,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
     * Builds the index 1 body, which removes finished items from the queue; sessionId must match
     * the service's active session and requestsJson is a JSON array of item ids.
     */
-/* Not built yet: issue 11 (DownloadService)
    public NativeJobCoroutine(DownloadService service, String sessionId, String requestsJson, Continuation $completion) {
       super(2, $completion);
       this.$tcbIndex = 1;
@@ -99,7 +101,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
       this.L$1 = sessionId;
       this.L$2 = requestsJson;
    }
-*/
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
@@ -109,16 +110,12 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
       Object second = this.L$1;
       Object third = this.L$2;
       switch (index) {
-/* Not built yet: issue 11 (DownloadService)
          case 0:
             // Constructor argument orders differ, but each case lands every value back in its
             // original slot; here the intent returns to L$2 and the session id to L$1.
             return new NativeJobCoroutine((DownloadService)this.L$0, (Intent)third, (String)second, continuation, (byte)0);
-*/
-/* Not built yet: issue 11 (DownloadService)
          case 1:
             return new NativeJobCoroutine((DownloadService)this.L$0, (String)second, (String)third, continuation);
-*/
          case 2:
             // The String-first overload keeps this call separate from the Object-owner overload
             // while still restoring L$1, L$0 and L$2 in place.
@@ -129,7 +126,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
          case 4:
             return new NativeJobCoroutine((String)second, (MainActivity)this.L$0, (BackendHost)third, continuation, (byte)4);
 */
-/* Not built yet: issue 11 (the download progress poll)
          case 5: {
             NativeJobCoroutine coroutine = new NativeJobCoroutine((AtomicReference)third, (MainActivity)second, continuation, (byte)5);
             // The body for index 5 reads its scope from L$0, so the value passed to invoke is
@@ -137,7 +133,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
             coroutine.L$0 = value;
             return coroutine;
          }
-*/
          case 6:
             return new NativeJobCoroutine((MethodCall)this.L$0, (MainActivity)third, (RequestLease)second, continuation, (byte)6);
          default: {
@@ -155,26 +150,20 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
       // Every branch builds a fresh copy through create and runs it at once; only the default
       // branch casts the receiver to TaskRunner instead of LaunchScope.
       switch (this.$tcbIndex) {
-/* Not built yet: issue 11 (DownloadService)
          case 0:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
-*/
-/* Not built yet: issue 11 (DownloadService)
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 1:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
-*/
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 2:
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 3:
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 /* Not built yet: issue 9 (prepareRuntimeState)
          case 4:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 */
-/* Not built yet: issue 11 (the download progress poll)
          case 5:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
-*/
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 6:
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          default:
@@ -188,9 +177,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
       // by sneakyThrow.
       try {
          switch (this.$tcbIndex) {
-/* Not built yet: issue 11 (DownloadService)
             case 0: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                // Rethrows a failure carried in $result before the body does any work.
                ResultKt.throwOnFailure($result);
                // The queue JSON comes from the intent extras under the two given keys, with "[]"
@@ -200,14 +188,14 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                String sessionId = (String)this.L$1;
                // Appends count only for the session that is active now on a running service; a
                // stale or empty session id is dropped without a log entry.
-               if (!StringHelpers.isNullOrEmpty(sessionId) && sessionId.equals(service.activeSessionId) && !service.stopped) {
+               if (!TextUtils.isEmpty(sessionId) && sessionId.equals(service.runId) && !service.stopped) {
                   DownloadEngine engine = service.engine;
                   if (engine != null) {
                      ArrayList entries;
                      try {
                         // A JSON parse failure is logged as a warning and ends the body; nothing
                         // gets queued.
-                        entries = DownloadService.parseQueue(requestsJson);
+                        entries = DownloadService.parseRequests(requestsJson);
                      } catch (Exception e) {
                         DownloadLog.warn("Ignoring invalid native queue append: ", e.getMessage(), "DownloadService");
                         return Unit.INSTANCE;
@@ -225,8 +213,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                            while (index < count) {
                               Object element = entries.get(index);
                               index++;
-                              QueueEntry entry = (QueueEntry)element;
-                              if (!service.queueItems.containsKey(entry.id) && !service.finishedItems.containsKey(entry.id) && seen.add(entry.id)) {
+                              QueueRequest entry = (QueueRequest)element;
+                              if (!service.itemsById.containsKey(entry.id) && !service.statuses.containsKey(entry.id) && seen.add(entry.id)) {
                                  added.add(element);
                               }
                            }
@@ -239,11 +227,11 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                               int count = added.size();
                               int index = 0;
                               while (index < count) {
-                                 QueueEntry entry = (QueueEntry)added.get(index);
+                                 QueueRequest entry = (QueueRequest)added.get(index);
                                  index++;
                                  try {
-                                    String path = SafPublisher.INSTANCE.resolve(entry.url, entry.extra);
-                                    if (!StringHelpers.isNullOrEmpty(path)) {
+                                    String path = SafPublisher.INSTANCE.resolve(entry.path, entry.format);
+                                    if (!TextUtils.isEmpty(path)) {
                                        service.resolvedPaths.put(entry.id, path);
                                     }
                                  } catch (Exception e) {
@@ -257,16 +245,16 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                               int count = added.size();
                               int index = 0;
                               while (index < count) {
-                                 QueueEntry entry = (QueueEntry)added.get(index);
+                                 QueueRequest entry = (QueueRequest)added.get(index);
                                  index++;
                                  String id = entry.id;
-                                 DownloadItem item = new DownloadItem(id, entry.title, entry.status);
-                                 service.queueLock.add(item);
-                                 service.queueItems.put(id, item);
+                                 DownloadItem item = new DownloadItem(id, entry.title, entry.subtitle);
+                                 service.items.add(item);
+                                 service.itemsById.put(id, item);
                               }
                               // maxQueueSize is a high-water mark: at 10 with the list now at 12
                               // it becomes 12, and if the list later falls to 5 it stays 10.
-                              service.maxQueueSize = Math.max(service.maxQueueSize, service.queueLock.size());
+                              service.maxQueueSize = Math.max(service.maxQueueSize, service.items.size());
                            }
                            int count = added.size();
                            int index = 0;
@@ -275,23 +263,23 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                               index++;
                               // The engine is handed entries only after the service lists hold
                               // them, and no lock is held during these calls.
-                              engine.enqueue((QueueEntry)element);
+                              engine.enqueue((QueueRequest)element);
                            }
+                           /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                            MediaUtils.writeReplayGainJournal(service);
-                           MediaPlaybackState state = service.mediaState;
+                           */
+                           Job state = service.nativeJob;
                            // Restarts the foreground job with the current media activity flag,
                            // download state and job id so the service reflects the larger queue.
-                           DownloadJobs.startDownloadJob(service, state != null && state.isActive(), service.getDownloadState(), service.jobId, "Preparing queue");
+                           DownloadJobs.startDownloadJob(service, state != null && state.isActive(), service.getDownloadState(), service.runId, "Preparing queue");
                         }
                      }
                   }
                }
                return Unit.INSTANCE;
             }
-*/
-/* Not built yet: issue 11 (DownloadService)
             case 1: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                DownloadService service = (DownloadService)this.L$0;
                String sessionId = (String)this.L$1;
@@ -299,7 +287,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                Object sharedLock = DownloadService.sharedLock;
                // Only acts when the session matches the active one and the id list is not empty;
                // otherwise nothing happens.
-               if (!StringHelpers.isNullOrEmpty(sessionId) && sessionId.equals(service.activeSessionId) && !StringHelpers.isNullOrEmpty(requestsJson)) {
+               if (!TextUtils.isEmpty(sessionId) && sessionId.equals(service.runId) && !TextUtils.isEmpty(requestsJson)) {
                   Set ids;
                   try {
                      // Ids are trimmed, blanks are dropped and order is kept without duplicates;
@@ -309,7 +297,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      int length = array.length();
                      for (int index = 0; index < length; index++) {
                         String raw = array.optString(index, "");
-                        String item = StringHelpers.trim(raw).toString();
+                        String item = StringsKt.trim((CharSequence)raw).toString();
                         if (item.length() > 0) {
                            ids.add(item);
                         }
@@ -322,13 +310,13 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      boolean changed;
                      // Walks the queue list under its own monitor; iterator.remove is used so
                      // items can be dropped during the walk.
-                     synchronized (service.queueLock) {
-                        Iterator iterator = service.queueLock.iterator();
+                     synchronized (service.items) {
+                        Iterator iterator = service.items.iterator();
                         changed = false;
                         while (iterator.hasNext()) {
                            DownloadItem item = (DownloadItem)iterator.next();
                            if (ids.contains(item.id)) {
-                              RegexPattern statusPattern = StatusPatterns.regex;
+                              Regex statusPattern = null;
                               String status = item.status;
                               // Only items in a terminal state (completed, failed or skipped) are
                               // moved; an item still pending or running stays queued even if its
@@ -338,8 +326,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                               }
                               // The terminal status is moved into finishedItems, so a later append
                               // of the same id is refused by the case 0 filter.
-                              service.finishedItems.put(item.id, item.status);
-                              service.queueItems.remove(item.id);
+                              service.statuses.put(item.id, item.status);
+                              service.itemsById.remove(item.id);
                               iterator.remove();
                               changed = true;
                            }
@@ -348,14 +336,13 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      // The job notification is refreshed only when at least one item left the
                      // queue.
                      if (changed) {
-                        MediaPlaybackState state = service.mediaState;
-                        DownloadJobs.startDownloadJob(service, state != null && state.isActive(), service.getDownloadState(), service.jobId, "Queue updated");
+                        Job state = service.nativeJob;
+                        DownloadJobs.startDownloadJob(service, state != null && state.isActive(), service.getDownloadState(), service.runId, "Queue updated");
                      }
                   }
                }
                return Unit.INSTANCE;
             }
-*/
             case 2:
                // The error-report body lives in its own method; see reportRuntimeError.
                return reportRuntimeError($result);
@@ -407,7 +394,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
             }
 /* Not built yet: issue 9 (prepareRuntimeState)
             case 4: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                String dataDir = (String)this.L$1;
                Map result;
@@ -531,29 +518,28 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                return result;
             }
 */
-/* Not built yet: issue 11 (the download progress poll)
             case 5: {
                MainActivity activity = (MainActivity)this.L$1;
                // create stored the invoke scope in L$0; it is used below for the cancellation
                // check.
-               LaunchScope scope = (LaunchScope)this.L$0;
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               CoroutineScope scope = (CoroutineScope)this.L$0;
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                AtomicReference pollerRef = (AtomicReference)this.L$2;
                // The poller is created once, on the first use, and reused through the shared
                // AtomicReference by later runs that are given the same reference.
-               EventPoller poller = (EventPoller)pollerRef.get();
+               DownloadProgressSubscription poller = (DownloadProgressSubscription)pollerRef.get();
                if (poller == null) {
                   poller = activity.getBackendHost().newEventPoller();
                   pollerRef.set(poller);
                }
                // Checks for cancellation before the blocking poll so a cancelled scope does not
                // start another wait.
-               JobChecks.ensureActive(scope.getContext());
-               String response = poller.poll(activity.eventSeq, 15000L);
+               JobKt.ensureActive(scope.getCoroutineContext());
+               String response = poller.waitDelta(activity.lastTimestamp, 15000L);
                // The sequence starts from the activity's current value; this body only returns the
                // new value and never writes it back.
-               long seq = activity.eventSeq;
+               long seq = activity.lastTimestamp;
                parse: {
                   // An empty response, a value that is not a JSON object, or a parse failure
                   // leaves the sequence unchanged.
@@ -588,16 +574,15 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      }
                      // The sequence only moves forward unless equalOrNull finds reset equal to
                      // true. At 10: seq 12 gives 12, seq 7 keeps 10, and seq 7 with reset gives 7.
-                     if (MediaAudioUtils.equalOrNull(event.opt("reset"), Boolean.TRUE) || nextSeq > seq) {
+                     if (Intrinsics.areEqual(event.opt("reset"), Boolean.TRUE) || nextSeq > seq) {
                         seq = nextSeq;
                      }
                   }
                }
                Long boxedSeq = new Long(seq);
                // Returns the raw response together with the sequence that was chosen.
-               return new ValuePair(response, boxedSeq);
+               return new Pair(response, boxedSeq);
             }
-*/
             case 6: {
                // Lyrics methods read the path from file_path; fetchAndSaveLyrics switches this to
                // audio_file_path further down.

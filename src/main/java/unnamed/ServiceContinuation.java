@@ -7,15 +7,18 @@ package unnamed;
 
 import com.cyrodex.welvanor.DownloadService;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ServiceContinuation extends ContinuationImpl {
     public String newBase;
-    public ServiceState rgb;
+    public DownloadItem rgb;
     public long savedLong;
     public final DownloadService service;
     public int group;
     public Object serializable;
 
-    public ServiceContinuation(DownloadService downloadService, ContinuationImpl continuation) {
+    public ServiceContinuation(DownloadService downloadService, Continuation continuation) {
         super(continuation);
         this.service = downloadService;
     }

@@ -27,7 +27,9 @@ import androidx.core.content.FileProvider;
 
 import com.cyrodex.welvanor.DownloadService;
 
+/* Left out of the build: share_plus plugin (share chooser)
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
+*/
 
 import java.io.File;
 import java.io.IOException;
@@ -42,12 +44,25 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 
 import org.json.JSONObject;
 
 // One coroutine class for several tasks; kind selects which body runs.
-public final class TaskCoroutine extends BaseSuspendLambda implements Function2 {
+public final class TaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects the body in invoke, create and invokeSuspend; values 0 to 6 each have a case, and
      * any other value takes the registry-cleanup body.
@@ -80,31 +95,44 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
         // Each case casts the first argument to the type its body expects, so a mismatch throws
         // ClassCastException here before any work starts.
         switch (kind) {
+            /* Left out of the build: an unidentified library (rank predicate: Candidate, Priority)
             case 0:
                 Continuation continuation = (Continuation) second;
                 return ((TaskCoroutine) create((Candidate) first, continuation)).invokeSuspend(Unit.INSTANCE);
+            */
             case 1:
                 Continuation continuation0 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation0)).invokeSuspend(Unit.INSTANCE);
             case 2:
                 Continuation continuation1 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation1)).invokeSuspend(Unit.INSTANCE);
+            /* Left out of the build: file_picker plugin (FilePickerDelegate save)
             case 3:
                 Continuation continuation2 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation2)).invokeSuspend(Unit.INSTANCE);
+            */
+            /* Left out of the build: shared_preferences plugin (remove)
             case 4:
                 Continuation continuation3 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation3)).invokeSuspend(Unit.INSTANCE);
+            */
+            /* Not built yet: issue 9 (the SAF document handle and listing helpers)
             case 5:
                 Continuation continuation4 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation4)).invokeSuspend(Unit.INSTANCE);
+            */
+            /* Left out of the build: share_plus plugin (share chooser)
             case 6:
                 Continuation continuation5 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation5)).invokeSuspend(Unit.INSTANCE);
+            */
+            /* Left out of the build: androidx.datastore preferences (remove, clear)
             default:
                 Continuation continuation6 = (Continuation) second;
                 return ((TaskCoroutine) create((Registry) first, continuation6)).invokeSuspend(Unit.INSTANCE);
+            */
         }
+        throw new IllegalStateException("Unknown kind " + kind);
     }
 
     @Override
@@ -115,27 +143,40 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
         byte self = kind;
         Object obj2 = arg;
         switch (self) {
+            /* Left out of the build: an unidentified library (rank predicate: Candidate, Priority)
             case 0:
                 TaskCoroutine c = new TaskCoroutine((Priority) obj2, continuation, (byte) 0);
                 c.state = obj;
                 return c;
+            */
             case 1:
                 return new TaskCoroutine((DownloadService) state, (Intent) obj2, continuation, (byte) 1);
             case 2:
                 return new TaskCoroutine((DownloadService) state, (String) obj2, continuation, (byte) 2);
+            /* Left out of the build: file_picker plugin (FilePickerDelegate save)
             case 3:
                 return new TaskCoroutine((FileSaver) state, (Uri) obj2, continuation, (byte) 3);
+            */
+            /* Left out of the build: shared_preferences plugin (remove)
             case 4:
                 return new TaskCoroutine((PreferencesProvider) state, (String) obj2, continuation, (byte) 4);
+            */
+            /* Not built yet: issue 9 (the SAF document handle and listing helpers)
             case 5:
                 return new TaskCoroutine((Context) state, (Uri) obj2, continuation, (byte) 5);
+            */
+            /* Left out of the build: share_plus plugin (share chooser)
             case 6:
                 return new TaskCoroutine((ShareDelegate) state, (Map) obj2, continuation, (byte) 6);
+            */
+            /* Left out of the build: androidx.datastore preferences (remove, clear)
             default:
                 TaskCoroutine c2 = new TaskCoroutine((List) obj2, continuation, (byte) 7);
                 c2.state = obj;
                 return c2;
+            */
         }
+        throw new IllegalStateException("Unknown kind " + kind);
     }
 
     @Override
@@ -144,6 +185,7 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
             // Every case calls throwOnFailure on the resume value first, so a failed result passed
             // in is rethrown before the body does anything.
             switch (this.kind) {
+                /* Left out of the build: an unidentified library (rank predicate: Candidate, Priority)
                 case 0: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -153,16 +195,19 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     // any other Candidate gives false.
                     return Boolean.valueOf(candidate instanceof Priority ? ((Priority) candidate).rank <= ((Priority) this.arg).rank : false);
                 }
+                */
 
                 case 1: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     // Requests fall back to an empty JSON array and settings to an empty object,
                     // the defaults handed to readExtra.
                     String fRequestsJson = DownloadService.readExtra((Intent) this.arg, "requests_json", "requests_path", "[]");
                     String fSettingsJson = DownloadService.readExtra((Intent) this.arg, "settings_json", "settings_path", "{}");
                     DownloadService ds = (DownloadService) this.state;
+                    /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                     MediaUtils.cleanupReplayGainJournal(ds);
+                    */
                     String aRunId;
                     // Malformed settings leave the run id empty instead of failing the start.
                     try {
@@ -180,8 +225,8 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                         Job activeRun = ds.runJob;
                         if (activeRun != null && activeRun.isActive()) return Unit.INSTANCE;
                         ds.runId = aRunId;
-                        WaiterState.writeSnapshot(ds, false, false, "", Strings.concat("Invalid native queue payload: ", e.getMessage()), null, fSettingsJson, null, null, 0L, 912);
-                        ds.stop(false);
+                        WaiterState.writeSnapshot(ds, false, false, "", "Invalid native queue payload: " + e.getMessage(), null, fSettingsJson, null, null, 0L, 912);
+                        ds.finish(false);
                         return Unit.INSTANCE;
                     }
                     ds.runId = aRunId;
@@ -201,7 +246,7 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                                 continue;
                             }
                             try {
-                                ds.downloader().cancel(item.id);
+                                ds.getDownloadState().cancelDownload(item.id);
                             } catch (Exception ignored) {
                             }
                         }
@@ -212,8 +257,8 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     if (ds.queueChannel != null) ds.queueChannel.close(null);
                     if (ds.prepareJob != null) ds.prepareJob.cancel(null);
                     ds.prepareJob = null;
-                    ds.generation = ds.generation + 1L;
-                    long fGen = ds.generation;
+                    ds.generation.incrementAndGet();
+                    long fGen = ds.generation.get();
                     // The old run job is ended with a named CancellationException, so it finishes
                     // as a cancellation rather than a failure.
                     if (ds.runJob != null) ds.runJob.cancel(new CancellationException("Native queue replaced"));
@@ -243,7 +288,7 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     // Takes the larger of the declared expected count and the number of requests
                     // received: expected 20 with 5 requests gives 20, expected 3 with 5 gives 5.
                     // Without the key it equals the request count.
-                    ds.totalItems = Math.max(aSettings.optInt("expected_total_items", aRequests.size()), aRequests.size());
+                    ds.totalCount = Math.max(aSettings.optInt("expected_total_items", aRequests.size()), aRequests.size());
                     synchronized (ds.pendingIds) {
                         ds.pendingIds.clear();
                     }
@@ -259,7 +304,7 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                             i++;
                             try {
                                 String gain = NativeGain.INSTANCE.gainFor(aReq.path, aReq.format);
-                                if (!StringUtils.isBlank(gain)) ds.gainsById.put(aReq.id, gain);
+                                if (!StringsKt.isBlank(gain)) ds.gainsById.put(aReq.id, gain);
                             } catch (Exception ignored) {
                             }
                         }
@@ -280,7 +325,7 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                             ds.itemsById.put(r2.id, aItem);
                         }
                     }
-                    DownloadService.pendingQueue = null;
+                    ds.pendingQueue.clear();
                     // Stays "any" when the settings do not parse or lack the key.
                     String networkMode = "any";
                     try {
@@ -290,10 +335,10 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     }
                     ds.networkMode = networkMode;
                     AudioUtils.persistStatus(ds);
-                    Dispatcher aNetworkLib = DispatcherHolder.INSTANCE;
+                    CoroutineDispatcher aNetworkLib = Dispatchers.getIO();
                     // Only wifi_only mode can block downloads. The flag starts from the current
                     // Wi-Fi state, and a network callback is registered to follow later changes.
-                    if (!StringCompare.isSame(ds.networkMode, "wifi_only")) {
+                    if (!Intrinsics.areEqual(ds.networkMode, "wifi_only")) {
                         ds.wifiBlocked = false;
                     } else {
                         ds.wifiBlocked = !AudioUtils.isWifiConnected(ds);
@@ -310,25 +355,27 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                             // If registering the callback fails, a WifiFallbackTask coroutine is
                             // launched on the service scope instead. Any earlier monitor job is
                             // cancelled first so only one runs.
-                            LoggingKt.warn("Failed to monitor Wi-Fi for native worker: ", e2.getMessage(), "DownloadService");
+                            DownloadLog.warn("Failed to monitor Wi-Fi for native worker: ", e2.getMessage(), "DownloadService");
                             Job monitorJob = ds.wifiMonitorJob;
                             if (monitorJob != null) monitorJob.cancel(null);
                             ds.wifiMonitorJob = CoroutineUtils.launch(ds.scope, null, new WifiFallbackTask(ds, null, (byte) 1), 3);
                         }
                     }
+                    /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                     MediaUtils.writeReplayGainJournal(ds);
+                    */
                     ds.phase = "preparing";
                     // The status starts with the first request's title and subtitle, or empty
                     // strings when the queue is empty.
-                    QueueRequest first = (QueueRequest) RangeUtil.firstOrNull(aRequests);
+                    QueueRequest first = (QueueRequest) CollectionsKt.firstOrNull(aRequests);
                     ds.currentTitle = first != null ? first.title : "";
-                    QueueRequest firstB = (QueueRequest) RangeUtil.firstOrNull(aRequests);
+                    QueueRequest firstB = (QueueRequest) CollectionsKt.firstOrNull(aRequests);
                     ds.currentSubtitle = firstB != null ? firstB.subtitle : "";
                     ds.refreshStatus();
                     WaiterState.writeSnapshot(ds, true, ds.isActive(), "", ds.isActive() ? ds.statusText() : "Starting", null, fSettingsJson, null, null, 0L, 912);
                     // Capacity Integer.MAX_VALUE lets every request be offered in the loop below
                     // without blocking.
-                    CoroutineStart aChannel = WaiterState.createChannel(Integer.MAX_VALUE, null, 6);
+                    Channel aChannel = ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null);
                     ds.queueChannel = aChannel;
                     int size = aRequests.size();
                     int i = 0;
@@ -351,7 +398,7 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                 }
 
                 case 2: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     DownloadService ds2 = (DownloadService) this.state;
                     String fId = (String) this.arg;
@@ -359,9 +406,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     // Acts only when the id is non-blank and matches the current run, so a late
                     // signal for a replaced run is ignored. Closing the channel lets the consumer
                     // finish the requests already queued and accept no more.
-                    if (!StringUtils.isBlank(fId) && fId.equals(ds2.runId)) {
+                    if (!StringsKt.isBlank(fId) && fId.equals(ds2.runId)) {
                         ds2.sequential = true;
-                        CoroutineStart fCh = ds2.queueChannel;
+                        Channel fCh = ds2.queueChannel;
                         if (fCh != null) {
                             fCh.close(null);
                         }
@@ -376,13 +423,16 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                             fPrepareJob.cancel(null);
                         }
                         ds2.prepareJob = null;
-                        WaiterState.publishSnapshot(ds2, fIsPrep, fIsAct, fQueueId, "Queue prepared");
+                        WaiterState.launchSnapshot(ds2, fIsPrep, fIsAct, fQueueId, "Queue prepared");
+                        /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                         MediaUtils.refreshAlbumGain(ds2);
+                        */
                         ds2.finishQueue();
                     }
                     return Unit.INSTANCE;
                 }
 
+                /* Left out of the build: file_picker plugin (FilePickerDelegate save)
                 case 3: {
                     FileSaver self = (FileSaver) this.state;
                     HostActivity activity = self.activity;
@@ -425,7 +475,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     }
                     return Unit.INSTANCE;
                 }
+                */
 
+                /* Left out of the build: shared_preferences plugin (remove)
                 case 4: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -434,7 +486,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     Boolean removed = ((PreferencesProvider) this.state).preferences().edit().remove((String) this.arg).commit();
                     return removed;
                 }
+                */
 
+                /* Not built yet: issue 9 (the SAF document handle and listing helpers)
                 case 5: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -519,202 +573,205 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     List result = RangeUtil.sortedWith(found, new KeySelector((byte) 6));
                     return result;
                 }
+                */
 
-                case 6: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
-                    kotlin.ResultKt.throwOnFailure(obj);
-                    ShareDelegate self2 = (ShareDelegate) this.state;
-                    Map arguments = (Map) this.arg;
-                    Context fContext2 = (Context) self2.context;
-                    File fCacheDir = self2.cacheDir();
-                    // Clears the share cache left by earlier calls, deleting each file and then
-                    // the directory, but only when it exists and holds entries.
-                    File[] cachedFiles = fCacheDir.listFiles();
-                    if (fCacheDir.exists() && cachedFiles != null && cachedFiles.length != 0) {
-                        for (File cachedFile : cachedFiles) {
-                            cachedFile.delete();
-                        }
-                        fCacheDir.delete();
-                    }
-                    String text = (String) arguments.get("text");
-                    String uriText = (String) arguments.get("uri");
-                    String subject = (String) arguments.get("subject");
-                    String title = (String) arguments.get("title");
-                    List rawPaths = (List) arguments.get("paths");
-                    ArrayList paths;
-                    // Non-string entries in paths and mimeTypes are dropped. A missing paths key
-                    // leaves the list null, which selects plain-text sharing below.
-                    if (rawPaths != null) {
-                        paths = new ArrayList();
-                        for (Object path : rawPaths) {
-                            if (path instanceof String) {
-                                paths.add(path);
-                            }
-                        }
-                    } else {
-                        paths = null;
-                    }
-                    List rawMimeTypes = (List) arguments.get("mimeTypes");
-                    ArrayList mimeTypes;
-                    if (rawMimeTypes != null) {
-                        mimeTypes = new ArrayList();
-                        for (Object mime : rawMimeTypes) {
-                            if (mime instanceof String) {
-                                mimeTypes.add(mime);
-                            }
-                        }
-                    } else {
-                        mimeTypes = null;
-                    }
-                    ArrayList list3;
-                    if (paths != null) {
-                        list3 = new ArrayList(paths.size());
-                        int size2 = paths.size();
-                        int i5 = 0;
-                        while (i5 < size2) {
-                            String str = (String) paths.get(i5);
-                            i5++;
-                            File fSourceFile = new File(str);
-                            boolean insideCache;
-                            try {
-                                String canonicalPath = fSourceFile.getCanonicalPath();
-                                File fCacheDir2 = self2.cacheDir();
-                                String canonicalPath2 = fCacheDir2.getCanonicalPath();
-                                // Refuses a file already inside the share cache, which is emptied
-                                // at the start of every call. A path whose canonical form cannot
-                                // be read counts as outside.
-                                insideCache = canonicalPath.startsWith(canonicalPath2);
-                            } catch (IOException ignored) {
-                                insideCache = false;
-                            }
-                            if (insideCache) {
-                                // getCanonicalPath can throw IOException here; it escapes through
-                                // sneakyThrow.
-                                Preconditions.fail(LoggingKt.concat("Shared file can not be located in '", self2.cacheDir().getCanonicalPath(), "'"));
-                                return null;
-                            }
-                            File fDestFile = self2.cacheDir();
-                            if (!fDestFile.exists()) {
-                                fDestFile.mkdirs();
-                            }
-                            // Each file is copied into the cache under its own file name, and the
-                            // cache directory is created first if missing.
-                            File fCacheFile = new File(fDestFile, fSourceFile.getName());
-                            FileIo.copyFile(fSourceFile, fCacheFile);
-                            Context fContext3 = (HostActivity) self2.activity;
-                            if (fContext3 == null) fContext3 = fContext2;
-                            // FileProvider builds a content Uri using the lazily computed
-                            // authority. It uses the activity when one is present and otherwise
-                            // the delegate's context.
-                            list3.add(FileProvider.getUriForFile(fContext3, (String) ((LazyValue) self2.authority).getValue(), fCacheFile));
-                        }
-                    } else {
-                        list3 = null;
-                    }
-                    Intent shareIntent = new Intent();
-                    // With no paths, the intent shares text/plain and uses the uri argument as the
-                    // body in preference to text.
-                    if (list3 == null) {
-                        shareIntent.setAction("android.intent.action.SEND");
-                        shareIntent.setType("text/plain");
-                        shareIntent.putExtra("android.intent.extra.TEXT", uriText != null ? uriText : text);
-                        if (subject != null && !StringUtils.isBlank(subject)) {
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
-                        }
-                        if (title != null && !StringUtils.isBlank(title)) {
-                            shareIntent.putExtra("android.intent.extra.TITLE", title);
-                        }
-                    } else {
-                        // A paths list that is present but empty fails instead of falling back to
-                        // text.
-                        if (list3.isEmpty()) {
-                            Preconditions.fail("Error sharing files: No files found");
-                            return null;
-                        }
-                        if (list3.size() == 1) {
-                            String singleType;
-                            if (mimeTypes == null || mimeTypes.isEmpty()) {
-                                singleType = "*/*";
-                            } else {
-                                singleType = (String) RangeUtil.first(mimeTypes);
-                            }
-                            shareIntent.setAction("android.intent.action.SEND");
-                            shareIntent.setType(singleType);
-                            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) RangeUtil.first(list3));
-                        } else {
-                            String commonType;
-                            shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
-                            if (mimeTypes == null || mimeTypes.isEmpty()) {
-                                commonType = "*/*";
-                            } else if (mimeTypes.size() == 1) {
-                                commonType = (String) RangeUtil.first(mimeTypes);
-                            } else {
-                                commonType = (String) RangeUtil.first(mimeTypes);
-                                int index = 1;
-                                int last = mimeTypes.size() - 1;
-                                if (index <= last) {
-                                    // Narrow to a shared main type, or fall back to any type.
-                                    while (true) {
-                                        if (!CommonUtils.equalOrNull(commonType, mimeTypes.get(index))) {
-                                            String currentMain = ShareDelegate.mainType(commonType);
-                                            String main = ShareDelegate.mainType((String) mimeTypes.get(index));
-                                            if (!currentMain.equals(main)) {
-                                                commonType = "*/*";
-                                                break;
-                                            }
-                                            commonType = ShareDelegate.mainType((String) mimeTypes.get(index)).concat("/*");
-                                        }
-                                        if (index == last) break;
-                                        index++;
-                                    }
-                                }
-                            }
-                            shareIntent.setType(commonType);
-                            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", list3);
-                        }
-                        if (text != null && !StringUtils.isBlank(text)) {
-                            shareIntent.putExtra("android.intent.extra.TEXT", text);
-                        }
-                        if (subject != null && !StringUtils.isBlank(subject)) {
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
-                        }
-                        if (title != null && !StringUtils.isBlank(title)) {
-                            shareIntent.putExtra("android.intent.extra.TITLE", title);
-                        }
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the receiving app
-                        // read access to the shared content Uris.
-                        shareIntent.addFlags(1);
-                    }
-                    // The chosen target is reported through a broadcast to SharePlusPendingIntent.
-                    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, OR'd with the delegate's
-                    // lazily computed flags, and request code 0 makes every call update the same
-                    // PendingIntent.
-                    Intent broadcastReceiver = new Intent(fContext2, SharePlusPendingIntent.class);
-                    Intent shareIntent2 = Intent.createChooser(shareIntent, title,
-                            PendingIntent.getBroadcast(fContext2, 0, broadcastReceiver,
-                                    ((Number) ((LazyValue) self2.flags).getValue()).intValue() | 134217728).getIntentSender());
-                    // For file shares, every activity resolved for the chooser intent with
-                    // MATCH_DEFAULT_ONLY (65536) gets mode 3, read plus write, on each cached Uri.
-                    if (list3 != null) {
-                        List<ResolveInfo> resolved = (self2.activity == null ? fContext2 : (HostActivity) self2.activity)
-                                .getPackageManager().queryIntentActivities(shareIntent2, 65536);
-                        for (ResolveInfo resInfo : resolved) {
-                            String packageName = resInfo.activityInfo.packageName;
-                            int size3 = list3.size();
-                            int i6 = 0;
-                            while (i6 < size3) {
-                                Uri fileUri = (Uri) list3.get(i6);
-                                i6++;
-                                Context context = (HostActivity) self2.activity;
-                                if (context == null) context = fContext2;
-                                context.grantUriPermission(packageName, fileUri, 3);
-                            }
-                        }
-                    }
-                    // Returns the chooser intent without starting it.
-                    return shareIntent2;
-                }
+                // Left out of the build: share_plus plugin (share chooser); in line comments, as its "*/*" strings would end a block comment
+//                case 6: {
+//                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+//                    kotlin.ResultKt.throwOnFailure(obj);
+//                    ShareDelegate self2 = (ShareDelegate) this.state;
+//                    Map arguments = (Map) this.arg;
+//                    Context fContext2 = (Context) self2.context;
+//                    File fCacheDir = self2.cacheDir();
+//                    // Clears the share cache left by earlier calls, deleting each file and then
+//                    // the directory, but only when it exists and holds entries.
+//                    File[] cachedFiles = fCacheDir.listFiles();
+//                    if (fCacheDir.exists() && cachedFiles != null && cachedFiles.length != 0) {
+//                        for (File cachedFile : cachedFiles) {
+//                            cachedFile.delete();
+//                        }
+//                        fCacheDir.delete();
+//                    }
+//                    String text = (String) arguments.get("text");
+//                    String uriText = (String) arguments.get("uri");
+//                    String subject = (String) arguments.get("subject");
+//                    String title = (String) arguments.get("title");
+//                    List rawPaths = (List) arguments.get("paths");
+//                    ArrayList paths;
+//                    // Non-string entries in paths and mimeTypes are dropped. A missing paths key
+//                    // leaves the list null, which selects plain-text sharing below.
+//                    if (rawPaths != null) {
+//                        paths = new ArrayList();
+//                        for (Object path : rawPaths) {
+//                            if (path instanceof String) {
+//                                paths.add(path);
+//                            }
+//                        }
+//                    } else {
+//                        paths = null;
+//                    }
+//                    List rawMimeTypes = (List) arguments.get("mimeTypes");
+//                    ArrayList mimeTypes;
+//                    if (rawMimeTypes != null) {
+//                        mimeTypes = new ArrayList();
+//                        for (Object mime : rawMimeTypes) {
+//                            if (mime instanceof String) {
+//                                mimeTypes.add(mime);
+//                            }
+//                        }
+//                    } else {
+//                        mimeTypes = null;
+//                    }
+//                    ArrayList list3;
+//                    if (paths != null) {
+//                        list3 = new ArrayList(paths.size());
+//                        int size2 = paths.size();
+//                        int i5 = 0;
+//                        while (i5 < size2) {
+//                            String str = (String) paths.get(i5);
+//                            i5++;
+//                            File fSourceFile = new File(str);
+//                            boolean insideCache;
+//                            try {
+//                                String canonicalPath = fSourceFile.getCanonicalPath();
+//                                File fCacheDir2 = self2.cacheDir();
+//                                String canonicalPath2 = fCacheDir2.getCanonicalPath();
+//                                // Refuses a file already inside the share cache, which is emptied
+//                                // at the start of every call. A path whose canonical form cannot
+//                                // be read counts as outside.
+//                                insideCache = canonicalPath.startsWith(canonicalPath2);
+//                            } catch (IOException ignored) {
+//                                insideCache = false;
+//                            }
+//                            if (insideCache) {
+//                                // getCanonicalPath can throw IOException here; it escapes through
+//                                // sneakyThrow.
+//                                Preconditions.fail(LoggingKt.concat("Shared file can not be located in '", self2.cacheDir().getCanonicalPath(), "'"));
+//                                return null;
+//                            }
+//                            File fDestFile = self2.cacheDir();
+//                            if (!fDestFile.exists()) {
+//                                fDestFile.mkdirs();
+//                            }
+//                            // Each file is copied into the cache under its own file name, and the
+//                            // cache directory is created first if missing.
+//                            File fCacheFile = new File(fDestFile, fSourceFile.getName());
+//                            FileIo.copyFile(fSourceFile, fCacheFile);
+//                            Context fContext3 = (HostActivity) self2.activity;
+//                            if (fContext3 == null) fContext3 = fContext2;
+//                            // FileProvider builds a content Uri using the lazily computed
+//                            // authority. It uses the activity when one is present and otherwise
+//                            // the delegate's context.
+//                            list3.add(FileProvider.getUriForFile(fContext3, (String) ((LazyValue) self2.authority).getValue(), fCacheFile));
+//                        }
+//                    } else {
+//                        list3 = null;
+//                    }
+//                    Intent shareIntent = new Intent();
+//                    // With no paths, the intent shares text/plain and uses the uri argument as the
+//                    // body in preference to text.
+//                    if (list3 == null) {
+//                        shareIntent.setAction("android.intent.action.SEND");
+//                        shareIntent.setType("text/plain");
+//                        shareIntent.putExtra("android.intent.extra.TEXT", uriText != null ? uriText : text);
+//                        if (subject != null && !StringUtils.isBlank(subject)) {
+//                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+//                        }
+//                        if (title != null && !StringUtils.isBlank(title)) {
+//                            shareIntent.putExtra("android.intent.extra.TITLE", title);
+//                        }
+//                    } else {
+//                        // A paths list that is present but empty fails instead of falling back to
+//                        // text.
+//                        if (list3.isEmpty()) {
+//                            Preconditions.fail("Error sharing files: No files found");
+//                            return null;
+//                        }
+//                        if (list3.size() == 1) {
+//                            String singleType;
+//                            if (mimeTypes == null || mimeTypes.isEmpty()) {
+//                                singleType = "*/*";
+//                            } else {
+//                                singleType = (String) RangeUtil.first(mimeTypes);
+//                            }
+//                            shareIntent.setAction("android.intent.action.SEND");
+//                            shareIntent.setType(singleType);
+//                            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) RangeUtil.first(list3));
+//                        } else {
+//                            String commonType;
+//                            shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
+//                            if (mimeTypes == null || mimeTypes.isEmpty()) {
+//                                commonType = "*/*";
+//                            } else if (mimeTypes.size() == 1) {
+//                                commonType = (String) RangeUtil.first(mimeTypes);
+//                            } else {
+//                                commonType = (String) RangeUtil.first(mimeTypes);
+//                                int index = 1;
+//                                int last = mimeTypes.size() - 1;
+//                                if (index <= last) {
+//                                    // Narrow to a shared main type, or fall back to any type.
+//                                    while (true) {
+//                                        if (!CommonUtils.equalOrNull(commonType, mimeTypes.get(index))) {
+//                                            String currentMain = ShareDelegate.mainType(commonType);
+//                                            String main = ShareDelegate.mainType((String) mimeTypes.get(index));
+//                                            if (!currentMain.equals(main)) {
+//                                                commonType = "*/*";
+//                                                break;
+//                                            }
+//                                            commonType = ShareDelegate.mainType((String) mimeTypes.get(index)).concat("/*");
+//                                        }
+//                                        if (index == last) break;
+//                                        index++;
+//                                    }
+//                                }
+//                            }
+//                            shareIntent.setType(commonType);
+//                            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", list3);
+//                        }
+//                        if (text != null && !StringUtils.isBlank(text)) {
+//                            shareIntent.putExtra("android.intent.extra.TEXT", text);
+//                        }
+//                        if (subject != null && !StringUtils.isBlank(subject)) {
+//                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+//                        }
+//                        if (title != null && !StringUtils.isBlank(title)) {
+//                            shareIntent.putExtra("android.intent.extra.TITLE", title);
+//                        }
+//                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the receiving app
+//                        // read access to the shared content Uris.
+//                        shareIntent.addFlags(1);
+//                    }
+//                    // The chosen target is reported through a broadcast to SharePlusPendingIntent.
+//                    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, OR'd with the delegate's
+//                    // lazily computed flags, and request code 0 makes every call update the same
+//                    // PendingIntent.
+//                    Intent broadcastReceiver = new Intent(fContext2, SharePlusPendingIntent.class);
+//                    Intent shareIntent2 = Intent.createChooser(shareIntent, title,
+//                            PendingIntent.getBroadcast(fContext2, 0, broadcastReceiver,
+//                                    ((Number) ((LazyValue) self2.flags).getValue()).intValue() | 134217728).getIntentSender());
+//                    // For file shares, every activity resolved for the chooser intent with
+//                    // MATCH_DEFAULT_ONLY (65536) gets mode 3, read plus write, on each cached Uri.
+//                    if (list3 != null) {
+//                        List<ResolveInfo> resolved = (self2.activity == null ? fContext2 : (HostActivity) self2.activity)
+//                                .getPackageManager().queryIntentActivities(shareIntent2, 65536);
+//                        for (ResolveInfo resInfo : resolved) {
+//                            String packageName = resInfo.activityInfo.packageName;
+//                            int size3 = list3.size();
+//                            int i6 = 0;
+//                            while (i6 < size3) {
+//                                Uri fileUri = (Uri) list3.get(i6);
+//                                i6++;
+//                                Context context = (HostActivity) self2.activity;
+//                                if (context == null) context = fContext2;
+//                                context.grantUriPermission(packageName, fileUri, 3);
+//                            }
+//                        }
+//                    }
+//                    // Returns the chooser intent without starting it.
+//                    return shareIntent2;
+//                }
 
+                /* Left out of the build: androidx.datastore preferences (remove, clear)
                 default: {
                     Registry self3 = (Registry) this.state;
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
@@ -734,7 +791,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     }
                     return Unit.INSTANCE;
                 }
+                */
             }
+            throw new IllegalStateException("Unknown kind " + kind);
         } catch (Throwable thrown) {
             // Any throwable, checked ones included, leaves invokeSuspend as it is rather than
             // wrapped.

@@ -13,6 +13,7 @@
  */
 package unnamed;
 
+import android.app.Service;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.AudioDeviceInfo;
@@ -37,7 +38,9 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
+/* Not built yet: issue 8 (cast: ResourceProvider)
 import com.google.android.gms.cast.framework.media.internal.ResourceProvider;
+*/
 import com.cyrodex.welvanor.DownloadService;
 import com.cyrodex.welvanor.R;
 
@@ -81,6 +84,15 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,36 +103,59 @@ import org.json.JSONObject;
  * instantiated directly.
  */
 public abstract class WaiterState {
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static LinkNode headNode;
+    */
     public static boolean cachedFlag;
     public static long cachedTimestamp;
     /**
      * Indexed by the 4-bit freqIndex in parseAdtsHeader. Its 14 entries cover indices 0..13, and
      * index 13 is the only one used for the 44100 case.
      */
+    /* Left out of the build: Media3 (Ac4Util and AAC config parsing)
     public static final int[] frameSizeTable = {2002, 2000, 1920, 1601, 1600, 1001, 1000, 960, 800, 800, 480, 400, 400, 2048};
+    */
     /**
      * The two sentinels carry the same byte value, so only object identity tells them apart.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final MarkerToken UNDEFINED = new MarkerToken("UNDEFINED", (byte) 11);
+    */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final MarkerToken REUSABLE_CLAIMED = new MarkerToken("REUSABLE_CLAIMED", (byte) 11);
+    */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final LinkNode EMPTY_NODE = new LinkNode(null, null, null);
+    */
     public static final Object sharedLock = new Object();
     /**
      * The monitor is entered briefly by queryNtpOffset before it sets the socket timeout and
      * before it resolves the host.
      */
+    /* Left out of the build: Media3 (SntpClient)
     public static final Object ntpLock = new Object();
+    */
+    /* Left out of the build: Play services (cast Feature list)
     public static final FeatureFlag CXLESS_CLIENT_MINIMAL;
+    */
+    /* Left out of the build: Play services (cast Feature list)
     public static final FeatureFlag MODULE_FLAG_CONTROL;
+    */
+    /* Left out of the build: Play services (cast Feature list)
     public static final FeatureFlag ANALYTICS_PROTO_ENUM_TRANSLATION;
+    */
+    /* Left out of the build: Play services (cast Feature list)
     public static final FeatureFlag INTEGER_TO_INTEGER_MAP;
+    */
     /**
      * Holds all fifteen flags in the fixed order built by the static block. Four of them are also
      * exposed through their own fields.
      */
+    /* Left out of the build: Play services (cast Feature list)
     public static final FeatureFlag[] ALL_FEATURES;
+    */
 
+    /* Left out of the build: Play services (cast Feature list)
     static {
         // Positions in the array are fixed by the assignments below. Element 0 is created inline
         // and the four named flags sit at 1, 3, 6 and 7. Reordering the assignments changes what
@@ -157,6 +192,7 @@ public abstract class WaiterState {
         features[14] = cxlessConnectWithOptions;
         ALL_FEATURES = features;
     }
+    */
 
     /**
      * Runs the optional lossy or lossless re-encode after a download. It builds a ConversionSpec
@@ -170,7 +206,7 @@ public abstract class WaiterState {
         try {
             NativeGain pump = NativeGain.INSTANCE;
             JSONObject context = trail.output;
-            NameTemplate formatter = FileNameUtils.DEFAULT_TEMPLATE;
+            FileNameUtils formatter = FileNameUtils.DEFAULT_TEMPLATE;
             JSONObject options = trail.options;
             // Defaults: conversion off, empty format (which becomes mp3), bitrate 320, lossless
             // bit depth cap 16, sample rate cap 48000, smart dither on, high-pass dither off.
@@ -190,7 +226,7 @@ public abstract class WaiterState {
                 // The preference is trimmed and lowercased under Locale.ROOT so that " FLAC "
                 // selects flac regardless of the device locale.
                 if (preferred != null && (availableValue = StringUtils.trim(preferred).toString()) != null) {
-                    normalizedPreference = HashUtils.toLowerCase(Locale.ROOT, availableValue, Locale.ROOT);
+                    normalizedPreference = availableValue.toLowerCase(Locale.ROOT);
                 } else {
                     normalizedPreference = null;
                 }
@@ -228,14 +264,14 @@ public abstract class WaiterState {
                     bitratePref = "";
                 }
                 Matcher matcher = pattern.matcher(bitratePref);
-                RegexMatch match = AudioEncoder.findMatch(matcher, 0, bitratePref);
+                MatchResult match = new Regex(pattern.pattern()).find(bitratePref, 0);
                 int requestedBitrate = 320;
                 if (match != null) {
-                    String digits = (String) CollectionUtils.getOrNull(1, match.getGroupValues());
+                    String digits = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
                     if (digits != null) {
-                        Integer parsed = NumberParsing.toIntOrNull(digits);
+                        Integer parsed = StringsKt.toIntOrNull(digits);
                         if (parsed != null
-                                && AudioEncoder.listOf(new Integer[]{128, 160, 192, 256, 320}).contains(parsed.intValue())) {
+                                && Arrays.asList(new Integer[]{128, 160, 192, 256, 320}).contains(parsed.intValue())) {
                             requestedBitrate = parsed;
                         }
                     }
@@ -265,7 +301,7 @@ public abstract class WaiterState {
                 // A cap of 0 disables the bit depth limit. Allowed values are kept, so 24 stays
                 // 24, and anything else becomes 16, so 20 gives 16.
                 if (lossless && maxBitDepth != 0) {
-                    bitDepthCap = AudioEncoder.listOf(new Integer[]{16, 24}).contains(maxBitDepth) ? maxBitDepth : 16;
+                    bitDepthCap = Arrays.asList(new Integer[]{16, 24}).contains(maxBitDepth) ? maxBitDepth : 16;
                 } else {
                     bitDepthCap = null;
                 }
@@ -273,7 +309,7 @@ public abstract class WaiterState {
                 // Same rule as the bit depth cap: 0 disables the limit, 96000 is kept, and an
                 // unlisted rate such as 88200 becomes 48000.
                 if (lossless && maxSampleRate != 0) {
-                    sampleRateCap = AudioEncoder.listOf(new Integer[]{44100, 48000, 96000, 192000}).contains(maxSampleRate)
+                    sampleRateCap = Arrays.asList(new Integer[]{44100, 48000, 96000, 192000}).contains(maxSampleRate)
                             ? maxSampleRate
                             : 48000;
                 } else {
@@ -318,12 +354,12 @@ public abstract class WaiterState {
             // converts, because 96000 > 48000. Lossy targets need the same family and an exact
             // bitrate match, so an MP3 at 256 with a target of 320 is re-encoded.
             boolean alreadyWithinCaps = spec.isLossless()
-                    ? AudioEncoder.areEqual(FileNameUtils.codecFamily(resolvedCodec), codec)
+                    ? Intrinsics.areEqual(FileNameUtils.codecFamily(resolvedCodec), codec)
                       && (bitDepth == null || (resolvedBitDepth != null && resolvedBitDepth > 0 && resolvedBitDepth <= bitDepth))
                       && (sampleRate == null || (
                             resolvedSampleRate != null && resolvedSampleRate > 0 && resolvedSampleRate <= sampleRate
                     ))
-                    : AudioEncoder.areEqual(FileNameUtils.codecFamily(resolvedCodec), codec)
+                    : Intrinsics.areEqual(FileNameUtils.codecFamily(resolvedCodec), codec)
                       && resolvedBitrate != null && resolvedBitrate == bitrate;
             if (alreadyWithinCaps) {
                 return;
@@ -361,7 +397,7 @@ public abstract class WaiterState {
                                 : "-v error -hide_banner -i " + NativeGain.quote(sourcePath) + " -codec:a aac -b:a " + kbits + " -map 0:a -f mp4 " + NativeGain.quote(tmpPath) + " -y")
                         : "-v error -hide_banner -i " + NativeGain.quote(sourcePath) + " -codec:a libopus -b:a " + kbits + " -vbr on -compression_level 10 -map 0:a " + NativeGain.quote(tmpPath) + " -y";
 
-                ValuePair result;
+                KeyValue result;
                 // Lossless conversion passes the probed source bit depth and sample rate to the
                 // argument builder so the caps can be applied. The lossy path uses the single
                 // command string.
@@ -481,7 +517,7 @@ public abstract class WaiterState {
         boolean requiresContainer = context.optBoolean("requires_container_conversion", false)
                 || options.optBoolean("requires_container_conversion", false);
         if (!requiresContainer) {
-            String lowerPath = HashUtils.toLowerCase(Locale.ROOT, entry.path, Locale.ROOT);
+            String lowerPath = entry.path.toLowerCase(Locale.ROOT);
             String lowerName = entry.fileName.toLowerCase(Locale.ROOT);
             boolean containerLikely = QuoteEscaper.endsWith(lowerPath, ".m4a", false)
                     || QuoteEscaper.endsWith(lowerPath, ".mp4", false)
@@ -585,6 +621,7 @@ public abstract class WaiterState {
      * parseAdtsHeader reads this layout back: the 0xFFFF in bytes 2..3 makes it read a 24-bit size
      * and a header size of 7.
      */
+    /* Left out of the build: Media3 (Ac4Util and AAC config parsing)
     public static void writeFrameHeader(int frameLen, ByteArrayReader sink) {
         // Called before sink.data is fetched, because the writes below assume room for 7 bytes.
         sink.reserve(7);
@@ -597,6 +634,7 @@ public abstract class WaiterState {
         buffer[5] = (byte)(frameLen >> 8 & 0xFF);
         buffer[6] = (byte)(frameLen & 0xFF);
     }
+    */
 
     /**
      * Turns a content or MediaStore Uri into a file path. A Uri with an authority has its bytes
@@ -604,6 +642,7 @@ public abstract class WaiterState {
      * is looked up through the _data column, and null is returned when no row is found. The
      * selection arguments are passed to whichever query runs.
      */
+    /* Left out of the build: a file-picker plugin (content URI path lookup)
     public static String resolveUriPath(Context context, Uri uri, String selection, String[] selectionArgs) throws IOException {
         String authority = uri.getAuthority();
         File targetFile = null;
@@ -686,12 +725,14 @@ public abstract class WaiterState {
 
         return filePath;
     }
+    */
 
     /**
      * Returns the dialog width in pixels, chosen from the minor dimension in portrait and the
      * major one in landscape. A fraction resource is applied to the screen width, so 80% on a
      * 1080-pixel-wide screen gives 864. Any other resource type gives WRAP_CONTENT.
      */
+    /* Left out of the build: androidx.mediarouter
     public static int getDialogWidth(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         boolean isPortrait = displayMetrics.widthPixels < displayMetrics.heightPixels;
@@ -712,11 +753,13 @@ public abstract class WaiterState {
 
         return dialogWidth;
     }
+    */
 
     /**
      * The hash is the wrapping int sum of element hashes, with null counting as 0. Addition does
      * not depend on order, so equal sets give equal hashes whatever their iteration order.
      */
+    /* Left out of the build: Guava (Sets, lenientFormat)
     public static int hashOf(Set<?> set) {
         int hash = 0;
         for (Object element : set) {
@@ -725,11 +768,13 @@ public abstract class WaiterState {
         }
         return hash;
     }
+    */
 
     /**
      * Maps a single-bit flag from 1 to 512 onto its bit position 0..9, so 64 gives 6. Any other
      * value goes to ErrorReporter.fail, and 0 is returned if that call comes back.
      */
+    /* Left out of the build: androidx internals
     public static int flagToIndex(int flag) {
         switch (flag) {
             case 1:
@@ -757,15 +802,18 @@ public abstract class WaiterState {
                 return 0;
         }
     }
+    */
 
     /**
      * Both sets must be non-null. They are checked by name before the union view is built.
      */
+    /* Left out of the build: Guava (Sets, lenientFormat)
     public static UnionSet union(SetView setView1, SetView setView2) {
         AudioEncoder.checkNotNull(setView1, "set1");
         AudioEncoder.checkNotNull(setView2, "set2");
         return new UnionSet(setView1, setView2);
     }
+    */
 
     /**
      * Value 7 is always accepted. Value 26 is accepted only on API level 31 or higher.
@@ -780,9 +828,11 @@ public abstract class WaiterState {
      * the UTF-8 continuation range. 'A' (65) and 0xC3 (-61) give true, and 0x80 (-128) gives
      * false.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static boolean isNotContinuation(byte b) {
         return b > -65;
     }
+    */
 
     /**
      * Queries an SNTP server and returns network time minus elapsedRealtime. Adding
@@ -790,6 +840,7 @@ public abstract class WaiterState {
      * the device clock. The addresses of the host are tried in order, each with a 1000 ms receive
      * timeout, and any throwable is rethrown through sneakyThrow.
      */
+    /* Left out of the build: Media3 (SntpClient)
     public static long queryNtpOffset() {
         try {
             long responseUptime;
@@ -909,12 +960,14 @@ public abstract class WaiterState {
             throw sneakyThrow(undeclared);
         }
     }
+    */
 
     /**
      * Parses one nested message in place through the schema, using the same depth counter as
      * length-delimited messages. The counter is raised before the parse and lowered after it, and
      * the target is left in context.objectResult for the caller.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseNested(Object target, FieldParser messageType,
                                    byte[] data, int position, int limit, int tag, ParseContext context) throws ProtoParseException {
         SchemaImpl schema = (SchemaImpl) messageType;
@@ -926,8 +979,10 @@ public abstract class WaiterState {
         context.objectResult = target;
         return newPosition;
     }
+    */
 
     // Reads a length-prefixed message into the given target.
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseMessageField(
             Object target, FieldParser messageType, byte[] data, int position, int limit, ParseContext context)
             throws ProtoParseException {
@@ -954,6 +1009,7 @@ public abstract class WaiterState {
         context.objectResult = target;
         return newPosition;
     }
+    */
 
     /**
      * Counts item outcomes across finished entries in statuses and live entries in items under the
@@ -1012,7 +1068,7 @@ public abstract class WaiterState {
         JSONArray items = new JSONArray();
         synchronized (ranger.items) {
             for (Object element : ranger.items) {
-                items.put(((DownloadItem) element).itemId);
+                items.put(((DownloadItem) element).id);
             }
         }
         return items;
@@ -1024,7 +1080,7 @@ public abstract class WaiterState {
      */
     public static final JSONObject itemToJson(DownloadService ranger, DownloadItem item) throws JSONException {
         JSONObject json = new JSONObject()
-                .put("item_id", item.itemId)
+                .put("item_id", item.id)
                 .put("status", item.status)
                 .put("progress", item.progress)
                 .put("bytes_received", item.bytesReceived)
@@ -1087,6 +1143,7 @@ public abstract class WaiterState {
      * totalSize 1004, and 0xAC41 adds 2 more. The sample count comes from frameSizeTable and is 0
      * for combinations the table does not cover.
      */
+    /* Left out of the build: Media3 (Ac4Util and AAC config parsing)
     public static AudioHeaderInfo parseAdtsHeader(BitReader br) {
         int syncWord = br.readBits(16);
         int frameSize = br.readBits(16);
@@ -1161,11 +1218,13 @@ public abstract class WaiterState {
 
         return new AudioHeaderInfo(sampleRate, totalSize, samplesPerFrame);
     }
+    */
 
     /**
      * Reads and skips config fields bit by bit. objectType is set only while still -1, the 5-bit
      * index is at most 15 and the 3-bit mode is 0 or 1, so the first qualifying value wins.
      */
+    /* Left out of the build: Media3 (Ac4Util and AAC config parsing)
     public static void parseAudioSpecificConfig(BitReader br, AudioConfigState config) throws MalformedContentException {
         int index = br.readBits(5);
         br.skipBits(2);
@@ -1185,12 +1244,14 @@ public abstract class WaiterState {
             }
         }
     }
+    */
 
     /**
      * Walks a count of entries given in 8 bits. Wide entries skip 24 bits each. Narrow entries may
      * carry a 6-bit channel count stored minus one, so 0..63 maps to 1..64, and the last entry
      * that carries one wins.
      */
+    /* Left out of the build: Media3 (Ac4Util and AAC config parsing)
     public static void parseGASpecificConfig(BitReader br, AudioConfigState config) throws MalformedContentException {
         br.skipBits(2);
         boolean wideEntries = br.readBit();
@@ -1219,11 +1280,13 @@ public abstract class WaiterState {
             }
         }
     }
+    */
 
     /**
      * The 6-bit byte count must lie in 2..42 inclusive, and the skip is in bits, so 3 bytes skip
      * 24 bits.
      */
+    /* Left out of the build: Media3 (Ac4Util and AAC config parsing)
     public static void skipLanguageTag(BitReader br) throws MalformedContentException {
         int i3lbCount = br.readBits(6);
         int min = 2;
@@ -1235,11 +1298,13 @@ public abstract class WaiterState {
         }
         br.skipBits(i3lbCount << 3);
     }
+    */
 
     /**
      * Integer is widened and Long is returned as is. Null and every other type, Short and String
      * included, give null.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static Long toLongOrNull(Object obj) {
         if (obj instanceof Integer) {
             return Long.valueOf((long) (int) obj);
@@ -1251,11 +1316,13 @@ public abstract class WaiterState {
 
         return null;
     }
+    */
 
     /**
      * Big-endian unsigned read. Each signed byte is mapped back to 0..255 (-1 becomes 255), so
      * bytes 0x80 0x00 0x00 0x01 give 2147483649 and the result is never negative.
      */
+    /* Left out of the build: Media3 (SntpClient)
     public static long readUint32(byte[] data, int offset) {
         int b0 = data[offset];
         int b1 = data[offset + 1];
@@ -1266,6 +1333,7 @@ public abstract class WaiterState {
                 + ((long) ((b2 & 0x80) == 128 ? (b2 & 0x7f) + 128 : b2) << 8)
                 + ((b3 & 0x80) == 128 ? (b3 & 0x7f) + 128 : b3);
     }
+    */
 
     /**
      * Reads run_id from the same state file writeSnapshot writes, under the same STATE_LOCK. A
@@ -1281,7 +1349,7 @@ public abstract class WaiterState {
                 } else {
                     FileInputStream input = new AtomicFile(stateFile).openRead();
                     String body;
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(input, TextCharsets.UTF_8), 8192)) {
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8), 8192)) {
                         body = ExtensionUtils.readAllText(reader);
                     }
                     runId = new JSONObject(body).optString("run_id", "");
@@ -1298,6 +1366,7 @@ public abstract class WaiterState {
      * Any exception, including a non-Boolean predicate result, is stored in holder.error and null
      * is returned.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final Object getIfMatches(UnaryFunction predicate, ExceptionHolder holder, NullaryFunction supplier) {
         try {
             Object element = supplier.get();
@@ -1310,11 +1379,13 @@ public abstract class WaiterState {
             return null;
         }
     }
+    */
 
     /**
      * Converts a 64-bit NTP timestamp to Unix milliseconds. An all-zero field gives 0, which
      * queryNtpOffset uses to reject a zero transmit time. The fraction 0x80000000 becomes 500 ms.
      */
+    /* Left out of the build: Media3 (SntpClient)
     public static long readNtpTimestampMillis(byte[] buffer, int offset) {
         long seconds = readUint32(buffer, offset);
         long fraction = readUint32(buffer, offset + 4);
@@ -1328,6 +1399,7 @@ public abstract class WaiterState {
 
         return fractionMs + ntpTimeMs;
     }
+    */
 
     /**
      * Bit 2 of mode forces SUSPEND whatever policy is passed. Capacity -2 means the default buffer
@@ -1335,6 +1407,7 @@ public abstract class WaiterState {
      * ignores the policy. With a non-SUSPEND policy every special capacity collapses to a
      * single-slot channel.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static ChannelImpl createChannel(int capacity, OverflowPolicy onBufferOverflow, int mode) {
         OverflowPolicy suspend = OverflowPolicy.SUSPEND;
         OverflowPolicy onBufferOverflow2 = (mode & 2) != 0 ? suspend : onBufferOverflow;
@@ -1365,17 +1438,20 @@ public abstract class WaiterState {
                         : new OverflowChannel(capacity, onBufferOverflow2);
         }
     }
+    */
 
     /**
      * Expects an int marker before the object: 0 means null, and any other value makes the creator
      * read the following data. The writer must emit the same marker.
      */
+    /* Left out of the build: Play services (Preconditions, SafeParcelReader)
     public static Object readParcelableOrNull(Parcel source, Parcelable.Creator creator) {
         if (source.readInt() != 0) {
             return creator.createFromParcel(source);
         }
         return null;
     }
+    */
 
     public static final void preserveContainer(DownloadRecord entry, String sourcePath, String sourceCodec) {
         if (QuoteEscaper.startsWith(entry.path, "content://")) {
@@ -1396,7 +1472,7 @@ public abstract class WaiterState {
         if (CoroutineUtils.isM4aCodec(sourcePath)) {
             // Inside an m4a-style container the ac4 family gets .mp4 and everything else gets
             // .m4a.
-            preservedExtension = AudioEncoder.areEqual(FileNameUtils.codecFamily(sourceCodec), "ac4") ? ".mp4" : ".m4a";
+            preservedExtension = Intrinsics.areEqual(FileNameUtils.codecFamily(sourceCodec), "ac4") ? ".mp4" : ".m4a";
         } else if (sourceCodec.equals("mp3")) {
             preservedExtension = ".mp3";
         } else if (sourceCodec.equals("opus")) {
@@ -1410,7 +1486,7 @@ public abstract class WaiterState {
         String preservedName = uniqueOutputPath(current.getPath(), preservedExtension);
         File preservedFile = new File(preservedName);
         if (!current.renameTo(preservedFile)) {
-            CommonUtils.warn("Failed to rename preserved container to ", preservedFile.getName(), "NativeFinalizer");
+            DownloadLog.warn("Failed to rename preserved container to ", preservedFile.getName(), "NativeFinalizer");
             return;
         }
 
@@ -1423,6 +1499,7 @@ public abstract class WaiterState {
         entry.codec = FileNameUtils.codecFamily(sourceCodec);
     }
 
+    /* Left out of the build: androidx internals
     public static TypedValue resolveThemeAttr(Context context, int attrRes) {
         TypedValue out = new TypedValue();
         // resolveRefs is true, so theme references are followed to their final value. An attribute
@@ -1430,13 +1507,20 @@ public abstract class WaiterState {
         boolean resolved = context.getTheme().resolveAttribute(attrRes, out, true);
         return resolved ? out : null;
     }
+    */
 
     /**
      * The job is cancelled before the reference is cleared, so a running job is stopped rather
      * than orphaned.
      */
+    /** Takes the service out of the foreground, removing its notification, and stops it. */
+    public static final void stopForegroundNotification(DownloadService ranger) {
+        ranger.stopForeground(Service.STOP_FOREGROUND_REMOVE);
+        ranger.stopSelf();
+    }
+
     public static final void cancelJob(DownloadService ranger) {
-        JobHandle current = ranger.job;
+        Job current = ranger.job;
         if (current != null) {
             current.cancel(null);
         }
@@ -1446,6 +1530,7 @@ public abstract class WaiterState {
     /**
      * Falls back to defaultValue when the attribute is missing or is not a boolean.
      */
+    /* Left out of the build: androidx internals
     public static boolean getBooleanAttr(Context context, int attr, boolean defaultValue) {
         TypedValue tv = resolveThemeAttr(context, attr);
         if (tv != null && tv.type == TypedValue.TYPE_INT_BOOLEAN) {
@@ -1454,11 +1539,13 @@ public abstract class WaiterState {
         }
         return defaultValue;
     }
+    */
 
     /**
      * Compares the caller's looper with the handler's. A thread with no looper fails, and its
      * message says "null current looper".
      */
+    /* Left out of the build: androidx internals
     public static void checkOnThread(Handler handler) {
         Looper looper = Looper.myLooper();
         if (looper != handler.getLooper()) {
@@ -1469,6 +1556,7 @@ public abstract class WaiterState {
                     requiredThreadName + " thread, but got " + currentThreadName + ".");
         }
     }
+    */
 
     /**
      * Resumes a continuation, with a fast path for AwaitContinuation. A failed Result is wrapped
@@ -1477,6 +1565,7 @@ public abstract class WaiterState {
      * the loop's counter is already at or above 4294967296. Other continuation types are resumed
      * directly.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final void resumeWithFast(Object result, Continuation delegate) {
         try {
             if (delegate instanceof AwaitContinuation) {
@@ -1568,7 +1657,9 @@ public abstract class WaiterState {
             throw sneakyThrow(undeclared);
         }
     }
+    */
 
+    /* Left out of the build: Play services (Preconditions)
     public static void checkMainThread() {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             return;
@@ -1576,11 +1667,13 @@ public abstract class WaiterState {
 
         ErrorReporter.checkState("Must be called from the main thread.");
     }
+    */
 
     /**
      * Any failure from the dispatcher is wrapped together with the dispatcher and context that
      * caused it.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final void dispatchSafely(Dispatcher dispatcher, ExecutionContext ctx, Runnable task) {
         try {
             dispatcher.dispatch(ctx, task);
@@ -1588,15 +1681,18 @@ public abstract class WaiterState {
             throw new CoroutineDispatchException(throwable, dispatcher, ctx);
         }
     }
+    */
 
     /**
      * Both null and "" are rejected.
      */
+    /* Left out of the build: Play services (Preconditions, SafeParcelReader)
     public static void checkNotEmpty(String string) {
         if (TextUtils.isEmpty(string)) {
             ErrorReporter.fail("Given String is empty or null");
         }
     }
+    */
 
     /**
      * currentId must be non-null, and getClass throws at once if it is not. A previous writer job
@@ -1605,7 +1701,7 @@ public abstract class WaiterState {
     public static final void launchStateWriter(DownloadService ranger,
             boolean running, boolean paused, String currentId, String message) {
         currentId.getClass();
-        JobHandle current = ranger.job;
+        Job current = ranger.job;
         if (current != null) {
             current.cancel(null);
         }
@@ -1613,17 +1709,20 @@ public abstract class WaiterState {
                 paused, currentId, message, null), 3);
     }
 
+    /* Left out of the build: Play services (Preconditions, SafeParcelReader)
     public static void checkNotEmpty(String string, String errorMessage) {
         if (TextUtils.isEmpty(string)) {
             ErrorReporter.fail(errorMessage);
         }
     }
+    */
 
     /**
      * Chooses the codec by enum ordinal, so reordering the EncoderType constants changes the
      * mapping. The two AMR codecs get fixed sample rates of 8000 and 16000 Hz and their allowed
      * bitrate lists. Ordinals 9 and above throw.
      */
+    /* Left out of the build: the record plugin (recorder setup)
     public static AudioEncoder createCodec(EncoderType type) {
         switch (type.ordinal()) {
             case 0:
@@ -1652,21 +1751,26 @@ public abstract class WaiterState {
                 throw new ParcelableException();
         }
     }
+    */
 
     /**
      * Fails with the fixed message "null reference" when given null.
      */
+    /* Left out of the build: Play services (Preconditions)
     public static void requireNonNullRef(Object reference) {
         if (reference == null) {
             ReflectionCache.fail("null reference");
         }
     }
+    */
 
+    /* Left out of the build: Play services (Preconditions, SafeParcelReader)
     public static void checkNotNullMsg(Object reference, String errorMessage) {
         if (reference == null) {
             ReflectionCache.fail(errorMessage);
         }
     }
+    */
 
     /**
      * Clears the active token and its executor only if this token is the active one. The executor
@@ -1727,17 +1831,20 @@ public abstract class WaiterState {
         token.release(null);
     }
 
+    /* Left out of the build: Play services (Preconditions)
     public static void checkFlag(String errorMessage, boolean flag) {
         if (!(flag)) {
             ErrorReporter.checkState(errorMessage);
         }
     }
+    */
 
     /**
      * A property that is unset or unreadable because of a SecurityException gives the default. A
      * value that does not parse throws, and so does one outside [minValue, maxValue]: "abc"
      * throws, and "0" with minValue 1 throws.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final long getLongProperty(String name, long defaultValue, long minValue, long maxValue) {
         int n = DefaultConfig.INIT_VALUE;
         String it;
@@ -1760,26 +1867,31 @@ public abstract class WaiterState {
         }
         throw new IllegalStateException(("System property '" + name + "' should be in range " + minValue + ".." + maxValue + ", but is '" + result + "'").toString());
     }
+    */
 
     /**
      * A null output means streaming, and that is allowed only when the codec built for the encoder
      * type supports it.
      */
+    /* Left out of the build: the record plugin (recorder setup)
     public static void validateSource(RecorderConfig config) {
         EncoderType encoderType = config.encoderType;
         if (config.output == null && !createCodec(encoderType).supportsStreaming(config)) {
             ErrorReporter.fail(CommonUtils.formatMessage("Streaming is not supported for encoder '", encoderType.encoderName, "'"));
         }
     }
+    */
 
     /**
      * The minValue argument is tested for bit 8 and is not used as a minimum. The range is always
      * from 1 up to Integer.MAX_VALUE when the bit is set, or up to 2097150 otherwise, so "3000000"
      * with the bit clear throws.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static int getIntProperty(String name, int defaultValue, int minValue) {
         return (int) getLongProperty(name, defaultValue, 1L, (minValue & 8) != 0 ? Integer.MAX_VALUE : 2097150);
     }
+    */
 
     /**
      * Builds an encoder handle for the recorder config. With no device set, a short probe
@@ -1787,6 +1899,7 @@ public abstract class WaiterState {
      * narrow the channel mask. Non-raw formats need an encoder whose capabilities accept the
      * MediaFormat, otherwise an exception is thrown. Raw output uses CodecAudioWriter.
      */
+    /* Left out of the build: the record plugin (recorder setup)
     public static AudioEncoderHandle createAudioRecorder(RecorderConfig config, AudioCallback callback) throws Exception {
         AudioEncoder codec = createCodec(config.encoderType);
         AudioDeviceInfo resolvedDevice = config.device;
@@ -1847,7 +1960,7 @@ public abstract class WaiterState {
             }
         }
         MediaFormat mediaFormat = codec.createFormat(config);
-        if (!AudioEncoder.areEqual(codec.getMimeType(), "audio/raw")) {
+        if (!Intrinsics.areEqual(codec.getMimeType(), "audio/raw")) {
             MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
             for (MediaCodecInfo info : codecInfos) {
                 if (info.isEncoder()) {
@@ -1868,16 +1981,20 @@ public abstract class WaiterState {
         RecorderConfig sourceCfg = CoroutineUtils.toSourceFormat(config, mediaFormat);
         return new AudioEncoderHandle(new CodecAudioWriter(sourceCfg, codec, mediaFormat, callback), mediaFormat, sourceCfg);
     }
+    */
 
-    public static final ValuePair pairOf(Object from, Object to) {
-        return new ValuePair(from, to);
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
+    public static final KeyValue pairOf(Object from, Object to) {
+        return new KeyValue(from, to);
     }
+    */
 
     /**
      * Requires a public no-arg constructor declared on the class itself. A missing or non-public
      * constructor, or a failed construction, is logged and gives null. An exception thrown inside
      * the constructor leaves through sneakyThrow.
      */
+    /* Left out of the build: androidx internals
     public static Instance instantiate(Class cls) {
         try {
             Constructor constructor;
@@ -1904,6 +2021,7 @@ public abstract class WaiterState {
             throw sneakyThrow(undeclared);
         }
     }
+    */
 
     /**
      * Returns the base name plus the extension, then tries " (2)", " (3)" and so on in the same
@@ -1934,7 +2052,7 @@ public abstract class WaiterState {
                 return absolutePath;
             }
             if (suffixIndex == Integer.MAX_VALUE) {
-                ErrorReporter.checkState("could not allocate automatic conversion output");
+                ErrorReporter.illegalState("could not allocate automatic conversion output");
                 return null;
             }
             suffixIndex = suffixIndex + 1;
@@ -1946,6 +2064,7 @@ public abstract class WaiterState {
      * The bound is the whole array, not a message limit. An empty field gets the shared
      * ByteBlock.EMPTY instead of a copy.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseBytes(byte[] data, int start, ParseContext context) throws ProtoParseException {
         int newPosition = parseVarint(data, start, context);
         int size = context.intResult;
@@ -1963,17 +2082,18 @@ public abstract class WaiterState {
         context.objectResult = ByteBlock.copyFrom(data, newPosition, size);
         return newPosition + size;
     }
+    */
 
     /**
      * The block runs while the items monitor is held, and only when the id is known. An unknown id
      * is a no-op.
      */
-    public static final void withItem(DownloadService steward, String itemId, UnaryFunction block) {
+    public static final void withItem(DownloadService steward, String itemId, Function1 block) {
         itemId.getClass();
         synchronized (steward.items) {
             DownloadItem item = (DownloadItem) steward.itemsById.get(itemId);
             if (item != null) {
-                block.apply(item);
+                block.invoke(item);
             }
         }
     }
@@ -1981,12 +2101,14 @@ public abstract class WaiterState {
     /**
      * Little-endian read. Bytes 01 00 00 80 give 0x80000001, which is -2147483647 as an int.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int readInt32(byte[] data, int offset) {
         int result = ((int) data[offset]) & 0xff;
         result |= (((int) data[offset + 1]) & 0xff) << 8;
         result |= (((int) data[offset + 2]) & 0xff) << 16;
         return result | ((((int) data[offset + 3]) & 0xff) << 24);
     }
+    */
 
     /**
      * Copies the backend progress for one item into its DownloadItem and, when pulsing, into the
@@ -2027,7 +2149,7 @@ public abstract class WaiterState {
                     // The fraction comes from bytes when a total is known and from the backend
                     // fraction otherwise, clamped to 0..1. Any state other than finalizing shows
                     // as downloading.
-                    double backendFraction = MathUtil.clampDouble(
+                    double backendFraction = RangesKt.coerceIn(
                             backendBytesTotal > 0L ? (double) progress.bytesReceived / backendBytesTotal : progress.fraction,
                             0.0, 1.0);
                     String status = state.equals("finalizing") ? "finalizing" : "downloading";
@@ -2051,7 +2173,7 @@ public abstract class WaiterState {
                         if (bridgeBytesTotal > 0L) {
                             bridgeBytesReceived = progress.bytesReceived;
                         } else if (backendFraction > 0.0) {
-                            bridgeBytesReceived = MathUtil.clampLong((long) (backendFraction * 10000.0), 0L, 10000L);
+                            bridgeBytesReceived = RangesKt.coerceIn((long) (backendFraction * 10000.0), 0L, 10000L);
                             bridgeBytesTotal = 10000L;
                         } else {
                             bridgeBytesTotal = 0L;
@@ -2069,6 +2191,7 @@ public abstract class WaiterState {
     /**
      * Little-endian read of 8 bytes, with the last byte in bits 56..63.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static long readInt64(byte[] data, int offset) {
         long result = ((long)data[offset] & 0xFFL);
         result |= ((long)data[offset + 1] & 0xFFL) << 8;
@@ -2079,6 +2202,7 @@ public abstract class WaiterState {
         result |= ((long)data[offset + 6] & 0xFFL) << 48;
         return result | (((long)data[offset + 7] & 0xFFL) << 56);
     }
+    */
 
     /**
      * Always pulses, so the notification and lastStatus are refreshed along with the item.
@@ -2092,6 +2216,7 @@ public abstract class WaiterState {
      * tag is read ahead: a different tag stops the loop and the returned position still points at
      * it, so the caller reads it again. Each element is finished before it is added.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseRepeated(FieldParser messageType, int tag,
                                     byte[] data, int position, int limit, MessageList target, ParseContext context)
             throws ProtoParseException {
@@ -2115,11 +2240,13 @@ public abstract class WaiterState {
         }
         return newPosition;
     }
+    */
 
     /**
      * Runs a reflective check. A false result logs what, and a missing class or method logs it
      * with a prefix. Both give false.
      */
+    /* Left out of the build: androidx internals
     public static final boolean checkReflection(String what, NullaryFunction block) {
         String tag = "ReflectionGuard";
         try {
@@ -2144,8 +2271,10 @@ public abstract class WaiterState {
         }
         return false;
     }
+    */
 
     // Stores a field unknown to the schema, selected by the wire type in the low three bits of the tag.
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseField(
             int tag,
             byte[] data,
@@ -2221,6 +2350,7 @@ public abstract class WaiterState {
                 throw ProtoParseException.invalidTag();
         }
     }
+    */
 
     /**
      * Starts a daemon helper thread that shares isRunningFlag, then runs the operation on the
@@ -2228,6 +2358,7 @@ public abstract class WaiterState {
      * start, ffmpegCommands is closed, or shut down when it is an ExecutorService, and the failure
      * is rethrown.
      */
+    /* Not built yet: issue 11 (the FFmpeg pump: FfmpegCommands, MultiTask case 8)
     public static String runCommand(FfmpegCommands ffmpegCommands, UnaryFunction operation) {
         try {
             ResultSlot resultSlot = new ResultSlot((byte) 1);
@@ -2276,7 +2407,7 @@ public abstract class WaiterState {
             } catch (Exception e) {
                 // An exception whose message is exactly "download cancelled" becomes a
                 // CancellationException that keeps the original as its cause.
-                if (AudioEncoder.areEqual(e.getMessage(), "download cancelled")) {
+                if (Intrinsics.areEqual(e.getMessage(), "download cancelled")) {
                     CancellationException canceled = new CancellationException("download cancelled");
                     canceled.initCause(e);
                     throw canceled;
@@ -2289,12 +2420,14 @@ public abstract class WaiterState {
             throw sneakyThrow(undeclared);
         }
     }
+    */
 
     /**
      * Finishes a 32-bit varint after the first byte. For bytes 0xAC 0x02 the first byte gives 44
      * and the second adds 2 << 7, so the result is 300. Only the low 32 bits are kept, and up to
      * five extra continuation bytes, as in a 10-byte negative int32, are consumed and discarded.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseVarintSlow(int firstByte, byte[] buffer, int position, ParseContext context) {
         int result = firstByte & 0x7F;
         byte b = buffer[position++];
@@ -2329,6 +2462,7 @@ public abstract class WaiterState {
         context.intResult = result;
         return position;
     }
+    */
 
     /**
      * Builds and stores a state snapshot. Compact mode writes the full item list to the state
@@ -2445,7 +2579,7 @@ public abstract class WaiterState {
                                 // stays intact. The serials below are recorded only after
                                 // finishWrite succeeds.
                                 fos = f.startWrite();
-                                byte[] payload = self.toString().getBytes(TextCharsets.UTF_8);
+                                byte[] payload = self.toString().getBytes(StandardCharsets.UTF_8);
                                 fos.write(payload);
                                 f.finishWrite(fos);
                             } catch (Throwable t) {
@@ -2468,13 +2602,14 @@ public abstract class WaiterState {
                 }
             }
         } catch (Exception e) {
-            CommonUtils.warn("Failed to write native worker snapshot: ", e.getMessage(), "DownloadService");
+            DownloadLog.warn("Failed to write native worker snapshot: ", e.getMessage(), "DownloadService");
         }
     }
 
     /**
      * Returns the position after the varint and leaves its value in context.intResult.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseVarint(byte[] data, int position, ParseContext context) {
         int firstByte = data[position++];
         if (firstByte >= 0) {// Fast path: single byte varint
@@ -2484,6 +2619,7 @@ public abstract class WaiterState {
             return parseVarintSlow(firstByte, data, position, context);
         }
     }
+    */
 
     /**
      * The serial is taken when this is called, not when the task runs, so snapshots launched later
@@ -2500,6 +2636,7 @@ public abstract class WaiterState {
      * and each later tag is read ahead: a different tag stops the loop with the position still in
      * front of it. Values go through addInt.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parsePacked(int tag, byte[] data, int start, int limit, MessageList list, ParseContext context) {
         PackedList target = (PackedList) list;
         int newPosition = parseVarint(data, start, context);
@@ -2514,11 +2651,13 @@ public abstract class WaiterState {
         }
         return newPosition;
     }
+    */
 
     /**
      * Looks the name up reflectively. A null result or any of the listed reflective failures gives
      * 0.
      */
+    /* Not built yet: issue 8 (cast: ResourceProvider)
     public static int findResourceId(String name) {
         try {
             // The reflective call may throw this checked exception without declaring it
@@ -2536,11 +2675,13 @@ public abstract class WaiterState {
         }
         return 0;
     }
+    */
 
     /**
      * 64-bit form of parseVarint, with the value in context.longResult. The bytes 0x96 0x01 give
      * 22 | 1 << 7 = 150.
      */
+    /* Left out of the build: protobuf-lite (ArrayDecoders)
     public static int parseLongVarint(byte[] data, int position, ParseContext context) {
         final long firstByte = data[position++];
         if (firstByte >= 0) {// Fast path: single byte varint
@@ -2559,12 +2700,14 @@ public abstract class WaiterState {
             return position;
         }
     }
+    */
 
     /**
      * Replaces %s placeholders in order with lenient string forms of the arguments. Extra
      * arguments are appended in brackets, and extra placeholders stay literal. "x=%s y=%s" with a,
      * b, c gives "x=a y=b [c]", and "%s %s" with just a gives "a %s".
      */
+    /* Left out of the build: Guava (Sets, lenientFormat)
     public static String format(Object[] args, String template) {
         // The builder starts with 16 extra characters per argument, an estimate to limit resizing.
         StringBuilder builder = new StringBuilder(template.length() + (args.length << 4));
@@ -2591,12 +2734,14 @@ public abstract class WaiterState {
 
         return builder.toString();
     }
+    */
 
     /**
      * Suspends for the given time. Zero or negative returns Unit at once. Long.MAX_VALUE never
      * schedules a resume, so only cancellation ends the wait. The scheduler comes from the context
      * element when it is a DelayScheduler, otherwise the default.
      */
+    /* Left out of the build: kotlinx.coroutines / Kotlin stdlib internals
     public static final Object delay(long timeMillis, ContinuationBase ctc) {
         if (timeMillis <= 0L) {
             return Unit.INSTANCE;
@@ -2627,11 +2772,13 @@ public abstract class WaiterState {
 
         return Unit.INSTANCE;
     }
+    */
 
     /**
      * If toString throws, the failure is logged at WARNING and "<ClassName@hash threw
      * ExceptionClass>" is returned in its place.
      */
+    /* Left out of the build: Guava (Sets, lenientFormat)
     public static String safeToString(Object obj) {
         try {
             return String.valueOf(obj);
@@ -2641,11 +2788,13 @@ public abstract class WaiterState {
             return "<" + objectToString + " threw " + e.getClass().getName() + ">";
         }
     }
+    */
 
     /**
      * Equal when the object is the same reference, or is a Set of equal size containing every
      * element. A NullPointerException or ClassCastException from containsAll counts as not equal.
      */
+    /* Left out of the build: Guava (Sets, lenientFormat)
     public static boolean setEquals(Set set, Object object) {
         if (set == object) {
             return true;
@@ -2661,13 +2810,15 @@ public abstract class WaiterState {
         }
         return false;
     }
+    */
 
     /**
      * Runs ffmpeg so the expected output appears only on success. The last argument is swapped for
      * a temp file, which is renamed to the output afterwards. A cancellation before or after the
      * run gives (false, "cancelled"). An empty output path runs the arguments unchanged.
      */
-    public static final ValuePair runFfmpegWithPublish(FfmpegCommand cmd,
+    /* Not built yet: issue 11 (the FFmpeg pump: FfmpegCommands, MultiTask case 8)
+    public static final KeyValue runFfmpegWithPublish(FfmpegCommand cmd,
                                                        ProbeTask control,
                                                        FfmpegRunner runner)
             throws IOException {
@@ -2675,34 +2826,34 @@ public abstract class WaiterState {
         String outputPath = cmd.output;
 
         if ((Boolean) control.isCancelled()) {
-            return new ValuePair(Boolean.FALSE, "cancelled");
+            return new KeyValue(Boolean.FALSE, "cancelled");
         }
         if (outputPath.length() == 0) {
-            return (ValuePair) runner.run(argv, control);
+            return (KeyValue) runner.run(argv, control);
         }
 
         // The output path must be the last argument, because that is the slot replaced with the
         // temp path.
         String lastArg = argv.length == 0 ? null : argv[argv.length - 1];
         // Check if output argument matches expected path
-        if (!AudioEncoder.areEqual(lastArg, outputPath)) {
+        if (!Intrinsics.areEqual(lastArg, outputPath)) {
             ErrorReporter.fail("FFmpeg output does not match command");
             return null;
         }
 
         File finalOutput = new File(outputPath);
         File tempOutput = TempFiles.INSTANCE.allocate(finalOutput);
-        ValuePair result;
+        KeyValue result;
 
         try {
             String[] args = Arrays.copyOf(argv, argv.length);
             args[args.length - 1] = tempOutput.getAbsolutePath();
-            result = (ValuePair) runner.run(args, control);
+            result = (KeyValue) runner.run(args, control);
 
             // A cancellation seen after the run reports "cancelled" even if ffmpeg succeeded, and
             // the temp file is deleted by the finally block.
             if ((Boolean) control.isCancelled()) {
-                result = new ValuePair(Boolean.FALSE, "cancelled");
+                result = new KeyValue(Boolean.FALSE, "cancelled");
             } else if ((Boolean) result.first && !tempOutput.renameTo(finalOutput)) {
                 // Only publish result if FFmpeg succeeded
                 throw new IllegalStateException("Failed to publish FFmpeg output");
@@ -2714,12 +2865,14 @@ public abstract class WaiterState {
         }
         return result;
     }
+    */
 
     /**
      * Filtering an already filtered set builds one view over the original set with both predicates
      * combined, instead of stacking views: filter(filter(s, p), q) filters s by allOf(p, q).
      * Sorted inputs keep a sorted view.
      */
+    /* Left out of the build: Guava (Sets, lenientFormat)
     public static FilteredSet filter(Set set, ElementPredicate second) {
         if (set instanceof SortedSet) {
             SortedSet sorted = (SortedSet) set;
@@ -2742,6 +2895,7 @@ public abstract class WaiterState {
 
         return new FilteredSet(Objects.requireNonNull(set), second);
     }
+    */
 
     /**
      * The cast to T is erased, so any throwable, checked ones included, is rethrown without being

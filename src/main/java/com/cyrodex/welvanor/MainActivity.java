@@ -7,6 +7,7 @@ package com.cyrodex.welvanor;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -31,6 +33,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.BackendHost;
+import unnamed.DownloadProgressPoller;
 import unnamed.NativeJobCoroutine;
 
 public final class MainActivity extends FlutterActivity {
@@ -51,7 +54,30 @@ public final class MainActivity extends FlutterActivity {
         backendHost = new BackendHost(this);
         backendRequests = new CancellationRegistry();
         new MethodChannel(flutterEngine.getDartExecutor(), BACKEND_CHANNEL).setMethodCallHandler(this::onBackendCall);
+        new EventChannel(flutterEngine.getDartExecutor(), DOWNLOAD_PROGRESS_CHANNEL).setStreamHandler(new EventChannel.StreamHandler() {
+            @Override
+            public void onListen(Object arguments, EventChannel.EventSink events) {
+                AtomicReference<Object> resource = new AtomicReference<>();
+                activeResource = resource;
+                lastStatus = null;
+                lastTimestamp = 0L;
+                BuildersKt.launch(backendScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new DownloadProgressPoller(MainActivity.this, resource, events).invoke(scope, continuation));
+            }
+
+            @Override
+            public void onCancel(Object arguments) {
+                activeResource = null;
+            }
+        });
     }
+
+    // The download-progress event channel: DownloadProgressPoller polls while activeResource is
+    // its resource, and keeps the last status sent and its sequence here.
+    public static final String DOWNLOAD_PROGRESS_CHANNEL = "com.example.welvanor/download_progress";
+    public volatile Object activeResource;
+    public volatile String lastStatus;
+    public volatile long lastTimestamp;
 
     public BackendHost getBackendHost() {
         return backendHost;

@@ -16,6 +16,7 @@ import unnamed.CleanerRegistry;
 import unnamed.Cleaner2;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
+import unnamed.ErrorReporter;
 import unnamed.RustCallHelper;
 
 public final class DownloadProgressSubscription implements AutoCloseable {
@@ -56,6 +57,37 @@ public final class DownloadProgressSubscription implements AutoCloseable {
             return clonedHandle;
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
+        }
+    }
+
+    /**
+     * Waits up to timeoutMs for progress newer than sinceVersion and returns it as JSON text.
+     */
+    public final String waitDelta(long sinceVersion, long timeoutMs) {
+        if (callCounter.get() == 0L) {
+            ErrorReporter.illegalState(DownloadProgressSubscription.class.getSimpleName() + " object has already been destroyed");
+            return null;
+        }
+        callCounter.incrementAndGet();
+        RustBuffer.ByValue buffer;
+        try {
+            Pointer status = RustCallHelper.allocateStatus();
+            buffer = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_downloadprogresssubscription_wait_delta(uniffiCloneHandle(), sinceVersion, timeoutMs, status);
+            if (status.getByte(0L) != 0) {
+                NativeCall.checkCallStatus(DownloadProgressException.ERROR_HANDLER, RustCallHelper.readStatus(status));
+                throw null;
+            }
+        } finally {
+            if (callCounter.decrementAndGet() == 0L && cleanable != null) {
+                cleanable.release();
+            }
+        }
+        try {
+            byte[] bytes = new byte[(int) buffer.len];
+            buffer.asByteBuffer().get(bytes);
+            return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+        } finally {
+            RustBufferOps.freeRustBuffer(buffer);
         }
     }
 

@@ -30,12 +30,20 @@ public final class DartSide {
     public final MainActivity activity;
     public final BinaryMessenger messenger;
     public final Consumer<String> out;
+    public final ServiceHost services;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         messenger = activity.getFlutterEngine().getDartExecutor();
         messenger.dart = (channel, message) -> out.accept("<< event " + channel + ": " + show(message));
+        services = new ServiceHost(activity.getApplication(), out);
+    }
+
+    /** Runs what the main thread has queued and delivers the services' starts and stops. */
+    public void idle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        services.deliver();
     }
 
     /** One line of a calls file: channel, method and JSON arguments; blank lines and # comments do nothing. */
@@ -50,7 +58,7 @@ public final class DartSide {
     }
 
     /** Sends one call and waits up to 20 s for its reply; returns the reply as printed. */
-    public String call(String channel, String method, Object arguments) throws InterruptedException {
+    public String call(String channel, String method, Object arguments) throws Exception {
         out.accept("-> " + channel + " " + method + " " + show(arguments));
         AtomicReference<String> reply = new AtomicReference<>();
         MethodChannel.Result result = new MethodChannel.Result() {
@@ -74,10 +82,10 @@ public final class DartSide {
         }
         for (long deadline = System.currentTimeMillis() + 20000; reply.get() == null
                 && System.currentTimeMillis() < deadline; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(5);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String printed = "<- " + (reply.get() == null ? "no reply within 20 s" : reply.get());
         out.accept(printed);
         return printed;
