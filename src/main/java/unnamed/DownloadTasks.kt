@@ -6,7 +6,11 @@
  */
 package unnamed
 
+import android.content.Context
+import android.util.AtomicFile
 import com.cyrodex.welvanor.DownloadService
+import java.io.File
+import org.json.JSONObject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -101,5 +105,33 @@ class WifiFallbackTask(private val service: DownloadService, completion: Continu
             }
             delay(5000L)
         }
+    }
+}
+
+/**
+ * The native queue's snapshot for the Dart side: the state file, or when the caller already holds
+ * that state (since_state_serial is its serial) the same state without its items; with the delta
+ * written since then copied over it (DownloadPlatform.copyCompactSnapshot). "{}" before any run.
+ */
+class StateSnapshotTask(
+    private val context: Context,
+    private val since: Long,
+    completion: Continuation<*>?,
+    private val kind: Byte,
+) : (CoroutineScope, Continuation<Any?>) -> Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? = synchronized(DownloadService.STATE_LOCK) {
+        val file = File(context.filesDir, "native_download_worker_state.json")
+        if (!file.exists()) {
+            return@synchronized "{}"
+        }
+        val full = JSONObject(String(AtomicFile(file).readFully(), Charsets.UTF_8))
+        val serial = full.optLong("snapshot_serial")
+        val cached = DownloadService.lastSnapshotJson
+        val base = if (since >= serial && cached != null && DownloadService.lastSnapshotSerial == serial) JSONObject(cached) else full
+        val delta = DownloadService.lastStateJson?.let { JSONObject(it) }
+        if (delta != null && delta.optLong("state_serial") == serial && delta.optLong("snapshot_serial") > serial) {
+            DownloadPlatform.copyCompactSnapshot(base, delta)
+        }
+        base.toString()
     }
 }

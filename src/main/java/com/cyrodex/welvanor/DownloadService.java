@@ -418,6 +418,7 @@ public final class DownloadService extends Service {
                 phase = "downloading";
                 getDownloadState().clearItemProgress(itemId);
                 refreshStatus();
+                WaiterState.notifyProgress(this, itemId);
                 WaiterState.launchSnapshot(this, true, false, itemId, statusText());
                 frame.newBase = settings;
                 frame.rgb = item;

@@ -80,4 +80,153 @@ public class DownloadServiceTest {
         }
         assertTrue(printed.toString(), printed.contains("<< service stopped: DownloadService"));
     }
+
+    /** A second of 16-bit stereo silence at 44100 Hz as a WAV file. */
+    static File wav(File file) throws Exception {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 176400).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 176400).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 2)
+                .putInt(44100).putInt(176400).putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(176400);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), b.array());
+        return file;
+    }
+
+    @Test
+    public void aFinishedWavIsConvertedToTheRequestedCodec() throws Exception {
+        File source = wav(new File(context.getFilesDir(), "music/song.wav"));
+        DownloadPlatform.startNativeQueueWithJson(context, "[" + request("a", source.getPath()) + "]",
+                "{\"run_id\":\"r2\",\"auto_convert_downloads\":true,\"auto_convert_format\":\" MP3 \",\"auto_convert_bitrate\":\"192kbps\"}");
+        JSONObject done = await(s -> s.optString("run_id").equals("r2") && s.optInt("completed") + s.optInt("failed") == 1);
+        JSONObject result = done.getJSONArray("items").getJSONObject(0).getJSONObject("result");
+        File mp3 = new File(context.getFilesDir(), "music/song.mp3");
+        assertEquals(done.toString(), mp3.getPath(), result.getString("file_path"));
+        assertEquals("MP3 192kbps", result.getString("description"));
+        assertFalse(source.exists());
+        assertEquals("mp3", unnamed.CoroutineUtils.probeCodec(null, mp3.getPath(), null));
+    }
+
+    void send(String action, String... extras) {
+        android.content.Intent intent = new android.content.Intent(context, DownloadService.class).setAction("com.example.welvanor.action." + action);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        context.startService(intent);
+    }
+
+    @Test
+    public void pauseResumeAcknowledgeAndCancelChangeTheSnapshot() throws Exception {
+        DownloadPlatform.startNativeQueueWithJson(context, "[" + request("a", "") + "]", "{\"run_id\":\"r3\",\"preparation_streaming\":true}");
+        await(s -> s.optString("run_id").equals("r3") && s.optInt("completed") == 1);
+
+        DownloadPlatform.sendPauseNativeQueue(context);
+        await(s -> s.optBoolean("is_paused") && s.optString("message").equals("Paused"));
+        // While paused an appended item waits.
+        send("APPEND_NATIVE_QUEUE", "run_id", "r3", "requests_json", "[" + request("b", "") + "]");
+        JSONObject paused = await(s -> s.optInt("total") == 2);
+        assertEquals("[a=completed, b=queued]", statuses(paused).toString());
+
+        DownloadPlatform.sendResumeNativeQueue(context);
+        await(s -> s.optInt("completed") == 2 && !s.optBoolean("is_paused"));
+
+        // Finished items leave the list but still count; an unknown id changes nothing.
+        send("ACKNOWLEDGE_NATIVE_QUEUE_ITEMS", "run_id", "r3", "item_ids_json", "[\" a \", \"zz\"]");
+        JSONObject acknowledged = await(s -> s.optJSONArray("item_ids") != null && s.optJSONArray("item_ids").length() == 1);
+        assertEquals("[b=completed]", statuses(acknowledged).toString());
+        assertEquals(2, acknowledged.getInt("total"));
+        assertEquals(2, acknowledged.getInt("completed"));
+        // Another run's acknowledgement and an append that is no JSON are ignored.
+        send("ACKNOWLEDGE_NATIVE_QUEUE_ITEMS", "run_id", "other", "item_ids_json", "[\"b\"]");
+        send("APPEND_NATIVE_QUEUE", "run_id", "r3", "requests_json", "[{");
+        dart.idle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("DownloadService").stream()
+                .anyMatch(log -> log.msg.startsWith("Ignoring invalid native queue append: ")));
+
+        DownloadPlatform.sendCancelNativeQueue(context);
+        JSONObject cancelled = await(s -> s.optString("message").equals("Cancelled"));
+        assertEquals("[b=completed]", statuses(cancelled).toString());
+        assertFalse(cancelled.getBoolean("is_running"));
+        assertTrue(printed.toString(), printed.contains("<< service stopped: DownloadService"));
+    }
+
+    @Test
+    public void theConversionSpecFollowsTheOptions() throws Exception {
+        DownloadService service = org.robolectric.Robolectric.buildService(DownloadService.class).create().get();
+        String[][] cases = {
+                {"m4a", "256", "0", ".m4a", "AAC 256kbps"},
+                {"bogus", "96", "0", ".mp3", "MP3 320kbps"},
+                {" FLAC ", "", "20", ".flac", "FLAC 16-bit/44.1kHz"},
+        };
+        for (String[] c : cases) {
+            File source = wav(new File(context.getCacheDir(), "spec/" + c[0].trim() + ".wav"));
+            unnamed.DownloadRequest trail = new unnamed.DownloadRequest("{\"auto_convert_downloads\":true,\"auto_convert_format\":\"" + c[0]
+                    + "\",\"auto_convert_bitrate\":\"" + c[1] + "\",\"auto_convert_max_bit_depth\":" + c[2] + "}", new JSONObject());
+            unnamed.DownloadRecord entry = new unnamed.DownloadRecord(source.getPath());
+            unnamed.WaiterState.autoConvert(service, trail, entry, new unnamed.RunControl(service, "x", 0L));
+            assertTrue(entry.path, entry.path.endsWith(c[0].trim() + c[3]));
+            assertEquals(c[4], entry.description);
+        }
+        // Without auto_convert_downloads nothing changes.
+        File kept = wav(new File(context.getCacheDir(), "spec/kept.wav"));
+        unnamed.DownloadRecord entry = new unnamed.DownloadRecord(kept.getPath());
+        unnamed.WaiterState.autoConvert(service, new unnamed.DownloadRequest("{}", new JSONObject()), entry, new unnamed.RunControl(service, "x", 0L));
+        assertEquals(kept.getPath(), entry.path);
+    }
+
+    @Test
+    public void outputNamesNeverReplaceAFile() throws Exception {
+        File dir = new File(context.getCacheDir(), "unique");
+        dir.mkdirs();
+        String base = new File(dir, "song.wav").getPath();
+        assertEquals(new File(dir, "song.mp3").getAbsolutePath(), unnamed.WaiterState.uniqueOutputPath(base, ".mp3"));
+        Files.write(new File(dir, "song.mp3").toPath(), new byte[1]);
+        Files.write(new File(dir, "song (2).mp3").toPath(), new byte[1]);
+        assertEquals(new File(dir, "song (3).mp3").getAbsolutePath(), unnamed.WaiterState.uniqueOutputPath(base, ".mp3"));
+    }
+
+    String snapshotSince(long serial) throws Exception {
+        return (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                new unnamed.StateSnapshotTask(context, serial, null, (byte) 1));
+    }
+
+    @Test
+    public void progressGoesOutAsADeltaOfTheLastSnapshot() throws Exception {
+        DownloadPlatform.startNativeQueueWithJson(context, "[" + request("a", "") + "]", "{\"run_id\":\"r4\",\"preparation_streaming\":true}");
+        JSONObject compact = await(s -> s.optString("run_id").equals("r4") && s.optInt("completed") == 1);
+        DownloadService service = DownloadService.runningInstance;
+        synchronized (service.progressLock) {
+            service.progressById.put("a", new unnamed.DownloadProgress("downloading", 0L, 0L, 0.4237));
+        }
+        service.currentId = "a";
+        assertTrue(unnamed.WaiterState.updateItemProgress(service, "a", true));
+        assertFalse(unnamed.WaiterState.updateItemProgress(service, "zz", true));
+        long serial = compact.getLong("snapshot_serial");
+        JSONObject answer = null;
+        for (long deadline = System.currentTimeMillis() + 5000; System.currentTimeMillis() < deadline; Thread.sleep(10)) {
+            answer = new JSONObject(snapshotSince(serial));
+            if (answer.has("item_delta")) {
+                break;
+            }
+        }
+        // The caller holds the compact state: the answer has no items, only the delta of the current one.
+        assertEquals("compact_with_delta", answer.getString("snapshot_mode"));
+        assertFalse(answer.has("items"));
+        assertEquals(0.4237, answer.getJSONObject("item_delta").getDouble("progress"), 1e-9);
+        assertEquals("downloading", answer.getJSONObject("item_delta").getString("status"));
+        // A caller without that state gets every item.
+        JSONObject full = new JSONObject(snapshotSince(0L));
+        assertEquals(1, full.getJSONArray("items").length());
+    }
+
+    @Test
+    public void theProgressChannelSendsStatusesWhileListenedTo() throws Exception {
+        String channel = MainActivity.DOWNLOAD_PROGRESS_CHANNEL;
+        assertEquals("<- success: null", dart.line(channel + " listen {}"));
+        for (long deadline = System.currentTimeMillis() + 5000; !printed.contains("<< event " + channel + ": {}")
+                && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
+            dart.idle();
+        }
+        assertTrue(printed.toString(), printed.contains("<< event " + channel + ": {}"));
+        assertEquals("<- success: null", dart.line(channel + " cancel {}"));
+        assertEquals(null, dart.activity.activeResource);
+    }
 }
