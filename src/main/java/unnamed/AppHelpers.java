@@ -1,6 +1,7 @@
 /*
  * App-wide helpers. The cover collections: each name that CoverContentProvider serves under maps to
- * its directory, and the provider's authority is the package name with ".covers".
+ * its directory, and the provider's authority is the package name with ".covers". getNumberParam
+ * reads a number from a map, NaN when the key holds none.
  */
 package unnamed;
 
@@ -21,5 +22,10 @@ public final class AppHelpers {
         collections.put("covers", new CoverDirectorySpec(new File(context.getFilesDir(), "covers")));
         collections.put("cache", new CoverDirectorySpec(new File(context.getCacheDir(), "covers")));
         return collections;
+    }
+
+    public static double getNumberParam(String key, Map<?, ?> map) {
+        Object value = map.get(key);
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
     }
 }

@@ -1,11 +1,11 @@
 /*
- * Implements many small, unrelated value functions behind one ValueFormatter, and the variant byte
- * fixed at construction picks which one runs. dispatch casts its argument to the type that variant
+ * Implements many small, unrelated value functions behind one Kotlin Function1, and the variant
+ * byte fixed at construction picks which one runs. invoke casts its argument to the type that variant
  * expects, so a wrong argument type fails with ClassCastException and a null usually fails with
  * NullPointerException from getClass. The variants reset download items, format bytes as hex,
  * describe throwables, build metadata strings, check JSON metadata flags and read download
  * progress through the UniFFI native binding. Any throwable, including a checked IOException,
- * leaves dispatch unwrapped through sneakyThrow.
+ * leaves invoke unwrapped through sneakyThrow.
  */
 package unnamed;
 
@@ -18,7 +18,9 @@ import com.welvanor.backend.RustBuffer;
 import com.welvanor.backend.RustBufferOps;
 import com.welvanor.backend.UniffiLib;
 import com.sun.jna.Pointer;
+/* Not built yet: issue 11 (DownloadService)
 import com.cyrodex.welvanor.DownloadService;
+*/
 
 import java.io.File;
 import java.io.IOException;
@@ -31,18 +33,19 @@ import java.util.regex.Pattern;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-public final class ByteTag implements ValueFormatter {
+public final class ByteTag implements Function1<Object, Object> {
     /**
-     * Selects the branch in dispatch. Values 0 to 26 have their own cases, and any other value
+     * Selects the branch in invoke. Values 0 to 26 have their own cases, and any other value
      * negates an Integer argument.
      */
     public final byte variant;
 
     @Override
-    public final Object dispatch(Object value) {
+    public final Object invoke(Object value) {
         try {
             // defaultResult and none are the false and null results that several branches return.
             // Variant 24 also reuses none to hold its decoded string.
@@ -51,29 +54,45 @@ public final class ByteTag implements ValueFormatter {
             switch (this.variant) {
                 // Variants 0, 11, 12 and 23 only check the argument's type and that it is non-null
                 // before returning a fixed result.
+                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
                 case (byte) 0:
                     ((Marker) value).getClass();
                     return Unit.INSTANCE;
+                */
+
+                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
                 case (byte) 1: {
                     StreamSupplier supplier = (StreamSupplier) value;
                     supplier.getClass();
                     supplier.run();
                     return Unit.INSTANCE;
                 }
+                */
+
+                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
                 case (byte) 2: {
                     Result result = (Result) value;
                     List list = Defaults.LIST;
                     return Unit.INSTANCE;
                 }
+                */
+
+                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
                 case (byte) 3: {
                     List list = Defaults.LIST;
                     return value;
                 }
+                */
+
+                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 4: {
                     // Returns the outcome only when it is a TypedOutcome, and null otherwise.
                     Outcome outcome = (Outcome) value;
                     return outcome instanceof TypedOutcome ? (TypedOutcome) outcome : none;
                 }
+                */
+
+                /* Not built yet: issue 11 (downloads: a download item reset)
                 case (byte) 5: {
                     // Variants 5 and 6 put an item back in the queued state, with zero progress
                     // and byte counts, an empty message and no result. Variant 7 does the same but
@@ -89,6 +108,9 @@ public final class ByteTag implements ValueFormatter {
                     item.result = null;
                     return Unit.INSTANCE;
                 }
+                */
+
+                /* Not built yet: issue 11 (downloads: a download item reset)
                 case (byte) 6: {
                     DownloadItem item = (DownloadItem) value;
                     Object companion = DownloadService.Companion;
@@ -101,6 +123,9 @@ public final class ByteTag implements ValueFormatter {
                     item.result = null;
                     return Unit.INSTANCE;
                 }
+                */
+
+                /* Not built yet: issue 11 (downloads: a download item reset)
                 case (byte) 7: {
                     DownloadItem item = (DownloadItem) value;
                     Object companion = DownloadService.Companion;
@@ -113,6 +138,9 @@ public final class ByteTag implements ValueFormatter {
                     item.result = null;
                     return Unit.INSTANCE;
                 }
+                */
+
+                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 8: {
                     File file = (File) value;
                     file.getClass();
@@ -123,6 +151,9 @@ public final class ByteTag implements ValueFormatter {
                     absolutePath.getClass();
                     return new FilePath(absolutePath);
                 }
+                */
+
+                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 9: {
                     JSONObject object = (JSONObject) value;
                     object.getClass();
@@ -140,6 +171,7 @@ public final class ByteTag implements ValueFormatter {
                     }
                     return !fromFilename;
                 }
+                */
                 case (byte) 10:
                     ((JSONObject) value).getClass();
                     return Boolean.TRUE;
@@ -175,8 +207,9 @@ public final class ByteTag implements ValueFormatter {
                 case (byte) 15: {
                     SourceEntry entry = (SourceEntry) value;
                     entry.getClass();
-                    return entry.value;
+                    return entry.id;
                 }
+                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 16: {
                     Map.Entry entry = (Map.Entry) value;
                     entry.getClass();
@@ -189,6 +222,7 @@ public final class ByteTag implements ValueFormatter {
                             : String.valueOf(entry.getValue());
                     return "  " + ((ParameterKey) entry.getKey()).name + " = " + text;
                 }
+                */
                 case (byte) 17: {
                     // Formats a byte as two lowercase hex digits. For a negative Byte the
                     // Formatter uses the unsigned value, so -1 becomes ff, the same result variant
@@ -209,6 +243,7 @@ public final class ByteTag implements ValueFormatter {
                     pattern.getClass();
                     return pattern.matcher(text).find();
                 }
+                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 19: {
                     RegexMatchResult match = (RegexMatchResult) value;
                     match.getClass();
@@ -217,6 +252,9 @@ public final class ByteTag implements ValueFormatter {
                     String group = (String) CollectionExtensions.getOrNull(1, match.groupValues());
                     return group != null ? NumberParsing.parseOrNull(group) : none;
                 }
+                */
+
+                /* Not built yet: issue 11 (downloads: an ffmpeg -metadata option)
                 case (byte) 20: {
                     SafPublisher publisher = SafPublisher.INSTANCE;
                     KeyValue pair = (KeyValue) value;
@@ -227,6 +265,9 @@ public final class ByteTag implements ValueFormatter {
                     String escaped = SafPublisher.escapeMetadata((String) pair.value);
                     return "-metadata " + key + "=" + escaped;
                 }
+                */
+
+                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 21: {
                     Map.Entry entry = (Map.Entry) value;
                     entry.getClass();
@@ -239,13 +280,18 @@ public final class ByteTag implements ValueFormatter {
                     // then the value.
                     return TextConcat.concat(name, " ", (String) entryValue);
                 }
+                */
                 case (byte) 22:
                     ((String) value).getClass();
                     // Returns "?" for any non-null string.
                     return "?";
+                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 23:
                     ((Context) value).getClass();
                     return EmptyCollection.INSTANCE;
+                */
+
+                /* Not built yet: issue 11 (downloads: the native all_progress call)
                 case (byte) 24: {
                     DownloadState state = (DownloadState) value;
                     state.getClass();
@@ -307,6 +353,7 @@ public final class ByteTag implements ValueFormatter {
                     }
                     return none;
                 }
+                */
                 case (byte) 25:
                     return String.format("%02x",
                             Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) value).byteValue() & 0xff)}, 1));

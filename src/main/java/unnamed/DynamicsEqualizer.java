@@ -385,13 +385,13 @@ public final class DynamicsEqualizer {
                     // go through MediaUtils2.getClampedFloat. The limiter flag is stored already
                     // negated, so true means the limiter runs.
                     settings = new DynamicsSettings(gains, frequencies,
-                            MediaUtils2.getClampedFloat(config, "inputGain", 0.0F, -48F, 12F),
-                            MediaUtils2.getClampedFloat(config, "balance", 0.0F, -1F, 1F),
+                            readClampedFloat(config, "inputGain", 0.0F, -48F, 12F),
+                            readClampedFloat(config, "balance", 0.0F, -1F, 1F),
                             MediaAudioUtils.equalOrNull(config.get("compressor"), Boolean.TRUE),
-                            MediaUtils2.getClampedFloat(config, "attack", 10.0F, 1.0F, 100.0F),
-                            MediaUtils2.getClampedFloat(config, "release", 150.0F, 20.0F, 1000.0F),
-                            MediaUtils2.getClampedFloat(config, "threshold", -18.0F, -60.0F, 0.0F),
-                            MediaUtils2.getClampedFloat(config, "ratio", 3.0F, 1.0F, 20.0F),
+                            readClampedFloat(config, "attack", 10.0F, 1.0F, 100.0F),
+                            readClampedFloat(config, "release", 150.0F, 20.0F, 1000.0F),
+                            readClampedFloat(config, "threshold", -18.0F, -60.0F, 0.0F),
+                            readClampedFloat(config, "ratio", 3.0F, 1.0F, 20.0F),
                             !MediaAudioUtils.equalOrNull(config.get("limiter"), Boolean.FALSE)
                     );
                 }

@@ -1,6 +1,7 @@
 /*
  * Throws IllegalStateException with the message: a call on a native object that was already
- * destroyed, or whose call counter would overflow.
+ * destroyed, or whose call counter would overflow. failRequired is Kotlin's requireNotNull, which
+ * throws IllegalArgumentException.
  */
 package unnamed;
 
@@ -10,5 +11,9 @@ public final class ErrorReporter {
 
     public static void illegalState(String message) {
         throw new IllegalStateException(message);
+    }
+
+    public static void failRequired(String message) {
+        throw new IllegalArgumentException(message);
     }
 }

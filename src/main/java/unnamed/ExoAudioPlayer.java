@@ -1,11 +1,11 @@
 /*
- * Drives a MediaPlayerCore as an audio player and reports plain map events such as state,
+ * Drives an ExoPlayer as an audio player and reports plain map events such as state,
  * duration, transition, error, completed and trace to a PlayerEventListener. The constructor
- * builds the core on the given looper with renderers that share EqualizerSettings and a
+ * builds the core on the given looper with renderers that share the Equalizer and a
  * RenderTimestamp, resets track selection, claims a fresh audio session and registers itself for
  * callbacks. playlistQueue holds SourceEntry items whose first element is the current one;
  * transitions and error skips drop entries from the front and release their holders. A
- * PendingSource, when present, is answered exactly once: success when playback becomes ready,
+ * Result, when present, is answered exactly once: success when playback becomes ready,
  * error on failure or when superseded. After release, state and trace events stop.
  */
 package unnamed;
@@ -25,22 +25,32 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import kotlin.Unit;
 
-public final class ExoAudioPlayer implements PlayerListener {
+public final class ExoAudioPlayer implements Player.Listener {
 
     public final PlayerEventListener eventListener;
 
-    public final MediaPlayerCore player;
+    public final ExoPlayer player;
 
     public final int audioSessionId;
 
-    public final EqualizerSettings equalizerSettings;
+    public final Equalizer equalizerSettings;
 
     public final Handler handler;
 
     /**
-     * Shared with the renderers; estimatePositionMs takes the later of its lastUpdateMs and
+     * Shared with the renderers; estimatePositionMs takes the later of its timestamp and
      * lastPositionUpdateMs as the moment the position was last known.
      */
     public final RenderTimestamp timeSource;
@@ -68,13 +78,13 @@ public final class ExoAudioPlayer implements PlayerListener {
      */
     public boolean released;
 
-    public EqualizerEffect equalizerEffect;
+    public DynamicsEqualizer equalizerEffect;
 
     /**
      * Outstanding request answered once by onPlaybackStateChanged on ready, by onPlayerError, or
      * by cancelPending. Each of them nulls the field before calling back.
      */
-    public PendingSource pendingSource;
+    public Result pendingSource;
 
     /**
      * Pre-incremented in openSource, so the first id is "media3-1".
@@ -110,39 +120,50 @@ public final class ExoAudioPlayer implements PlayerListener {
         this.sourceQueue = new ListQueue(Objects.requireNonNull(applicationContext));
         ByteTag queueTag = new ByteTag((byte) 15);
         this.playlistQueue = new ListQueue(queueTag);
-        EqualizerSettings settings = new EqualizerSettings();
+        Equalizer settings = new Equalizer();
         boolean onOtherLooper = false;
         // The equalizer starts with no bands at all and unity input and output scales.
-        settings.frequencies = new double[0];
-        settings.gains = new double[0];
-        settings.qualities = new double[0];
-        settings.inputScale = 1.0;
-        settings.outputScale = 1.0;
-        settings.seed = 625341585;
+        settings.state = new double[0];
+        settings.coefficients = new double[0];
+        settings.targetCoefficients = new double[0];
+        settings.gain = 1.0;
+        settings.targetGain = 1.0;
+        settings.rngState = 625341585;
         this.equalizerSettings = settings;
         this.playWhenReady = true;
         this.timeSource = new RenderTimestamp();
         EntryMapper mapper = new EntryMapper(this, (byte) 10);
         AudioRenderers renderers = new AudioRenderers(applicationContext, this.timeSource, mapper, this.equalizerSettings);
+        /* Left out of the build: Media3 (ExoPlayer.Builder's supplier lambdas; Builder(Context, RenderersFactory) makes them)
         SinkFactory sinkFactory = new SinkFactory(renderers, (byte) 4);
         MediaSourceSupplier sourceSupplier = new MediaSourceSupplier(applicationContext, (byte) 1);
-        PlayerBuilder builder = new PlayerBuilder(applicationContext, sinkFactory, sourceSupplier);
+        */
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(applicationContext, renderers);
         // Every builder setting is guarded by checkState(!built), so configuring after build()
         // fails.
+        /* Left out of the build: Media3 (ExoPlayer.Builder's own checks)
         Checks.checkState(!builder.built);
-        builder.looper = looper;
+        */
+        builder.setLooper(looper);
         int focusFlag = !this.playWhenReady ? 1 : 0;
-        AudioAttributesSpec attributes = new AudioAttributesSpec(2, focusFlag);
+        AudioAttributes attributes = new AudioAttributes.Builder().setContentType(2).setSpatializationBehavior(focusFlag).build();
+        /* Left out of the build: Media3 (ExoPlayer.Builder's own checks)
         Checks.checkState(!builder.built);
-        builder.audioAttributes = attributes;
+        */
+        builder.setAudioAttributes(attributes, false);
+        /* Left out of the build: Media3 (ExoPlayer.Builder's own checks)
         Checks.checkState(!builder.built);
         Checks.checkState(!builder.built);
         Checks.checkState(!builder.built);
-        builder.optionEnabled = true;
-        MediaPlayerCore core = builder.build();
+        */
+        builder.setHandleAudioBecomingNoisy(true);
+        ExoPlayer core = builder.build();
+        /* Left out of the build: Media3 (ExoPlayerImpl's private state)
         ObservedValue sessionIdState = core.sessionIdState;
         ListenerRegistry listeners = core.listeners;
+        */
         this.player = core;
+        /* Left out of the build: Media3 (ExoPlayerImpl's private track selector; setTrackSelectionParameters below does this)
         this.player.verifyThread();
         PlayerConfig trackSelector = this.player.trackSelector;
         TrackConfig currentParameters = trackSelector.parameters;
@@ -164,8 +185,10 @@ public final class ExoAudioPlayer implements PlayerListener {
         if (!oldParameters.equals(newParameters)) {
             listeners.queueEvent(19, new ParametersMessage(newParameters));
         }
+        */
+        this.player.setTrackSelectionParameters(this.player.getTrackSelectionParameters().buildUpon()
+                .setAudioOffloadPreferences(TrackSelectionParameters.AudioOffloadPreferences.DEFAULT).build());
         this.player.setRepeatMode(0);
-        this.player.verifyThread();
         AudioManager audioManager = applicationContext.getSystemService(AudioManager.class);
         int generatedSessionId;
         // Without an AudioManager the id stays -1, and the core keeps whatever session id it
@@ -175,6 +198,10 @@ public final class ExoAudioPlayer implements PlayerListener {
         } else {
             generatedSessionId = -1;
         }
+        if (generatedSessionId != -1) {
+            this.player.setAudioSessionId(generatedSessionId);
+        }
+        /* Left out of the build: Media3 (ExoPlayerImpl's private session id state; setAudioSessionId above does this)
         if (generatedSessionId != -1) {
             this.player.verifyThread();
             // Changes the session only when it differs. The update must run on the looper that
@@ -190,15 +217,14 @@ public final class ExoAudioPlayer implements PlayerListener {
             }
         }
         this.player.verifyThread();
-        // Read back after any change; EqualizerEffect is later created with this id.
-        this.audioSessionId = (Integer) sessionIdState.get();
+        */
+        // Read back after any change; DynamicsEqualizer is later created with this id.
+        this.audioSessionId = this.player.getAudioSessionId();
         // Registers both as a player listener and, through PlayerCallback, as an analytics
         // listener. release removes only the first.
-        listeners.add(this);
+        this.player.addListener(this);
         PlayerCallback callback = new PlayerCallback(this);
-        AnalyticsHub analytics = this.player.analytics;
-        analytics.getClass();
-        analytics.listeners.add(callback);
+        this.player.addAnalyticsListener(callback);
     }
 
     /**
@@ -230,7 +256,7 @@ public final class ExoAudioPlayer implements PlayerListener {
      * reported.
      */
     @Override
-    public final void onMediaItemTransition(PlayableItem item, int i) {
+    public final void onMediaItemTransition(MediaItem item, int i) {
         if (i == 1 && item != null) {
             String str = item.mediaId;
             if (str != null) {
@@ -238,7 +264,7 @@ public final class ExoAudioPlayer implements PlayerListener {
                 List removed = queue.takeThrough(str);
                 if (removed != null) {
                     boolean isEmpty = removed.isEmpty();
-                    MediaPlayerCore core = this.player;
+                    ExoPlayer core = this.player;
                     if (!isEmpty) {
                         core.removeMediaItems(0, removed.size());
                     }
@@ -274,7 +300,7 @@ public final class ExoAudioPlayer implements PlayerListener {
     public final void publishState() {
         if (!this.released) {
             boolean hasSource = CollectionHelpers.firstOrNull((ArrayList) this.playlistQueue.primary) != null;
-            MediaPlayerCore core = this.player;
+            ExoPlayer core = this.player;
             boolean idle = core.getPlaybackState() == 1;
             boolean ended = core.getPlaybackState() == 4;
             boolean readyToPlay = core.getPlayWhenReady();
@@ -297,7 +323,7 @@ public final class ExoAudioPlayer implements PlayerListener {
             }
             if (state != null && !state.equals(this.lastState)) {
                 this.lastState = state;
-                Map stateEvent = MapFactory.mapOf(new KeyValuePair("event", "state"), new KeyValuePair("state", state));
+                Map stateEvent = MapFactory.mapOf(new KeyValue("event", "state"), new KeyValue("state", state));
                 this.eventListener.onEvent(stateEvent);
             }
         }
@@ -317,7 +343,7 @@ public final class ExoAudioPlayer implements PlayerListener {
         String message = sb.toString();
         Log.w("Media3", message);
         if (!this.released) {
-            this.eventListener.onEvent(MapFactory.mapOf(new KeyValuePair("event", "trace"), new KeyValuePair("level", "error"), new KeyValuePair("message", message)));
+            this.eventListener.onEvent(MapFactory.mapOf(new KeyValue("event", "trace"), new KeyValue("level", "error"), new KeyValue("message", message)));
         }
     }
 
@@ -336,7 +362,7 @@ public final class ExoAudioPlayer implements PlayerListener {
                 if (Checks.areEqual(map.get("enabled"), Boolean.TRUE)) {
                     throw new IllegalStateException("Equalizer requires Android 9 or later");
                 }
-                this.equalizerSettings.activeFilter = null;
+                this.equalizerSettings.config = null;
                 return;
             }
             Object obj = map.get("boostGain");
@@ -349,23 +375,23 @@ public final class ExoAudioPlayer implements PlayerListener {
                 d = num2.doubleValue();
             }
             Map map2 = map;
-            this.equalizerSettings.apply(MapFactory.plus(map, new KeyValuePair("inputGain", Double.valueOf(d - doubleValue))));
-            if (this.equalizerSettings.activeFilter != null) {
-                map2 = MapFactory.plus(map, new KeyValuePair("inputGain", Double.valueOf(doubleValue)));
+            this.equalizerSettings.applySettings(MapFactory.plus(map, new KeyValue("inputGain", Double.valueOf(d - doubleValue))));
+            if (this.equalizerSettings.config != null) {
+                map2 = MapFactory.plus(map, new KeyValue("inputGain", Double.valueOf(doubleValue)));
             }
             Object enabled = map.get("enabled");
             trueValue = Boolean.TRUE;
             if (Checks.areEqual(enabled, trueValue) && this.equalizerEffect == null) {
-                this.equalizerEffect = new EqualizerEffect(this.audioSessionId, (byte) 1);
+                this.equalizerEffect = new DynamicsEqualizer(this.audioSessionId, (byte) 1);
             }
-            EqualizerEffect effect = this.equalizerEffect;
+            DynamicsEqualizer effect = this.equalizerEffect;
             if (effect != null) {
-                effect.apply(map2);
+                effect.applyConfig(map2);
             }
         } catch (Exception e) {
-            this.equalizerSettings.activeFilter = null;
+            this.equalizerSettings.config = null;
             if (Build.VERSION.SDK_INT >= 28) {
-                EqualizerEffect effect = this.equalizerEffect;
+                DynamicsEqualizer effect = this.equalizerEffect;
                 if (effect != null) {
                     effect.release();
                 }
@@ -383,7 +409,7 @@ public final class ExoAudioPlayer implements PlayerListener {
      * pending request.
      */
     public final void cancelPending() {
-        PendingSource pending = this.pendingSource;
+        Result pending = this.pendingSource;
         if (pending != null) {
             this.pendingSource = null;
             pending.error("superseded", "Another source replaced this one before it was ready.", null);
@@ -398,13 +424,13 @@ public final class ExoAudioPlayer implements PlayerListener {
      * missing or unprepared one gives "could not open", false.
      */
     @Override
-    public final void onPlayerError(PlaybackErrorCodes playbackErrorCodes) {
+    public final void onPlayerError(PlaybackException playbackErrorCodes) {
         playbackErrorCodes.getClass();
-        String codeName = PlaybackErrorCodes.codeName(playbackErrorCodes.errorCode);
+        String codeName = PlaybackException.getErrorCodeName(playbackErrorCodes.errorCode);
         logFailure("Playback failed: ".concat(codeName), playbackErrorCodes);
-        PendingSource pending = this.pendingSource;
+        Result pending = this.pendingSource;
         String str = "Android could not open this audio source.";
-        MediaPlayerCore core = this.player;
+        ExoPlayer core = this.player;
         ListQueue queue = this.playlistQueue;
         if (pending != null) {
             this.pendingSource = null;
@@ -427,15 +453,15 @@ public final class ExoAudioPlayer implements PlayerListener {
                 prepared = false;
             }
         }
-        KeyValuePair[] keyValuePairArr = new KeyValuePair[4];
-        KeyValuePair keyValuePair = new KeyValuePair("event", "error");
+        KeyValue[] keyValuePairArr = new KeyValue[4];
+        KeyValue keyValuePair = new KeyValue("event", "error");
         if (prepared) {
             str = "Android could not play this audio.";
         }
         keyValuePairArr[0] = keyValuePair;
-        keyValuePairArr[1] = new KeyValuePair("message", str);
-        keyValuePairArr[2] = new KeyValuePair("errorCode", codeName);
-        keyValuePairArr[3] = new KeyValuePair("prepared", Boolean.valueOf(prepared));
+        keyValuePairArr[1] = new KeyValue("message", str);
+        keyValuePairArr[2] = new KeyValue("errorCode", codeName);
+        keyValuePairArr[3] = new KeyValue("prepared", Boolean.valueOf(prepared));
         Map errorEvent = MapFactory.mapOf(keyValuePairArr);
         this.eventListener.onEvent(errorEvent);
         if (entry != null) {
@@ -449,13 +475,13 @@ public final class ExoAudioPlayer implements PlayerListener {
      * opening throws. The counter advances even on failure, so after a failed second call the next
      * id is "media3-3".
      */
-    public final KeyValuePair openSource(SourceType sourceType, Double volume) {
+    public final KeyValue openSource(SourceType sourceType, Double volume) {
         String id = "media3-" + (this.mediaIdCounter += 1L);
         try {
             ListQueue opened = this.sourceQueue.open(sourceType, id, new ContextHolder(this, id, (byte) 3));
             SourceEntry entry = new SourceEntry(id, (SourceHolder) opened.primary, volume);
-            SourceDescriptor descriptor = (SourceDescriptor) opened.secondary;
-            return new KeyValuePair(entry, descriptor);
+            MediaSource descriptor = (MediaSource) opened.secondary;
+            return new KeyValue(entry, descriptor);
         } catch (Exception e) {
             logFailure("Could not open a " + sourceType.typeName() + " source", e);
             return null;
@@ -473,13 +499,13 @@ public final class ExoAudioPlayer implements PlayerListener {
             this.released = true;
             cancelPending();
             if (Build.VERSION.SDK_INT >= 28) {
-                EqualizerEffect effect = this.equalizerEffect;
+                DynamicsEqualizer effect = this.equalizerEffect;
                 if (effect != null) {
                     effect.release();
                 }
             }
             this.equalizerEffect = null;
-            MediaPlayerCore core = this.player;
+            ExoPlayer core = this.player;
             core.removeListener(this);
             core.release();
             ListQueue queue = this.playlistQueue;
@@ -496,13 +522,15 @@ public final class ExoAudioPlayer implements PlayerListener {
      * changed since the last one sent. publishState runs exactly once either way.
      */
     @Override
-    public final void onEvents(MediaPlayerCore core, PlayerEvents events) {
+    public final void onEvents(Player core, Player.Events events) {
         core.getClass();
         int[] watchedEvents = {0, 1, 4};
+        /* Left out of the build: Media3 (Player.Events' private flag set; contains below reads it)
         EventFlags flags = events.flags;
+        */
         for (int i = 0; i < 3; i++) {
             int event = watchedEvents[i];
-            if (flags.bits.get(event)) {
+            if (events.contains(event)) {
                 ListQueue queue = this.playlistQueue;
                 if (this.pendingSource == null && CollectionHelpers.firstOrNull((ArrayList) queue.primary) != null) {
                     Long duration = durationOrNull();
@@ -511,7 +539,7 @@ public final class ExoAudioPlayer implements PlayerListener {
                         Long l = this.lastDurationMs;
                         if (l == null || longValue != l.longValue()) {
                             this.lastDurationMs = duration;
-                            Map durationEvent = MapFactory.mapOf(new KeyValuePair("event", "duration"), new KeyValuePair("durationMs", duration));
+                            Map durationEvent = MapFactory.mapOf(new KeyValue("event", "duration"), new KeyValue("durationMs", duration));
                             this.eventListener.onEvent(durationEvent);
                         }
                     }
@@ -548,7 +576,7 @@ public final class ExoAudioPlayer implements PlayerListener {
         ListQueue queue = this.playlistQueue;
         if (state != 3) {
             if (state == 4 && CollectionHelpers.firstOrNull((ArrayList) queue.primary) != null) {
-                MediaPlayerCore core = this.player;
+                ExoPlayer core = this.player;
                 core.setPlayWhenReady(false);
                 SourceEntry entry = (SourceEntry) CollectionHelpers.getOrNull(1, (ArrayList) queue.primary);
                 if (entry == null || entry.errorCode == null) {
@@ -572,8 +600,8 @@ public final class ExoAudioPlayer implements PlayerListener {
                             Number num = entry.errorCode;
                             if (num != null) {
                                 int intValue = num.intValue();
-                                String codeName = PlaybackErrorCodes.codeName(intValue);
-                                Map errorEvent = MapFactory.mapOf(new KeyValuePair("event", "error"), new KeyValuePair("message", "Android could not open this audio source."), new KeyValuePair("errorCode", codeName), new KeyValuePair("prepared", Boolean.FALSE));
+                                String codeName = PlaybackException.getErrorCodeName(intValue);
+                                Map errorEvent = MapFactory.mapOf(new KeyValue("event", "error"), new KeyValue("message", "Android could not open this audio source."), new KeyValue("errorCode", codeName), new KeyValue("prepared", Boolean.FALSE));
                                 listener.onEvent(errorEvent);
                             } else {
                                 ErrorReporter.failRequired("Required value was null.");
@@ -593,7 +621,7 @@ public final class ExoAudioPlayer implements PlayerListener {
             if (current != null) {
                 current.prepared = true;
             }
-            PendingSource pending = this.pendingSource;
+            Result pending = this.pendingSource;
             if (pending != null) {
                 this.pendingSource = null;
                 Map singletonMap3 = Collections.singletonMap("durationMs", this.lastDurationMs = durationOrNull());
@@ -612,12 +640,14 @@ public final class ExoAudioPlayer implements PlayerListener {
      * less.
      */
     public final long estimatePositionMs() {
-        MediaPlayerCore core = this.player;
+        ExoPlayer core = this.player;
         long h = core.getCurrentPosition();
         boolean playing = core.isPlaying();
-        long elapsedRealtime = SystemClock.elapsedRealtime() - Math.max(this.timeSource.lastUpdateMs, this.lastPositionUpdateMs);
+        long elapsedRealtime = SystemClock.elapsedRealtime() - Math.max(this.timeSource.timestamp, this.lastPositionUpdateMs);
+        /* Left out of the build: Media3 (ExoPlayerImpl's thread check)
         core.verifyThread();
-        float speed = core.playbackInfo.playbackParameters.speed;
+        */
+        float speed = core.getPlaybackParameters().speed;
         long duration = core.getDuration();
         if (h < 0) {
             h = 0;

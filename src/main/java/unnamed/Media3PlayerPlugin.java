@@ -15,6 +15,20 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -72,7 +86,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
 
 
     @Override
-    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         this.context = flutterPluginBinding.applicationContext;
         this.messenger = flutterPluginBinding.binaryMessenger;
         // Each attach starts a new generation and a new player map, so nothing from an earlier
@@ -98,8 +112,8 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodResult result) {
-        ChannelReply reply = (ChannelReply) result;
+    public final void onMethodCall(MethodCall call, Result result) {
+        Result reply = (Result) result;
         // The raw reply is wrapped together with the main handler before it is handed to the
         // worker thread.
         ResultHandler threadResult = new ResultHandler(reply, mainHandler);
@@ -120,7 +134,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
      * Looper.myLooper(). Each path answers result once, except a successful setSource, which
      * stores result in player.pendingSource instead of answering it.
      */
-    public final void handleCall(MethodCall arguments, MethodResult result, HashMap anchors) {
+    public final void handleCall(MethodCall arguments, Result result, HashMap anchors) {
         String playerID = (String) arguments.argument("playerId");
         // Every method needs playerId, including create and dispose; a missing id fails before
         // dispatch.
@@ -158,7 +172,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                 ExoAudioPlayer player = new ExoAudioPlayer(
                         context,
                         looper,
-                        new BoundFunctionReference(1, eventSink, EventSink.class, "send", "send(Ljava/util/Map;)V", 0, (byte) 2)
+                        eventSink::send
                 );
                 // The player is registered before the main-thread task runs, so later calls on the
                 // worker already find it.
@@ -196,38 +210,38 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         Boolean isLocal = (Boolean) arguments.argument("isLocal");
                         // isLocal defaults to false when it is absent.
                         boolean local = isLocal != null && isLocal;
-                        SuspendFunction queue = player.playlistQueue;
-                        ExoPlayerImpl exoPlayer = player.player;
+                        ListQueue queue = player.playlistQueue;
+                        ExoPlayer exoPlayer = player.player;
                         // Any waiting setSource is cancelled, and the paused flag and cached
                         // duration are reset, before the new source is tried.
-                        player.cancelPendingSource();
+                        player.cancelPending();
                         player.wasPaused = false;
                         player.lastDurationMs = null;
 
-                        AudioInput input = SourceResolver.resolve(source, local);
+                        SourceType input = SourceResolver.resolve(source, local);
                         // Resolution and opening can each fail, and either failure leaves opened
                         // null.
-                        KeyValuePair opened = input == null ? null : player.openSource(input, null);
+                        KeyValue opened = input == null ? null : player.openSource(input, null);
                         // On failure, all items are removed from ExoPlayer and from the queue, so
                         // nothing stale stays loaded.
                         if (opened == null) {
-                            exoPlayer.resetInternal();
+                            exoPlayer.stop();
                             exoPlayer.removeMediaItems(0, Integer.MAX_VALUE);
-                            ArrayList items = (ArrayList) queue.items;
+                            ArrayList items = (ArrayList) queue.primary;
                             List oldHolders = RangeUtil.snapshot(items);
                             items.clear();
                             // Holders are snapshotted before the list is cleared and released only
                             // afterwards, so the queue never lists a holder that has already been
                             // released.
                             ExoAudioPlayer.releaseSources(oldHolders);
-                            player.notifyPlayState();
+                            player.publishState();
 
                             result.error(
                                     "source_error",
                                     "Android could not open this audio source.",
                                     Collections.singletonMap(
                                             "errorCode",
-                                            PlaybackErrorCodes.codeFor(
+                                            PlaybackException.getErrorCodeName(
                                                     input == null ? 2000 : 2005
                                             )
                                     )
@@ -247,6 +261,8 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         } else {
                             wakeMode = 1;
                         }
+                        exoPlayer.setWakeMode(wakeMode);
+                        /* Left out of the build: Media3 (ExoPlayerImpl's private lock managers; setWakeMode above does this)
                         PowerLockManager wifiLock = exoPlayer.wifiLockManager;
                         PowerLockManager wakeLock = exoPlayer.wakeLockManager;
                         exoPlayer.verifyApplicationThread();
@@ -273,51 +289,54 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                                 wifiLock.updateWifiLock(false, wifiLock.stayAwake);
                             }
                         }
+                        */
 
                         // The new source starts paused: playWhenReady is cleared before the source
                         // replaces the playlist with reset set to true.
-                        exoPlayer.setPlayWhenReadyInternal(false);
+                        exoPlayer.setPlayWhenReady(false);
+                        /* Left out of the build: Media3 (ExoPlayerImpl's thread check)
                         exoPlayer.verifyApplicationThread();
-                        exoPlayer.addMediaSourcesInternal(Collections.singletonList(newSource), true);
-                        ArrayList items = (ArrayList) queue.items;
+                        */
+                        exoPlayer.setMediaSources(Collections.singletonList(newSource), true);
+                        ArrayList items = (ArrayList) queue.primary;
                         List oldHolders = RangeUtil.snapshot(items);
                         items.clear();
-                        ((ArrayList) queue.items).add(holder);
+                        ((ArrayList) queue.primary).add(holder);
                         ExoAudioPlayer.releaseSources(oldHolders);
                         // No reply is sent here; result waits in pendingSource. A later setSource,
                         // stop or clearSource calls cancelPendingSource before doing anything
                         // else.
                         player.pendingSource = result;
-                        exoPlayer.prepareInternal();
+                        exoPlayer.prepare();
                     }
                     case "play" -> {
                         player.wasPaused = false;
-                        ExoPlayerImpl exoPlayer = player.player;
+                        ExoPlayer exoPlayer = player.player;
                         // 4: playback ended
                         if (exoPlayer.getPlaybackState() == 4) {
                             // An ended player is first sought within its current window, so that
                             // setting play-when-ready starts playback again instead of leaving it
                             // ended.
-                            exoPlayer.seekInternal(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
+                            exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), -9223372036854775807L);
                         }
-                        exoPlayer.setPlayWhenReadyInternal(true);
-                        player.notifyPlayState();
+                        exoPlayer.setPlayWhenReady(true);
+                        player.publishState();
                         result.success(null);
                     }
                     case "pause" -> {
-                        player.player.setPlayWhenReadyInternal(false);
-                        player.notifyPlayState();
+                        player.player.setPlayWhenReady(false);
+                        player.publishState();
                         result.success(null);
                     }
                     case "stop" -> {
                         // Stop cancels any waiting setSource, pauses and rewinds to 0, but keeps
                         // the media loaded.
-                        player.cancelPendingSource();
-                        ExoPlayerImpl exoPlayer = player.player;
-                        exoPlayer.setPlayWhenReadyInternal(false);
-                        exoPlayer.seekToPosition(0L);
+                        player.cancelPending();
+                        ExoPlayer exoPlayer = player.player;
+                        exoPlayer.setPlayWhenReady(false);
+                        exoPlayer.seekTo(0L);
                         player.wasPaused = true;
-                        player.notifyPlayState();
+                        player.publishState();
                         result.success(null);
                     }
                     case "seek" -> {
@@ -330,7 +349,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         long requested = position.longValue();
                         // Negative positions clamp to 0: -250 seeks to 0, while 90000 seeks to
                         // 90000. lastPositionUpdateMs is then stamped with elapsedRealtime.
-                        player.player.seekToPosition(requested < 0L ? 0L : requested);
+                        player.player.seekTo(requested < 0L ? 0L : requested);
                         player.lastPositionUpdateMs = SystemClock.elapsedRealtime();
                         result.success(null);
                     }
@@ -346,17 +365,17 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         Number volume = (Number) arguments.argument("volume");
                         // Volume is optional; when it is absent, null is passed to openSource.
                         Double nextVolume = volume == null ? null : volume.doubleValue();
-                        SuspendFunction queue = player.playlistQueue;
+                        ListQueue queue = player.playlistQueue;
                         boolean startsReady = false;
                         // Queuing needs a current item. With an empty queue nothing is opened and
                         // false is returned.
-                        if (RangeUtil.firstOrNull((ArrayList) queue.items) != null) {
-                            AudioInput input = SourceResolver.resolve(next, local);
-                            KeyValuePair opened = input == null ? null : player.openSource(input, nextVolume);
+                        if (RangeUtil.firstOrNull((ArrayList) queue.primary) != null) {
+                            SourceType input = SourceResolver.resolve(next, local);
+                            KeyValue opened = input == null ? null : player.openSource(input, nextVolume);
                             if (opened != null) {
                                 SourceEntry holder = (SourceEntry) opened.key;
                                 MediaSource newSource = (MediaSource) opened.value;
-                                ExoPlayerImpl exoPlayer = player.player;
+                                ExoPlayer exoPlayer = player.player;
                                 // Every window after the first is removed, so at most one next
                                 // item ever sits behind the current one.
                                 if (exoPlayer.getCurrentTimeline().getWindowCount() > 1) {
@@ -365,7 +384,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                                             exoPlayer.getCurrentTimeline().getWindowCount()
                                     );
                                 }
-                                ArrayList items = (ArrayList) queue.items;
+                                ArrayList items = (ArrayList) queue.primary;
                                 List oldHolders;
                                 if (items.isEmpty()) {
                                     oldHolders = null;
@@ -382,6 +401,8 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                                 ExoAudioPlayer.releaseSources(oldHolders);
 
                                 // Append the new source after the items already in the playlist.
+                                exoPlayer.addMediaSource(newSource);
+                                /* Left out of the build: Media3 (ExoPlayerImpl's masked playlist insert; addMediaSource above does this)
                                 exoPlayer.verifyApplicationThread();
                                 List newSources = Collections.singletonList(newSource);
                                 exoPlayer.verifyApplicationThread();
@@ -436,6 +457,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                                     message.sendToTarget();
                                     exoPlayer.updatePlaybackInfo(newInfo, 0, false, 5, -9223372036854775807L, -1);
                                 }
+                                */
                                 // true is returned only when the next source was opened and
                                 // appended.
                                 startsReady = true;
@@ -444,7 +466,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         result.success(startsReady);
                     }
                     case "clearNext" -> {
-                        ExoPlayerImpl exoPlayer = player.player;
+                        ExoPlayer exoPlayer = player.player;
                         if (exoPlayer.getCurrentTimeline().getWindowCount() > 1) {
                             exoPlayer.removeMediaItems(1, exoPlayer.getCurrentTimeline().getWindowCount());
                         }
@@ -454,29 +476,29 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         result.success(null);
                     }
                     case "clearSource" -> {
-                        player.cancelPendingSource();
-                        ExoPlayerImpl exoPlayer = player.player;
+                        player.cancelPending();
+                        ExoPlayer exoPlayer = player.player;
                         // This is the same teardown as a failed setSource, except that wasPaused
                         // becomes true and success is returned.
-                        exoPlayer.resetInternal();
+                        exoPlayer.stop();
                         exoPlayer.removeMediaItems(0, Integer.MAX_VALUE);
-                        ArrayList items = (ArrayList) player.playlistQueue.items;
+                        ArrayList items = (ArrayList) player.playlistQueue.primary;
                         List oldHolders = RangeUtil.snapshot(items);
                         items.clear();
                         ExoAudioPlayer.releaseSources(oldHolders);
                         player.wasPaused = true;
                         player.lastDurationMs = null;
-                        player.notifyPlayState();
+                        player.publishState();
                         result.success(null);
                     }
                     // With no current queue item, position reads as 0 and duration as null,
                     // without asking the player.
-                    case "getPosition" -> result.success(RangeUtil.firstOrNull((ArrayList) player.playlistQueue.items) == null
+                    case "getPosition" -> result.success(RangeUtil.firstOrNull((ArrayList) player.playlistQueue.primary) == null
                             ? 0L
-                            : player.getCurrentPositionMs());
-                    case "getDuration" -> result.success(RangeUtil.firstOrNull((ArrayList) player.playlistQueue.items) == null
+                            : player.estimatePositionMs());
+                    case "getDuration" -> result.success(RangeUtil.firstOrNull((ArrayList) player.playlistQueue.primary) == null
                             ? null
-                            : player.getDurationMs());
+                            : player.durationOrNull());
                     case "setVolume" -> {
                         Number value = (Number) arguments.argument("volume");
                         if (value == null) {
@@ -486,7 +508,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
 
                         double volumeValue = value.doubleValue();
                         // Volume is clamped to 0..1, so 1.5 becomes 1.0 and -0.2 becomes 0.0.
-                        player.player.setVolumeInternal(MathUtil.clamp((float) volumeValue, 0.0f, 1.0f));
+                        player.player.setVolume(MathUtil.clamp((float) volumeValue, 0.0f, 1.0f));
                         result.success(null);
                     }
                     case "setPlaybackParameters" -> {
@@ -508,7 +530,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         }
                         // Accepted values are clamped, speed to 0.125..8 and pitch to 0.25..4; for
                         // example, speed 10 becomes 8 and pitch 0.1 becomes 0.25.
-                        player.player.setPlaybackParametersInternal(new PlaybackParameters(
+                        player.player.setPlaybackParameters(new PlaybackParameters(
                                 MathUtil.clamp(
                                         speedArgument,
                                         0.125f, 8.0f
@@ -530,7 +552,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         // Any exception from setEqualizerParams becomes an equalizer error
                         // carrying its message, or Equalizer failed when the message is null.
                         try {
-                            player.setEqualizerParams(configuration);
+                            player.applyEqualizer(configuration);
                             result.success(null);
                         } catch (Exception e) {
                             String message = e.getMessage();
@@ -550,13 +572,16 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         // skip-silence value changes. When it does, renderers receive the new
                         // value and listeners are notified.
                         exoAudioPlayer.isPolling = enable;
-                        ExoPlayerImpl exoPlayer = player.player;
+                        ExoPlayer exoPlayer = player.player;
+                        exoPlayer.setSkipSilenceEnabled(enable);
+                        /* Left out of the build: Media3 (ExoPlayerImpl's private renderer messages; setSkipSilenceEnabled above does this)
                         exoPlayer.verifyApplicationThread();
                         if (exoPlayer.skipSilenceEnabled != enable) {
                             exoPlayer.skipSilenceEnabled = enable;
                             exoPlayer.sendRendererMessage(1, 9, enabled);
                             exoPlayer.listeners.sendEvent(23, new ListenerInvocation((byte) 0, enable));
                         }
+                        */
                         result.success(null);
                     }
                     case "setSpatialAudio" -> {
@@ -567,24 +592,24 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         }
 
                         boolean disableSpatializer = enabled;
-                        ExoPlayerImpl exoPlayer = player.player;
+                        ExoPlayer exoPlayer = player.player;
                         // The requested value is compared with, and stored in,
                         // player.playWhenReady; nothing is done when it is unchanged.
                         if (disableSpatializer != player.playWhenReady) {
                             player.playWhenReady = disableSpatializer;
                             // Audio attributes are rebuilt with the second value 0 when enabled
                             // and 1 when disabled.
-                            exoPlayer.setAudioAttributesInternal(
-                                    new ActivityHolder(2, disableSpatializer ? 0 : 1),
+                            exoPlayer.setAudioAttributes(
+                                    new AudioAttributes.Builder().setContentType(2).setSpatializationBehavior(disableSpatializer ? 0 : 1).build(),
                                     false
                             );
                             int state = exoPlayer.getPlaybackState();
                             // 1: idle, 4: ended
-                            if (RangeUtil.firstOrNull((ArrayList) player.playlistQueue.items) != null
+                            if (RangeUtil.firstOrNull((ArrayList) player.playlistQueue.primary) != null
                                     && player.pendingSource == null
                                     && state != 1
                                     && state != 4) {
-                                exoPlayer.seekToPosition(player.getCurrentPositionMs());
+                                exoPlayer.seekTo(player.estimatePositionMs());
                                 player.lastPositionUpdateMs = SystemClock.elapsedRealtime();
                             }
                         }
@@ -597,7 +622,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
+    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         // Bumping the generation first means any value captured by onMethodCall before now no
         // longer matches attachCount.
         attachCount++;

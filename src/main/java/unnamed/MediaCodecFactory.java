@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+/* Left out of the build: Media3 (AsynchronousMediaCodecAdapter.Factory; its adapter is package-private)
 import android.media.MediaCodec;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
@@ -15,11 +16,17 @@ import android.os.Build;
 import android.os.HandlerThread;
 import android.os.Trace;
 import android.view.Surface;
+*/
 
+/* Left out of the build: Media3 (AsynchronousMediaCodecAdapter.Factory)
 import java.io.IOException;
+*/
+/* Left out of the build: Play services (the Tasks listener queue)
 import java.util.ArrayDeque;
+*/
 
-public final class MediaCodecFactory implements CodecAdapterFactory, ByteSourceFactory {
+public final class MediaCodecFactory /* Left out of the build: Media3 and a library's HTTP source: implements CodecAdapterFactory, ByteSourceFactory */ {
+    /* Left out of the build: Media3 (AsynchronousMediaCodecAdapter.Factory.createAdapter; its adapter is package-private)
     @Override
     public final AsyncCodecAdapter createCodec(CodecConfiguration configuration) throws IOException {
         MediaCodecInfo2 codecInfo = (MediaCodecInfo2) configuration.codecInfo;
@@ -63,6 +70,7 @@ public final class MediaCodecFactory implements CodecAdapterFactory, ByteSourceF
             throw e;
         }
     }
+    */
 
     /**
      * Maps the point through the 4x4 matrix held in {@code state} and widens the
@@ -96,10 +104,12 @@ public final class MediaCodecFactory implements CodecAdapterFactory, ByteSourceF
         }
     }
 
+    /* Left out of the build: Media3 (an HTTP DataSource.Factory of a library; not public API)
     @Override
     public final ByteSource createSource() {
         return new ConfiguredByteSource((String) pendingEvents, draining, (ListQueue) state);
     }
+    */
 
 
     /**
@@ -107,6 +117,7 @@ public final class MediaCodecFactory implements CodecAdapterFactory, ByteSourceF
      *
      * @param queualizable the callback to add
      */
+    /* Left out of the build: Play services (the Tasks listener queue)
     public final void enqueue(PendingCallback queualizable) {
         synchronized (state) {
             ArrayDeque<PendingCallback> queue = (ArrayDeque<PendingCallback>) pendingEvents;
@@ -119,11 +130,13 @@ public final class MediaCodecFactory implements CodecAdapterFactory, ByteSourceF
             queue.add(queualizable);
         }
     }
+    */
 
     /**
      * Dispatches the queued callbacks for the given task; returns at once if
      * nothing is queued or another call is already draining.
      */
+    /* Left out of the build: Play services (the Tasks listener queue)
     public final void drainQueue(CompletedTask eventRunner) {
         final Object lock = state;
         synchronized (lock) {
@@ -169,10 +182,12 @@ public final class MediaCodecFactory implements CodecAdapterFactory, ByteSourceF
             }
         }
     }
+    */
 
     public boolean draining;
     public Object pendingEvents;
     public Object state;
+    /* Left out of the build: Play services and a library's HTTP DataSource.Factory (the constructor of their roles)
     public MediaCodecFactory(byte b){
         // Byte 7 makes state a plain Object used as a lock, and any other value makes it a
         // ListQueue; the no-argument constructor leaves all three fields at their defaults.
@@ -186,6 +201,7 @@ public final class MediaCodecFactory implements CodecAdapterFactory, ByteSourceF
         }
 
     }
+    */
     public MediaCodecFactory(){
     }
 }

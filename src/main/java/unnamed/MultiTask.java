@@ -26,6 +26,10 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /* Left out of the build: ffmpeg_kit Flutter plugin (case 15 only; not served)
 import com.antonkarpenko.ffmpegkit.FFmpegKitFlutterPlugin;
@@ -60,6 +64,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -915,50 +921,46 @@ public final class MultiTask implements Runnable {
             }
             */
 
-            /* Not built yet: issue 6 (the Media3 player)
             case 17: {
                 ExoAudioPlayer player = (ExoAudioPlayer) this.first;
                 IOException exception = (IOException) this.second;
                 String failedTag = (String) this.third;
 
-                SourceEntry entry = (SourceEntry) RangeUtil.getOrNull(1, (ArrayList) player.queue.items);
-                if (entry == null || player.released || !entry.tag.equals(failedTag) || entry.errorCode != null) {
+                SourceEntry entry = (SourceEntry) RangeUtil.getOrNull(1, (ArrayList) player.playlistQueue.primary);
+                if (entry == null || player.released || !entry.id.equals(failedTag) || entry.errorCode != null) {
                     return;
                 }
 
-                int errorCode = exception instanceof HttpStatusException
-                        ? ((HttpStatusException) exception).code
-                        : exception instanceof MalformedContentException
-                        ? (((MalformedContentException) exception).contentIsMalformed ? 3001 : 3003)
+                int errorCode = exception instanceof InvalidResponseCodeException
+                        ? ((InvalidResponseCodeException) exception).responseCode
+                        : exception instanceof ParserException
+                        ? (((ParserException) exception).contentIsMalformed ? 3001 : 3003)
                         : 2000;
 
-                player.reportError("Queued source failed: ".concat(PlaybackErrorCodes.nameOf(errorCode)), exception);
+                player.logFailure("Queued source failed: ".concat(PlaybackException.getErrorCodeName(errorCode)), exception);
                 entry.errorCode = errorCode;
 
-                PlayerCore core = player.player;
-                if (core.currentTimeline().itemCount() > 1) {
-                    int itemCount = core.currentTimeline().itemCount();
-                    core.removeItems(1, itemCount);
+                ExoPlayer core = player.player;
+                if (core.getCurrentTimeline().getWindowCount() > 1) {
+                    int itemCount = core.getCurrentTimeline().getWindowCount();
+                    core.removeMediaItems(1, itemCount);
                 }
                 return;
             }
-            */
 
-            /* Not built yet: issue 6 (the Media3 player)
             case 18: {
                 Media3PlayerPlugin plugin = (Media3PlayerPlugin) this.first;
                 String playerId = (String) this.third;
-                PendingSource pending = (PendingSource) this.second;
+                MethodChannel.Result pending = (MethodChannel.Result) this.second;
 
-                PlayerEntry removed = (PlayerEntry) plugin.players.remove(playerId);
+                ExoAudioPlayer removed = (ExoAudioPlayer) plugin.players.remove(playerId);
                 if (removed != null) {
                     removed.release();
                 }
 
-                pending.complete(null);
+                pending.success(null);
                 return;
             }
-            */
 
             /* Left out of the build: Media3 (analytics: AnalyticsCollector MediaPeriodQueueTracker)
             case 19: {

@@ -2,7 +2,7 @@
  * Applies a multi-band biquad equalizer to raw PCM before handing audio to the wrapped output.
  * Audio passes through untouched when the encoding, channel count, sample rate or buffer size
  * doesn't fit. configure() stores the sample rate and channel count on the shared
- * ParametricEqualizer and forces the coefficients to be rebuilt. handleBuffer() filters each new
+ * Equalizer and forces the coefficients to be rebuilt. handleBuffer() filters each new
  * input buffer once into a reusable direct buffer, rebuilds coefficients when the band list object
  * changes, and forwards either that copy or the input. The delegate's progress through the copy is
  * mirrored back onto the input position, and flush() or reset() clear the filter history and the
@@ -13,16 +13,18 @@ package unnamed;
 import android.util.Log;
 
 import androidx.media3.common.Format;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.ForwardingAudioSink;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-public final class ParametricEqualizerProcessor extends DelegatingAudioOutput {
+public final class ParametricEqualizerProcessor extends ForwardingAudioSink {
     /**
      * Shared filter state: the sample rate in level, the channel count, coefficient arrays,
      * per-channel history, and in fallbackConfig the band list last applied.
      */
-    public final ParametricEqualizer config;
+    public final Equalizer config;
     /**
      * state holds the input buffer last filtered, pendingEvents the direct buffer with its
      * filtered copy, and draining whether that copy is valid for it.
@@ -39,7 +41,7 @@ public final class ParametricEqualizerProcessor extends DelegatingAudioOutput {
      */
     public Boolean playingState;
 
-    public ParametricEqualizerProcessor(AudioOutput parent, ParametricEqualizer config) {
+    public ParametricEqualizerProcessor(AudioSink parent, Equalizer config) {
         super(parent);
         this.config = config;
         MediaCodecFactory buffers = new MediaCodecFactory();
@@ -49,9 +51,9 @@ public final class ParametricEqualizerProcessor extends DelegatingAudioOutput {
     }
 
     @Override
-    public final void configure(OutputConfig formatHolder) throws OutputConfigException {
-        super.configure(formatHolder);
-        Format format = formatHolder.format;
+    public final void configure(Format inputFormat, int specifiedBufferSize, int[] outputChannels) throws AudioSink.ConfigurationException {
+        super.configure(inputFormat, specifiedBufferSize, outputChannels);
+        Format format = inputFormat;
         format.getClass();
 
         pcmEncoding = EqualityUtil.areEqual(format.sampleMimeType, "audio/raw") ? format.pcmEncoding : 0;
@@ -83,12 +85,12 @@ public final class ParametricEqualizerProcessor extends DelegatingAudioOutput {
     }
 
     @Override
-    public final boolean handleBuffer(long positionUs, ByteBuffer buffer, int outputOffset) throws OutputWriteException {
+    public final boolean handleBuffer(ByteBuffer buffer, long positionUs, int outputOffset) throws AudioSink.InitializationException, AudioSink.WriteException {
         // Buffer handed on to the delegate: the input itself, or the filtered copy
         ByteBuffer outputBuffer = buffer;
         buffer.getClass();
         MediaCodecFactory bufferHolder = buffers;
-        ParametricEqualizer equalizer = config;
+        Equalizer equalizer = config;
         int encoding = pcmEncoding;
 
         // The same buffer object arriving again means the delegate did not take all of it last
@@ -378,7 +380,7 @@ public final class ParametricEqualizerProcessor extends DelegatingAudioOutput {
         }
 
         try {
-            boolean consumed = ((BufferConsumer) delegate).handleBuffer(positionUs, outputBuffer, outputOffset);
+            boolean consumed = super.handleBuffer(outputBuffer, positionUs, outputOffset);
             if (consumed) {
                 // A fully consumed buffer is forgotten, so a caller reusing the same buffer object
                 // for new data gets it filtered instead of the stale copy.

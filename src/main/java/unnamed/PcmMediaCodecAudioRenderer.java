@@ -12,6 +12,13 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import androidx.media3.common.Format;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 
 import java.util.Locale;
 import java.util.Set;
@@ -21,8 +28,8 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
     public final RenderTimestamp renderTimestamp;
     public Boolean usePcmEncoding;
 
-    public PcmMediaCodecAudioRenderer(Context context, Handler eventHandler, Player player, AudioOutputSink audioSink, RenderTimestamp renderTimestamp, EntryMapper pcmOverrideFlag) {
-        super(context, new AudioCapabilities(context), eventHandler, player, audioSink);
+    public PcmMediaCodecAudioRenderer(Context context, Handler eventHandler, AudioRendererEventListener player, AudioSink audioSink, RenderTimestamp renderTimestamp, EntryMapper pcmOverrideFlag) {
+        super(context, new DefaultMediaCodecAdapterFactory(context), MediaCodecSelector.DEFAULT, false, eventHandler, player, audioSink);
         this.renderTimestamp = renderTimestamp;
         this.pcmOverrideFlag = pcmOverrideFlag;
     }
@@ -37,14 +44,14 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
             // approves.
             mediaFormat.setInteger("pcm-encoding", 2);
         }
-        // The decision is recorded even when false; getDecoderReuseEvaluation compares later
+        // The decision is recorded even when false; canReuseCodec compares later
         // formats against it.
         this.usePcmEncoding = shouldUsePcmEncoding;
         return mediaFormat;
     }
 
     @Override
-    public final DecoderReuseEvaluation getDecoderReuseEvaluation(MediaCodecInfo2 codecInfo, Format oldFormat, Format newFormat, boolean isNewOutputDifferently) {
+    public final DecoderReuseEvaluation canReuseCodec(MediaCodecInfo codecInfo, Format oldFormat, Format newFormat) {
         codecInfo.getClass();
         oldFormat.getClass();
         newFormat.getClass();
@@ -55,7 +62,7 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
         if (bool != null && !bool.equals(Boolean.valueOf(shouldUsePcmEncoding(newFormat)))) {
             return new DecoderReuseEvaluation(codecInfo.name, oldFormat, newFormat, 0, 4);
         }
-        return super.getDecoderReuseEvaluation(codecInfo, oldFormat, newFormat, isNewOutputDifferently);
+        return super.canReuseCodec(codecInfo, oldFormat, newFormat);
     }
 
     @Override
@@ -71,9 +78,9 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
         boolean z = true;
         Set encodings = PcmEncodings.SUPPORTED_ENCODINGS;
         String mimeType = format.sampleMimeType;
-        Number encodingToBitDepthOrNull = MediaUtils.encodingToBitDepthOrNull(format.pcmEncoding);
+        Number encodingToBitDepthOrNull = PcmEncodings.encodingToBitDepthOrNull(format.pcmEncoding);
         // When the override flag is true, every format qualifies.
-        if ((Boolean) this.pcmOverrideFlag.get()) {
+        if ((Boolean) this.pcmOverrideFlag.invoke()) {
             return true;
         }
         // A known PCM bit depth decides on its own: 16 or less gives true, while 24 or 32 gives

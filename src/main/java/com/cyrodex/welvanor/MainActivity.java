@@ -9,6 +9,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import unnamed.BackendHost;
+import unnamed.Media3PlayerPlugin;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
@@ -17,6 +18,7 @@ public final class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         backendHost = new BackendHost(this);
+        flutterEngine.getPlugins().add(new Media3PlayerPlugin());
     }
 
     public BackendHost getBackendHost() {
