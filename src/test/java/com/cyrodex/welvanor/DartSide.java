@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -74,7 +75,8 @@ public final class DartSide {
         }
         for (long deadline = System.currentTimeMillis() + 20000; reply.get() == null
                 && System.currentTimeMillis() < deadline; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on while the Dart side waits, so work timed by it (playback) goes on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();

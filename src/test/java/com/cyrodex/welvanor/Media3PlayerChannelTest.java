@@ -1,0 +1,84 @@
+package com.cyrodex.welvanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Media3PlayerChannelTest {
+    private static final String CHANNEL = "com.example.welvanor/media3_player";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void playsALocalWavFileThroughTheEqualizer() throws Exception {
+        File wav = wav(folder.newFile("tone.wav"), 44100, 2 * 44100);
+        List<String> printed = new ArrayList<>();
+        DartSide dart = new DartSide(printed::add);
+        String player = CHANNEL + " %s {\"playerId\": \"a\"%s}";
+
+        assertTrue(dart.line(String.format(player, "create", "")).matches("<- success: \\{\"audioSessionId\":\\d+}"));
+        dart.line(CHANNEL + "/events/a listen {}");
+        assertEquals("<- success: {\"durationMs\":2000}",
+                dart.line(String.format(player, "setSource", ", \"uri\": \"" + wav + "\", \"isLocal\": true")));
+        assertEquals("<- success: null", dart.line(String.format(player, "setEqualizer", ", \"configuration\": {\"enabled\": true, "
+                + "\"filters\": [{\"type\": \"peak\", \"frequency\": 1000, \"gain\": 6, \"q\": 1}, "
+                + "{\"type\": \"highshelf\", \"frequency\": 8000, \"gain\": -3, \"q\": 0.7}]}")));
+        assertEquals("<- success: true", dart.line(String.format(player, "queueNext", ", \"uri\": \"" + wav + "\", \"isLocal\": true")));
+        assertEquals("<- success: null", dart.line(String.format(player, "play", "")));
+        String completed = "<< event " + CHANNEL + "/events/a: {\"event\":\"completed\"}";
+        for (int i = 0; i < 500 && !printed.contains(completed); i++) {
+            dart.line(String.format(player, "getPosition", ""));
+        }
+        assertTrue(printed.contains("<< event " + CHANNEL + "/events/a: {\"event\":\"state\",\"state\":\"playing\"}"));
+        assertTrue(printed.contains("<< event " + CHANNEL + "/events/a: {\"event\":\"transition\"}"));
+        assertTrue(printed.contains(completed));
+        assertEquals("Parametric equalizer plays PCM encoding 2", ShadowLog.getLogsForTag("ParametricEqualizer").get(0).msg);
+
+        assertEquals("<- error: equalizer Failed requirement. null", dart.line(String.format(player, "setEqualizer",
+                ", \"configuration\": {\"enabled\": true, \"filters\": [{\"type\": \"peak\", \"frequency\": 1000, \"gain\": 30, \"q\": 1}]}")));
+        assertEquals("<- error: no_player playerId is required null", dart.line(CHANNEL + " play {}"));
+        assertEquals("<- success: null", dart.line(String.format(player, "dispose", "")));
+        assertEquals("<- error: no_player Unknown player null", dart.line(String.format(player, "play", "")));
+    }
+
+    /** A 16-bit stereo WAV file of a 440 Hz tone. */
+    static File wav(File file, int rate, int frames) throws Exception {
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            int bytes = frames * 4;
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + bytes));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeInt(Integer.reverseBytes(rate));
+            out.writeInt(Integer.reverseBytes(rate * 4));
+            out.writeShort(Short.reverseBytes((short) 4));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(bytes));
+            byte[] data = new byte[bytes];
+            for (int i = 0; i < frames; i++) {
+                short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate));
+                for (int channel = 0; channel < 2; channel++) {
+                    data[i * 4 + channel * 2] = (byte) sample;
+                    data[i * 4 + channel * 2 + 1] = (byte) (sample >> 8);
+                }
+            }
+            out.write(data);
+        }
+        return file;
+    }
+}
