@@ -304,7 +304,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                         ((ArrayList) queue.primary).add(holder);
                         ExoAudioPlayer.releaseSources(oldHolders);
                         // No reply is sent here; result waits in pendingSource. A later setSource,
-                        // stop or clearSource calls cancelPendingSource before doing anything
+                        // stop or clearSource calls cancelPending before doing anything
                         // else.
                         player.pendingSource = result;
                         exoPlayer.prepare();
@@ -549,7 +549,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
                             return;
                         }
 
-                        // Any exception from setEqualizerParams becomes an equalizer error
+                        // Any exception from applyEqualizer becomes an equalizer error
                         // carrying its message, or Equalizer failed when the message is null.
                         try {
                             player.applyEqualizer(configuration);
