@@ -32,6 +32,7 @@ import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.BackendHost;
 import unnamed.NativeJobCoroutine;
+import unnamed.Media3PlayerPlugin;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
@@ -51,6 +52,7 @@ public final class MainActivity extends FlutterActivity {
         backendHost = new BackendHost(this);
         backendRequests = new CancellationRegistry();
         new MethodChannel(flutterEngine.getDartExecutor(), BACKEND_CHANNEL).setMethodCallHandler(this::onBackendCall);
+        flutterEngine.getPlugins().add(new Media3PlayerPlugin());
     }
 
     public BackendHost getBackendHost() {

@@ -41,7 +41,8 @@ public class AppStartTest {
         assertTrue(EngineConfig.engineBuilder != null && EngineConfig.checks != null);
         AppState.initTask.get();
 
-        assertEquals(List.of(MainActivity.BACKEND_CHANNEL), dart.messenger.registered);
+        assertTrue(dart.messenger.registered.containsAll(List.of(MainActivity.BACKEND_CHANNEL,
+                "com.example.welvanor/media3_player")));
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));
         assertTrue(new File(app.getFilesDir(), "covers").isDirectory());
     }
