@@ -63,8 +63,12 @@ import java.util.logging.Logger;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
+
+import io.flutter.plugin.common.MethodChannel;
 
 public final class MultiTask implements Runnable {
 
@@ -115,15 +119,14 @@ public final class MultiTask implements Runnable {
     }
     */
 
-    /* Not built yet: issue 7 (the player widget, case 20)
     private final void refreshPlayerWidget() {
         Context context = (Context) this.second;
         Map<?, ?> args = (Map<?, ?>) this.first;
-        MethodResultCallback callback = (MethodResultCallback) this.third;
+        MethodChannel.Result callback = (MethodChannel.Result) this.third;
 
         Handler mainHandler = WidgetState.mainHandler;
         try {
-            int count = WidgetHelper.widgetCount(context);
+            int count = WidgetHelper.getWidgetCount(context);
             Object artworkObj = args.get("artwork");
             byte[] artworkBytes = artworkObj instanceof byte[] ? (byte[]) artworkObj : null;
             JSONObject builder = new JSONObject();
@@ -145,9 +148,9 @@ public final class MultiTask implements Runnable {
             }
             File coverFile = new File(context.getFilesDir(), "player-widget-cover.png");
             if (count > 0 && artworkBytes != null &&
-                    (!MediaAudioUtils.equalOrNull(current.optString("artworkKey"), args.get("artworkKey")) || !coverFile.isFile())) {
+                    (!Intrinsics.areEqual(current.optString("artworkKey"), args.get("artworkKey")) || !coverFile.isFile())) {
                 File tmpFile = new File(context.getFilesDir(), "player-widget-cover.tmp");
-                FileIo.writeBytes(tmpFile, artworkBytes);
+                FilesKt.writeBytes(tmpFile, artworkBytes);
                 if (!tmpFile.renameTo(coverFile)) {
                     throw new IllegalStateException("Check failed.");
                 }
@@ -163,7 +166,7 @@ public final class MultiTask implements Runnable {
             }
             if (count > 0) {
                 if (artworkChanged) {
-                    WidgetHelper.updateLyric(context, builder);
+                    WidgetHelper.partiallyUpdateWidgets(context, builder);
                 } else {
                     WidgetHelper.updateWidgets(context, null, builder, 2);
                 }
@@ -173,7 +176,6 @@ public final class MultiTask implements Runnable {
             mainHandler.post(new ErrorPost(callback, e, (byte) 3));
         }
     }
-    */
 
     /* Left out of the build: an unidentified library's session sync (case 22 only)
     private final void syncSession() {
@@ -987,13 +989,10 @@ public final class MultiTask implements Runnable {
             }
             */
 
-            /* Not built yet: issue 7 (the player widget)
             case 20:
                 refreshPlayerWidget();
                 return;
-            */
 
-            /* Not built yet: issue 7 (the player widget)
             case 21: {
                 Context context = (Context) this.second;
                 int[] appWidgetIds = (int[]) this.first;
@@ -1006,7 +1005,6 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
-            */
 
             /* Left out of the build: an unidentified library's session sync (no app class reaches its types)
             case 22:

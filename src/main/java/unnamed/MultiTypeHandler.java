@@ -6,7 +6,11 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import org.json.JSONException;
@@ -17,7 +21,8 @@ import org.json.JSONObject;
  * interface method applies, so a payload must match the type its tag's branch expects or a
  * ClassCastException follows.
  */
-public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
+public final class MultiTypeHandler implements MethodChannel.MethodCallHandler /* Left out of the build: Media3, Gson, Flutter
+        f61, ro0, zu, ee, td, y01, jm */ {
 	public final byte tag;
 	public final Object payload;
 
@@ -25,11 +30,14 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
      * The handler, IO exception and flag arguments are not stored; only the exception becomes the
      * payload, under tag 6.
      */
+    /* Left out of the build: Media3 (ExoPlayer internals)
     public MultiTypeHandler(u5 unused, bp0 handler, px0 exception, IOException ioException, boolean flag) {
         this.tag = 6;
         this.payload = exception;
     }
+    */
 
+    /* Left out of the build: Media3 (ListenerSet events)
     @Override
     public final void a(Object target) {
         // Tags not listed here (including any unknown value) fall to the default branch, which
@@ -102,7 +110,9 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
             }
         }
     }
+    */
 
+    /* Left out of the build: Media3 (text output internals)
     @Override
     public final void accept(Object arg) {
         // Any tag other than 25 treats the payload as a qg0 and forwards the argument to it.
@@ -128,7 +138,9 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
             ((qg0) payload).b((co) arg);
         }
     }
+    */
 
+    /* Left out of the build: Media3 (ExoPlayer internals)
     @Override
     public final sg1 b(int index, pz1 sparseBuffer, int[] values) {
         vu holder = (vu) payload;
@@ -144,7 +156,9 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
 
         return builder.g();
     }
+    */
 
+    /* Left out of the build: Media3 (extractor internals)
     public final void c(long partInfo, v71 reader) {
         byte t = tag;
         Object p = payload;
@@ -162,7 +176,9 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
                 break;
         }
     }
+    */
 
+    /* Left out of the build: Media3 (extractor internals)
     @Override
     public final long f(long timeUs) {
         r40 descriptor = (r40) payload;
@@ -176,7 +192,9 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
         long clamped = w42.k(offset, start, end);
         return clamped;
     }
+    */
 
+    /* Left out of the build: Gson (ObjectConstructor)
     @Override
     public final Object g() {
         byte t = tag;
@@ -220,7 +238,9 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
                 }
         }
     }
+    */
 
+    /* Left out of the build: Flutter (KeyEventChannel reply; not served)
     @Override
     public final void i(Object jsonObjectGeneric) {
         // The payload is another MultiTypeHandler whose own payload is the qi callback.
@@ -240,9 +260,10 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
         qi handler = (qi) self.payload;
         handler.c(handled);
     }
+    */
 
     @Override
-    public final void onMethodCall(r01 methodCall, z01 result) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         byte t = tag;
         Object p = payload;
         switch (t) {
@@ -250,17 +271,17 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
                 HapticFeedback sessionHandler = (HapticFeedback) p;
 
                 methodCall.getClass();
-                String method = (String) methodCall.a;
+                String method = (String) methodCall.method;
 
                 // Any method other than "pulse" gets the not-implemented reply.
                 if (!method.equals("pulse")) {
-                    ((x01) result).a();
+                    result.notImplemented();
                 } else {
                     try {
                         double intensityVal = 0.0d;
                         // A missing intensity or sharpness defaults to 0 and both are clamped to
                         // 0..1 before use.
-                        Double intensityRaw = (Double) methodCall.a("intensity");
+                        Double intensityRaw = (Double) methodCall.argument("intensity");
 
                         if (intensityRaw != null) {
                             intensityVal = intensityRaw.doubleValue();
@@ -269,7 +290,7 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
                         double intensity = ResourceUtils.clampUnit(intensityVal);
 
                         double sharpnessVal = 0.0d;
-                        Double sharpnessRaw = (Double) methodCall.a("sharpness");
+                        Double sharpnessRaw = (Double) methodCall.argument("sharpness");
 
                         if (sharpnessRaw != null) {
                             sharpnessVal = sharpnessRaw.doubleValue();
@@ -280,48 +301,52 @@ public final class MultiTypeHandler implements f61, ro0, zu, ee, td, y01, jm {
                         sessionHandler.pulse(intensity, sharpness);
 
                         Unit unit = Unit.INSTANCE;
-                        Result.constructor_impl(unit);
+                        Object outcome = unit;
                     } catch (Throwable e) {
-                        Object failure = new Result.Failure(e);
-                        Result.constructor_impl(failure);
+                        Object failure = ResultKt.createFailure(e);
+                        Object outcome = failure;
                     }
 
-                    ((x01) result).c(null);
+                    result.success(null);
                 }
                 break;
             default:
                 FileReadHandler channel = (FileReadHandler) p;
 
                 methodCall.getClass();
-                String queryMethod = (String) methodCall.a;
+                String queryMethod = (String) methodCall.method;
 
                 if (!queryMethod.equals("read")) {
-                    ((x01) result).a();
+                    result.notImplemented();
                 } else {
-                    Object argObj = methodCall.a("path");
+                    Object argObj = methodCall.argument("path");
                     String path = (String) argObj;
 
                     // Read on a background thread
                     Thread thread = new Thread(
-                        new DispatchTask(channel, path, (x01) result, (byte) 15));
+                        new DispatchTask(channel, path, result, (byte) 15));
                     thread.start();
                 }
                 break;
         }
     }
 
+    /* Left out of the build: Media3 (ExoPlayer internals)
     public MultiTypeHandler(u5 unused, Object payload, byte tag) {
         this.tag = tag;
         this.payload = payload;
     }
+    */
 
     /**
      * The flag is ignored and the tag is always 7.
      */
+    /* Left out of the build: Media3 (ExoPlayer internals)
     public MultiTypeHandler(u5 unused, Object payload, long flag) {
         this.tag = 7;
         this.payload = payload;
     }
+    */
 
     public MultiTypeHandler(Object p, byte t) {
         this.tag = t;

@@ -27,6 +27,7 @@ public abstract class ResourceUtils {
 
     // Return a newly created empty file, or null on failure.
     // Will be in the cache directory.
+    /* Left out of the build: androidx.core (TypefaceCompatUtil)
     public static File createTempFile(Context context) {
         File tempDir = context.getCacheDir();
         if (tempDir == null) {
@@ -50,6 +51,7 @@ public abstract class ResourceUtils {
         }
         return null;
     }
+    */
 
     // Map the given URI and return a MappedByteBuffer object with view on the file.
     // This method returns null if failed.
@@ -76,6 +78,7 @@ public abstract class ResourceUtils {
      * (2, 4, 8, 0x10) resets the matching argument to its default. Metadata fields are
      * {@link JSONObject#NULL} when the document does not exist or the value is missing.
      */
+    /* Not built yet: issue 10 (the SAF document metadata, with Logger)
     public static JSONObject toDocumentMetadataJson(
             Boolean exists,
             boolean isMetadataUnavailable,
@@ -126,8 +129,10 @@ public abstract class ResourceUtils {
         }
         return json;
     }
+    */
 
     // Reads a numeric system property, falling back to the default and enforcing the given range.
+    /* Left out of the build: kotlinx.coroutines (systemProp)
     public static final long systemProperty(String name, long defaultValue, long min, long max) {
         int ignored = ox1.a;
         String value = null;
@@ -151,21 +156,27 @@ public abstract class ResourceUtils {
         }
         return longValue;
     }
+    */
 
     // Bit 8 of defaultsMask selects Integer.MAX_VALUE as the upper bound.
+    /* Left out of the build: kotlinx.coroutines (systemProp)
     public static int intSystemProperty(String name, int defaultValue, int defaultsMask) {
         // Without bit 8 the accepted range is 1..2097150; the default is not range-checked.
         return (int) systemProperty(name, defaultValue, 1L, (defaultsMask & 8) != 0 ? Integer.MAX_VALUE : 2097150);
     }
+    */
 
     // Adds the 32-bit wrapped tick difference, scaled to microseconds, to the base time.
+    /* Left out of the build: Media3 (Util, tick offsets)
     public static long offsetByTicks(long baseUs, long ticks, long startTicks, int ticksPerSecond) {
         String ignored = w42.a;
         // Masking to 32 bits keeps a counter wraparound positive: ticks 5 after start 0xFFFFFFFE
         // gives 7 ticks, and at 1000 ticks per second that adds 7000 us.
         return baseUs + w42.V(ticks - startTicks & 0xffffffffL, 1000000L, ticksPerSecond, RoundingMode.DOWN);
     }
+    */
 
+    /* Left out of the build: Kotlin stdlib (ranges, until)
     public static th0 until(int start, int end) {
         // An end of Integer.MIN_VALUE cannot be decremented without overflow, so the empty range
         // is returned.
@@ -176,7 +187,9 @@ public abstract class ResourceUtils {
         // The end is exclusive; until(2, 5) covers 2, 3 and 4.
         return new th0(start, end - 1, 1);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static String badPositionIndex(String desc, int index, int size) {
         if (index < 0) {
             return ib1.k(new Object[]{desc, index}, "%s (%s) must not be negative");
@@ -188,63 +201,81 @@ public abstract class ResourceUtils {
         CheckFailures.argument(StringConcat.concat(size, "negative size: "));
         return null;
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(int arg, String template, boolean expression) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(String message, boolean expression) {
         if (expression) {
             return;
         }
         CheckFailures.argument(message);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(boolean expression) {
         if (expression) {
             return;
         }
         AssertFailures.argument();
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(boolean expression, String template, int arg1, int arg2) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg1, arg2}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(boolean expression, String template, long arg) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(boolean expression, String template, long arg1, long arg2) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg1, arg2}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(boolean expression, String template, Comparable arg) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkArgument(boolean expression, String template, Object arg1, Comparable arg2) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg1, arg2}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkElementIndex(int index, int size) {
         if (index >= 0 && index < size) {
             return;
@@ -261,26 +292,32 @@ public abstract class ResourceUtils {
         }
         throw new IndexOutOfBoundsException(message);
     }
+    */
 
     public static void checkNotNull(Object reference) {
         // Throws NullPointerException on null through getClass.
         reference.getClass();
     }
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkNotNull(Object reference, String message) {
         if (reference != null) {
             return;
         }
         StateFailures.nullReference(message);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkPositionIndex(int index, int size) {
         if (index >= 0 && index <= size) {
             return;
         }
         IndexFailures.positionIndex(badPositionIndex("index", index, size));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkPositionIndexes(int start, int end, int size) {
         // Start is checked first, then end, then their order, so the message names the first bound
         // that fails.
@@ -292,20 +329,25 @@ public abstract class ResourceUtils {
                     : badPositionIndex("start index", start, size));
         }
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkState(String message, boolean expression) {
         if (expression) {
             return;
         }
         Logger.failState(message);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions)
     public static void checkState(boolean expression) {
         if (expression) {
             return;
         }
         StateFailures.state();
     }
+    */
 
     public static double clampUnit(double value) {
         if (value < 0.0) {
@@ -402,6 +444,7 @@ public abstract class ResourceUtils {
     }
 
     // Counts the tracks that are currently excluded.
+    /* Left out of the build: Media3 (DefaultLoadErrorHandlingPolicy fallback options)
     public static zo0 createFallbackOptions(h20 selection) {
         // One timestamp is shared so every track is judged at the same moment.
         long now = SystemClock.elapsedRealtime();
@@ -414,7 +457,9 @@ public abstract class ResourceUtils {
         }
         return new zo0(1, 0, length, excluded);
     }
+    */
 
+    /* Left out of the build: lifecycle-viewmodel (SavedStateHandle)
     public static gl1 createHandle(Bundle restoredState, Bundle defaultState) {
         if (restoredState == null) {
             restoredState = defaultState;
@@ -442,9 +487,11 @@ public abstract class ResourceUtils {
         handle.a = new ot(copy);
         return handle;
     }
+    */
 
     public void setActive(boolean active) {}
 
+    /* Left out of the build: Media3 (SimpleSubtitleDecoder)
     public final l01 decode(m01 inputBuffer) {
         ByteBuffer data = inputBuffer.m;
         data.getClass();
@@ -453,8 +500,11 @@ public abstract class ResourceUtils {
         checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0);
         return decode(inputBuffer, data);
     }
+    */
 
+    /* Left out of the build: protobuf (Utf8.Processor)
     public abstract String decodeUtf8(byte[] bytes, int index, int size) throws ni0;
+    */
 
     public abstract int encodeUtf8(String text, byte[] bytes, int offset, int length);
 
@@ -466,5 +516,7 @@ public abstract class ResourceUtils {
 
     public abstract void stop();
 
+    /* Left out of the build: Media3 (SimpleSubtitleDecoder)
     public abstract l01 decode(m01 inputBuffer, ByteBuffer data);
+    */
 }

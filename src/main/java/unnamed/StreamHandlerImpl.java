@@ -3,8 +3,10 @@
  */
 package unnamed;
 
-public final class StreamHandlerImpl implements lc0 {
-	public kc0 eventSink;
+import io.flutter.plugin.common.EventChannel;
+
+public final class StreamHandlerImpl implements EventChannel.StreamHandler {
+	public EventChannel.EventSink eventSink;
 
 	@Override
 	public final void onCancel(Object arguments) {
@@ -12,7 +14,7 @@ public final class StreamHandlerImpl implements lc0 {
 	}
 
 	@Override
-	public final void onListen(Object arguments, EventSinkBase events) {
-		eventSink = (kc0) events;
+	public final void onListen(Object arguments, EventChannel.EventSink events) {
+		eventSink = (EventChannel.EventSink) events;
 	}
 }

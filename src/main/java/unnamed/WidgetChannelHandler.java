@@ -1,8 +1,16 @@
+/*
+ * The handler of three channels, by kind: 0 the player widget's channel (ready, the count of placed
+ * widgets, a state update), 1 the cover channel (where CoverContentProvider's collections lie), and
+ * any other kind a call run as a coroutine in the app's scope.
+ */
 package unnamed;
 
 import android.content.Context;
 
 import com.cyrodex.welvanor.CoverContentProvider;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -11,7 +19,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public final class WidgetChannelHandler implements bp1 {
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class WidgetChannelHandler implements MethodChannel.MethodCallHandler {
     public final byte kind;
     public final Context context;
 
@@ -21,7 +36,7 @@ public final class WidgetChannelHandler implements bp1 {
     }
 
     @Override 
-    public final void onMethodCall(MessageArguments methodCall, PendingSource result) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         Map map;
         byte kind = this.kind;
         Context context = this.context;
@@ -35,7 +50,7 @@ public final class WidgetChannelHandler implements bp1 {
                     if (hashCode != -650547769) {
                         if (hashCode == 108386723 && str.equals("ready")) {
                             WidgetBridge.ready = true;
-                            ((PendingPromise) result).reply(null);
+                            result.success(null);
                             String pending = WidgetBridge.pendingMessage;
                             if (pending != null) {
                                 WidgetBridge.send(pending, new SendCallback((byte) 9));
@@ -44,7 +59,7 @@ public final class WidgetChannelHandler implements bp1 {
                             return;
                         }
                     } else if (str.equals("getInstalledWidgetCount")) {
-                        executor.execute(new WidgetCountTask(context, (PendingPromise) result, (byte) 9));
+                        executor.execute(new WidgetCountTask(context, result, (byte) 9));
                         return;
                     }
                 } else if (str.equals("update")) {
@@ -55,13 +70,13 @@ public final class WidgetChannelHandler implements bp1 {
                         map = null;
                     }
                     if (map == null) {
-                        ((PendingPromise) result).replyError("bad_state", "Missing widget state", null);
+                        result.error("bad_state", "Missing widget state", null);
                         return;
                     }
-                    executor.execute(new MultiTask(context, map, (PendingPromise) result, (byte) 20));
+                    executor.execute(new MultiTask(context, map, result, (byte) 20));
                     return;
                 }
-                ((PendingPromise) result).replyNotImplemented();
+                result.notImplemented();
                 return;
             }
             case 1: {
@@ -73,24 +88,24 @@ public final class WidgetChannelHandler implements bp1 {
                     String coversDirName = AppHelpers.getCoversDirName(context);
                     KeyValue[] keyValues = new KeyValue[3];
                     keyValues[0] = new KeyValue("authority", coversDirName);
-                    Map linkedHashMap = new LinkedHashMap<>(MapFactory.capacityFor(buildCoverCacheMap.size()));
+                    Map linkedHashMap = new LinkedHashMap<>(MapsKt.mapCapacity(buildCoverCacheMap.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) buildCoverCacheMap.entrySet()) {
                         linkedHashMap.put(entry.getKey(), ((CoverDirectorySpec) entry.getValue()).directory.getPath());
                     }
                     keyValues[1] = new KeyValue("folders", linkedHashMap);
-                    Map linkedHashMap2 = new LinkedHashMap<>(MapFactory.capacityFor(buildCoverCacheMap.size()));
+                    Map linkedHashMap2 = new LinkedHashMap<>(MapsKt.mapCapacity(buildCoverCacheMap.size()));
                     for (Map.Entry entry2 : (Set<Map.Entry>) buildCoverCacheMap.entrySet()) {
                         Object key = entry2.getKey();
                         CoverDirectorySpec coverDirectorySpec = (CoverDirectorySpec) entry2.getValue();
                         Set<File> fileSet = (Set) coverDirectorySpec.folders.getValue();
-                        ArrayList arrayList = new ArrayList(CollectionUtils.sizeHint(fileSet));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(fileSet, 10));
                         for (File file : fileSet) {
                             arrayList.add(file.getPath());
                         }
                         // aliases are all folders except the main directory itself
                         ArrayList arrayList2 = new ArrayList();
                         for (Object next : arrayList) {
-                            if (!wx0.equalOrNull((String) next, coverDirectorySpec.directory.getPath())) {
+                            if (!Intrinsics.areEqual((String) next, coverDirectorySpec.directory.getPath())) {
                                 arrayList2.add(next);
                             }
                         }
@@ -98,15 +113,15 @@ public final class WidgetChannelHandler implements bp1 {
                     }
                     keyValues[2] = new KeyValue("aliases", linkedHashMap2);
                     Map providerInfo = MapFactory.mapOfPairs(keyValues);
-                    ((PendingPromise) result).reply(providerInfo);
+                    result.success(providerInfo);
                 } else {
-                    ((PendingPromise) result).replyNotImplemented();
+                    result.notImplemented();
                 }
                 return;
             }
             default: {
                 methodCall.getClass();
-                CoroutineUtils.launch(AppScope.instance, null, new MethodCallJob(methodCall, context, (PendingPromise) result, null), 3);
+                BuildersKt.launch(AppScope.instance, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MethodCallJob(methodCall, context, result, null));
                 return;
             }
         }

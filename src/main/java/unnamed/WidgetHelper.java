@@ -41,7 +41,9 @@ import android.util.Log;
 import android.view.Surface;
 import android.widget.RemoteViews;
 
+/* Left out of the build: Play services (DynamiteModule)
 import com.google.android.gms.dynamite.DynamiteModule;
+*/
 import com.cyrodex.welvanor.MainActivity;
 import com.cyrodex.welvanor.PlayerWidgetProvider;
 import com.cyrodex.welvanor.R;
@@ -55,7 +57,10 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONObject;
 
@@ -63,7 +68,8 @@ import org.json.JSONObject;
  * Most behaviour here ignores the instance; only toString reads kind, so instances with different
  * kinds behave the same except when printed.
  */
-public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, BundleConsumer, CodecAdapterFactory, ModelFactory, TimeSource, PageSeeker, ModuleVersionSource, InstallDiagnostics {
+public class WidgetHelper /* Left out of the build: Media3, Play services, lifecycle, datatransport, ProfileInstaller, androidx.core
+        implements RemoteCallHandler, ScrollFeedbackListener, BundleConsumer, CodecAdapterFactory, ModelFactory, TimeSource, PageSeeker, ModuleVersionSource, InstallDiagnostics */ {
     /**
      * Shared instance with kind 19; toString only special-cases 4 and 5, so this prints in the
      * default Object form.
@@ -83,9 +89,11 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
      * The marker argument is never read; only its type selects this constructor, which fixes kind
      * at 21.
      */
+    /* Left out of the build: a library's kind marker (KindToken)
     public WidgetHelper(KindToken marker) {
         this.kind = 21;
     }
+    */
 
     public static WidgetHelper primaryInstance = null;
     public static WidgetHelper secondaryInstance = null;
@@ -209,6 +217,7 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
      * Creates the codec by its exact name taken from the configuration's codec info, wrapped in a
      * trace section named after it.
      */
+    /* Left out of the build: Media3 (SynchronousMediaCodecAdapter.Factory)
     public static MediaCodec createCodec(CodecConfiguration configuration) throws IOException {
         String name = ((MediaCodecInfo2) configuration.codecInfo).name;
         Trace.beginSection("createCodec:" + name);
@@ -216,7 +225,9 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
         Trace.endSection();
         return mediaCodec;
     }
+    */
 
+    /* Left out of the build: Media3 (SynchronousMediaCodecAdapter.Factory)
     @Override
     public final CodecAdapter createAndStartCodec(CodecConfiguration configuration) throws IOException {
         int length = 0;
@@ -243,6 +254,7 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
             throw e;
         }
     }
+    */
 
     /**
      * Builds a path of one straight segment from the first point to the second.
@@ -289,10 +301,10 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
      */
     public static WidgetPalette pickTheme(int backgroundColor, Context context, String theme) {
         context.getClass();
-        if (!MediaAudioUtils.equalOrNull(theme, "light") && !MediaAudioUtils.equalOrNull(theme, "dark")) {
+        if (!Intrinsics.areEqual(theme, "light") && !Intrinsics.areEqual(theme, "dark")) {
             return generatePalette(backgroundColor, true);
         }
-        boolean dark = MediaAudioUtils.equalOrNull(theme, "dark");
+        boolean dark = Intrinsics.areEqual(theme, "dark");
         if (Build.VERSION.SDK_INT < 31) {
             return generatePalette(-10006364, dark);
         }
@@ -531,7 +543,7 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
             String string = prefs.getString("state", "{}");
             createFailure = new JSONObject(Objects.requireNonNull(string));
         } catch (Throwable th) {
-            createFailure = Strings.createFailure(th);
+            createFailure = ResultKt.createFailure(th);
         }
         if (createFailure instanceof Result.Failure) {
             createFailure = new JSONObject();
@@ -551,9 +563,9 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
         ColorMath.rgbToHsl(Color.red(color), Color.green(color), Color.blue(color), hsl);
         float saturation = hsl[1];
         if (dark) {
-            return new WidgetPalette(hslToColor(hsl, Math.min(saturation, 0.42f), 0.15f), hslToColor(hsl, Math.min(saturation, 0.12f), 0.95f), hslToColor(hsl, Math.min(saturation, 0.18f), 0.76f), hslToColor(hsl, MathUtil.coerceIn(saturation, 0.35f, 0.75f), 0.8f), hslToColor(hsl, Math.min(saturation, 0.5f), 0.16f), hslToColor(hsl, Math.min(saturation, 0.38f), 0.26f), hslToColor(hsl, Math.min(saturation, 0.3f), 0.9f));
+            return new WidgetPalette(hslToColor(hsl, Math.min(saturation, 0.42f), 0.15f), hslToColor(hsl, Math.min(saturation, 0.12f), 0.95f), hslToColor(hsl, Math.min(saturation, 0.18f), 0.76f), hslToColor(hsl, RangesKt.coerceIn(saturation, 0.35f, 0.75f), 0.8f), hslToColor(hsl, Math.min(saturation, 0.5f), 0.16f), hslToColor(hsl, Math.min(saturation, 0.38f), 0.26f), hslToColor(hsl, Math.min(saturation, 0.3f), 0.9f));
         }
-        return new WidgetPalette(hslToColor(hsl, Math.min(saturation, 0.4f), 0.96f), hslToColor(hsl, Math.min(saturation, 0.2f), 0.11f), hslToColor(hsl, Math.min(saturation, 0.15f), 0.32f), hslToColor(hsl, MathUtil.coerceIn(saturation, 0.3f, 0.6f), 0.42f), -1, hslToColor(hsl, Math.min(saturation, 0.45f), 0.88f), hslToColor(hsl, Math.min(saturation, 0.4f), 0.14f));
+        return new WidgetPalette(hslToColor(hsl, Math.min(saturation, 0.4f), 0.96f), hslToColor(hsl, Math.min(saturation, 0.2f), 0.11f), hslToColor(hsl, Math.min(saturation, 0.15f), 0.32f), hslToColor(hsl, RangesKt.coerceIn(saturation, 0.3f, 0.6f), 0.42f), -1, hslToColor(hsl, Math.min(saturation, 0.45f), 0.88f), hslToColor(hsl, Math.min(saturation, 0.4f), 0.14f));
     }
 
     /**
@@ -563,7 +575,7 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
      */
     public static final int hslToColor(float[] hsl, float saturation, float lightness) {
         int red = 0;
-        float[] adjusted = {hsl[0], MathUtil.coerceIn(saturation, 0.0f, 1.0f), lightness};
+        float[] adjusted = {hsl[0], RangesKt.coerceIn(saturation, 0.0f, 1.0f), lightness};
         ThreadLocal tempArray = ColorMath.tempArray;
         float hue = adjusted[0];
         float sat = adjusted[1];
@@ -621,6 +633,7 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
      * RegistryOwner or Bundle in angle brackets; a negative hash prints with a minus sign, e.g.
      * -255 gives "-ff".
      */
+    /* Left out of the build: lifecycle-viewmodel (CreationExtras.Key)
     @Override
     public final String toString() {
         switch (kind) {
@@ -642,48 +655,66 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
                 return super.toString();
         }
     }
+    */
 
+    /* Left out of the build: Media3 (SeekMap)
     @Override
     public final long getDuration(ExtractorSource input) {
         return -1;
     }
+    */
 
+    /* Left out of the build: Media3 (SeekMap)
     @Override
     public final SeekPositionMap createClock() {
         return new ConstantSeekMap(-9223372036854775807L);
     }
+    */
 
+    /* Left out of the build: datatransport (Clock)
     @Override
     public final long currentTimeMillis() {
         return System.currentTimeMillis();
     }
+    */
 
+    /* Left out of the build: lifecycle-viewmodel (ViewModelProvider.Factory)
     @Override
     public LifecycleModel createModel(Class cls) {
         return NativeDownloadUtil.createViewModel(cls);
     }
+    */
 
+    /* Left out of the build: lifecycle-viewmodel (ViewModelProvider.Factory)
     @Override
     public LifecycleModel createModelWithExtras(Class cls, ModelExtras extras) {
         return createModel(cls);
     }
+    */
 
+    /* Left out of the build: Play services Cast (status codes from a Bundle)
     @Override
     public final void addCastStatusCodes(Object o) {
         MediaUtils2.getIntMapFromBundle((Bundle) o, "com.google.android.gms.cast.MAP_CAST_STATUS_CODES_TO_CAST_REASON_CODES");
     }
+    */
 
+    /* Left out of the build: Media3 (SeekMap)
     @Override
     public final void setPosition(long position) {
     }
+    */
 
+    /* Left out of the build: lifecycle-viewmodel (ViewModelProvider.Factory)
     @Override
     public final LifecycleModel createModelForKClass(KotlinClassRef interactionTracker, ModelExtras extras) {
         Class cls = interactionTracker.jClass;
         cls.getClass();
         return createModelWithExtras(cls, extras);
     }
+    */
 
+    /* Left out of the build: Play services (a RemoteCall)
     @Override
     public final void accept(Object o, Object o2) {
         TaskResultSource taskSource = (TaskResultSource) o2;
@@ -696,7 +727,9 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
         proxy.transactOneway(parcel, 19);
         taskSource.setResult(Boolean.TRUE);
     }
+    */
 
+    /* Left out of the build: Play services (DynamiteModule remote version)
     @Override
     public final int getRemoteModuleVersion(Context context, String moduleId, boolean forceStaging) {
         try {
@@ -871,7 +904,9 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
             throw e;
         }
     }
+    */
 
+    /* Left out of the build: Play services (DynamiteModule local version)
     @Override
     public final int getLocalModuleVersion(Context context, String str) {
         try {
@@ -891,21 +926,29 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
         }
         return 0;
     }
+    */
 
+    /* Left out of the build: ProfileInstaller (DiagnosticsCallback)
     @Override
     public final void logCompressedProfile() {
         // Only writes a debug log line.
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
+    */
 
+    /* Left out of the build: androidx.core (ScrollFeedbackProviderCompat)
     @Override
     public final void onScrollLimit(int i, int i2, int i3, boolean z) {
     }
+    */
 
+    /* Left out of the build: androidx.core (ScrollFeedbackProviderCompat)
     @Override
     public final void onScrollProgress(int i, int i2, int i3, int i4) {
     }
+    */
 
+    /* Left out of the build: ProfileInstaller (DiagnosticsCallback)
     @Override
     public final void logInstallResult(int i, Serializable serializable) {
         String str;
@@ -951,4 +994,5 @@ public class WidgetHelper implements RemoteCallHandler, ScrollFeedbackListener, 
             Log.d("ProfileInstaller", str);
         }
     }
+    */
 }

@@ -39,4 +39,9 @@ public class MethodChannel {
     public void invokeMethod(String method, Object arguments) {
         messenger.sendToDart(name, new MethodCall(method, arguments));
     }
+
+    /** No Dart code runs here, so the Dart side never answers and the callback is kept unused. */
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        invokeMethod(method, arguments);
+    }
 }

@@ -108,6 +108,9 @@ public final class DartSide {
         if (value instanceof byte[]) {
             return "<" + ((byte[]) value).length + " bytes>";
         }
+        if (value instanceof MethodCall) {
+            return ((MethodCall) value).method + " " + show(((MethodCall) value).arguments);
+        }
         Object json = JSONObject.wrap(value);
         return json == null ? String.valueOf(value) : json.toString();
     }
