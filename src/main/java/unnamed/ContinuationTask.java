@@ -170,7 +170,7 @@ public final class ContinuationTask implements StreamSupplier {
             case 7: {
                StreamHandlerImpl handler = (StreamHandlerImpl) this.first;
                byte[] bytes = (byte[]) this.second;
-               EventSink sink = handler.eventSink;
+               io.flutter.plugin.common.EventChannel.EventSink sink = handler.eventSink;
                // Without an attached sink the bytes are dropped silently. Cases 8 and 9 follow the
                // same rule.
                if (sink != null) {

@@ -16,8 +16,20 @@ public final class WidgetBridge {
     public static volatile String pendingMessage;
     public static MethodChannel channel;
 
-    /** Hands a widget command (toggle, previous, next) to the Dart side; call on the main thread. */
+    /** Hands a widget command (open, toggle, previous, next) to the Dart side; call on the main thread. */
     public static void send(String message, MethodChannel.Result callback) {
         channel.invokeMethod("command", message, callback);
+    }
+
+    /** A command from the widget: sent when the Dart side is ready, else held until it is. */
+    public static void deliver(String command) {
+        if (command == null) {
+            return;
+        }
+        if (ready) {
+            send(command, new SendCallback((byte) 9));
+        } else {
+            pendingMessage = command;
+        }
     }
 }

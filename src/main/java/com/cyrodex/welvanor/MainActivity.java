@@ -5,6 +5,8 @@
  */
 package com.cyrodex.welvanor;
 
+import android.content.Intent;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -29,6 +31,7 @@ public final class MainActivity extends FlutterActivity {
         backendHost = new BackendHost(this);
         // The player widget, cover, haptics and file channels, and the byte stream's event channel
         BinaryMessenger messenger = flutterEngine.getDartExecutor();
+        WidgetBridge.ready = false;
         WidgetBridge.channel = new MethodChannel(messenger, "com.example.welvanor/widget");
         WidgetBridge.channel.setMethodCallHandler(new WidgetChannelHandler(getApplicationContext(), (byte) 0));
         new MethodChannel(messenger, "com.example.welvanor/cover")
@@ -38,6 +41,14 @@ public final class MainActivity extends FlutterActivity {
         new MethodChannel(messenger, "com.example.welvanor/file")
                 .setMethodCallHandler(new MultiTypeHandler(new FileReadHandler(), (byte) 21));
         new EventChannel(messenger, "com.example.welvanor/stream").setStreamHandler(byteStream);
+        WidgetBridge.deliver(getIntent().getStringExtra("player_widget_command"));
+    }
+
+    /** The app opened again from the player widget: its command goes to the widget bridge. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WidgetBridge.deliver(intent.getStringExtra("player_widget_command"));
     }
 
     public BackendHost getBackendHost() {

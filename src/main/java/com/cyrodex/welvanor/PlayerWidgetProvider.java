@@ -15,7 +15,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.MultiTask;
-import unnamed.SendCallback;
 import unnamed.WidgetBridge;
 
 public final class PlayerWidgetProvider extends AppWidgetProvider {
@@ -29,14 +28,8 @@ public final class PlayerWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        String command = intent.getStringExtra("player_widget_command");
-        if (!"com.cyrodex.welvanor.PLAYER_WIDGET_ACTION".equals(intent.getAction()) || command == null) {
-            return;
-        }
-        if (WidgetBridge.ready) {
-            WidgetBridge.send(command, new SendCallback((byte) 9));
-        } else {
-            WidgetBridge.pendingMessage = command;
+        if ("com.cyrodex.welvanor.PLAYER_WIDGET_ACTION".equals(intent.getAction())) {
+            WidgetBridge.deliver(intent.getStringExtra("player_widget_command"));
         }
     }
 }

@@ -20,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.WidgetBridge;
 import unnamed.WidgetHelper;
 import unnamed.WidgetPalette;
 
@@ -50,17 +52,20 @@ public class PlayerWidgetTest {
 
         assertEquals("<- success: null", dart.call("com.example.welvanor/widget", "ready", null));
         assertEquals("<- success: null", dart.call("com.example.welvanor/widget", "update",
-                Map.of("title", "Song A", "artist", "Artist B", "playing", true, "canPlay", true)));
+                Map.of("title", "Song A", "artist", "Artist B", "playing", true, "canPlay", true,
+                        "artworkKey", "album-1", "artwork", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_widget_music.png")))));
         assertEquals("<- success: 1", dart.call("com.example.welvanor/widget", "getInstalledWidgetCount", null));
 
         assertEquals("Song A", shownTitle(id));
         JSONObject saved = new JSONObject(context.getSharedPreferences("player_widget", 0).getString("state", "{}"));
         assertEquals("Artist B", saved.getString("artist"));
         assertTrue(saved.getBoolean("playing"));
+        assertTrue(new File(context.getFilesDir(), "player-widget-cover.png").isFile());
 
         // Only the lyric line changed: the text alone is rebound, and the saved state stays.
         assertEquals("<- success: null", dart.call("com.example.welvanor/widget", "update",
-                Map.of("title", "la la la", "artist", "Artist B", "playing", true, "canPlay", true, "lyric", true)));
+                Map.of("title", "la la la", "artist", "Artist B", "playing", true, "canPlay", true, "artworkKey", "album-1",
+                        "lyric", true)));
         assertTrue(context.getSharedPreferences("player_widget", 0).getString("state", "").contains("Song A"));
     }
 
@@ -94,7 +99,6 @@ public class PlayerWidgetTest {
     public void aButtonsCommandWaitsForTheDartSideThenReachesIt() throws Exception {
         List<String> printed = new ArrayList<>();
         DartSide dart = new DartSide(printed::add);
-        WidgetBridge.ready = false;
         context.sendBroadcast(new Intent("com.cyrodex.welvanor.PLAYER_WIDGET_ACTION")
                 .setClass(context, PlayerWidgetProvider.class).putExtra("player_widget_command", "next"));
         shadowOf(Looper.getMainLooper()).idle();
