@@ -41,7 +41,8 @@ public class AppStartTest {
         assertTrue(EngineConfig.engineBuilder != null && EngineConfig.checks != null);
         AppState.initTask.get();
 
-        assertTrue(dart.messenger.registered.contains("com.example.welvanor/widget"));
+        assertEquals(List.of(MainActivity.BACKEND_CHANNEL, "com.example.welvanor/widget", "com.example.welvanor/cover",
+                "com.example.welvanor/haptics", "com.example.welvanor/file", "com.example.welvanor/stream"), dart.messenger.registered);
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));
         assertTrue(new File(app.getFilesDir(), "covers").isDirectory());
     }
