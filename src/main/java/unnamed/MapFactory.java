@@ -1,16 +1,18 @@
 /*
- * Kotlin's mapOf over the app's own pairs (KeyValue): an insertion-ordered map.
+ * Map helpers in the manner of Kotlin's mapOf over pairs: the keys and values of KeyValue pairs in
+ * their order, a later key replacing an earlier one.
  */
 package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.MapsKt;
-
 public final class MapFactory {
-    public static Map mapOfPairs(KeyValue[] pairs) {
-        Map map = new LinkedHashMap(MapsKt.mapCapacity(pairs.length));
+    private MapFactory() {
+    }
+
+    public static Map mapOf(KeyValue... pairs) {
+        Map map = new LinkedHashMap<>(pairs.length * 2);
         for (KeyValue pair : pairs) {
             map.put(pair.key, pair.value);
         }

@@ -112,7 +112,7 @@ public final class WidgetChannelHandler implements MethodChannel.MethodCallHandl
                         linkedHashMap2.put(key, arrayList2);
                     }
                     keyValues[2] = new KeyValue("aliases", linkedHashMap2);
-                    Map providerInfo = MapFactory.mapOfPairs(keyValues);
+                    Map providerInfo = MapFactory.mapOf(keyValues);
                     result.success(providerInfo);
                 } else {
                     result.notImplemented();
