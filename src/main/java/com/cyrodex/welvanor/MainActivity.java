@@ -5,8 +5,12 @@
  */
 package com.cyrodex.welvanor;
 
+import android.content.Intent;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -31,11 +35,18 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.BackendHost;
+import unnamed.FileReadHandler;
+import unnamed.HapticFeedback;
+import unnamed.MultiTypeHandler;
 import unnamed.NativeJobCoroutine;
 import unnamed.Media3PlayerPlugin;
+import unnamed.StreamHandlerImpl;
+import unnamed.WidgetBridge;
+import unnamed.WidgetChannelHandler;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
+    public final StreamHandlerImpl byteStream = new StreamHandlerImpl();
 
     // The backend channel: each call runs as a NativeJobCoroutine on backendScope, with a lease
     // from backendRequests as its cancel signal; both are cancelled with the activity.
@@ -53,6 +64,26 @@ public final class MainActivity extends FlutterActivity {
         backendRequests = new CancellationRegistry();
         new MethodChannel(flutterEngine.getDartExecutor(), BACKEND_CHANNEL).setMethodCallHandler(this::onBackendCall);
         flutterEngine.getPlugins().add(new Media3PlayerPlugin());
+        // The player widget, cover, haptics and file channels, and the byte stream's event channel
+        BinaryMessenger messenger = flutterEngine.getDartExecutor();
+        WidgetBridge.ready = false;
+        WidgetBridge.channel = new MethodChannel(messenger, "com.example.welvanor/widget");
+        WidgetBridge.channel.setMethodCallHandler(new WidgetChannelHandler(getApplicationContext(), (byte) 0));
+        new MethodChannel(messenger, "com.example.welvanor/cover")
+                .setMethodCallHandler(new WidgetChannelHandler(getApplicationContext(), (byte) 1));
+        new MethodChannel(messenger, "com.example.welvanor/haptics")
+                .setMethodCallHandler(new MultiTypeHandler(new HapticFeedback(this), (byte) 20));
+        new MethodChannel(messenger, "com.example.welvanor/file")
+                .setMethodCallHandler(new MultiTypeHandler(new FileReadHandler(), (byte) 21));
+        new EventChannel(messenger, "com.example.welvanor/stream").setStreamHandler(byteStream);
+        WidgetBridge.deliver(getIntent().getStringExtra("player_widget_command"));
+    }
+
+    /** The app opened again from the player widget: its command goes to the widget bridge. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WidgetBridge.deliver(intent.getStringExtra("player_widget_command"));
     }
 
     public BackendHost getBackendHost() {

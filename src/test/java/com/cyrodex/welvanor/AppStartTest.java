@@ -42,7 +42,8 @@ public class AppStartTest {
         AppState.initTask.get();
 
         assertTrue(dart.messenger.registered.containsAll(List.of(MainActivity.BACKEND_CHANNEL,
-                "com.example.welvanor/media3_player")));
+                "com.example.welvanor/media3_player", "com.example.welvanor/widget", "com.example.welvanor/cover",
+                "com.example.welvanor/haptics", "com.example.welvanor/file", "com.example.welvanor/stream")));
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));
         assertTrue(new File(app.getFilesDir(), "covers").isDirectory());
     }
