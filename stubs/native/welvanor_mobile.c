@@ -61,6 +61,16 @@
  *
  *   int32_t welvanor_mobile_stub_live_handles(void);   number of live object handles.
  *
+ * Cast devices: the stand-in finds none. castbridge_call answers "{}"; a "discover" whose payload
+ * turns discovery on ("on":true) queues the event of a search that found nothing,
+ * {"type":"castDevices","devices":[]}. castbridge_next_event waits up to its timeout for an
+ * event queued for its bridge and returns None when none comes. For tests:
+ *
+ *   int32_t welvanor_mobile_stub_cast_event(uint64_t handle, const char *json);
+ *
+ *   Queues `json` as the next event of the bridge `handle`; returns 0, or -1 if 32 events are
+ *   queued.
+ *
  * Contract version and checksums: ffi_welvanor_mobile_uniffi_contract_version returns 33 and
  * each uniffi_welvanor_mobile_checksum_* returns the constant IntegrityCheckingUniffiLib compares
  * it with. Welvanor_mobileKt is an older generation of the same bindings: it expects contract
@@ -76,11 +86,13 @@
  * The per-function part follows the declarations in UniffiLib.java and
  * IntegrityCheckingUniffiLib.java; keep it in step with them.
  */
+#define _GNU_SOURCE
 #include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <time.h>
 
 typedef struct {
     uint64_t capacity;
@@ -930,17 +942,75 @@ void uniffi_welvanor_mobile_fn_method_cancellationregistry_shutdown(uint64_t han
     enter(callStatus, __func__, CANCELLATIONREGISTRY, handle);
 }
 
+/* Cast events queued for castbridge_next_event, oldest first. */
+#define MAX_CAST_EVENTS 32
+static pthread_cond_t cast_event_queued = PTHREAD_COND_INITIALIZER;
+static struct { uint64_t handle; char *json; } cast_events[MAX_CAST_EVENTS];
+static int cast_event_count;
+
+int32_t welvanor_mobile_stub_cast_event(uint64_t handle, const char *json)
+{
+    int32_t result = -1;
+    pthread_mutex_lock(&lock);
+    if (cast_event_count < MAX_CAST_EVENTS && (cast_events[cast_event_count].json = strdup(json)) != NULL) {
+        cast_events[cast_event_count++].handle = handle;
+        result = 0;
+        pthread_cond_broadcast(&cast_event_queued);
+    }
+    pthread_mutex_unlock(&lock);
+    return result;
+}
+
 RustBuffer uniffi_welvanor_mobile_fn_method_castbridge_call(uint64_t handle, RustBuffer method,
     RustBuffer payload, RustCallStatus *callStatus)
 {
+    int discovering = method.len == 8 && memcmp(method.data, "discover", 8) == 0 && payload.len >= 9
+        && memmem(payload.data, payload.len, "\"on\":true", 9) != NULL;
     drop(method); drop(payload);
-    return enter(callStatus, __func__, CASTBRIDGE, handle) ? text("{}") : no_buffer();
+    if (!enter(callStatus, __func__, CASTBRIDGE, handle))
+        return no_buffer();
+    if (discovering)
+        welvanor_mobile_stub_cast_event(handle, "{\"type\":\"castDevices\",\"devices\":[]}");
+    return text("{}");
 }
 
+/* Option<String>: Some, then the string as i32 length and UTF-8 bytes. */
 RustBuffer uniffi_welvanor_mobile_fn_method_castbridge_next_event(uint64_t handle,
     int64_t timeoutMs, RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, CASTBRIDGE, handle) ? none() : no_buffer();
+    struct timespec deadline;
+    char *event = NULL;
+    RustBuffer buffer;
+    uint32_t len;
+    int i;
+    if (!enter(callStatus, __func__, CASTBRIDGE, handle))
+        return no_buffer();
+    clock_gettime(CLOCK_REALTIME, &deadline);
+    deadline.tv_sec += timeoutMs / 1000;
+    deadline.tv_nsec += (timeoutMs % 1000) * 1000000L;
+    if (deadline.tv_nsec >= 1000000000L) {
+        deadline.tv_sec++;
+        deadline.tv_nsec -= 1000000000L;
+    }
+    pthread_mutex_lock(&lock);
+    do {
+        for (i = 0; i < cast_event_count && cast_events[i].handle != handle; i++)
+            ;
+    } while (i == cast_event_count && pthread_cond_timedwait(&cast_event_queued, &lock, &deadline) == 0);
+    if (i < cast_event_count) {
+        event = cast_events[i].json;
+        memmove(cast_events + i, cast_events + i + 1, (--cast_event_count - i) * sizeof(cast_events[0]));
+    }
+    pthread_mutex_unlock(&lock);
+    if (event == NULL)
+        return none();
+    len = (uint32_t) strlen(event);
+    buffer = buffer_of(NULL, 5 + (uint64_t) len);
+    buffer.data[0] = 1;
+    buffer.data[1] = len >> 24; buffer.data[2] = len >> 16; buffer.data[3] = len >> 8; buffer.data[4] = len;
+    memcpy(buffer.data + 5, event, len);
+    free(event);
+    return buffer;
 }
 
 void uniffi_welvanor_mobile_fn_method_downloaddirectoryscope_release(uint64_t handle,

@@ -9,30 +9,52 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.PowerManager;
-import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +66,7 @@ import org.json.JSONObject;
  */
 public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHandler {
    public Context context;
-   public Activity2 activity;
+   public Activity activity;
    public CastContext castContext;
    public CastSession castSession;
    public EventSink eventSink;
@@ -89,7 +111,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
     * Created lazily from a ResultFactory; discover sends a stop request only if this has already
     * been initialized.
     */
-   public final LazyRef discoveryManager;
+   public final Lazy discoveryManager;
    /**
     * Listener instances are created once in the constructor, so detachSession removes the very
     * objects that attachSession added.
@@ -101,7 +123,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
 
    public CastPlugin() {
       ResultFactory factory = new ResultFactory((byte) 3);
-      this.discoveryManager = new LazyRef(factory);
+      this.discoveryManager = LazyKt.lazy(factory);
       this.sessionListener = new SessionEventListener(this, (byte) 0);
       this.remoteListener = new StatusProgressListener(this);
       this.mediaListener = new QueueCommand(this, (byte) 0);
@@ -112,7 +134,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
     * Serializes the call's arguments as a JSON object string; anything that is not a Map,
     * including null, falls back to EmptyMaps.INSTANCE, so a command always receives an object.
     */
-   public static String encodeArgs(MessageArguments call) {
+   public static String encodeArgs(MethodCall call) {
       Object arguments = call.arguments;
       Map argumentMap = null;
       if(arguments instanceof Map) {
@@ -121,7 +143,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
 
       Map values = argumentMap;
       if(argumentMap == null) {
-         values = EmptyMaps.INSTANCE;
+         values = MapsKt.emptyMap();
       }
       JSONObject obj = new JSONObject(values);
       return obj.toString();
@@ -137,8 +159,8 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
          JSONObject json = (JSONObject) value;
          Iterator<String> i = json.keys();
          i.getClass();
-         IteratorSequence keys = new IteratorSequence(i, (byte) 1);
-         OnceSequence wrapped = new OnceSequence(keys);
+         Sequence keys = SequencesKt.asSequence(i);
+         Sequence wrapped = SequencesKt.constrainOnce(keys);
          Map map = new LinkedHashMap();
          for (Iterator nested = wrapped.iterator(); nested.hasNext();) {
             String k = (String) nested.next();
@@ -153,7 +175,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
             result.add(fromJson(array.opt(j)));
          }
          return result;
-      } else if (MediaAudioUtils.equalOrNull(value, JSONObject.NULL)) {
+      } else if (Intrinsics.areEqual(value, JSONObject.NULL)) {
          return null;
       } else {
          return value;
@@ -161,12 +183,12 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
    }
 
    // Bit 16 picks the default listener, bit 32 the "CAST_UNAVAILABLE" error code, bit 64 the default success callback.
-   public static void sendCommand(CastPlugin plugin, String command, String argsJson, ExecutorService executor, MethodResult result, PlayerEventListener listener, ValueFormatter onSuccess, int mask) {
+   public static void sendCommand(CastPlugin plugin, String command, String argsJson, ExecutorService executor, MethodChannel.Result result, Function1 listener, Function1 onSuccess, int mask) {
       // Callers pass 112 (16+32+64) to take every default, or 48 (16+32) to keep their own success
       // callback; every caller here sets bit 16, so the listener argument is always replaced.
-      ValueFormatter notifyListener = (mask & 16) != 0 ? new CallDispatcher((byte) 3) : listener;
+      Function1 notifyListener = (mask & 16) != 0 ? new CallDispatcher((byte) 3) : listener;
       String errorCode = (mask & 32) != 0 ? "CAST_UNAVAILABLE" : "CAST_MEDIA";
-      ValueFormatter successResult = (mask & 64) != 0 ? new CallDispatcher((byte) 2) : onSuccess;
+      Function1 successResult = (mask & 64) != 0 ? new CallDispatcher((byte) 2) : onSuccess;
       plugin.getClass();
       // The method only queues the task and returns at once; the MethodResult is handled later by
       // CommandTask on the executor's thread.
@@ -184,7 +206,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
          list = (List) value;
       }
       if (list == null) {
-         list = EmptyList.INSTANCE;
+         list = CollectionsKt.emptyList();
       }
       ArrayList filtered = new ArrayList();
       for (Object obj : list) {
@@ -211,45 +233,18 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       this.detachSession();
       ++this.revision;
       this.castSession = session;
-      WaiterState.defaultResult();
-      session.listeners.add(sessionListener);
-      WaiterState.defaultResult();
-      RemoteMediaClient client = session.remoteMediaClient;
+      session.addCastListener(sessionListener);
+      RemoteMediaClient client = session.getRemoteMediaClient();
       this.remoteClient = client;
       if(client != null) {
          client.registerCallback(mediaListener);
       }
 
-      // Puts the progress listener in the client's 500 ms group: the group is looked up by
-      // interval and created if absent, and the listener is indexed to its group so detachSession
-      // can find it. A listener that is already registered is left alone.
+      // Puts the progress listener in the client's 500 ms group; a listener that is already
+      // registered is left alone.
       RemoteMediaClient current = this.remoteClient;
       if(current != null) {
-         WaiterState.defaultResult();
-         ConcurrentHashMap listenerGroups = current.progressListeners;
-         StatusProgressListener listener = remoteListener;
-         if(!listenerGroups.containsKey(listener)) {
-            ConcurrentHashMap intervalGroups = current.progressGroups;
-            Long interval = 500L;
-            ProgressListenerGroup group = (ProgressListenerGroup)intervalGroups.get(interval);
-            if(group == null) {
-               group = new ProgressListenerGroup(current);
-               intervalGroups.put(interval, group);
-            }
-            group.listeners.add(listener);
-            listenerGroups.put(listener, group);
-            // When media is already loaded, the group's update task is restarted; removing it
-            // first leaves exactly one pending post, which fires after intervalMs.
-            if(current.hasMediaSession()) {
-               RemoteMediaClient owner = group.client;
-               Handler handler = owner.handler;
-               ProgressUpdateTask task = group.updateTask;
-               handler.removeCallbacks(task);
-               group.started = true;
-               long intervalMs = group.intervalMs;
-               owner.handler.postDelayed(task, intervalMs);
-            }
-         }
+         current.addProgressListener(remoteListener, 500L);
       }
 
       // With a pending connect or keepAlive, a disconnect is queued on the command path with all
@@ -273,33 +268,20 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
    public final void detachSession() {
       CastSession session = this.castSession;
       if(session != null) {
-         WaiterState.defaultResult();
-         session.listeners.remove(this.sessionListener);
+         session.removeCastListener(this.sessionListener);
       }
 
       this.castSession = null;
       RemoteMediaClient client = this.remoteClient;
       if(client != null) {
-         WaiterState.defaultResult();
-         client.callbacks.remove(mediaListener);
+         client.unregisterCallback(mediaListener);
       }
 
       client = this.remoteClient;
       if(client != null) {
-         WaiterState.defaultResult();
-         // The listener index yields the group; when the group becomes empty it is dropped from
-         // the interval map and its pending update task is cancelled, so no progress ticks
+         // The client drops the listener's 500 ms group once it is empty, so no progress ticks
          // continue after detach.
-         ProgressListenerGroup group = (ProgressListenerGroup)client.progressListeners.remove(remoteListener);
-         if(group != null) {
-            HashSet listeners = group.listeners;
-            listeners.remove(remoteListener);
-            if(listeners.isEmpty()) {
-               client.progressGroups.remove(group.intervalMs);
-               group.client.handler.removeCallbacks(group.updateTask);
-               group.started = false;
-            }
-         }
+         client.removeProgressListener(remoteListener);
       }
 
       this.remoteClient = null;
@@ -309,12 +291,11 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
     * Starts a connection through the command path; a live Cast session is ended first and
     * listeners are sent connected=false, because emitStatus stays silent while connecting is set.
     */
-   public final void connect(MessageArguments call, MethodResult result) {
+   public final void connect(MethodCall call, MethodChannel.Result result) {
       CastContext cast = this.castContext;
       CastSession current;
       if(cast != null) {
-         WaiterState.defaultResult();
-         SessionManager manager = cast.sessionManager;
+         SessionManager manager = cast.getSessionManager();
          if(manager != null) {
             current = manager.getCurrentCastSession();
          } else {
@@ -338,8 +319,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
 
          cast = this.castContext;
          if(cast != null) {
-            WaiterState.defaultResult();
-            SessionManager manager = cast.sessionManager;
+            SessionManager manager = cast.getSessionManager();
             if(manager != null) {
                manager.endCurrentSession(true);
             }
@@ -371,13 +351,11 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
    public final RemoteMediaClient getRemoteClient() {
       CastContext cast = this.castContext;
       if(cast != null) {
-         WaiterState.defaultResult();
-         SessionManager manager = cast.sessionManager;
+         SessionManager manager = cast.getSessionManager();
          if(manager != null) {
             CastSession session = manager.getCurrentCastSession();
             if(session != null && session.isConnected()) {
-               WaiterState.defaultResult();
-               RemoteMediaClient client = session.remoteMediaClient;
+               RemoteMediaClient client = session.getRemoteMediaClient();
                if(client != null) {
                   return client;
                }
@@ -385,7 +363,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
          }
       }
 
-      Checks.fail("TV is disconnected");
+      ErrorReporter.illegalState("TV is disconnected");
       return null;
    }
 
@@ -430,15 +408,13 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       }
       Context ctx = this.context;
       if(ctx == null) {
-         MediaAudioUtils.throwUninitialized("context");
+         Intrinsics.throwUninitializedPropertyAccessException("context");
          throw null;
       }
       CastContext cast = CastContext.getSharedInstance(ctx);
-      SessionManager manager = cast.sessionManager;
+      SessionManager manager = cast.getSessionManager();
       this.castContext = cast;
-      WaiterState.defaultResult();
-      manager.addSessionManagerListener(castListener);
-      WaiterState.defaultResult();
+      manager.addSessionManagerListener(castListener, CastSession.class);
       CastSession session = manager.getCurrentCastSession();
       if(session != null && session.isConnected()) {
          attachSession(session);
@@ -446,14 +422,14 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
    }
 
    @Override
-   public final void onAttachedToActivity(ActivityBinding binding) {
+   public final void onAttachedToActivity(ActivityPluginBinding binding) {
       binding.getClass();
       // Keeps the binding's activity; every detach hook clears it.
-      this.activity = (Activity2)((RobusterService)binding).activity;
+      this.activity = binding.activity;
    }
 
    @Override
-   public final void onAttachedToEngine(FlutterPluginBinding binding) {
+   public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
       Context appContext = binding.applicationContext;
       appContext.getClass();
       this.context = appContext;
@@ -462,13 +438,13 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       this.eventChannel = new EventChannel(messenger, "com.example.welvanor/cast/events");
       MethodChannel methods = this.methodChannel;
       if(methods == null) {
-         MediaAudioUtils.throwUninitialized("methods");
+         Intrinsics.throwUninitializedPropertyAccessException("methods");
          throw null;
       } else {
          methods.setMethodCallHandler(new CastDispatcher(this, (byte)1));
          EventChannel events = this.eventChannel;
          if(events == null) {
-            MediaAudioUtils.throwUninitialized("events");
+            Intrinsics.throwUninitializedPropertyAccessException("events");
             throw null;
          } else {
             events.setStreamHandler(this);
@@ -493,44 +469,30 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
    }
 
    @Override
-   public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+   public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
       MethodChannel methods = this.methodChannel;
       if(methods == null) {
-         MediaAudioUtils.throwUninitialized("methods");
+         Intrinsics.throwUninitializedPropertyAccessException("methods");
          throw null;
       } else {
          methods.setMethodCallHandler(null);
          EventChannel events = this.eventChannel;
          if(events == null) {
-            MediaAudioUtils.throwUninitialized("events");
+            Intrinsics.throwUninitializedPropertyAccessException("events");
             throw null;
          } else {
             events.setStreamHandler(null);
             CastContext cast = this.castContext;
             if(cast != null) {
-               WaiterState.defaultResult();
-               SessionManager manager = cast.sessionManager;
+               SessionManager manager = cast.getSessionManager();
                if(manager != null) {
-                  SessionLifecycleListener listener = this.castListener;
-                  WaiterState.defaultResult();
-
-                  try {
-                     BaseProxy proxy = manager.proxy;
-                     SessionManagerListenerStub stub = new SessionManagerListenerStub(listener);
-                     Parcel parcel = proxy.obtainParcel();
-                     ParcelHelper.writeBinder(parcel, stub);
-                     proxy.transactVoid(parcel, 3);
-                  } catch (RemoteException e) {
-                     SessionManager.logger.debug(e, "Unable to call %s on %s.", "removeSessionManagerListener", SessionManagerBinder.class.getSimpleName());
-                  }
-
+                  manager.removeSessionManagerListener(this.castListener, CastSession.class);
                }
             }
 
             CastContext current = this.castContext;
             if(current != null) {
-               WaiterState.defaultResult();
-               SessionManager manager = current.sessionManager;
+               SessionManager manager = current.getSessionManager();
                if(manager != null) {
                   manager.endCurrentSession(true);
                }
@@ -553,11 +515,11 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
    }
 
    @Override
-   public final void onListen(Object arguments, EventSinkBase sink) {
+   public final void onListen(Object arguments, EventSink sink) {
       // A new listener gets a status right away: the Cast status when idle, or, while connecting,
       // a "state" request on the command path whose reply goes to the CommandCallback built with
       // 1.
-      this.eventSink = (EventSink)sink;
+      this.eventSink = sink;
       if(!this.connecting) {
          this.emitStatus();
       } else {
@@ -568,7 +530,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
    }
 
    @Override
-   public final void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+   public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
       binding.getClass();
       this.onAttachedToActivity(binding);
    }
@@ -595,7 +557,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       try {
          Context ctx = this.context;
          if(ctx == null) {
-            MediaAudioUtils.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
          }
 
@@ -617,7 +579,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
     * its own success callback; every other method is forwarded by name, with its arguments as JSON
     * and all defaults (112).
     */
-   public final void invoke(MessageArguments call, MethodResult result) {
+   public final void invoke(MethodCall call, MethodChannel.Result result) {
       String method = call.method;
       ExecutorService executor = this.commandExecutor;
       if(method.equals("load")) {
@@ -644,7 +606,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
             if(lock == null) {
                Context ctx = this.context;
                if(ctx == null) {
-                  MediaAudioUtils.throwUninitialized("context");
+                  Intrinsics.throwUninitializedPropertyAccessException("context");
                   throw null;
                }
 
@@ -687,7 +649,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
          if(wakelock == null) {
             Context ctx = this.context;
             if(ctx == null) {
-               MediaAudioUtils.throwUninitialized("context");
+               Intrinsics.throwUninitializedPropertyAccessException("context");
                throw null;
             }
 
@@ -714,8 +676,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       CastContext cast = this.castContext;
       CastSession session;
       if(cast != null) {
-         WaiterState.defaultResult();
-         SessionManager manager = cast.sessionManager;
+         SessionManager manager = cast.getSessionManager();
          if(manager != null) {
             session = manager.getCurrentCastSession();
          } else {
@@ -739,24 +700,8 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       boolean connected;
       if(session != null) {
          if(!session.isConnected()) {
-            WaiterState.defaultResult();
-            SessionBinder binder = session.sessionProxy;
-            boolean suspended;
-            if(binder != null) {
-               try {
-                  BaseProxy proxy = (SessionBinderProxy) binder;
-                  // Asks the session binder whether the session is suspended; a remote failure or
-                  // a missing binder counts as not connected.
-                  Parcel reply = proxy.transact(proxy.obtainParcel(), 10);
-                  suspended = reply.readInt() != 0;
-                  reply.recycle();
-               } catch (RemoteException e) {
-                  SessionLog.logger.debug(e, "Unable to call %s on %s.", "isSuspended", SessionBinder.class.getSimpleName());
-                  suspended = false;
-               }
-            } else {
-               suspended = false;
-            }
+            // Asks the session whether it is suspended.
+            boolean suspended = session.isSuspended();
             connected = suspended;
          } else {
             connected = true;
@@ -768,10 +713,9 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
 
       String deviceId = null;
       if(session != null) {
-         WaiterState.defaultResult();
-         CastDevice device = session.castDevice;
+         CastDevice device = session.getCastDevice();
          if(device != null) {
-            deviceId = device.i;
+            deviceId = device.getDeviceId();
          }
       }
       KeyValue deviceIdKV = new KeyValue("deviceId", deviceId);
@@ -781,20 +725,18 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
 
       String deviceName = null;
       if(session != null) {
-         WaiterState.defaultResult();
-         CastDevice device = session.castDevice;
+         CastDevice device = session.getCastDevice();
          if(device != null) {
-            deviceName = device.l;
+            deviceName = device.getFriendlyName();
          }
       }
       KeyValue deviceNameKV = new KeyValue("deviceName", deviceName);
 
       String host = null;
       if(session != null) {
-         WaiterState.defaultResult();
-         CastDevice device = session.castDevice;
+         CastDevice device = session.getCastDevice();
          if(device != null) {
-            InetAddress address = device.k;
+            InetAddress address = device.getInetAddress();
             if(address != null) {
                host = address.getHostAddress();
             }
@@ -806,16 +748,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       // the device volume.
       Double volume;
       if(session != null) {
-         WaiterState.defaultResult();
-         CastDeviceClient deviceClient = session.deviceClient;
-         double level;
-         if(deviceClient != null && deviceClient.isConnected()) {
-            CastDeviceClient connectedClient = session.deviceClient;
-            WaiterState.checkState("Not connected to device", connectedClient.isConnected());
-            level = connectedClient.volume;
-         } else {
-            level = 0.0;
-         }
+         double level = session.getVolume();
          volume = level;
       } else {
          volume = null;
@@ -827,7 +760,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       Long token;
       // optLong returns 0 for a missing key, so media without the token reports 0; token is null
       // only when status, media info or custom data is missing.
-      if(status != null && (mediaInfo = status.mediaInfo) != null && (customData = mediaInfo.z) != null) {
+      if(status != null && (mediaInfo = status.getMediaInfo()) != null && (customData = mediaInfo.getCustomData()) != null) {
          token = customData.optLong("welvanorToken");
       } else {
          token = null;
@@ -843,15 +776,15 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
       Long duration = remote1 != null ? remote1.getStreamDuration() : 0L;
       KeyValue durationKV = new KeyValue("duration", duration);
 
-      Integer state = status != null ? Integer.valueOf(status.playerState) : null;
+      Integer state = status != null ? Integer.valueOf(status.getPlayerState()) : null;
       KeyValue stateKV = new KeyValue("state", state);
 
       // Idle reason 1 is reported as finished and 4 as failed; any other reason, or no status at
       // all, gives false for both.
-      Boolean finished = status != null && status.idleReason == 1;
+      Boolean finished = status != null && status.getIdleReason() == 1;
       KeyValue finishedKV = new KeyValue("finished", finished);
 
-      Boolean failed = status != null && status.idleReason == 4;
+      Boolean failed = status != null && status.getIdleReason() == 4;
       KeyValue failedKV = new KeyValue("failed", failed);
 
       KeyValue[] entries = new KeyValue[13];
@@ -876,8 +809,8 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
     * state. Turning discovery off is sent only if the discovery manager was ever initialized;
     * otherwise the call succeeds at once.
     */
-   public final void discover(MessageArguments call, MethodResult result) throws JSONException {
-      boolean on = MediaAudioUtils.equalOrNull(call.argument("on"), Boolean.TRUE);
+   public final void discover(MethodCall call, MethodChannel.Result result) throws JSONException {
+      boolean on = Intrinsics.areEqual(call.argument("on"), Boolean.TRUE);
       this.setMulticastHeld(on);
       if(on || this.discoveryManager.isInitialized()) {
 
@@ -891,7 +824,7 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
          ArrayList list = new ArrayList();
 
          for(Object kind : kinds) {
-            if(!MediaAudioUtils.equalOrNull(kind, "cast")) {
+            if(!Intrinsics.areEqual(kind, "cast")) {
                list.add(kind);
             }
          }
@@ -936,9 +869,9 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
 
    }
 
-   public static final Set<String> allowedCommands = MediaAudioUtils.setOf(new String[]{"state", "position", "load", "play", "pause", "stop", "seek", "volume", "disconnect"});
+   public static final Set<String> allowedCommands = SetsKt.setOf(new String[]{"state", "position", "load", "play", "pause", "stop", "seek", "volume", "disconnect"});
    /**
     * Default kinds for discover when the caller gives none.
     */
-   public static final List castKinds = ArrayUtil.listOf(new String[]{"dlna", "fcast", "roku"});
+   public static final List castKinds = CollectionsKt.listOf(new String[]{"dlna", "fcast", "roku"});
 }

@@ -37,6 +37,8 @@ import com.discord.org.webrtc.VideoFileRenderer;
 import com.discord.org.webrtc.VideoFrame;
 */
 import com.welvanor.backend.UsbDirectOutput;
+
+import io.flutter.plugin.common.EventChannel;
 /* Left out of the build: audio_service Flutter plugin (case 2 only; not served)
 import com.ryanheise.audioservice.AudioService;
 */
@@ -63,6 +65,7 @@ import java.util.logging.Logger;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -626,7 +629,6 @@ public final class MultiTask implements Runnable {
             }
             */
 
-            /* Not built yet: issue 8 (Cast)
             case 7: {
                 CastPlugin plugin = (CastPlugin) this.first;
                 String topic = (String) this.third;
@@ -643,15 +645,15 @@ public final class MultiTask implements Runnable {
                                 String message = messageObj instanceof String ? (String) messageObj : null;
                                 if (message != null) {
                                     Object level = logMap.get("level");
-                                    if (MediaAudioUtils.equalOrNull(level, "warn")) {
+                                    if (Intrinsics.areEqual(level, "warn")) {
                                         Log.w("WelvanorCast", message);
-                                    } else if (MediaAudioUtils.equalOrNull(level, "debug")) {
+                                    } else if (Intrinsics.areEqual(level, "debug")) {
                                         Log.d("WelvanorCast", message);
                                     } else {
                                         Log.i("WelvanorCast", message);
                                     }
 
-                                    EventEmitter emitter = plugin.eventEmitter;
+                                    EventChannel.EventSink emitter = plugin.eventSink;
                                     if (emitter != null) {
                                         emitter.success(payload);
                                     }
@@ -660,49 +662,48 @@ public final class MultiTask implements Runnable {
                         }
                     } else if (topic.equals("castStatus")) {
                         Object connectedObj = payload.get("connected");
-                        boolean connected = MediaAudioUtils.equalOrNull(connectedObj, Boolean.TRUE);
+                        boolean connected = Intrinsics.areEqual(connectedObj, Boolean.TRUE);
 
-                        if (!connected && plugin.connected) {
+                        if (!connected && plugin.keepAlive) {
                             Object reasonObj = payload.get("reason");
                             Log.i("WelvanorCast", "Cast session ended: " + (reasonObj == null ? "no reason given" : reasonObj));
                         }
 
-                        plugin.connected = connected;
-                        plugin.refreshState();
-                        if (!connected && plugin.localPlayback == null) {
+                        plugin.keepAlive = connected;
+                        plugin.updateWifiLock();
+                        if (!connected && plugin.castSession == null) {
                             PowerManager.WakeLock lock = plugin.wakeLock;
                             if (lock != null && lock.isHeld()) {
                                 lock.release();
                             }
                         }
 
-                        if (plugin.active) {
+                        if (plugin.connecting) {
                             Object finishedObj = payload.get("finished");
-                            boolean finished = MediaAudioUtils.equalOrNull(finishedObj, Boolean.TRUE);
+                            boolean finished = Intrinsics.areEqual(finishedObj, Boolean.TRUE);
                             if (connected && finished) {
-                                plugin.onPlaybackFinished();
+                                plugin.acquireWakeLock();
                             }
 
-                            if (!connected && plugin.pendingCount == 0) {
-                                plugin.active = false;
+                            if (!connected && plugin.connectCount == 0) {
+                                plugin.connecting = false;
                             }
 
-                            EventEmitter emitter = plugin.eventEmitter;
+                            EventChannel.EventSink emitter = plugin.eventSink;
                             if (emitter != null) {
                                 emitter.success(payload);
                             }
                         }
                     }
                 } else if (topic.equals("castDevices")) {
-                    EventEmitter emitter = plugin.eventEmitter;
+                    EventChannel.EventSink emitter = plugin.eventSink;
                     if (emitter != null) {
-                        Map event = Collections.singletonMap("devices", CastPlugin.toDeviceList(payload.get("devices")));
+                        Map event = Collections.singletonMap("devices", CastPlugin.withoutCastDevices(payload.get("devices")));
                         emitter.success(event);
                     }
                 }
                 return;
             }
-            */
 
             /* Not built yet: issue 11 (downloads, the ffmpeg pump)
             case 8: {

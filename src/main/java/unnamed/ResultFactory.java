@@ -1,8 +1,10 @@
 /*
- * Function0 behind UniffiLib's lazy CLEANER: kind 11 builds the bindings' cleaner on first use.
+ * Function0 behind lazy values: kind 11 builds the bindings' cleaner (UniffiLib's CLEANER), kind 3
+ * CastPlugin's native CastBridge, each on first use.
  */
 package unnamed;
 
+import com.welvanor.backend.CastBridge;
 import com.welvanor.backend.UniffiLib;
 
 import kotlin.jvm.functions.Function0;
@@ -16,7 +18,11 @@ public final class ResultFactory implements Function0<Object> {
 
     @Override
     public Object invoke() {
-        // Kind 11 is the only one the bindings create.
-        return UniffiLib.createCleaner();
+        switch (kind) {
+            case 3:
+                return new CastBridge();
+            default:
+                return UniffiLib.createCleaner();
+        }
     }
 }

@@ -9,6 +9,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import unnamed.BackendHost;
+import unnamed.CastPlugin;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
@@ -17,6 +18,7 @@ public final class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         backendHost = new BackendHost(this);
+        flutterEngine.getPlugins().add(new CastPlugin());
     }
 
     public BackendHost getBackendHost() {

@@ -1,27 +1,27 @@
 /*
- * Supplies both chooser dialog variants for ChooserDialogFragment, each built on a ThemedContext
- * that wraps the given context with the AppCompat DayNight theme.
+ * Supplies both chooser dialog variants for MediaRouteChooserDialogFragment, each built on a
+ * ContextThemeWrapper that wraps the given context with the AppCompat DayNight theme.
  */
 package com.cyrodex.welvanor;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.ChooserDialog;
-import unnamed.ChooserDialogFragment;
-import unnamed.DynamicChooserDialog;
-import unnamed.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.mediarouter.app.MediaRouteChooserDialog;
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
+import androidx.mediarouter.app.MediaRouteDynamicChooserDialog;
 
-public final class WelvanorCastChooserFragment extends ChooserDialogFragment {
-	@Override public final ChooserDialog onCreateChooserDialog(Context context, Bundle savedInstanceState){
+public final class WelvanorCastChooserFragment extends MediaRouteChooserDialogFragment {
+	@Override public final MediaRouteChooserDialog onCreateChooserDialog(Context context, Bundle savedInstanceState){
 		// Dereferencing context throws NullPointerException for a null argument before any dialog
 		// is built.
 		context.getClass();
-		return new ChooserDialog(new ThemedContext(context, R.style.Theme_AppCompat_DayNight));
+		return new MediaRouteChooserDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_DayNight));
 	}
 
-	@Override public final DynamicChooserDialog onCreateDynamicChooserDialog(Context context){
+	@Override public final MediaRouteDynamicChooserDialog onCreateDynamicChooserDialog(Context context){
 		context.getClass();
-		return new DynamicChooserDialog(new ThemedContext(context, R.style.Theme_AppCompat_DayNight));
+		return new MediaRouteDynamicChooserDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_DayNight));
 	}
 }

@@ -1,27 +1,27 @@
 /*
- * Supplies both controller dialog variants for ControllerDialogFragment, each constructed on a
- * ThemedContext that wraps the given context with the AppCompat DayNight style resource.
+ * Supplies both controller dialog variants for MediaRouteControllerDialogFragment, each constructed
+ * on a ContextThemeWrapper that wraps the given context with the AppCompat DayNight style resource.
  */
 package com.cyrodex.welvanor;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.ControllerDialog;
-import unnamed.ControllerDialogFragment;
-import unnamed.DynamicControllerDialog;
-import unnamed.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.mediarouter.app.MediaRouteControllerDialog;
+import androidx.mediarouter.app.MediaRouteControllerDialogFragment;
+import androidx.mediarouter.app.MediaRouteDynamicControllerDialog;
 
-public final class WelvanorCastControllerFragment extends ControllerDialogFragment {
-	@Override public final ControllerDialog onCreateControllerDialog(Context context, Bundle savedInstanceState){
+public final class WelvanorCastControllerFragment extends MediaRouteControllerDialogFragment {
+	@Override public final MediaRouteControllerDialog onCreateControllerDialog(Context context, Bundle savedInstanceState){
 		// Calling getClass only dereferences context, so a null argument fails fast with
 		// NullPointerException.
 		context.getClass();
-		return new ControllerDialog(new ThemedContext(context, R.style.Theme_AppCompat_DayNight));
+		return new MediaRouteControllerDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_DayNight));
 	}
 
-	@Override public final DynamicControllerDialog onCreateDynamicControllerDialog(Context context){
+	@Override public final MediaRouteDynamicControllerDialog onCreateDynamicControllerDialog(Context context){
 		context.getClass();
-		return new DynamicControllerDialog(new ThemedContext(context, R.style.Theme_AppCompat_DayNight));
+		return new MediaRouteDynamicControllerDialog(new ContextThemeWrapper(context, R.style.Theme_AppCompat_DayNight));
 	}
 }

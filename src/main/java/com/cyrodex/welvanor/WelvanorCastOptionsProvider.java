@@ -1,10 +1,9 @@
 /*
- * Builds the casting configuration returned by getCastOptions. It combines an empty namespace
- * list, default LaunchOptions, an empty extra list and ReceiverOptions naming the media intent
- * receiver class with a fixed application identifier and flag values into a CastOptions.
- * Notification drawable, dimension and string resource ids are looked up by name through
- * NativeDownloadUtil while a MediaNotificationOptions is constructed.
- * getAdditionalSessionProviders adds no session providers and always returns null.
+ * The Cast framework's OptionsProvider, named by the manifest's meta-data. getCastOptions combines
+ * an empty namespace list, default LaunchOptions and CastMediaOptions naming the media intent
+ * receiver class, with no notification and no media session, with a fixed application identifier
+ * and flag values into a CastOptions. getAdditionalSessionProviders adds no session providers and
+ * always returns null.
  */
 package com.cyrodex.welvanor;
 
@@ -13,22 +12,23 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CastOptions;
-import unnamed.LaunchOptions;
-import unnamed.MediaNotificationOptions;
-import unnamed.NativeDownloadUtil;
-import unnamed.ReceiverOptions;
-import unnamed.ReflectionCache;
-import unnamed.SessionProvider;
+import com.google.android.gms.cast.LaunchOptions;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
+import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
-public final class WelvanorCastOptionsProvider {
-	public final CastOptions getCastOptions(Context context){
+public final class WelvanorCastOptionsProvider implements OptionsProvider {
+	@Override public final CastOptions getCastOptions(Context context){
 		context.getClass();
 
 		var namespaces = new ArrayList();
 		var launchOptions = new LaunchOptions();
 		var extraList = new ArrayList();
 
+		/* Left out of the build: play-services-cast-framework (the default NotificationOptions that
+		   CastMediaOptions.Builder makes, inlined: its resource-id lookup and default actions are
+		   internal; the builder below makes it, and setNotificationOptions(null) drops it, as here)
 		// Each resource id is resolved by name, one lookup per drawable, dimension or string slot,
 		// in the order the constructor's parameters take them.
 		new MediaNotificationOptions(MediaNotificationOptions.DEFAULT_ACTIONS, MediaNotificationOptions.DEFAULT_ACTION_INDICES, 10000L, null,
@@ -47,25 +47,22 @@ public final class WelvanorCastOptionsProvider {
 				NativeDownloadUtil.findResourceId("rewind10StringResId"), NativeDownloadUtil.findResourceId("rewind30StringResId"),
 				NativeDownloadUtil.findResourceId("disconnectStringResId"), null,
 				false, false);
+		*/
 
-		// ReceiverOptions is given only the receiver's fully qualified class name, and all the
-		// other arguments are null or false.
-		var mediaOptions = new ReceiverOptions("com.google.android.gms.cast.framework.media.MediaIntentReceiver", null, null, null, false,
-				false);
+		// CastMediaOptions is given only the receiver's fully qualified class name, with no
+		// notification and no media session.
+		var mediaOptions = new CastMediaOptions.Builder()
+				.setMediaIntentReceiverClassName("com.google.android.gms.cast.framework.media.MediaIntentReceiver").setNotificationOptions(null).setMediaSessionEnabled(false).build();
 
-		// CastOptions is built only when DEFAULT_VALUE is non-null. The 0.05f literal is widened
-		// to double, giving 0.05000000074505806 rather than exactly 0.05.
-		if (CastOptions.DEFAULT_VALUE != null){
-			return new CastOptions("CC1AD845", namespaces, true, launchOptions, false, mediaOptions, true, (double) 0.05f, false, false, false,
-					extraList, true, false, CastOptions.DEFAULT_CONFIG_BUNDLE, CastOptions.DEFAULT_CONFIG_HANDLE, false, false, null);
-		}
-		// When DEFAULT_VALUE is null, control goes to ReflectionCache.throwNullPointer with a
-		// message instead, and the method returns null if that call returns.
-		ReflectionCache.throwNullPointer("use Optional.orNull() instead of Optional.or(null)");
-		return null;
+		// The 0.05f literal is widened to double, giving 0.05000000074505806 rather than exactly
+		// 0.05. The framework's defaults stand for the other flags and for the extra list.
+		return new CastOptions.Builder().setReceiverApplicationId("CC1AD845").setSupportedNamespaces(namespaces)
+				.setStopReceiverApplicationWhenEndingSession(true).setLaunchOptions(launchOptions).setResumeSavedSession(false)
+				.setCastMediaOptions(mediaOptions).setEnableReconnectionService(true).setVolumeDeltaBeforeIceCreamSandwich((double) 0.05f)
+				.build();
 	}
 
-	public final List<SessionProvider> getAdditionalSessionProviders(Context context){
+	@Override public final List<SessionProvider> getAdditionalSessionProviders(Context context){
 		context.getClass();
 		return null;
 	}

@@ -1,0 +1,26 @@
+/*
+ * Default callbacks of CastPlugin.sendCommand. 2: a reply that needs nothing beyond the method
+ * result. 3: a failed command is logged.
+ */
+package unnamed;
+
+import android.util.Log;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class CallDispatcher implements Function1<Object, Object> {
+    public final byte kind;
+
+    public CallDispatcher(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        if (kind == 3) {
+            Log.w("WelvanorCast", "Cast command failed", (Throwable) value);
+        }
+        return Unit.INSTANCE;
+    }
+}
