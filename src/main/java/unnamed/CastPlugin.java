@@ -97,7 +97,8 @@ public final class CastPlugin implements FlutterPlugin, ActivityAware, StreamHan
     */
    public boolean connecting;
    /**
-    * Counts connect calls; this class never resets it.
+    * Counts connect calls whose reply has not come yet (CommandCallback 2 takes one off); this class
+    * never resets it.
     */
    public int connectCount;
    public RemoteMediaClient remoteClient;
