@@ -43,6 +43,7 @@ import unnamed.Media3PlayerPlugin;
 import unnamed.StreamHandlerImpl;
 import unnamed.WidgetBridge;
 import unnamed.WidgetChannelHandler;
+import unnamed.CastPlugin;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
@@ -64,6 +65,7 @@ public final class MainActivity extends FlutterActivity {
         backendRequests = new CancellationRegistry();
         new MethodChannel(flutterEngine.getDartExecutor(), BACKEND_CHANNEL).setMethodCallHandler(this::onBackendCall);
         flutterEngine.getPlugins().add(new Media3PlayerPlugin());
+        flutterEngine.getPlugins().add(new CastPlugin());
         // The player widget, cover, haptics and file channels, and the byte stream's event channel
         BinaryMessenger messenger = flutterEngine.getDartExecutor();
         WidgetBridge.ready = false;
