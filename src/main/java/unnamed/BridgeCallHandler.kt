@@ -1,25 +1,32 @@
 package unnamed
 
 import android.os.Build
+/* Not built yet: issue 11 (downloads).
 import com.cyrodex.welvanor.DownloadService
+*/
 import com.cyrodex.welvanor.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * Routes one bridge call by its method name to the helper that implements it. Each branch is
  * responsible for answering through the result exactly once; unknown names fall through to
- * result.a().
+ * result.notImplemented().
  */
 class BridgeCallHandler(
     private val activity: MainActivity,
-    private val call: r01,
-    private val result: x01,
-    private val owner: NativeBridge,
+    private val call: MethodCall,
+    private val result: MethodChannel.Result,
+    private val owner: BackendHost,
 ) {
 
     /**
      * The scope argument is not used; dispatch runs in the caller's coroutine context.
      */
-    suspend operator fun invoke(scope: mn): Any? = invokeBridge()
+    suspend operator fun invoke(scope: CoroutineScope): Any? = invokeBridge()
 
     /**
      * Always returns Unit, whether the call succeeded, was handled early, or failed. The outcome
@@ -32,7 +39,8 @@ class BridgeCallHandler(
         try {
             // Methods outside the direct set are offered to the early handler first;
             // if it handles the call, dispatch stops here.
-            if (!activity.directMethods.contains(call.a) && EarlyCallHandler.tryHandle(
+            /* Not built yet: issue 13 (the backend channel's early handler).
+            if (!activity.directMethods.contains(call.method) && EarlyCallHandler.tryHandle(
                     activity,
                     call,
                     result
@@ -40,9 +48,11 @@ class BridgeCallHandler(
             ) {
                 return Unit
             }
+            */
             // Matching is on the exact, case-sensitive method name. A duplicate branch label would
             // be shadowed by the first one, so new names must be unique.
-            when (call.a) {
+            when (call.method) {
+                /* Not built yet: issue 10 (library scans).
                 "scanLibraryFolderIncremental" -> {
                     MetadataIO.scanLibraryFolderIncremental(activity, call, result)
                 }
@@ -83,12 +93,14 @@ class BridgeCallHandler(
                     MetadataIO.setLibraryCoverCacheDir(activity, call, result)
                 }
 
+                */
                 "isAndroidTv" -> {
-                    result.c(activity.isAndroidTv())
+                    result.success(activity.isAndroidTv())
                 }
 
                 "setScreenAwake" -> SafIo.setScreenAwake(activity, call, result)
 
+                /* Not built yet: issue 10 (metadata).
                 "checkHiResAuthenticity" -> {
                     AudioCover.checkHiResAuthenticity(activity, call, result)
                 }
@@ -113,6 +125,8 @@ class BridgeCallHandler(
 
                 "rewriteSplitArtistTags" -> AudioCover.rewriteSplitArtistTags(activity, call, result)
 
+                */
+                /* Not built yet: issue 9 (SAF files).
                 "probeSafTreeReadAccess" -> CloseHelper.probeSafTreeReadAccess(activity, call, result)
 
                 "isSafTreeAccessible" -> CloseHelper.isSafTreeAccessible(activity, call, result)
@@ -136,6 +150,8 @@ class BridgeCallHandler(
 
                 "safCopyToTemp" -> CloseHelper.safCopyToTemp(activity, call, result)
 
+                */
+                /* Not built yet: issue 11 (downloads).
                 "startDownloadService" -> DocumentProps.startDownloadService(activity, call, result)
 
                 "updateDownloadServiceProgress" -> DocumentProps.updateDownloadServiceProgress(activity, call, result)
@@ -144,7 +160,7 @@ class BridgeCallHandler(
                     // Stop-style commands reply null right after the launcher call returns. They
                     // do not wait for the service to actually stop.
                     ServiceLauncher.stopDownloadService(activity)
-                    result.c(null)
+                    result.success(null)
                 }
 
                 "startNativeDownloadWorker" -> DocumentProps.startNativeDownloadWorker(activity, call, result)
@@ -153,17 +169,17 @@ class BridgeCallHandler(
 
                 "pauseNativeDownloadWorker" -> {
                     ServiceLauncher.pauseNativeDownloadWorker(activity)
-                    result.c(null)
+                    result.success(null)
                 }
 
                 "resumeNativeDownloadWorker" -> {
                     ServiceLauncher.resumeNativeDownloadWorker(activity)
-                    result.c(null)
+                    result.success(null)
                 }
 
                 "cancelNativeDownloadWorker" -> {
                     ServiceLauncher.cancelNativeDownloadWorker(activity)
-                    result.c(null)
+                    result.success(null)
                 }
 
                 "getNativeDownloadWorkerSnapshot" -> DocumentProps.getNativeDownloadWorkerSnapshot(activity, call, result)
@@ -172,38 +188,45 @@ class BridgeCallHandler(
 
                 "finishNativeDownloadWorkerPreparation" -> DocumentProps.finishNativeDownloadWorkerPreparation(activity, call, result)
 
+                */
                 "getBackendImplementations" -> SafIo.getBackendImplementations(activity, call, result)
 
+                /* Not built yet: issue 12 (background work).
                 "startBackgroundWork" -> DocumentProps.startBackgroundWork(activity, call, result)
 
                 "stopBackgroundWork" -> {
                     // A missing kind becomes the empty string rather than null before it is passed
                     // to the launcher.
-                    val kind = call.a<String>("kind").orEmpty()
+                    val kind = call.argument<String>("kind").orEmpty()
                     ServiceLauncher.stopBackgroundWork(kind)
-                    result.c(null)
+                    result.success(null)
                 }
 
                 "updateBackgroundWork" -> DocumentProps.updateBackgroundWork(activity, call, result)
 
+                */
+                /* Not built yet: issue 11 (downloads).
                 "isDownloadServiceRunning" -> {
                     // Reads the service's running flag at the moment of the call. The service can
                     // start or stop right after the reply.
-                    result.c(DownloadService.isRunning)
+                    result.success(DownloadService.isRunning)
                 }
 
+                */
+                /* Not built yet: issue 12 (the link service).
                 "startLinkConnectionService" -> {
                     // When the caller supplies no name, the service is started with "Welvanor".
-                    val name = call.a<String>("name") ?: "Welvanor"
-                    result.c(ServiceLauncher.startLinkConnectionService(activity, name))
+                    val name = call.argument<String>("name") ?: "Welvanor"
+                    result.success(ServiceLauncher.startLinkConnectionService(activity, name))
                 }
 
                 "stopLinkConnectionService" -> {
                     ServiceLauncher.stopLinkConnectionService(activity)
-                    result.c(null)
+                    result.success(null)
                 }
 
 
+                */
                 "pickSafTree" -> ActivityCallbacks.pickSafTree(activity, call, result)
 
                 "ensureInstallMarker" -> SafIo.ensureInstallMarker(activity, result)
@@ -215,23 +238,26 @@ class BridgeCallHandler(
                         result
                     )
 
+                /* Not built yet: issue 13 (extension login callbacks, completed by NativeJobCoroutine 3).
                 "processPendingExtensionCallbacks" -> {
                     ActivityCallbacks.processPendingExtensionCallbacks(activity)
-                    result.c(null)
+                    result.success(null)
                 }
+                */
 
                 "readSetupFolderSelection" ->
-                    result.c(
-                        activity.setupFolderStore.a().preferences.getString(
+                    result.success(
+                        activity.setupFolderStore.value.preferences.getString(
                             "result",
                             null
                         )
                     )
 
                 "acknowledgeSetupFolderSelection" ->
-                    activity.setupFolderStore.a().acknowledge(call.a<String>("payload").orEmpty())
-                        .let { result.c(null) }
+                    activity.setupFolderStore.value.acknowledge(call.argument<String>("payload").orEmpty())
+                        .let { result.success(null) }
 
+                /* Not built yet: issue 9 (SAF files).
                 "safExists" -> CloseHelper.safExists(activity, call, result)
 
                 "safExistsBatch" -> CloseHelper.safExistsBatch(activity, call, result)
@@ -252,22 +278,25 @@ class BridgeCallHandler(
 
                 "writeTempToSaf" -> CloseHelper.writeTempToSaf(activity, call, result)
 
+                */
+                /* Not built yet: issue 10 (metadata).
                 "writeM4AFreeformTags" -> AudioCover.writeM4AFreeformTags(activity, call, result)
 
                 "parseCueSheet" -> AudioCover.parseCueSheet(activity, call, result)
 
+                */
                 "recordAppRuntimeError" -> {
-                    val error = call.a<String>("error").orEmpty()
-                    val stack = call.a<String>("stack").orEmpty()
-                    val logs = call.a<String>("logs").orEmpty()
-                    // The crash store is written through DocumentProps.p0 with dt.k, and the
+                    val error = call.argument<String>("error").orEmpty()
+                    val stack = call.argument<String>("stack").orEmpty()
+                    val logs = call.argument<String>("logs").orEmpty()
+                    // The crash store is written on Dispatchers.IO through runBlocking, and the
                     // caller waits for that block to finish. The reply is sent only after the
                     // write completes.
-                    DocumentProps.p0(dt.k) { AppCrashStore.recordRuntimeError(error, stack, logs) }
-                    result.c(null)
+                    runBlocking(Dispatchers.IO) { AppCrashStore.recordRuntimeError(error, stack, logs) }
+                    result.success(null)
                 }
 
-                "getAndroidSdkVersion" -> result.c(Build.VERSION.SDK_INT)
+                "getAndroidSdkVersion" -> result.success(Build.VERSION.SDK_INT)
 
                 "exitApp" ->
                     SafIo.exitApp(activity, call, result)
@@ -275,44 +304,50 @@ class BridgeCallHandler(
                 "isCharging" -> SafIo.isCharging(activity, call, result)
 
                 "dismissAppCrash" -> {
-                    val id = call.a<String>("id").orEmpty()
+                    val id = call.argument<String>("id").orEmpty()
                     // A missing id is passed to dismiss as the empty string.
-                    DocumentProps.p0(dt.k) { AppCrashStore.dismiss(id) }
-                    result.c(null)
+                    runBlocking(Dispatchers.IO) { AppCrashStore.dismiss(id) }
+                    result.success(null)
                 }
 
                 "markAppCrashShown" -> {
-                    val id = call.a<String>("id").orEmpty()
-                    DocumentProps.p0(dt.k) { AppCrashStore.markShown(id) }
-                    result.c(null)
+                    val id = call.argument<String>("id").orEmpty()
+                    runBlocking(Dispatchers.IO) { AppCrashStore.markShown(id) }
+                    result.success(null)
                 }
 
                 "getLatestAppCrash" -> {
                     // The reply carries whatever the store returns, which may be null when there
                     // is no crash to report.
-                    val crash = DocumentProps.p0(dt.k) { AppCrashStore.latestCrash() }
-                    result.c(crash)
+                    val crash = runBlocking(Dispatchers.IO) { AppCrashStore.latestCrash() }
+                    result.success(crash)
                 }
 
                 "getPendingAppCrash" -> {
-                    val crash = DocumentProps.p0(dt.k) { AppCrashStore.pendingCrash() }
-                    result.c(crash)
+                    val crash = runBlocking(Dispatchers.IO) { AppCrashStore.pendingCrash() }
+                    result.success(crash)
                 }
 
+                /* Not built yet: issue 10 (metadata).
                 "runPostProcessingV2" -> AudioCover.runPostProcessingV2(activity, call, result)
 
+                */
                 "releaseMemory" -> SafIo.releaseMemory(activity, result)
 
                 "releaseMemoryUnderPressure" -> SafIo.releaseMemoryUnderPressure(activity, result)
 
                 "prepareRuntimeState" -> SafIo.prepareRuntimeState(activity, call, result, owner)
 
+                /* Not built yet: issue 11 (downloads).
                 "downloadByStrategy" -> DocumentProps.downloadByStrategy(activity, call, result)
 
+                */
+                /* Not built yet: issue 10 (metadata).
                 "downloadCoverToFile" -> AudioCover.downloadCoverToFile(activity, call, result)
 
                 "readAudioMetadata" -> AudioCover.readAudioMetadata(activity, call, result)
-                else -> result.a()
+                */
+                else -> result.notImplemented()
             }
         } catch (e: Exception) {
             // Converting the exception here means failures reach the caller as an error reply
@@ -323,7 +358,7 @@ class BridgeCallHandler(
     }
 
     /**
-     * Maps an exception to a bridge error code and always replies through result.b. The original
+     * Maps an exception to a bridge error code and always replies through result.error. The original
      * message is kept as the error detail, and it may be null.
      */
     private fun handleError(e: Exception): Any? {
@@ -352,7 +387,7 @@ class BridgeCallHandler(
             }
         }
         // The third argument to result.b, the error details, is always null here.
-        result.b(code, e.message, null)
+        result.error(code, e.message, null)
         return Unit
     }
 }

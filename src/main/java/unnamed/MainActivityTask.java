@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.welvanor.backend.CallErrorHandler;
+/* Not built yet: issue 10 (library scans).
 import com.welvanor.backend.CallStatusChecks;
+*/
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.UniffiLib;
 import com.sun.jna.Pointer;
@@ -25,8 +27,15 @@ import java.util.concurrent.atomic.AtomicLong;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
 
-public final class MainActivityTask extends SuspendLambdaBase implements TwoArgFunction {
+import kotlinx.coroutines.CoroutineScope;
+
+public final class MainActivityTask extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * 0 is cache cleanup, 1 cancel scan, 2 progress, 3 pause, 4 resume, 5 install marker, 6
      * deactivate, 7 activate, and anything else progress with raw text.
@@ -43,7 +52,7 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
     @Override
     public final Object invoke(Object scope, Object completion) {
         byte actionId = this.actionId;
-        TaskScope taskScope = (TaskScope) scope;
+        CoroutineScope taskScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         switch (actionId) {
             case 0:
@@ -102,7 +111,7 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
         try {
             byte actionId = this.actionId;
             // Ignored, since no branch ever suspends.
-            SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             switch (actionId) {
                 case 0:
                     ResultKt.throwOnFailure(result);
@@ -146,6 +155,7 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                     } catch (Exception ignored) {
                     }
                     return Unit.INSTANCE;
+                /* Not built yet: issue 10 (library scans).
                 case 1: {
                     ResultKt.throwOnFailure(result);
                     // The scanner's static flags change before the native call, so the cancel
@@ -204,6 +214,8 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                     }
                     return Unit.INSTANCE;
                 }
+                */
+                /* Not built yet: issue 10 (library scans).
                 case 2: {
                     ResultKt.throwOnFailure(result);
                     String progress;
@@ -216,6 +228,8 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                     }
                     return MainActivity.parseJson(progress);
                 }
+                */
+                /* Not built yet: issue 10 (library scans).
                 case 3: {
                     ResultKt.throwOnFailure(result);
                     // Pausing sets only the paused flag and leaves cancelRequested untouched. It
@@ -261,6 +275,8 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                     }
                     return Unit.INSTANCE;
                 }
+                */
+                /* Not built yet: issue 10 (library scans).
                 case 4: {
                     ResultKt.throwOnFailure(result);
                     // Resuming clears paused before asking the native side to resume.
@@ -305,6 +321,7 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                     }
                     return Unit.INSTANCE;
                 }
+                */
                 case 5: {
                     ResultKt.throwOnFailure(result);
                     Context context = this.activity;
@@ -329,7 +346,7 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                                 parentFile.mkdirs();
                             }
                             // The marker holds the creation time and a fixed version_code line.
-                            FileIo.writeText(marker, "created_at=" + System.currentTimeMillis() + "\nversion_code=181\n");
+                            FilesKt.writeText(marker, "created_at=" + System.currentTimeMillis() + "\nversion_code=181\n", Charsets.UTF_8);
                         } catch (Exception e) {
                             // A write failure is logged and reported as marker_created false
                             // instead of being thrown.
@@ -340,16 +357,21 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                     // Always returns all three keys, whatever path was taken.
                     return MapFactory.mapOf(new KeyValue("marker_existed", Boolean.valueOf(isFile)), new KeyValue("marker_created", Boolean.valueOf(markerCreated)), new KeyValue("fresh_package_install", Boolean.valueOf(freshInstall)));
                 }
+                /* Not built yet: issue 10 (the library controller).
                 case 6:
                     ResultKt.throwOnFailure(result);
                     // Action 6 marks the library controller inactive, and action 7 marks it active
                     // again.
                     this.activity.backendHost().libraryController().setActive(false);
                     return Unit.INSTANCE;
+                */
+                /* Not built yet: issue 10 (the library controller).
                 case 7:
                     ResultKt.throwOnFailure(result);
                     this.activity.backendHost().libraryController().setActive(true);
                     return Unit.INSTANCE;
+                */
+                /* Not built yet: issue 10 (library scans).
                 default: {
                     ResultKt.throwOnFailure(result);
                     String progress;
@@ -361,7 +383,9 @@ public final class MainActivityTask extends SuspendLambdaBase implements TwoArgF
                     // Unlike action 2, this returns the raw JSON text paired with its parsed form.
                     return new KeyValue(progress, MainActivity.parseJson(progress));
                 }
+                */
             }
+            throw new IllegalStateException("No action " + actionId);
         } catch (Throwable thrown) {
             // Declared as a throw, but rethrowUnchecked always throws the original throwable
             // itself.

@@ -18,7 +18,9 @@ import android.provider.Settings;
 import com.welvanor.backend.ExtensionEnvironment;
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.NativeCall;
+/* Not built yet: issue 11 (the download queue).
 import com.cyrodex.welvanor.DownloadService;
+*/
 import com.cyrodex.welvanor.MainActivity;
 import com.cyrodex.welvanor.WelvanorApplication;
 
@@ -41,7 +43,17 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +65,7 @@ import org.json.JSONTokener;
  * continuation. What each L$ slot holds depends on $tcbIndex, so every branch casts the slots to
  * its own types.
  */
-public final class NativeJobCoroutine extends BaseSuspendLambda implements BinaryInvokable {
+public final class NativeJobCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * Not final because create assigns the invoke receiver here for indexes 5 and 7, whose
     * constructor leaves it unset; for the other indexes it holds the owning service, activity,
@@ -77,6 +89,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
     * Builds the index 1 body, which removes finished items from the queue; sessionId must match
     * the service's active session and requestsJson is a JSON array of item ids.
     */
+   /* Not built yet: issue 11 (the download queue).
    public NativeJobCoroutine(DownloadService service, String sessionId, String requestsJson, Continuation $completion) {
       super(2, $completion);
       this.$tcbIndex = 1;
@@ -84,6 +97,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       this.L$1 = sessionId;
       this.L$2 = requestsJson;
    }
+   */
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
@@ -93,20 +107,27 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       Object second = this.L$1;
       Object third = this.L$2;
       switch (index) {
+         /* Not built yet: issue 11 (the download queue).
          case 0:
             // Constructor argument orders differ, but each case lands every value back in its
             // original slot; here the intent returns to L$2 and the session id to L$1.
             return new NativeJobCoroutine((DownloadService)this.L$0, (Intent)third, (String)second, continuation, (byte)0);
+         */
+         /* Not built yet: issue 11 (the download queue).
          case 1:
             return new NativeJobCoroutine((DownloadService)this.L$0, (String)second, (String)third, continuation);
+         */
          case 2:
             // The String-first overload keeps this call separate from the Object-owner overload
             // while still restoring L$1, L$0 and L$2 in place.
             return new NativeJobCoroutine((String)second, (String)this.L$0, (String)third, continuation, (byte)2);
+         /* Not built yet: issue 13 (extension logins).
          case 3:
             return new NativeJobCoroutine((MainActivity)this.L$0, (ExtensionLoginRequest)third, (ExtensionLoginCallbackResult)second, continuation, (byte)3);
+         */
          case 4:
             return new NativeJobCoroutine((String)second, (MainActivity)this.L$0, (BackendHost)third, continuation, (byte)4);
+         /* Not built yet: issue 13 (the backend event stream).
          case 5: {
             NativeJobCoroutine coroutine = new NativeJobCoroutine((AtomicReference)third, (MainActivity)second, continuation, (byte)5);
             // The body for index 5 reads its scope from L$0, so the value passed to invoke is
@@ -114,8 +135,12 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
             coroutine.L$0 = value;
             return coroutine;
          }
+         */
+         /* Not built yet: issue 13 (the backend channel's method calls).
          case 6:
             return new NativeJobCoroutine((MessageArguments)this.L$0, (MainActivity)third, (CancelSignal)second, continuation, (byte)6);
+         */
+         /* Not built yet: issue 12 (queued background tasks).
          default: {
             NativeJobCoroutine coroutine = new NativeJobCoroutine((QueuedTask)third, (String)second, continuation, (byte)7);
             // Same pattern as index 5: the runner passed to invoke becomes L$0 of the new
@@ -123,7 +148,9 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
             coroutine.L$0 = value;
             return coroutine;
          }
+         */
       }
+      throw new IllegalStateException("No task " + index);
    }
 
    @Override
@@ -132,22 +159,25 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       // branch casts the receiver to TaskRunner instead of LaunchScope.
       switch (this.$tcbIndex) {
          case 0:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 1:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 2:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 3:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 4:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 5:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 6:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+         /* Not built yet: issue 12 (queued background tasks).
          default:
             return ((NativeJobCoroutine)this.create((TaskRunner)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+         */
       }
+      throw new IllegalStateException("No task " + this.$tcbIndex);
    }
 
    @Override
@@ -156,8 +186,9 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
       // by sneakyThrow.
       try {
          switch (this.$tcbIndex) {
+            /* Not built yet: issue 11 (the download queue).
             case 0: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                // Rethrows a failure carried in $result before the body does any work.
                ResultKt.throwOnFailure($result);
                // The queue JSON comes from the intent extras under the two given keys, with "[]"
@@ -255,8 +286,10 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Not built yet: issue 11 (the download queue).
             case 1: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                DownloadService service = (DownloadService)this.L$0;
                String sessionId = (String)this.L$1;
@@ -320,11 +353,13 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                }
                return Unit.INSTANCE;
             }
+            */
             case 2:
                // The error-report body lives in its own method; see reportRuntimeError.
                return reportRuntimeError($result);
+            /* Not built yet: issue 13 (extension logins).
             case 3: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                BackendHost host = ((MainActivity)this.L$0).getBackendHost();
                ExtensionLoginRequest request = (ExtensionLoginRequest)this.L$2;
@@ -369,18 +404,19 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                BackendUtils.closeFinally(manager, null);
                return Unit.INSTANCE;
             }
+            */
             case 4: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                String dataDir = (String)this.L$1;
                Map result;
                // An empty data directory is reported as an invalid argument and the body returns
                // null.
-               if (!StringHelpers.isNullOrEmpty(dataDir)) {
+               if (!(dataDir == null || dataDir.isEmpty())) {
                   Context context = (MainActivity)this.L$0;
                   // Install ids must be exactly 32 lowercase hex characters; anything else is
                   // ignored.
-                  RegexPattern idPattern = new RegexPattern("^[0-9a-f]{32}$");
+                  Regex idPattern = new Regex("^[0-9a-f]{32}$");
                   Map installIds = new LinkedHashMap<>();
                   File[] files = new File(dataDir, "signed_sessions").listFiles(new SessionFileFilter());
                   if (files != null) {
@@ -390,7 +426,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                         try {
                            // Session files longer than 65536 bytes are skipped without being read.
                            if (file.length() <= 65536L) {
-                              String text = FileText.readText(file, TextCharsets.UTF_8);
+                              String text = FilesKt.readText(file, Charsets.UTF_8);
                               // Maps file name to install id, only for files whose install_id
                               // field matches the pattern.
                               String installId = IdFormat.matchOrNull(idPattern, new JSONObject(text).optString("install_id"));
@@ -406,14 +442,14 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                   // The TreeMap orders ids by file name, so the first one is chosen in a stable
                   // way: with b.json→X and a.json→Y the device id is Y.
                   Collection sortedIds = new TreeMap<>(installIds).values();
-                  String deviceId = (String)CollectionHelpers.firstOrNull(sortedIds);
+                  String deviceId = (String)CollectionsKt.firstOrNull(sortedIds);
                   // When no session file supplies an id, one is derived from the device setting
                   // or, failing that, from a stored random value.
                   if (deviceId == null) {
                      String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                      String trimmed;
                      if (androidId != null) {
-                        trimmed = StringHelpers.trim(androidId).toString();
+                        trimmed = StringsKt.trim(androidId).toString();
                      } else {
                         trimmed = null;
                      }
@@ -438,7 +474,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                            } else {
                               existing = null;
                            }
-                           stored = IdFormat.matchOrNull(idPattern, existing != null ? FileText.readText(existing, TextCharsets.UTF_8) : null);
+                           stored = IdFormat.matchOrNull(idPattern, existing != null ? FilesKt.readText(existing, Charsets.UTF_8) : null);
                         } catch (Exception e) {
                            // an unreadable state file is replaced below
                         }
@@ -455,7 +491,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                                  // only the file.
                                  parentFile.mkdirs();
                               }
-                              FileText.writeText(stateFile, stored);
+                              FilesKt.writeText(stateFile, stored, Charsets.UTF_8);
                            } catch (Exception e) {
                               // the generated id is still used when it cannot be persisted
                            }
@@ -465,7 +501,7 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                      // Hashes the prefixed seed with SHA-256 and keeps the first 16 bytes as hex,
                      // giving a 32-character id shaped like a session install id.
                      MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                     byte[] seedBytes = seed.getBytes(TextCharsets.UTF_8);
+                     byte[] seedBytes = seed.getBytes(Charsets.UTF_8);
                      byte[] hash = digest.digest(seedBytes);
                      deviceId = IdFormat.toHex(Arrays.copyOf(hash, 16));
                   }
@@ -476,15 +512,15 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                      Map.Entry entry = (Map.Entry)iterator.next();
                      sessions.put((String)entry.getKey(), (String)entry.getValue());
                   }
-                  ValuePair[] pairs = new ValuePair[2];
+                  KeyValue[] pairs = new KeyValue[2];
                   // Builds the JSON object {"v":1,"d":deviceId,"s":{file name: install id}}.
                   String runtimeState = new JSONObject().put("v", 1).put("d", deviceId).put("s", sessions).toString();
                   BackendHost host = (BackendHost)this.L$2;
-                  pairs[0] = new ValuePair("data_dir", dataDir);
-                  pairs[1] = new ValuePair("runtime_state", runtimeState);
+                  pairs[0] = new KeyValue("data_dir", dataDir);
+                  pairs[1] = new KeyValue("runtime_state", runtimeState);
                   // The backend gets both the directory and the state JSON through a single
                   // prepareRuntimeState call.
-                  BackendUtils.invokeMethod(host, "prepareRuntimeState", MapHelpers.mapOf(pairs));
+                  BackendUtils.invokeMethod(host, "prepareRuntimeState", MapFactory.mapOf(pairs));
                   // The caller gets {"ready": true} back only after the backend call has returned.
                   result = Collections.singletonMap("ready", Boolean.TRUE);
                } else {
@@ -493,12 +529,13 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                }
                return result;
             }
+            /* Not built yet: issue 13 (the backend event stream).
             case 5: {
                MainActivity activity = (MainActivity)this.L$1;
                // create stored the invoke scope in L$0; it is used below for the cancellation
                // check.
                LaunchScope scope = (LaunchScope)this.L$0;
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                AtomicReference pollerRef = (AtomicReference)this.L$2;
                // The poller is created once, on the first use, and reused through the shared
@@ -558,12 +595,14 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                // Returns the raw response together with the sequence that was chosen.
                return new ValuePair(response, boxedSeq);
             }
+            */
+            /* Not built yet: issue 13 (the backend channel's method calls).
             case 6: {
                // Lyrics methods read the path from file_path; fetchAndSaveLyrics switches this to
                // audio_file_path further down.
                String pathKey = "file_path";
                String cursor = "";
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                String methodName = ((MessageArguments)this.L$0).method;
                Object result;
@@ -844,16 +883,20 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
                }
                return result;
             }
+            */
+            /* Not built yet: issue 12 (queued background tasks).
             default: {
                // create stored the runner from invoke in L$0.
                TaskRunner runner = (TaskRunner)this.L$0;
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                // Runs the task held in L$2 under the name held in L$1.
                runner.run((QueuedTask)this.L$2, (String)this.L$1);
                return Unit.INSTANCE;
             }
+            */
          }
+         throw new IllegalStateException("No task " + this.$tcbIndex);
       } catch (Throwable thrown) {
          // The throwable leaves unchanged, with no wrapping even when it is checked.
          throw sneakyThrow(thrown);
@@ -861,26 +904,26 @@ public final class NativeJobCoroutine extends BaseSuspendLambda implements Binar
    }
 
    private final Object reportRuntimeError(Object $result) throws IOException, JSONException {
-      CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure($result);
       // Reads the error text from L$1, the stack from L$0 and the logs from L$2.
-      WelvanorApplication application = RuntimeErrorLog.application;
+      WelvanorApplication application = AppState.app;
       String error = (String)this.L$1;
       String stack = (String)this.L$0;
       String logs = (String)this.L$2;
-      // Error and stack are limited with StringHelpers.take to 4000 and 49152 characters.
-      JSONObject report = new JSONObject().put("session_started_at", RuntimeErrorLog.sessionStartedAt)
-            .put("timestamp", System.currentTimeMillis()).put("error", StringHelpers.take(4000, error))
-            .put("stack", StringHelpers.take(49152, stack));
+      // Error and stack are limited with take to 4000 and 49152 characters.
+      JSONObject report = new JSONObject().put("session_started_at", AppState.startTime)
+            .put("timestamp", System.currentTimeMillis()).put("error", StringsKt.take(error, 4000))
+            .put("stack", StringsKt.take(stack, 49152));
       // With 40000 characters of logs the substring starts at 7232 and keeps 32768; with 100
       // characters it starts at 0 and keeps them all.
       int length = logs.length();
       // keep only the last 32 KiB of the logs
       JSONObject payload = report.put("logs", logs.substring(length - (32768 > length ? length : 32768)));
-      // Appends under RuntimeErrorLog.lock so reports from different threads are written one at a
+      // Appends under AppState.lock so reports from different threads are written one at a
       // time.
-      synchronized (RuntimeErrorLog.lock) {
-         RuntimeErrorLog.append("runtime_error", payload);
+      synchronized (AppState.lock) {
+         AppState.append("runtime_error", payload);
       }
       return Unit.INSTANCE;
    }

@@ -41,7 +41,7 @@ public class AppStartTest {
         assertTrue(EngineConfig.engineBuilder != null && EngineConfig.checks != null);
         AppState.initTask.get();
 
-        assertEquals(List.of(), dart.messenger.registered);
+        assertEquals(List.of(MainActivity.BRIDGE_CHANNEL), dart.messenger.registered);
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));
         assertTrue(new File(app.getFilesDir(), "covers").isDirectory());
     }

@@ -1,0 +1,15 @@
+/*
+ * Logs a message made of a prefix and a detail under the given tag.
+ */
+package unnamed;
+
+import android.util.Log;
+
+public final class DownloadLog {
+    private DownloadLog() {
+    }
+
+    public static void log(String prefix, String message, String tag) {
+        Log.w(tag, prefix + message);
+    }
+}
