@@ -10,11 +10,21 @@ import java.util.ListIterator;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.List;
 
 import org.json.JSONObject;
 
-public final class AudioTagRewriteContinuation extends BaseSuspendLambda implements Function2 {
+public final class AudioTagRewriteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects the job: 0 is the tag rewrite, 1 the AC4 metadata write, 2 the document lookup, and
      * any other value the sidecar write; create passes the same value to each copy.
@@ -108,6 +118,7 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
             String relativeDir = this.relativeDir;
             String uriString = this.uri;
             switch (variant) {
+                /* Not built yet: issue 10 (the split-artist tag rewrite and the AC4 metadata write).
                 case 0: {
                     // The suspended marker is read but never returned. throwOnFailure makes a
                     // failed prior result throw before any work starts.
@@ -253,15 +264,16 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
                     }
                     return result;
                 }
+                */
                 case 2: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     activity.getClass();
                     JSONObject json = new JSONObject();
                     String result;
                     // A blank tree URI or blank file name answers with empty uri and relative_dir
                     // without any search.
-                    if (StringUtils.isBlank(uriString) || StringUtils.isBlank(fileName)) {
+                    if (StringsKt.isBlank(uriString) || StringsKt.isBlank(fileName)) {
                         json.put("uri", "");
                         json.put("relative_dir", "");
                         result = json.toString();
@@ -273,7 +285,7 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
                         // lookup.
                         String relativeDirNormalized = SafDocumentPaths.normalizeRelativeDir(relativeDir);
                         String fileNameNormalized = SafDocumentPaths.normalizeFileName(fileName);
-                        if (StringUtils.isBlank(fileNameNormalized)) {
+                        if (StringsKt.isBlank(fileNameNormalized)) {
                             json.put("uri", "");
                             json.put("relative_dir", "");
                             result = json.toString();
@@ -283,9 +295,9 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
                             uri.getClass();
                             // Fast path: resolve the expected directory and look the name up there
                             // directly. The full tree scan runs only when this finds nothing.
-                            DocumentHandle root = SafDocumentPaths.findDirectory(activity, uri, relativeDirNormalized);
+                            DocumentRef root = SafDocumentPaths.findDirectory(activity, uri, relativeDirNormalized);
                             if (root != null) {
-                                DocumentHandle match = DownloadWidgetHelpers.findDocumentByName(activity, root, fileNameNormalized);
+                                DocumentRef match = DownloadWidgetHelpers.findDocumentByName(activity, root, fileNameNormalized);
                                 // A handle that is found but not valid falls through to the scan.
                                 if (match != null && match.isValid()) {
                                     json.put("uri", match.getUri().toString());
@@ -296,8 +308,8 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
                                 }
                             }
                             // Breadth-first search of the whole tree, capped by the number of entries seen
-                            DocumentHandle docRoot = DocumentHandle.fromUri(activity, uri);
-                            WorkQueue queue = new WorkQueue();
+                            DocumentRef docRoot = DocumentRef.fromUri(activity, uri);
+                            ArrayDeque queue = new ArrayDeque();
                             // Each queue entry pairs a directory with its path from the root. The
                             // root's path is empty, so its children get bare names.
                             queue.addLast(new KeyValue(docRoot, ""));
@@ -307,26 +319,26 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
                             // therefore push count past 20000 before the scan stops.
                             while (!queue.isEmpty() && count <= 20000) {
                                 KeyValue entry = (KeyValue) queue.removeFirst();
-                                DocumentHandle dir = (DocumentHandle) entry.key;
+                                DocumentRef dir = (DocumentRef) entry.key;
                                 String path = (String) entry.value;
-                                ChildEntryList children;
+                                List<ListingEntry> children;
                                 try {
                                     // A directory that cannot be listed is skipped, and the scan
                                     // goes on with the rest of the queue.
-                                    children = CloseUtil.listChildren(activity, dir, false);
+                                    children = DocumentWalker.listChildren(activity, dir, false);
                                 } catch (Exception error) {
                                     continue;
                                 }
                                 ListIterator iterator = children.listIterator(0);
                                 while (true) {
-                                    ChildListIterator it = (ChildListIterator) iterator;
+                                    ListIterator it = iterator;
                                     if (!it.hasNext()) {
                                         break;
                                     }
                                     ListingEntry listing = (ListingEntry) it.next();
                                     count++;
                                     boolean isDirectory = listing.isDirectory;
-                                    DocumentHandle handle = listing.handle;
+                                    DocumentRef handle = listing.document;
                                     String name = listing.name;
                                     if (isDirectory) {
                                         // Directories without a name are never queued. Otherwise
@@ -334,12 +346,12 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
                                         // gives "Music/Live", and at the root the bare name is
                                         // used.
                                         if (name != null) {
-                                            if (!StringUtils.isBlank(path)) {
-                                                name = DownloadLog.concat(path, "/", name);
+                                            if (!StringsKt.isBlank(path)) {
+                                                name = path + "/" + name;
                                             }
                                             queue.addLast(new KeyValue(handle, name));
                                         }
-                                    } else if (listing.isFile && MediaAudioUtils.equalOrNull(name, fileNameNormalized)) {
+                                    } else if (listing.isFile && Intrinsics.areEqual(name, fileNameNormalized)) {
                                         json.put("uri", handle.uri.toString());
                                         // relative_dir is the path of the directory holding the
                                         // match, which is empty for a file at the root.
@@ -361,7 +373,7 @@ public final class AudioTagRewriteContinuation extends BaseSuspendLambda impleme
                     return result;
                 }
                 default: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     try {
                         // Only values of one to eight lowercase ASCII letters or digits are

@@ -6,6 +6,9 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.IOException;
+
 import com.welvanor.backend.ExtensionEnvironment;
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.ExtensionManagerFactory;
@@ -25,6 +28,11 @@ public final class BackendHost {
             }
             instance = this;
         }
+    }
+
+    /** A temp file in the cache folder, where the cache cleanup finds the ones left behind. */
+    public File createTempFile(Context context, String prefix, String suffix) throws IOException {
+        return File.createTempFile(prefix, suffix, context.getCacheDir());
     }
 
     public ExtensionEnvironment getEnvironment() {

@@ -126,7 +126,6 @@ class BridgeCallHandler(
                 "rewriteSplitArtistTags" -> AudioCover.rewriteSplitArtistTags(activity, call, result)
 
                 */
-                /* Not built yet: issue 9 (SAF files).
                 "probeSafTreeReadAccess" -> CloseHelper.probeSafTreeReadAccess(activity, call, result)
 
                 "isSafTreeAccessible" -> CloseHelper.isSafTreeAccessible(activity, call, result)
@@ -150,7 +149,22 @@ class BridgeCallHandler(
 
                 "safCopyToTemp" -> CloseHelper.safCopyToTemp(activity, call, result)
 
-                */
+                "findSafSibling" -> CloseHelper.findSafSibling(activity, call, result)
+
+                "findSafSiblings" -> CloseHelper.findSafSiblings(activity, call, result)
+
+                "listSafAudioFiles" -> CloseHelper.listSafAudioFiles(activity, call, result)
+
+                "listSafFolder" -> CloseHelper.listSafFolder(activity, call, result)
+
+                "readSafSidecar" -> CloseHelper.readSafSidecar(activity, call, result)
+
+                "readSafText" -> CloseHelper.readSafText(activity, call, result)
+
+                "safSongFolders" -> CloseHelper.safSongFolders(activity, call, result)
+
+                "writeSafSidecar" -> CloseHelper.writeSafSidecar(activity, call, result)
+
                 /* Not built yet: issue 11 (downloads).
                 "startDownloadService" -> DocumentProps.startDownloadService(activity, call, result)
 
@@ -257,7 +271,6 @@ class BridgeCallHandler(
                     activity.setupFolderStore.value.acknowledge(call.argument<String>("payload").orEmpty())
                         .let { result.success(null) }
 
-                /* Not built yet: issue 9 (SAF files).
                 "safExists" -> CloseHelper.safExists(activity, call, result)
 
                 "safExistsBatch" -> CloseHelper.safExistsBatch(activity, call, result)
@@ -278,7 +291,6 @@ class BridgeCallHandler(
 
                 "writeTempToSaf" -> CloseHelper.writeTempToSaf(activity, call, result)
 
-                */
                 /* Not built yet: issue 10 (metadata).
                 "writeM4AFreeformTags" -> AudioCover.writeM4AFreeformTags(activity, call, result)
 

@@ -28,12 +28,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class DocumentAccessWorker extends SuspendLambda implements Function2 {
+public final class DocumentAccessWorker extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects the branch in create and invokeSuspend. 0 and 1 are handled explicitly, and every
      * other value goes to the descriptor branch.
@@ -101,7 +108,7 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object anObject) {
         try {
             byte variant = this.variant;
-            CoroutineSupport.getCOROUTINE_SUSPENDED();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             switch (variant) {
                 case 0: {
                     // throwOnFailure rethrows if the incoming result carries a failure, so the
@@ -112,7 +119,7 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
 
                     // Returns the boxed boolean from exists() on the document built for the parsed
                     // URI.
-                    return SafDocument.of(this.context, treeUri).exists();
+                    return DocumentRef.of(this.context, treeUri).exists();
                 }
                 case 1: {
                     ResultKt.throwOnFailure(anObject);
@@ -129,7 +136,7 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
                         String uriStr = uris.optString(i);
                         // Dropping blank entries keeps validUris and results on the same indices.
                         // An array with only blanks returns "{}" without any lookups.
-                        if (!StringUtils.isBlank(uriStr)) {
+                        if (!StringsKt.isBlank(uriStr)) {
                             validUris.add(uriStr);
                         }
                     }
@@ -140,7 +147,7 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
                     }
 
                     // Shared state cache and persisted grants
-                    ConcurrentHashMap<String, String> stateCache = new ConcurrentHashMap<>();
+                    ConcurrentHashMap<String, Boolean> stateCache = new ConcurrentHashMap<>();
                     // Persisted grants are read once and handed to every lookup, instead of being
                     // queried for each URI.
                     List<UriPermission> grants = context.getContentResolver().getPersistedUriPermissions();
@@ -237,7 +244,7 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
                                     // Evict the oldest descriptors so that at most 4 stay open
                                     while (cache.size() >= 4) {
                                         Set<Map.Entry<String, ParcelFileDescriptor>> entries = cache.entrySet();
-                                        Map.Entry<String, ParcelFileDescriptor> oldest = (Map.Entry<String, ParcelFileDescriptor>) RangeUtil.firstOrNull(entries);
+                                        Map.Entry<String, ParcelFileDescriptor> oldest = (Map.Entry<String, ParcelFileDescriptor>) CollectionsKt.firstOrNull(entries);
                                         if (oldest == null) break;
 
                                         cache.remove(oldest.getKey());
@@ -256,9 +263,9 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
                                 // path joins the /proc/self/fd/ prefix with the raw descriptor
                                 // number. display_name is resolved from the URI with both extra
                                 // arguments null.
-                                result = MapFactory.of(new KeyValue[]{
+                                result = MapFactory.mapOf(new KeyValue[]{
                                         new KeyValue("token", token),
-                                        new KeyValue("path", StringFormatter.formatPath(pfd.getFd(), "/proc/self/fd/")),
+                                        new KeyValue("path", "/proc/self/fd/" + pfd.getFd()),
                                         new KeyValue("display_name", MediaFileUtils.resolveAudioFileName(context, Uri.parse(input), null, null))
                                 });
                             }

@@ -17,10 +17,14 @@ import android.net.Uri
 import android.opengl.EGL14
 import android.os.Bundle
 import android.provider.DocumentsContract
+/* Not built yet: issues 11 and 14.
 import android.support.v4.media.MediaMetadataCompat
+*/
 import android.util.Base64
 import android.util.Log
+/* Not built yet: issues 11 and 14.
 import com.cyrodex.welvanor.DownloadService
+*/
 import com.cyrodex.welvanor.MainActivity
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -57,7 +61,8 @@ import org.json.JSONObject
  * only while the field still holds the expected value. The two gainAccess methods close their list
  * for good by leaving a tombstone in the field.
  */
-abstract class DocumentQueries : PairedCallbacks {
+abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks */ {
+    /* Left out of the build: Guava (AbstractFuture's atomic helper, the instance part).
 
     /**
      * lazySet orders this store after earlier writes but does not force it out at once. The thread
@@ -132,6 +137,7 @@ abstract class DocumentQueries : PairedCallbacks {
 
     override fun onEnd() {}
 
+    */
     companion object {
         /**
          * Returned by collectionToArray for an empty collection, so no new zero-length array is
@@ -140,6 +146,7 @@ abstract class DocumentQueries : PairedCallbacks {
         @JvmField
         val EMPTY_OBJECT_ARRAY = arrayOfNulls<Any>(0)
 
+        /* Left out of the build: flutter_secure_storage.
         /**
          * The two RsaKeyCipher padding choices, with OAEP over SHA-256 listed before PKCS#1.
          */
@@ -149,6 +156,7 @@ abstract class DocumentQueries : PairedCallbacks {
             RsaKeyCipher.RSA_ECB_PKCS1Padding
         )
 
+        */
         @JvmField
         val encodedKeys = arrayOf(
             "AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK",
@@ -168,6 +176,7 @@ abstract class DocumentQueries : PairedCallbacks {
         @JvmField
         val DEX_MAGIC_V2: ByteArray = byteArrayOf(0, 0, 33, 7, -45, 17, -122, 68, -56, -63, -54, 0, 0, 0)
 
+        /* Left out of the build: Kotlin stdlib.
         /**
          * Returns the last value a progression from start toward end reaches with the given step,
          * using remainders normalised into 0 until the step size so that negative operands work.
@@ -207,6 +216,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return end
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Writes a profile body for one of five versions and returns false, writing nothing, for
          * any other version. VERSION_S gets a section table followed by three sections. VERSION_P
@@ -461,6 +472,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return true
         }
 
+        */
         /**
          * Takes a JSON array of document URI strings and returns a JSON object that maps each URI
          * to its last_modified number. URIs whose lookup gives null are left out, so an
@@ -484,7 +496,7 @@ abstract class DocumentQueries : PairedCallbacks {
                 // Blank entries are dropped before indexing, so uris and lastModified share
                 // positions and every slot corresponds to a real request.
                 val uri = array.optString(index, "")
-                if (!StringHelpers.isBlank(uri)) {
+                if (!uri.isBlank()) {
                     uris.add(uri)
                 }
             }
@@ -536,6 +548,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return result.toString()
         }
 
+        /* Not built yet: issue 14 (session artwork).
         /**
          * Returns a copy of the metadata with every Bitmap value replaced according to the flags.
          * A bitmap becomes null when dropBitmaps is set or it is recycled, is shrunk to at most
@@ -585,6 +598,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return MediaMetadataCompat(bundle)
         }
 
+        */
         /**
          * Returns null when the provider gives no cursor, the cursor is empty or any exception
          * occurs. It returns 0 when a row exists but last_modified is absent or null, so callers
@@ -608,6 +622,7 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        /* Left out of the build: profileinstaller.
         /**
          * Writes one line's data block for the VERSION_P and VERSION_O_MR1 bodies: the hot-method
          * records, the class ids as differences, then a bitmap with two bits per method. Its byte
@@ -644,6 +659,8 @@ abstract class DocumentQueries : PairedCallbacks {
             stream.write(bitmap)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Pattern shared by the platform-channel handlers below. Each one reads its string
          * arguments with an empty default when they are missing, hands them to a task together
@@ -659,6 +676,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Header for one line in the VERSION_P and VERSION_O_MR1 bodies: key length and class
          * count (2 bytes each), then hot region size, checksum and method id count (4 bytes each),
@@ -677,6 +696,8 @@ abstract class DocumentQueries : PairedCallbacks {
             stream.write(dexKey.toByteArray(charset))
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * max_dimension becomes 0 when it is absent or negative and otherwise passes through as a
          * Long. cover_url and output_path go with it to SaveCoverCoroutine on the IO dispatcher.
@@ -697,6 +718,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String)
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Writes the method flag bitmap of the VERSION_S method section: one slot of numMethodIds
          * bits for each flag other than 1 present in flagUnion, with slots in order of ascending
@@ -730,6 +753,8 @@ abstract class DocumentQueries : PairedCallbacks {
             stream.write(bitmap)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Same pattern with metadata_json, which defaults to {} rather than an empty string, and
          * SafFileTask byte 5.
@@ -742,6 +767,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Writes 4 bytes per method flagged 1: the id as a difference from the previous hot
          * method, and a zero 16-bit value. readProfileBody reads that second value as an inline
@@ -761,6 +788,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * SafFileTask takes activity first here, then file_path and source_path, with byte 6.
          */
@@ -772,6 +801,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Left out of the build: Tink.
         /**
          * XORs length bytes taken from the current positions of first and second into output,
          * advancing all three buffers. length must be non-negative and every buffer must have that
@@ -788,6 +819,8 @@ abstract class DocumentQueries : PairedCallbacks {
             ErrorReporter.throwIllegalArgument("That combination of buffers, offsets and length to xor result in out-of-bond accesses.")
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * audio_path and output_path go to SafFileTask with byte 7.
          */
@@ -799,6 +832,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Left out of the build: Tink.
         /**
          * Returns length bytes of source, starting at offset, XORed with the first length bytes of
          * other. Example: an 8-byte source with offset 2 and length 4 uses source[2..5] against
@@ -817,6 +852,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * cue_path and audio_dir go to SafFileTask with byte 8.
          */
@@ -828,6 +865,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Left out of the build: Tink.
         /**
          * XORs two whole arrays. Arrays of different lengths are reported through
          * throwIllegalArgument before any work is done.
@@ -841,6 +880,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Sends request_json (default {}) through SafBridgeCoroutine with byte 1.
          */
@@ -851,6 +892,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Left out of the build: play-services-cast.
         /**
          * Reads a serializable map from the bundle and copies it into an Int-to-Int map. A missing
          * entry gives EmptyMapHolder.INSTANCE, and pairs with a null key or value are skipped. A
@@ -868,6 +911,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return Collections.unmodifiableMap(map)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Passes file_path to SafBridgeCoroutine with byte 2.
          */
@@ -878,6 +923,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Unlike the others, this takes a plain Context plus the BackendHost. Both are passed on
          * to SafRenameTask along with file_path and display_name.
@@ -895,6 +942,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * artist and album_artist go with file_path to TagWriteTask with byte 0.
          */
@@ -907,6 +956,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Arguments named input and metadata, rather than file_path, go to SafFileTask with byte
          * 9.
@@ -919,6 +970,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Uses TagWriteTask with activity first and byte 1, adding cover_path to the file path and
          * metadata JSON.
@@ -932,6 +985,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Like embedMetadata, but with activity first in the SafFileTask call and byte 10.
          */
@@ -943,6 +998,8 @@ abstract class DocumentQueries : PairedCallbacks {
             result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
         }
 
+        */
+        /* Left out of the build: kotlinx.coroutines.
         /**
          * A scope without a job in its context counts as active, so this returns false only when
          * an attached job reports isActive as false.
@@ -956,6 +1013,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return true
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Initialises the EGL display and throws EglException when there is no display,
          * initialisation fails or an EGL error is pending. It then looks for extension in the
@@ -980,6 +1039,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return extensions != null && extensions.contains(extension)
         }
 
+        */
+        /* Left out of the build: Kotlin stdlib.
         /**
          * True only for objects implementing FunctionMarker whose arity equals arity. The arity
          * comes from getArity, or else from which fixed-arity interface the object implements,
@@ -999,6 +1060,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }) == arity
         }
 
+        */
+        /* Left out of the build: kotlinx.coroutines.
         /**
          * Joins the jobs one after another in list order, suspending on each. Every element must
          * be a TaskJob, or the cast throws.
@@ -1012,6 +1075,7 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
         /**
          * Returns true when the first string preference whose key contains keyFragment, once
          * Base64-decoded, decrypts under keyBytes as AES. GCM with a 12-byte leading IV and a
@@ -1056,6 +1120,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return list
         }
 
+        /* Left out of the build: Guava.
         /**
          * Base-2 logarithm of a positive power of two. (x - 1) and x is zero only for powers of
          * two, and that test is passed to RoundingChecks.checkExact. The result is 31 minus the
@@ -1085,6 +1150,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return 0
         }
 
+        */
         /**
          * Maps any Int onto 0..65535 by remainder, lifting negative remainders: -1 becomes 65535
          * and 65537 becomes 1.
@@ -1098,6 +1164,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return remainder + 65536
         }
 
+        /* Left out of the build: Gson.
         /**
          * Reads one JSON element, using peek to detect a completely empty input. An EOFException
          * before any token gives JsonNullValue.INSTANCE. One after the first token means truncated
@@ -1125,6 +1192,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
+        /* Left out of the build: Tink.
         /**
          * Parses serialized KeyDataProto bytes and rethrows parse errors as
          * GeneralSecurityException. If a parser is registered for PairHolder serializations with
@@ -1149,6 +1218,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return registryHolder.parseKey(serialization)
         }
 
+        */
+        /* Not built yet: issue 6 (the equalizer).
         /**
          * Reads a number from the map, falling back to default when the key is absent or its value
          * is not a Number, and passes it with min and max to FloatRanges.coerce. NaN and infinite
@@ -1169,6 +1240,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return 0.0f
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Reads one data atom carrying artwork: its 32-bit size, its type, then a
          * version-and-flags word whose low 24 bits pick the image type (13 for JPEG, 14 for PNG).
@@ -1205,6 +1278,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Needs at least 22 bytes: size and type (8), 10 skipped bytes, then a 16-bit index and a
          * 16-bit count. Index 3 with count 12 gives 3/12, and with count 0 just 3. Index 0 is
@@ -1227,6 +1302,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: kotlinx.coroutines.
         /**
          * Adds a fresh TaskJobImpl when the context has none, so the returned scope always has a
          * job for cancelScope and isScopeActive to act on.
@@ -1236,6 +1313,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return ContextTaskScope(if (context.get(JobKeys.JOB) == null) context.plus(TaskJobImpl()) else context)
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Reads a data atom's payload, size minus 16 bytes after 8 skipped bytes, as an unsigned
          * integer of 1, 2, 3 or 4 bytes. A 4-byte value is accepted only when its top bit is
@@ -1265,6 +1344,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return -1
         }
 
+        */
+        /* Left out of the build: Kotlin stdlib.
         /**
          * Casts o to MutableMap; null passes. Objects implementing KotlinCollectionMarker other
          * than BuildableMap fail through throwClassCast. A failed cast is passed to
@@ -1284,6 +1365,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Wraps parseInt32Atom's result as an attribute. With asBoolean any positive value becomes
          * 1, while -1 stays -1. A non-negative value becomes an IndexCountAttr when asText is set
@@ -1311,6 +1394,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Kotlin stdlib.
         /**
          * A null obj passes. Anything else must satisfy isInstanceOfType for arity, or
          * throwClassCast raises a ClassCastException that names the matching FunctionN type.
@@ -1323,6 +1408,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Reads a data atom's payload of size minus 16 bytes as text after skipping 8 bytes; any
          * other atom type logs a warning and returns null.
@@ -1340,6 +1427,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Kotlin stdlib.
         /**
          * Marks the builder read-only after checkIsMutable and returns it only when it holds
          * elements; an empty builder is swapped for the shared CollectionBuilder.EMPTY.
@@ -1354,6 +1443,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return CollectionBuilder.EMPTY
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Selects the predicate Id3Reader receives: NO_FRAMES when parseData is false,
          * SELECTED_FRAMES when selectedOnly is set, and null otherwise. A result with no entries
@@ -1370,6 +1461,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Returns the header and two 8-byte longs in native byte order. The first long comes from
          * the little-endian 16-bit value at header bytes 10 and 11: 312 gives 312 * 1000000000 /
@@ -1386,6 +1479,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return list
         }
 
+        */
         /**
          * Reads the first row's first column as a Long. An empty cursor or a null value gives
          * default, and so does any exception, which is logged. A null cursor trips the !! check
@@ -1463,6 +1557,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return value
         }
 
+        /* Left out of the build: kotlinx.coroutines.
         /**
          * Cancels the job in the scope's context. A scope made by createScope always has one;
          * other scopes without a job go to Failures.throwIllegalStateFor.
@@ -1477,6 +1572,8 @@ abstract class DocumentQueries : PairedCallbacks {
             Failures.throwIllegalStateFor(scope, "Scope cannot be cancelled because it does not have a job: ")
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Reads count 16-bit differences and sums them into absolute class ids, so 3, 2, 5 become
          * 3, 5, 10. This is the inverse of the difference encoding used by the class writers.
@@ -1493,6 +1590,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return classes
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Peeks the chunk header into scratch, then the next 4 bytes as the form type. A wrong
          * chunk id returns false quietly; a wrong form type is logged before returning false.
@@ -1517,6 +1616,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return true
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Reads a compressed metadata block and merges it into lines. METADATA_VERSION_N carries a
          * 1-byte dex count and is refused when the desired version is VERSION_S;
@@ -1579,6 +1680,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Throws EglException with an empty list of error codes when condition is false.
          */
@@ -1590,6 +1693,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Empty contents give an empty array, not lines. Otherwise the count must equal
          * lines.size. All names and class counts come first, then one run of class ids per line in
@@ -1630,6 +1735,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: kotlinx.coroutines.
         /**
          * Accepts 1 and above. Zero or a negative value is reported through Requirements.fail,
          * with the value in the message.
@@ -1642,6 +1749,8 @@ abstract class DocumentQueries : PairedCallbacks {
             Requirements.fail(TextJoin.prefixed(parallelism, "Expected positive parallelism level, but got "))
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Like readMetadataV1, but matches records to lines by dex name rather than by position.
          * Each record holds a skipped 16-bit value, the key length, the key, a 4-byte type id
@@ -1703,6 +1812,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Guava.
         /**
          * Adds in Long and fails if the sum does not survive narrowing to Int. Int.MAX_VALUE + 1
          * is 2147483648 as a Long but -2147483648 as an Int, so it throws ArithmeticException.
@@ -1717,6 +1828,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return result
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Reads a VERSION_P profile body: a 1-byte dex count, the uncompressed size, the
          * compressed size and the compressed block, followed by end of stream (the next read
@@ -1746,6 +1859,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Guava.
         /**
          * Accepts 0..255, the values with no bits set above the lowest 8, and narrows to a signed
          * Byte, so 200 becomes -56. Negative values fail the check because their shifted value is
@@ -1757,6 +1872,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return value.toInt().toByte()
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Reads a table after a 1-byte type and a 24-bit length. Each point is an 8-byte sample
          * number, an 8-byte offset and 2 skipped bytes. A sample number of -1 ends the list early,
@@ -1791,15 +1908,16 @@ abstract class DocumentQueries : PairedCallbacks {
             return SeekPoints(sampleNumbers, offsets, 4.toByte())
         }
 
+        */
         /**
-         * Closes through FormatUtils.closeResource. Unchecked exceptions propagate and checked
+         * Closes the cursor. Unchecked exceptions propagate and checked
          * ones are swallowed; null does nothing.
          */
         @JvmStatic
         fun closeQuietly(cursor: Cursor?) {
             if (cursor != null) {
                 try {
-                    FormatUtils.closeResource(cursor)
+                    cursor.close()
                     return
                 } catch (e: RuntimeException) {
                     throw e
@@ -1809,6 +1927,7 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        /* Left out of the build: profileinstaller.
         /**
          * Parses the decompressed VERSION_P body: all line headers first, in the layout
          * writeLineHeader produces, then each line's data in order. Methods are kept in a TreeMap
@@ -1906,6 +2025,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return lines as Array<ProfileDexEntry>
         }
 
+        */
+        /* Left out of the build: Tink.
         /**
          * Joins the arrays in argument order. The running total is checked before each addition so
          * that it never exceeds Int.MAX_VALUE; a larger sum goes to Failures.rejectArgument. No
@@ -1930,6 +2051,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return result
         }
 
+        */
+        /* Not built yet: issue 11 (post-processing a finished download).
         /**
          * Runs only when options has post_processing_enabled. It builds a tag JSON object and
          * sends it, with a request describing the file, to BackendHost.postProcess. When the
@@ -2087,6 +2210,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
+        /* Not built yet: issue 14 (session artwork).
         /**
          * Returns a fresh, immutable ARGB_8888 copy scaled so that neither side exceeds
          * maxDimension. It returns null for a null or recycled source, or when scaling or copying
@@ -2113,10 +2238,11 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
         /**
          * Returns found when the document's query has a row, missing when it has none but the tree
          * root check returned true, and unknown otherwise, including for a null cursor. For tree
-         * URIs the root check runs DocumentStateTask and keeps its Boolean in map for all later
+         * URIs the root check runs TreeRootCheck and keeps its Boolean in map for all later
          * calls.
          */
         @JvmStatic
@@ -2136,10 +2262,10 @@ abstract class DocumentQueries : PairedCallbacks {
                     val treeDocumentId = DocumentsContract.getTreeDocumentId(uri)
                     val treeUri = DocumentsContract.buildTreeDocumentUri(uri.authority, treeDocumentId)
                     val treeKey = treeUri.toString()
-                    val task = DocumentStateTask(list, treeUri, treeDocumentId, context, projection)
+                    val task = TreeRootCheck(list, treeUri, treeDocumentId, context, projection)
                     // computeIfAbsent applies the task at most once per tree key in this map, so
                     // concurrent callers share one result.
-                    map.computeIfAbsent(treeKey, Function1Adapter(task, 1.toByte()))
+                    map.computeIfAbsent(treeKey, task)
                 } else {
                     false
                 }
@@ -2159,6 +2285,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return state
         }
 
+        /* Not built yet: issue 14 (session artwork).
         /**
          * Caches downscaled versions of one source bitmap by metadata key, with all work done
          * while holding cache's lock. cache.primary remembers the source, and the key map holds
@@ -2196,6 +2323,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return cached as Bitmap?
         }
 
+        */
         /**
          * Returns the first String value, in getAll iteration order, whose key contains
          * keyFragment. Non-string values are skipped, and an empty fragment matches any key.
@@ -2210,6 +2338,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        /* Left out of the build: profileinstaller.
         /**
          * Builds the uncompressed body for VERSION_P and VERSION_O_MR1 and checks it against a
          * predicted size. Per line that is the key bytes, 16 header bytes, 2 per class, the
@@ -2248,6 +2377,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return stream.toByteArray()
         }
 
+        */
+        /* Not built yet: issue 14 (session artwork).
         /**
          * Scales proportionally so that the longer side equals maxDimension, rounding each side
          * and keeping at least 1 pixel; 2000 by 1000 with 512 gives scale 0.256 and 512 by 256. A
@@ -2270,6 +2401,8 @@ abstract class DocumentQueries : PairedCallbacks {
             )
         }
 
+        */
+        /* Left out of the build: androidx.lifecycle.
         /**
          * Prefers saved over fallback; with neither, the state holds EmptyValues.INSTANCE.
          * Otherwise the bundle's class loader is set to SavedState's before any value is read, and
@@ -2300,6 +2433,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return state
         }
 
+        */
+        /* Left out of the build: Tink.
         /**
          * Inverse of parseKeyset. A LegacyKey writes its stored proto back as it is; any other key
          * is serialized through the registry and its proto is written.
@@ -2313,6 +2448,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return ((SerializationRegistryHolder.INSTANCE.serializeKey(key) as PairHolder).primary as KeyDataProto).toByteArray()
         }
 
+        */
+        /* Left out of the build: Tink.
         /**
          * Shifts a 16-byte block left by one bit as a single big-endian 128-bit value, carrying
          * each byte's top bit into the byte before it. If the first byte's top bit was set, the
@@ -2338,6 +2475,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return null
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Builds the metadata for a format. It starts from existing or an empty MetadataEntries,
          * appends the MdtaEntry items of mdtaMetadata, then everything in additional in argument
@@ -2389,6 +2528,8 @@ abstract class DocumentQueries : PairedCallbacks {
             }
         }
 
+        */
+        /* Left out of the build: Guava.
         /**
          * Integer division rounding toward positive infinity. Example: 7 / 2 gives quotient 3,
          * remainder 1 and signum 1, so the result becomes 4. For -7 / 2 the quotient is -3 and
@@ -2436,6 +2577,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return quotient
         }
 
+        */
+        /* Left out of the build: Media3.
         /**
          * Peeks chunk headers until one has chunkId and returns it, skipping each other chunk's
          * 8-byte header and body; a 13-byte body skips 22 bytes. Each skipped chunk is logged as
@@ -2469,6 +2612,8 @@ abstract class DocumentQueries : PairedCallbacks {
             throw ParseFailure.malformedContainer("Chunk is too large (~2GB+) to skip; id: " + id)
         }
 
+        */
+        /* Left out of the build: androidx.documentfile.
         /**
          * True when the query returns at least one row. A failed query is logged and counts as
          * absent, and a null cursor ends in the same catch through the !! check.
@@ -2491,6 +2636,8 @@ abstract class DocumentQueries : PairedCallbacks {
             return exists
         }
 
+        */
+        /* Left out of the build: Kotlin stdlib.
         /**
          * Always throws. It builds a ClassCastException that names the actual class (or null) and
          * targetType, passes it to Checks.sanitizeStackTrace with this class's name, and throws
@@ -2504,6 +2651,8 @@ abstract class DocumentQueries : PairedCallbacks {
             throw e
         }
 
+        */
+        /* Left out of the build: profileinstaller.
         /**
          * Builds the profile key for a dex file; VERSION_N and VERSION_O use : as separator, other
          * versions use !. With an empty apkName, the dex name is returned with the other separator
@@ -2554,6 +2703,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return dexName
         }
 
+        */
         /**
          * Copies the collection into a new Object array sized from size, but follows the iterator.
          * If it yields more elements, the array grows by half; if fewer, the result is trimmed.
@@ -2597,6 +2747,7 @@ abstract class DocumentQueries : PairedCallbacks {
             return EMPTY_OBJECT_ARRAY
         }
 
+        /* Left out of the build: Media3.
         /**
          * Returns the packet duration from its first byte and, for frame count code 3, the low 6
          * bits of the second byte. Codes 1 and 2 mean two frames and code 0 means one. Example:
@@ -2634,6 +2785,8 @@ abstract class DocumentQueries : PairedCallbacks {
             })
         }
 
+        */
+        /* Left out of the build: Kotlin stdlib.
         /**
          * toArray into a caller's array. When the collection fits, array is filled; otherwise a
          * new array with the same component type is created. The iterator is followed over size,
@@ -2693,5 +2846,6 @@ abstract class DocumentQueries : PairedCallbacks {
             }
             return array
         }
+        */
     }
 }

@@ -9,6 +9,14 @@ public final class DownloadLog {
     private DownloadLog() {
     }
 
+    public static void warn(String prefix, String message, String tag) {
+        Log.w(tag, prefix + message);
+    }
+
+    public static void logError(String prefix, String message, String tag) {
+        Log.e(tag, prefix + message);
+    }
+
     public static void log(String prefix, String message, String tag) {
         Log.w(tag, prefix + message);
     }

@@ -7,6 +7,8 @@
  * with defaults, then either start DownloadService with an action intent or run coroutine work,
  * and they always reply through MethodResult.
  */
+@file:JvmName("DownloadWidgetHelpers")
+
 package unnamed
 
 import android.app.AppOpsManager
@@ -37,9 +39,15 @@ import android.view.inputmethod.InputConnection
 import android.widget.RemoteViews
 import android.widget.TextView
 
+/* Not built yet: issue 12.
 import com.cyrodex.welvanor.BackgroundWorkService
+*/
+/* Not built yet: issue 12.
 import com.cyrodex.welvanor.DownloadQueueWidgetProvider
+*/
+/* Not built yet: issue 11.
 import com.cyrodex.welvanor.DownloadService
+*/
 import com.cyrodex.welvanor.MainActivity
 import com.cyrodex.welvanor.R
 
@@ -72,6 +80,7 @@ var classLoader: ClassLoader? = null
 var dynamiteThread: Thread? = null
 
 // Class loader of the shared "GmsDynamite" thread, creating that thread when it does not exist yet.
+/* Left out of the build: Play services (dynamite).
 @get:Synchronized
 val dynamiteClassLoader: ClassLoader?
     get() {
@@ -151,35 +160,54 @@ val dynamiteClassLoader: ClassLoader?
         }
         return loader
     }
+*/
 @JvmField
 val emptyStrings = arrayOf<String>()
 @JvmField
 val lock = Any()
+/* Not built yet: issue 11 (download value functions, ByteTag).
 @JvmField
 val keyTwo = ByteTag(2.toByte())
+*/
+/* Not built yet: issue 11 (download value functions, ByteTag).
 @JvmField
 val keyThree = ByteTag(3.toByte())
+*/
+/* Not built yet: issue 11 (download value functions, ByteTag).
 @JvmField
 val keyZero = ByteTag(0.toByte())
+*/
+/* Not built yet: issue 11 (download value functions, ByteTag).
 @JvmField
 val keyOne = ByteTag(1.toByte())
+*/
 fun isAtLeastTwo(i: Int): Boolean = i >= 2
+/* Left out of the build: kotlinx.coroutines.
 /**
  * Identity check against the shared closed marker; castSegment rejects the same object.
  */
 fun isSentinel(o: Any?): Boolean = o === AppHelpers.closedMarker
+*/
 @JvmField
 var cachedField: Field? = null
 @JvmField
 var initialized = false
+/* Left out of the build: AndroidX (appcompat).
 @JvmField
 val listViewClassName = ClassNameMatcher("android.widget.ListView")
+*/
+/* Left out of the build: AndroidX (appcompat).
 @JvmField
 val radioGroupClassName = ClassNameMatcher("android.widget.RadioGroup")
+*/
+/* Left out of the build: AndroidX (appcompat).
 @JvmField
 val menuItemClassName = ClassNameMatcher("android.view.MenuItem")
+*/
+/* Not built yet: issue 15 (Gate).
 @JvmField
 val gate = Gate()
+*/
 /**
  * -1 means unknown, so the key is left out of the format instead of being set to -1.
  */
@@ -188,14 +216,22 @@ fun setIntegerIfSet(mediaFormat: MediaFormat, str: String, i: Int) {
         mediaFormat.setInteger(str, i)
     }
 }
+/* Left out of the build: Play services (telemetry).
 @JvmField
 val clientTelemetry = FeatureFlag("CLIENT_TELEMETRY", -1, 1L, true)
+*/
+/* Left out of the build: Play services (telemetry).
 @JvmField
 val clientNotificationTelemetry = FeatureFlag("CLIENT_NOTIFICATION_TELEMETRY", -1, 1L, true)
+*/
+/* Left out of the build: Play services (telemetry).
 @JvmField
 val clientThrottlingTelemetry = FeatureFlag("CLIENT_THROTTLING_TELEMETRY", -1, 1L, true)
+*/
+/* Left out of the build: Play services (telemetry).
 @JvmField
 val telemetryFlags = arrayOf(clientTelemetry, clientNotificationTelemetry, clientThrottlingTelemetry)
+*/
 /**
  * Acts only when an input connection exists and the editor has no hint text. It then climbs the
  * parent chain until it reaches a parent that is not a View.
@@ -209,6 +245,7 @@ fun walkViewParents(editorInfo: EditorInfo, inputConnection: InputConnection?, v
         }
     }
 }
+/* Not built yet: issue 12 (the download widget).
 /**
  * Nothing is queued unless the state file's enabled flag is true. The update runs on
  * DownloadQueueWidgetProvider.executor with the application context, so the calling service thread
@@ -231,6 +268,7 @@ fun enqueueWidgetUpdate(
     }
     DownloadQueueWidgetProvider.executor.execute(WidgetUpdateTask(applicationContext, sharedPreferences, z, str, str2, i, i2))
 }
+*/
 
 /**
  * Looks up several children of a tree document in one cursor pass over document_id and display
@@ -241,9 +279,9 @@ fun enqueueWidgetUpdate(
 @Throws(IOException::class)
 fun queryChildDocumentsByName(
     context: Context,
-    vk: DocumentHandle,
+    vk: DocumentRef,
     names: Set<String>
-): LinkedHashMap<String, DocumentHandle>? {
+): LinkedHashMap<String, DocumentRef>? {
     val contentResolver = context.contentResolver
     val treeUri = vk.uri
     if (!DocumentsContract.isTreeUri(treeUri)) {
@@ -258,7 +296,7 @@ fun queryChildDocumentsByName(
         if (docIdIndex < 0 || idIndex < 0) {
             return@use null
         }
-        val result = LinkedHashMap<String, DocumentHandle>()
+        val result = LinkedHashMap<String, DocumentRef>()
         while (it.moveToNext()) {
             val name = it.getString(idIndex)
             // The first child with a given display name wins; later duplicates are skipped because
@@ -268,7 +306,7 @@ fun queryChildDocumentsByName(
                 if (docId.isNullOrEmpty()) {
                     return@use null
                 }
-                result[name] = DocumentHandle.fromDocumentUri(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, docId))
+                result[name] = DocumentRef.fromDocumentUri(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, docId))
                 // Stops reading once every requested name is found. For example, with {"a","b"}
                 // the loop ends at the second match instead of scanning the rest.
                 if (result.size == names.size) {
@@ -280,6 +318,7 @@ fun queryChildDocumentsByName(
     }
 }
 
+/* Not built yet: issue 12 (the download widget).
 /**
  * Rebuilds each given widget id from the saved state. When running is false, percent is forced to
  * -1 and the queue to 0, so stale progress never shows after a stop. Each widget's reported size
@@ -461,7 +500,9 @@ fun updateDownloadWidgets(context: Context, manager: AppWidgetManager, ids: IntA
         bitmapToRecycle?.recycle()
     }
 }
+*/
 
+/* Left out of the build: Media3.
 /**
  * Adds one buffer per list entry, in order, each under a key built from its index and the "csd-"
  * prefix. ByteBuffer.wrap shares the array instead of copying it.
@@ -471,6 +512,7 @@ fun setCodecSpecificData(mediaFormat: MediaFormat, list: List<ByteArray>) {
         mediaFormat.setByteBuffer(StringFormatter.concat(i, "csd-"), ByteBuffer.wrap(list[i]))
     }
 }
+*/
 /**
  * Converts values into forms that JSONObject and JSONArray accept, recursing through collections,
  * arrays and maps. Null becomes JSONObject.NULL, JSON values pass through and other java.* types
@@ -513,6 +555,7 @@ fun toJsonValue(obj: Any?): Any? {
     }
 }
 
+/* Left out of the build: Play services.
 /**
  * The writer must report success as a Boolean, and false becomes an IOException. On any throwable
  * the partial file is deleted before the error is rethrown.
@@ -531,7 +574,9 @@ fun writeCompressedFile(file: File, writer: CompressedImageWriter) {
         throw th
     }
 }
+*/
 
+/* Left out of the build: Play services.
 /**
  * Builds a fresh instance on every call, with enabled set to false after construction.
  */
@@ -541,7 +586,9 @@ fun createDefaultApiMetadata(): ApiMetadata {
     result.enabled = false
     return result
 }
+*/
 
+/* Left out of the build: Kotlin stdlib.
 /**
  * A formatter, when given, decides the text for every element, null included. Without one, null
  * and CharSequence go through append(CharSequence), which writes "null" for null. A Char is
@@ -563,7 +610,9 @@ fun appendElement(builder: StringBuilder, element: Any?, formatter: ElementForma
     }
     builder.append(element.toString())
 }
+*/
 
+/* Left out of the build: Media3.
 /**
  * The request URI resolves the segment against baseUrl. The default cache key instead resolves it
  * against the representation's first base URL, so the key stays the same whichever base URL served
@@ -584,7 +633,9 @@ fun buildSegmentDataSpec(
     MediaAudioUtils.checkNotNull(uri, "The uri must be set.")
     return DataRequestSpec(uri, 1, null, HeaderMaps.EMPTY, start, length, key, flags)
 }
+*/
 
+/* Left out of the build: Play services.
 /**
  * A null id goes to Preconditions.failArgument; null is returned only if that call returns.
  */
@@ -595,7 +646,9 @@ fun normalizeApplicationId(str: String?): String? {
     Preconditions.failArgument("applicationId cannot be null")
     return null
 }
+*/
 
+/* Left out of the build: AndroidX (core PermissionChecker).
 /**
  * Returns 0 when the permission is granted and its app op allows it. It returns -1 when the
  * permission is denied or no package exists for this uid, and -2 for any op mode other than 0. A
@@ -643,7 +696,9 @@ fun checkOpPermission(context: Context, str: String): Int {
         -2
     }
 }
+*/
 
+/* Left out of the build: Media3.
 /**
  * Passes j, 8000000 and j2 to MediaUtil.scaleValue with half-up rounding. Returns -2147483647 for
  * a non-positive input or a scaled value outside 1..Int.MAX_VALUE, otherwise the value as an Int.
@@ -655,6 +710,7 @@ fun ratioToInt(j: Long, j2: Long): Int {
     val a0 = MediaUtil.scaleValue(j, 8000000L, j2, RoundingMode.HALF_UP)
     return if (a0 <= 0 || a0 > 2147483647L) -2147483647 else a0.toInt()
 }
+*/
 /**
  * Streams the supplier's input into the file with a 262144-byte buffer and returns the file. A
  * null input deletes the file and returns null. Any failure deletes the partial file and rethrows
@@ -674,7 +730,7 @@ fun copyStreamToFile(file: File, supplier: StreamSupplier): File? {
         }
         input.use { stream ->
             FileOutputStream(file).use { outputStream ->
-                BackendHelpers.copyStream(stream, outputStream, 262144)
+                stream.copyTo(outputStream, 262144)
             }
         }
         return file
@@ -747,11 +803,11 @@ fun findStartCode(i: Int, buffer: ByteBuffer, i2: Int): Int {
  * by display name, so the fallback costs one full query per name. A handle of kind 0 throws
  * UnsupportedOperationException there.
  */
-fun findDocumentsByName(context: Context, vk: DocumentHandle, str: Set<String>): Map<String, DocumentHandle> {
+fun findDocumentsByName(context: Context, vk: DocumentRef, str: Set<String>): Map<String, DocumentRef> {
     if (str.isEmpty()) {
         return emptyMap()
     }
-    var found: LinkedHashMap<String, DocumentHandle>? = null
+    var found: LinkedHashMap<String, DocumentRef>? = null
     try {
         found = queryChildDocumentsByName(context, vk, str)
     } catch (e: Exception) {
@@ -789,7 +845,7 @@ fun findDocumentsByName(context: Context, vk: DocumentHandle, str: Set<String>):
                             try {
                                 // A RuntimeException from closing propagates; other exceptions
                                 // from close are ignored.
-                                Closeables.close(cursor)
+                                cursor.close()
                             } catch (e: RuntimeException) {
                                 throw e
                             } catch (e: Exception) {
@@ -797,7 +853,7 @@ fun findDocumentsByName(context: Context, vk: DocumentHandle, str: Set<String>):
                             }
                         }
                     }
-                    val handles = uris.map { DocumentHandle(handleContext, it) }
+                    val handles = uris.map { DocumentRef(handleContext, it) }
                     val match = handles.firstOrNull { str2 == it.name }
                     if (match != null) {
                         put(str2, match)
@@ -811,10 +867,11 @@ fun findDocumentsByName(context: Context, vk: DocumentHandle, str: Set<String>):
 /**
  * Batch lookup for a single name; returns null when no child has that display name.
  */
-fun findDocumentByName(context: Context, vk: DocumentHandle, str: String): DocumentHandle? {
+fun findDocumentByName(context: Context, vk: DocumentRef, str: String): DocumentRef? {
     return findDocumentsByName(context, vk, setOf(str)).get(str)
 }
 
+/* Left out of the build: kotlinx.coroutines.
 /**
  * An AbortCollectionException owned by this collector ends collection normally. One owned by
  * another collector is rethrown, and ensureActive rethrows if this coroutine was cancelled
@@ -840,7 +897,9 @@ suspend fun firstMatching(flow: FlowSource, predicate: ValuePredicate): Any? {
     }
     return value
 }
+*/
 
+/* Left out of the build: kotlinx.coroutines.
 /**
  * Uses the same abort handling as firstMatching but has no predicate. It returns whatever the ref
  * holds after collection, unchanged if nothing was stored.
@@ -858,7 +917,9 @@ suspend fun firstEmittedOrNull(flow: FlowSource): Any? {
     }
     return ref.value
 }
+*/
 
+/* Left out of the build: the record plugin (Flutter, not served).
 /**
  * Builds a RecorderConfig from the channel arguments with these defaults: encoder aacLc, 128000
  * bit/s, 44100 Hz, 2 channels, effects off, Bluetooth management on. The whole argument map, keyed
@@ -973,7 +1034,9 @@ fun parseRecorderConfig(call: MessageArguments, context: Context): RecorderConfi
         deviceMissing
     )
 }
+*/
 
+/* Left out of the build: kotlinx.coroutines.
 /**
  * The shared closed marker goes to Preconditions.failState; any other value, null included, is
  * cast to SegmentNode.
@@ -985,6 +1048,7 @@ fun castSegment(obj: Any?): SegmentNode? {
     }
     return obj as SegmentNode?
 }
+*/
 /**
  * Stream type 3 is the music stream. The result is rounded to four decimals, so 7 of 15 gives
  * 0.4667.
@@ -994,6 +1058,7 @@ fun AudioManager.getVolumeFraction(): Double {
     val streamMaxVolume: Int = getStreamMaxVolume(3)
     return Math.rint((streamVolume.toDouble() / streamMaxVolume) * 10000.0) / 10000.0
 }
+/* Not built yet: issue 11 (downloads).
 /**
  * A blank run id skips the service intent, but the caller still gets success.
  */
@@ -1009,6 +1074,8 @@ fun acknowledgeNativeQueueItems(activity: MainActivity, call: MessageArguments, 
     }
     result.success(null)
 }
+*/
+/* Not built yet: issue 11 (downloads).
 /**
  * The service starts only when both the requests path and the run id are non-blank; the reply is
  * success either way.
@@ -1025,7 +1092,9 @@ fun appendNativeQueue(activity: MainActivity, call: MessageArguments, result: Me
     }
     result.success(null)
 }
+*/
 
+/* Not built yet: issue 11 (downloads).
 /**
  * The argument must be a String. The work runs through CoroutineUtils.withContext on
  * DispatcherHolder.INSTANCE, and the reply is its String result.
@@ -1039,6 +1108,8 @@ suspend fun resolveNativeValue(
     val value = CoroutineUtils.withContext(DispatcherHolder.INSTANCE, SafBridgeCoroutine(activity, request, null, 13.toByte()))
     result.success(value as String)
 }
+*/
+/* Not built yet: issue 11 (downloads).
 /**
  * A blank run id sends nothing to the service, and the caller is still answered with success.
  */
@@ -1052,7 +1123,9 @@ fun finishNativeQueuePreparation(activity: MainActivity, call: MessageArguments,
     }
     result.success(null)
 }
+*/
 
+/* Not built yet: issue 11 (downloads).
 /**
  * Any Number is accepted, so the serial may arrive as Int or Long; a missing serial means 0.
  */
@@ -1061,7 +1134,9 @@ suspend fun sendStateSince(activity: MainActivity, call: MessageArguments, resul
     val json = CoroutineUtils.withContext(DispatcherHolder.INSTANCE, StateSnapshotTask(activity, since, null, 1.toByte()))
     result.success(json as String)
 }
+*/
 
+/* Not built yet: issue 12 (background work).
 /**
  * The reply carries whatever WorkNotifier.start returns; missing fields default to empty strings.
  */
@@ -1075,7 +1150,9 @@ fun showNotificationFromMessage(
     val text = call.argument("text") as String? ?: ""
     result.success(WorkNotifier.start(activity, kind, title, text))
 }
+*/
 
+/* Not built yet: issue 11 (downloads).
 /**
  * queue_count must arrive as an Int; missing names become empty strings and a missing count
  * becomes 0.
@@ -1088,7 +1165,9 @@ fun showTrackInfo(activity: MainActivity, call: MessageArguments, result: Method
     DownloadService.startDownload(activity, track, artist, queue)
     result.success(null)
 }
+*/
 
+/* Not built yet: issue 11 (downloads).
 /**
  * A non-blank requests path wins, and the queue starts from files. Otherwise the inline JSON is
  * used, defaulting to an empty array and an empty object.
@@ -1106,7 +1185,9 @@ fun handleRequestsJson(f: MainActivity, call: MessageArguments, result: MethodRe
     }
     result.success(null)
 }
+*/
 
+/* Not built yet: issue 12 (background work).
 fun updateProgressNotification(
     activity: MainActivity,
     call: MessageArguments,
@@ -1145,6 +1226,8 @@ fun updateProgressNotification(
     }
     result.success(null)
 }
+*/
+/* Not built yet: issue 11 (downloads).
 fun sendProgressUpdate(
     activity: MainActivity,
     call: MessageArguments,
@@ -1170,3 +1253,4 @@ fun sendProgressUpdate(
     activity.startService(intent)
     result.success(null)
 }
+*/

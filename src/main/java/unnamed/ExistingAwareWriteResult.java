@@ -7,6 +7,8 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ExistingAwareWriteResult {
     public final String uri;
 
@@ -37,14 +39,14 @@ public final class ExistingAwareWriteResult {
         ExistingAwareWriteResult that = (ExistingAwareWriteResult) x;
         // Compares fields in the same order hashCode folds them, so equal results always produce
         // equal hashes.
-        return this.uri.equals(that.uri) && Checks.areEqual(this.fileName, that.fileName) && this.alreadyExists == that.alreadyExists && this.publishTimingsMs.equals(that.publishTimingsMs);
+        return this.uri.equals(that.uri) && Intrinsics.areEqual(this.fileName, that.fileName) && this.alreadyExists == that.alreadyExists && this.publishTimingsMs.equals(that.publishTimingsMs);
     }
 
     @Override
     public final int hashCode() {
-        // Seeds with uri.hashCode() times 31 and folds in fileName through HashCodes.accumulate;
-        // alreadyExists and the map are then added with the same multiply-by-31 step.
-        int h = HashCodes.accumulate(this.fileName, this.uri.hashCode() * 31, 31);
+        // Seeds with uri.hashCode() times 31 and folds in fileName the same way; alreadyExists and
+        // the map are then added with the same multiply-by-31 step.
+        int h = (this.uri.hashCode() * 31 + this.fileName.hashCode()) * 31;
         int boolHash = Boolean.hashCode(this.alreadyExists);
         return this.publishTimingsMs.hashCode() + ((boolHash + h) * 31);
     }

@@ -28,12 +28,15 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
+import android.text.TextUtils;
 import android.system.Os;
 import android.system.OsConstants;
 import android.util.Log;
 import android.view.MenuItem;
 
+/* Not built yet: issue 12 (the background work queue).
 import com.cyrodex.welvanor.BackgroundWorkService;
+*/
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,6 +52,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -81,6 +90,7 @@ public abstract class MediaFileUtils {
      * Puts a task under key str and makes sure the service will process it, returning true once
      * the task is queued and the service is either running or was asked to start.
      */
+    /* Not built yet: issue 12 (the background work queue).
     public static boolean queueTrackForService(final Context context, final String str, String str2, String arg) {
         final LinkedHashMap pendingTasks = BackgroundWorkService.pendingTasks;
         synchronized (pendingTasks) {
@@ -119,11 +129,13 @@ public abstract class MediaFileUtils {
             return false;
         }
     }
+    */
 
     /**
      * Drops a queued task and refreshes the service notification only when the key was actually
      * present, so unknown keys cost nothing.
      */
+    /* Not built yet: issue 12 (the background work queue).
     public static void removeQueuedTrack(final String s) {
         final LinkedHashMap tasks = BackgroundWorkService.pendingTasks;
         synchronized (tasks) {
@@ -136,6 +148,7 @@ public abstract class MediaFileUtils {
             t.notificationRefresh.refresh(true);
         }
     }
+    */
 
     /**
      * Writes text s as a sidecar named from the audio document's base name plus str, in the same
@@ -143,7 +156,7 @@ public abstract class MediaFileUtils {
      */
     public static final boolean writeSidecarFile(final Context context, final Uri uri, final String s, final String str) {
         // Empty or null content is rejected before any document is created or truncated.
-        if (StringExt.isNullOrEmpty(s)) {
+        if (TextUtils.isEmpty(s)) {
             return false;
         }
         final String buildSidecarName;
@@ -151,7 +164,7 @@ public abstract class MediaFileUtils {
         // The first try only locates and opens the target, so any failure before a stream exists
         // is logged and reported as false.
         try {
-            final SafDocument safParentDocument = getSafParentDocument(context, uri);
+            final DocumentRef safParentDocument = getSafParentDocument(context, uri);
             if (safParentDocument == null) {
                 Log.w("Welvanor", "Sidecar: no SAF parent dir");
                 return false;
@@ -160,7 +173,7 @@ public abstract class MediaFileUtils {
             if (buildSidecarName == null) {
                 return false;
             }
-            final SafDocument f = SafFiles.createFile(context, safParentDocument, "application/octet-stream", buildSidecarName, false);
+            final DocumentRef f = SafFiles.createFile(context, safParentDocument, "application/octet-stream", buildSidecarName, false);
             if (f == null) {
                 Log.w("Welvanor", "Sidecar: failed to create " + buildSidecarName);
                 return false;
@@ -180,11 +193,11 @@ public abstract class MediaFileUtils {
         // attached as suppressed, or normally on success.
         try {
             try {
-                final byte[] bytes = s.getBytes(TextCharsets.DEFAULT);
+                final byte[] bytes = s.getBytes(Charsets.UTF_8);
                 openOutputStream.write(bytes);
             }
             catch (final Throwable exception) {
-                CloseUtil.closeSuppressed(openOutputStream, exception);
+                CloseableKt.closeFinally(openOutputStream, exception);
                 throw exception;
             }
             openOutputStream.close();
@@ -222,16 +235,16 @@ public abstract class MediaFileUtils {
             final FileInputStream fileInputStream = new FileInputStream(file);
             try {
                 // Buffer of 262144 bytes (256 KiB) per copy step.
-                BackendHelpers.copyStream(fileInputStream, openOutputStream, 262144);
+                ByteStreamsKt.copyTo(fileInputStream, openOutputStream, 262144);
             }
             catch (final Throwable exception) {
-                CloseUtil.closeSuppressed(fileInputStream, exception);
+                CloseableKt.closeFinally(fileInputStream, exception);
                 throw exception;
             }
             fileInputStream.close();
         }
         catch (final Throwable exception) {
-            CloseUtil.closeSuppressed(openOutputStream, exception);
+            CloseableKt.closeFinally(openOutputStream, exception);
             throw exception;
         }
         openOutputStream.close();
@@ -255,7 +268,7 @@ public abstract class MediaFileUtils {
      * ("song", 0) gives "song", and a blank s gives "" whatever lng is.
      */
     public static final String buildCacheKey(final long lng, final String s) {
-        final String string = StringExt.trim(s).toString();
+        final String string = StringsKt.trim(s).toString();
         String str;
         if (string.length() == 0) {
             str = "";
@@ -294,27 +307,27 @@ public abstract class MediaFileUtils {
     public static final String buildSidecarName(final Context context, final Uri uri, final String str) {
         String name = null;
         try {
-            name = SafDocument.fromUri(context, uri).getName();
+            name = DocumentRef.fromUri(context, uri).getName();
         }
         catch (final Exception ex) {
         }
         if (name == null) {
             return null;
         }
-        return DownloadLog.joinName(StringExt.substringBeforeLast(name, '.', name), ".", str);
+        return StringsKt.substringBeforeLast(name, '.', name) + "." + str;
     }
 
     /**
      * Copies uri into a new temp file and returns its absolute path, or null on any failure. s2 is
      * the name used to find an extension, and s is the last-resort extension.
      */
-    public static final String copySafUriToTemp(final Context context, final AudioBackend audio, final Uri uri, final String s, String s2) {
+    public static final String copySafUriToTemp(final Context context, final BackendHost audio, final Uri uri, final String s, String s2) {
         try {
             // Name chain: the given name, then the document's display name, then the URI's last
             // path segment, then "".
             if (s2 == null) {
                 try {
-                    s2 = SafDocument.fromUri(context, uri).getName();
+                    s2 = DocumentRef.fromUri(context, uri).getName();
                 }
                 catch (final Exception ex) {
                     s2 = null;
@@ -330,7 +343,7 @@ public abstract class MediaFileUtils {
             final String s4 = extensionForFileName(s2.toLowerCase(Locale.ROOT));
             final String s7;
             // The MIME type is only queried when the name gave no extension.
-            if (!StringExt.isNullOrEmpty(s4)) {
+            if (!TextUtils.isEmpty(s4)) {
                 s7 = "";
             }
             else {
@@ -345,16 +358,16 @@ public abstract class MediaFileUtils {
             // Extension priority: from the name, then from the MIME type, then s; if all are empty
             // the temp file ends in ".tmp".
             String extension = "";
-            if (!StringExt.isNullOrEmpty(s4)) {
+            if (!TextUtils.isEmpty(s4)) {
                 extension = s4;
             }
-            else if (!StringExt.isNullOrEmpty(s7)) {
+            else if (!TextUtils.isEmpty(s7)) {
                 extension = s7;
             }
             else if (s != null) {
                 extension = s;
             }
-            final File file = FileOps.writeWith(audio.createTempFile(context, "saf_", StringExt.isNullOrEmpty(extension) ? ".tmp" : extension), new UriCopyTask(context, uri, (byte) 0));
+            final File file = DownloadWidgetHelpers.copyStreamToFile(audio.createTempFile(context, "saf_", TextUtils.isEmpty(extension) ? ".tmp" : extension), new UriCopyTask(context, uri, (byte) 0));
             return file != null ? file.getAbsolutePath() : null;
         }
         catch (final SecurityException e) {
@@ -363,7 +376,7 @@ public abstract class MediaFileUtils {
                 String absolutePath;
                 try {
                     final String fallbackExt = resolveFileExtension(context, uri, s);
-                    final File dst2 = FileOps.writeWith(audio.createTempFile(context, "ms_", !StringExt.isNullOrEmpty(fallbackExt) ? fallbackExt : ".tmp"), new UriCopyTask(context, uri, (byte) 1));
+                    final File dst2 = DownloadWidgetHelpers.copyStreamToFile(audio.createTempFile(context, "ms_", !TextUtils.isEmpty(fallbackExt) ? fallbackExt : ".tmp"), new UriCopyTask(context, uri, (byte) 1));
                     if (dst2 != null) {
                         Log.d("Welvanor", "MediaStore fallback succeeded for " + uri);
                         absolutePath = dst2.getAbsolutePath();
@@ -393,7 +406,7 @@ public abstract class MediaFileUtils {
      * Bit 4 of i clears the fourth argument and bit 8 clears the fifth, and the two are passed on
      * in that order as copySafUriToTemp's s and s2.
      */
-    public static String copySafUriToTempWithDefaults(Context context, AudioBackend audio, Uri uri, String displayName, String extensionHint, int i) {
+    public static String copySafUriToTempWithDefaults(Context context, BackendHost audio, Uri uri, String displayName, String extensionHint, int i) {
         if ((i & 4) != 0) {
             displayName = null;
         }
@@ -410,55 +423,55 @@ public abstract class MediaFileUtils {
     public static final String extensionForFileName(final String s) {
         final String s2 = "";
         String extension = s2;
-        if (StringChecks.endsWith(s, ".m4a", false)) {
+        if (StringsKt.endsWith(s, ".m4a", false)) {
             extension = ".m4a";
         }
-        else if (StringChecks.endsWith(s, ".mp4", false)) {
+        else if (StringsKt.endsWith(s, ".mp4", false)) {
             extension = ".mp4";
         }
-        else if (StringChecks.endsWith(s, ".aac", false)) {
+        else if (StringsKt.endsWith(s, ".aac", false)) {
             extension = ".aac";
         }
-        else if (StringChecks.endsWith(s, ".ac3", false)) {
+        else if (StringsKt.endsWith(s, ".ac3", false)) {
             extension = ".ac3";
         }
-        else if (StringChecks.endsWith(s, ".ec3", false)) {
+        else if (StringsKt.endsWith(s, ".ec3", false)) {
             extension = ".ec3";
         }
-        else if (StringChecks.endsWith(s, ".eac3", false)) {
+        else if (StringsKt.endsWith(s, ".eac3", false)) {
             extension = ".eac3";
         }
-        else if (StringChecks.endsWith(s, ".ac4", false)) {
+        else if (StringsKt.endsWith(s, ".ac4", false)) {
             extension = ".ac4";
         }
-        else if (StringChecks.endsWith(s, ".mp3", false)) {
+        else if (StringsKt.endsWith(s, ".mp3", false)) {
             extension = ".mp3";
         }
-        else if (StringChecks.endsWith(s, ".opus", false)) {
+        else if (StringsKt.endsWith(s, ".opus", false)) {
             extension = ".opus";
         }
-        else if (StringChecks.endsWith(s, ".flac", false)) {
+        else if (StringsKt.endsWith(s, ".flac", false)) {
             extension = ".flac";
         }
-        else if (StringChecks.endsWith(s, ".ogg", false)) {
+        else if (StringsKt.endsWith(s, ".ogg", false)) {
             extension = ".ogg";
         }
-        else if (!StringChecks.endsWith(s, ".wave", false) && !StringChecks.endsWith(s, ".wav", false)) {
-            if (StringChecks.endsWith(s, ".aiff", false)) {
+        else if (!StringsKt.endsWith(s, ".wave", false) && !StringsKt.endsWith(s, ".wav", false)) {
+            if (StringsKt.endsWith(s, ".aiff", false)) {
                 extension = ".aiff";
             }
-            else if (StringChecks.endsWith(s, ".aifc", false)) {
+            else if (StringsKt.endsWith(s, ".aifc", false)) {
                 extension = ".aifc";
             }
-            else if (StringChecks.endsWith(s, ".aif", false)) {
+            else if (StringsKt.endsWith(s, ".aif", false)) {
                 extension = ".aif";
             }
-            else if (StringChecks.endsWith(s, ".dsf", false)) {
+            else if (StringsKt.endsWith(s, ".dsf", false)) {
                 extension = ".dsf";
             }
             else {
                 extension = s2;
-                if (StringChecks.endsWith(s, ".dff", false)) {
+                if (StringsKt.endsWith(s, ".dff", false)) {
                     extension = ".dff";
                 }
             }
@@ -525,7 +538,8 @@ public abstract class MediaFileUtils {
      * descriptor in place first and otherwise uses a temporary copy that is always deleted
      * afterwards.
      */
-    public static final void readDocumentArtwork(final Context context, final AudioBackend audio, final Uri uri, final String outputPath) throws IOException {
+    /* Not built yet: issue 10 (metadata reads).
+    public static final void readDocumentArtwork(final Context context, final BackendHost audio, final Uri uri, final String outputPath) throws IOException {
         final String fileName = resolveAudioFileName(context, uri, null, null);
         final ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
         if (descriptor != null) {
@@ -540,7 +554,7 @@ public abstract class MediaFileUtils {
                 }
             }
             catch (final Throwable exception) {
-                CloseUtil.closeSuppressed(descriptor, exception);
+                CloseableKt.closeFinally(descriptor, exception);
                 throw exception;
             }
             // The descriptor is closed before any fallback, whether or not extraction ran, so the
@@ -565,6 +579,7 @@ public abstract class MediaFileUtils {
         // Reached only when neither in-place extraction nor a temp copy worked.
         Errors.fail("Failed to read document artwork");
     }
+    */
 
     /**
      * Returns a map of uri, size and modified for the document under key, memoising it in
@@ -574,7 +589,7 @@ public abstract class MediaFileUtils {
     public static final Map getCachedDocumentInfo(final LinkedHashMap linkedHashMap, final Map map, final String key) {
         Object value = linkedHashMap.get(key);
         if (value == null) {
-            SafDocument document = (SafDocument) map.get(key);
+            DocumentRef document = (DocumentRef) map.get(key);
             if (document != null) {
                 if (!document.exists()) {
                     document = null;
@@ -587,7 +602,7 @@ public abstract class MediaFileUtils {
                     entries[1] = new KeyValue("size", size);
                     final Long lastModified = document.getLastModified();
                     entries[2] = new KeyValue("modified", lastModified);
-                    value = MapUtil.mapOf(entries);
+                    value = MapFactory.mapOf(entries);
                 }
             }
             linkedHashMap.put(key, value);
@@ -612,7 +627,7 @@ public abstract class MediaFileUtils {
         // wrong context.
         cachedInstantApp = null;
         Boolean b2;
-        if (ApiLevel.isAtLeastApi26()) {
+        if (Build.VERSION.SDK_INT >= 26) {
             b2 = applicationContext.getPackageManager().isInstantApp();
             cachedInstantApp = b2;
         }
@@ -638,7 +653,7 @@ public abstract class MediaFileUtils {
      */
     public static final boolean isMediaStoreUri(final Uri uri) {
         final String authority = uri.getAuthority();
-        return authority != null && (authority.equals("media") || authority.startsWith("media.") || StringExt.startsWith(authority, "media", false));
+        return authority != null && (authority.equals("media") || authority.startsWith("media.") || StringsKt.startsWith(authority, "media", false));
     }
 
     /**
@@ -662,16 +677,19 @@ public abstract class MediaFileUtils {
      * Metadata read with one retry allowed, using FallbackMetadataReader built from s3 and uri as
      * the reader. s and s2 become the title and MIME hints.
      */
-    public static final JSONObject readMetadataJsonWithFallback(final Context context, final AudioBackend audio, final Uri uri, final String s, final String s2, final String s3, final ValueFormatter valueFormatter) {
+    /* Not built yet: issue 10 (metadata reads).
+    public static final JSONObject readMetadataJsonWithFallback(final Context context, final BackendHost audio, final Uri uri, final String s, final String s2, final String s3, final ValueFormatter valueFormatter) {
         return extractMetadataWithRetry(context, audio, uri, s, s2, new DefaultCallbacks((byte) 9), true, valueFormatter, new FallbackMetadataReader(audio, s3, uri));
     }
+    */
 
     /**
      * Runs up to three attempts and stops at the first that yields a result: direct read, read of
      * a temporary copy, then, if canRetry, a second direct read after 400 ms. lastError is shared
      * by all of them.
      */
-    public static final JSONObject extractMetadataWithRetry(Context context, AudioBackend audio, Uri uriFromFd, String titleHint, String mimeHint, ValueFormatter fallbackJson, boolean canRetry, ValueFormatter errorCallback, final MetadataReader metadataReader) {
+    /* Not built yet: issue 10 (metadata reads).
+    public static final JSONObject extractMetadataWithRetry(Context context, BackendHost audio, Uri uriFromFd, String titleHint, String mimeHint, ValueFormatter fallbackJson, boolean canRetry, ValueFormatter errorCallback, final MetadataReader metadataReader) {
         try {
             final String fileName = resolveAudioFileName(context, uriFromFd, titleHint, mimeHint);
             final MetadataAttempt directAttempt = new MetadataAttempt(context, uriFromFd, metadataReader, fileName, (byte) 2);
@@ -708,13 +726,16 @@ public abstract class MediaFileUtils {
             throw sneakyThrow(t);
         }
     }
+    */
 
     /**
      * No MIME hint and no delayed retry; bit 4 of i drops the title hint str.
      */
-    public static JSONObject readMetadataJsonWithDefaults(Context context, AudioBackend audio, Uri uri, String str, MetadataReader metadataReader, int i) {
+    /* Not built yet: issue 10 (metadata reads).
+    public static JSONObject readMetadataJsonWithDefaults(Context context, BackendHost audio, Uri uri, String str, MetadataReader metadataReader, int i) {
         return extractMetadataWithRetry(context, audio, uri, (i & 4) != 0 ? null : str, null, new DefaultCallbacks((byte) 10), false, new DefaultCallbacks((byte) 11), metadataReader);
     }
+    */
 
     /**
      * Reads the sidecar beside uri, named as in buildSidecarName, as text. It returns null when
@@ -724,7 +745,7 @@ public abstract class MediaFileUtils {
     public static String readSidecarText(final Context context, final Uri uri, final String str) {
         final InputStream openInputStream;
         try {
-            final SafDocument safParentDocument = getSafParentDocument(context, uri);
+            final DocumentRef safParentDocument = getSafParentDocument(context, uri);
             if (safParentDocument == null) {
                 return null;
             }
@@ -732,7 +753,7 @@ public abstract class MediaFileUtils {
             if (buildSidecarName == null) {
                 return null;
             }
-            SafDocument sidecar = FileOps.findChild(context, safParentDocument, buildSidecarName);
+            DocumentRef sidecar = DownloadWidgetHelpers.findDocumentByName(context, safParentDocument, buildSidecarName);
             if (sidecar == null) {
                 return null;
             }
@@ -756,12 +777,12 @@ public abstract class MediaFileUtils {
                 // the copy itself reads until the end of the stream.
                 final int max = Math.max(8192, openInputStream.available());
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(max);
-                BackendHelpers.copyStream(openInputStream, byteArrayOutputStream, 8192);
+                ByteStreamsKt.copyTo(openInputStream, byteArrayOutputStream, 8192);
                 final byte[] byteArray = byteArrayOutputStream.toByteArray();
-                text = new String(byteArray, TextCharsets.DEFAULT);
+                text = new String(byteArray, Charsets.UTF_8);
             }
             catch (final Throwable exception) {
-                CloseUtil.closeSuppressed(openInputStream, exception);
+                CloseableKt.closeFinally(openInputStream, exception);
                 throw exception;
             }
             openInputStream.close();
@@ -790,7 +811,7 @@ public abstract class MediaFileUtils {
         String name = null;
         String b;
         if (s != null) {
-            b = StringExt.trim(s).toString();
+            b = StringsKt.trim(s).toString();
         }
         else {
             b = null;
@@ -803,21 +824,21 @@ public abstract class MediaFileUtils {
             return s3;
         }
         try {
-            name = SafDocument.fromUri(context, uri).getName();
+            name = DocumentRef.fromUri(context, uri).getName();
         }
         catch (Exception ex) {}
         final String lastPathSegment = uri.getLastPathSegment();
         if (name == null) {
             name = ((lastPathSegment == null) ? "" : lastPathSegment);
         }
-        final String string = StringExt.trim(name).toString();
+        final String string = StringsKt.trim(name).toString();
         if (string.length() > 0) {
             return string;
         }
         String resolveFileExtension = s2;
         // A non-empty s2 is used as the extension directly; otherwise only media-store URIs are
         // asked for one, and other URIs get plain "audio".
-        if (s2 == null || StringExt.isNullOrEmpty(resolveFileExtension)) {
+        if (s2 == null || TextUtils.isEmpty(resolveFileExtension)) {
             if (isMediaStoreUri(uri)) {
                 resolveFileExtension = resolveFileExtension(context, uri, s2);
             }
@@ -826,7 +847,7 @@ public abstract class MediaFileUtils {
             }
         }
         String string2;
-        if (!StringExt.isNullOrEmpty(resolveFileExtension)) {
+        if (!TextUtils.isEmpty(resolveFileExtension)) {
             string2 = "audio".concat(resolveFileExtension);
         }
         else {
@@ -859,13 +880,13 @@ public abstract class MediaFileUtils {
                             lowerCase = s2.toLowerCase(Locale.ROOT);
                         }
                         final String s3 = extensionForFileName(lowerCase);
-                        if (!StringExt.isNullOrEmpty(s3)) {
+                        if (!TextUtils.isEmpty(s3)) {
                             extension = s3;
                         }
                     }
                 }
                 catch (final Throwable exception) {
-                    CloseUtil.closeSuppressed(query, exception);
+                    CloseableKt.closeFinally(query, exception);
                     throw exception;
                 }
                 // The cursor is closed before returning, also on the success path; a throw from
@@ -880,7 +901,7 @@ public abstract class MediaFileUtils {
         }
         try {
             final String fromType = extensionForMimeType(context.getContentResolver().getType(uri));
-            if (!StringExt.isNullOrEmpty(fromType)) {
+            if (!TextUtils.isEmpty(fromType)) {
                 return fromType;
             }
         }
@@ -893,9 +914,9 @@ public abstract class MediaFileUtils {
      * Returns the folder that holds the document inside its granted tree, or null. The tree root
      * itself is excluded because its id equals the tree id and it has no parent inside the tree.
      */
-    public static final SafDocument getSafParentDocument(final Context context, final Uri uri) {
+    public static final DocumentRef getSafParentDocument(final Context context, final Uri uri) {
         try {
-            SafDocument parent = null;
+            DocumentRef parent = null;
             final String documentId = DocumentsContract.getDocumentId(uri);
             final String treeDocumentId = DocumentsContract.getTreeDocumentId(uri);
             if (documentId != null && documentId.length() != 0 && treeDocumentId != null && treeDocumentId.length() != 0
@@ -923,20 +944,20 @@ public abstract class MediaFileUtils {
                 if (path != null) {
                     // A path that doesn't start at the tree root and end at this document is not
                     // trusted, and no fallback is tried; null is returned.
-                    if (path.size() >= 2 && Objects.equals(ListUtil.first(path), treeDocumentId) && Objects.equals(ListUtil.last(path), documentId)) {
-                        return SafDocument.fromDocumentUri(context, DocumentsContract.buildDocumentUriUsingTree(uri, path.get(path.size() - 2)));
+                    if (path.size() >= 2 && Objects.equals(CollectionsKt.first(path), treeDocumentId) && Objects.equals(CollectionsKt.last(path), documentId)) {
+                        return DocumentRef.fromDocumentUri(context, DocumentsContract.buildDocumentUriUsingTree(uri, path.get(path.size() - 2)));
                     }
                 }
                 else {
                     // Without a resolved path, guess the parent from the document id and verify it contains this file
-                    final int indexOfChar = StringExt.indexOfChar(documentId, '/');
+                    final int indexOfChar = documentId.indexOf('/');
                     // With id "a/b" the candidate parent is "a". The candidate is accepted only if
                     // a child with this file's name resolves to this exact document id.
                     if (indexOfChar > 0) {
-                        final SafDocument candidate = SafDocument.fromDocumentUri(context, DocumentsContract.buildDocumentUriUsingTree(uri, documentId.substring(0, indexOfChar)));
-                        final String name = SafDocument.fromUri(context, uri).getName();
+                        final DocumentRef candidate = DocumentRef.fromDocumentUri(context, DocumentsContract.buildDocumentUriUsingTree(uri, documentId.substring(0, indexOfChar)));
+                        final String name = DocumentRef.fromUri(context, uri).getName();
                         if (name != null) {
-                            final SafDocument child = FileOps.findChild(context, candidate, name);
+                            final DocumentRef child = DownloadWidgetHelpers.findDocumentByName(context, candidate, name);
                             if (child != null && Objects.equals(DocumentsContract.getDocumentId(child.getUri()), documentId)) {
                                 parent = candidate;
                             }
@@ -963,7 +984,7 @@ public abstract class MediaFileUtils {
             final String treeDocumentId = DocumentsContract.getTreeDocumentId(uri);
             if (documentId != null && documentId.length() != 0 && treeDocumentId != null && treeDocumentId.length() != 0
                     && !documentId.equals(treeDocumentId)) {
-                String name = SafDocument.fromUri(context, uri).getName();
+                String name = DocumentRef.fromUri(context, uri).getName();
                 if (name != null) {
                     // An empty display name is treated as no name, so the lookup returns null.
                     if (name.length() <= 0) {
@@ -990,35 +1011,35 @@ public abstract class MediaFileUtils {
                         }
                         final Iterable folders;
                         if (path != null) {
-                            if (path.size() < 2 || !Objects.equals(ListUtil.first(path), treeDocumentId)
-                                    || !Objects.equals(ListUtil.last(path), documentId)) {
+                            if (path.size() < 2 || !Objects.equals(CollectionsKt.first(path), treeDocumentId)
+                                    || !Objects.equals(CollectionsKt.last(path), documentId)) {
                                 return null;
                             }
                             // Drops the last element (the document itself), leaving the chain of
                             // folders from the tree root down to the direct parent.
                             final List<String> subList = path.subList(0, path.size() - 1);
-                            folders = new ListWrapper(subList);
+                            folders = subList;
                         }
                         else {
                             // Without a path only the direct parent is known, so the folder list
                             // has a single entry.
-                            final SafDocument safParentDocument = getSafParentDocument(context, uri);
+                            final DocumentRef safParentDocument = getSafParentDocument(context, uri);
                             if (safParentDocument == null) {
                                 return null;
                             }
-                            folders = ListFactory.listOf(DocumentsContract.getDocumentId(safParentDocument.uri));
+                            folders = CollectionsKt.listOf(DocumentsContract.getDocumentId(safParentDocument.uri));
                         }
                         final KeyValue to = new KeyValue("name", name);
-                        final ArrayList list2 = new ArrayList(IterableUtil.toList(folders));
+                        final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(folders, 10));
                         final Iterator iterator = folders.iterator();
                         while (iterator.hasNext()) {
                             final String s3 = (String) iterator.next();
                             final String folderUri = DocumentsContract.buildDocumentUriUsingTree(uri, s3).toString();
                             // Only the entry whose id equals the tree's id is marked as the root.
                             final Boolean isRoot = Objects.equals(s3, treeDocumentId);
-                            list2.add(MapUtil.mapOf(new KeyValue("uri", folderUri), new KeyValue("root", isRoot)));
+                            list2.add(MapFactory.mapOf(new KeyValue("uri", folderUri), new KeyValue("root", isRoot)));
                         }
-                        return MapUtil.mapOf(to, new KeyValue("folders", list2));
+                        return MapFactory.mapOf(to, new KeyValue("folders", list2));
                     }
                 }
             }

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 public abstract class ResourceUtils {
 
+    /* Left out of the build: AndroidX (core).
     // Return a newly created empty file, or null on failure.
     // Will be in the cache directory.
     public static File createTempFile(Context context) {
@@ -50,6 +51,7 @@ public abstract class ResourceUtils {
         }
         return null;
     }
+    */
 
     // Map the given URI and return a MappedByteBuffer object with view on the file.
     // This method returns null if failed.
@@ -100,7 +102,7 @@ public abstract class ResourceUtils {
         // A null exists or unavailable metadata fails; the null return is reached only if the fail
         // call returns.
         if (exists == null || isMetadataUnavailable) {
-            Logger.fail("SAF document metadata is unavailable");
+            ErrorReporter.illegalState("SAF document metadata is unavailable");
             return null;
         }
 
@@ -127,6 +129,7 @@ public abstract class ResourceUtils {
         return json;
     }
 
+    /* Left out of the build: kotlinx.coroutines.
     // Reads a numeric system property, falling back to the default and enforcing the given range.
     public static final long systemProperty(String name, long defaultValue, long min, long max) {
         int ignored = ox1.a;
@@ -151,13 +154,17 @@ public abstract class ResourceUtils {
         }
         return longValue;
     }
+    */
 
+    /* Left out of the build: kotlinx.coroutines.
     // Bit 8 of defaultsMask selects Integer.MAX_VALUE as the upper bound.
     public static int intSystemProperty(String name, int defaultValue, int defaultsMask) {
         // Without bit 8 the accepted range is 1..2097150; the default is not range-checked.
         return (int) systemProperty(name, defaultValue, 1L, (defaultsMask & 8) != 0 ? Integer.MAX_VALUE : 2097150);
     }
+    */
 
+    /* Left out of the build: Media3.
     // Adds the 32-bit wrapped tick difference, scaled to microseconds, to the base time.
     public static long offsetByTicks(long baseUs, long ticks, long startTicks, int ticksPerSecond) {
         String ignored = w42.a;
@@ -165,7 +172,9 @@ public abstract class ResourceUtils {
         // gives 7 ticks, and at 1000 ticks per second that adds 7000 us.
         return baseUs + w42.V(ticks - startTicks & 0xffffffffL, 1000000L, ticksPerSecond, RoundingMode.DOWN);
     }
+    */
 
+    /* Left out of the build: Kotlin stdlib.
     public static th0 until(int start, int end) {
         // An end of Integer.MIN_VALUE cannot be decremented without overflow, so the empty range
         // is returned.
@@ -176,7 +185,9 @@ public abstract class ResourceUtils {
         // The end is exclusive; until(2, 5) covers 2, 3 and 4.
         return new th0(start, end - 1, 1);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static String badPositionIndex(String desc, int index, int size) {
         if (index < 0) {
             return ib1.k(new Object[]{desc, index}, "%s (%s) must not be negative");
@@ -188,63 +199,81 @@ public abstract class ResourceUtils {
         CheckFailures.argument(StringConcat.concat(size, "negative size: "));
         return null;
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(int arg, String template, boolean expression) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(String message, boolean expression) {
         if (expression) {
             return;
         }
         CheckFailures.argument(message);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(boolean expression) {
         if (expression) {
             return;
         }
         AssertFailures.argument();
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(boolean expression, String template, int arg1, int arg2) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg1, arg2}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(boolean expression, String template, long arg) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(boolean expression, String template, long arg1, long arg2) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg1, arg2}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(boolean expression, String template, Comparable arg) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkArgument(boolean expression, String template, Object arg1, Comparable arg2) {
         if (expression) {
             return;
         }
         CheckFailures.argument(ib1.k(new Object[]{arg1, arg2}, template));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkElementIndex(int index, int size) {
         if (index >= 0 && index < size) {
             return;
@@ -261,26 +290,32 @@ public abstract class ResourceUtils {
         }
         throw new IndexOutOfBoundsException(message);
     }
+    */
 
     public static void checkNotNull(Object reference) {
         // Throws NullPointerException on null through getClass.
         reference.getClass();
     }
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkNotNull(Object reference, String message) {
         if (reference != null) {
             return;
         }
         StateFailures.nullReference(message);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkPositionIndex(int index, int size) {
         if (index >= 0 && index <= size) {
             return;
         }
         IndexFailures.positionIndex(badPositionIndex("index", index, size));
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkPositionIndexes(int start, int end, int size) {
         // Start is checked first, then end, then their order, so the message names the first bound
         // that fails.
@@ -292,20 +327,25 @@ public abstract class ResourceUtils {
                     : badPositionIndex("start index", start, size));
         }
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkState(String message, boolean expression) {
         if (expression) {
             return;
         }
         Logger.failState(message);
     }
+    */
 
+    /* Left out of the build: Guava (Preconditions).
     public static void checkState(boolean expression) {
         if (expression) {
             return;
         }
         StateFailures.state();
     }
+    */
 
     public static double clampUnit(double value) {
         if (value < 0.0) {
@@ -401,6 +441,7 @@ public abstract class ResourceUtils {
         }
     }
 
+    /* Left out of the build: Play services.
     // Counts the tracks that are currently excluded.
     public static zo0 createFallbackOptions(h20 selection) {
         // One timestamp is shared so every track is judged at the same moment.
@@ -414,7 +455,9 @@ public abstract class ResourceUtils {
         }
         return new zo0(1, 0, length, excluded);
     }
+    */
 
+    /* Left out of the build: AndroidX (lifecycle).
     public static gl1 createHandle(Bundle restoredState, Bundle defaultState) {
         if (restoredState == null) {
             restoredState = defaultState;
@@ -442,9 +485,11 @@ public abstract class ResourceUtils {
         handle.a = new ot(copy);
         return handle;
     }
+    */
 
     public void setActive(boolean active) {}
 
+    /* Left out of the build: Media3 (decoder).
     public final l01 decode(m01 inputBuffer) {
         ByteBuffer data = inputBuffer.m;
         data.getClass();
@@ -453,8 +498,11 @@ public abstract class ResourceUtils {
         checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0);
         return decode(inputBuffer, data);
     }
+    */
 
+    /* Left out of the build: protobuf (Utf8).
     public abstract String decodeUtf8(byte[] bytes, int index, int size) throws ni0;
+    */
 
     public abstract int encodeUtf8(String text, byte[] bytes, int offset, int length);
 
@@ -466,5 +514,7 @@ public abstract class ResourceUtils {
 
     public abstract void stop();
 
+    /* Left out of the build: Media3 (decoder).
     public abstract l01 decode(m01 inputBuffer, ByteBuffer data);
+    */
 }

@@ -26,6 +26,12 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +40,7 @@ import org.json.JSONObject;
  * A coroutine body of arity two (scope and continuation), as passed to super; each instance
  * carries one job kind and two string arguments whose meaning depends on that kind.
  */
-public final class SafMetadataTask extends SuspendLambda implements Function2 {
+public final class SafMetadataTask extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Picks the branch in invokeSuspend. Values 0 to 13 have their own branch, and anything else
      * falls to the default write-back branch; create turns any unknown kind into 14, so copies
@@ -131,6 +137,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
      * whose stamp matches the checkpoint are skipped, so a stopped scan picks up where it left
      * off. On success it returns a map of path, count and error_count.
      */
+    /* Not built yet: issue 10 (the SAF library scan of kind 3).
     private final Object runSafScan(Object obj) {
         try {
             // The returned marker is not used; nothing in this body suspends.
@@ -610,6 +617,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
             throw sneakyThrow(thrown);
         }
     }
+    */
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -653,6 +661,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             switch (taskKind) {
+                /* Not built yet: issue 10 (metadata jobs and library scans, kinds 0 to 10).
                 case 0: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
@@ -1084,8 +1093,9 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
                     }
                     return result;
                 }
+                */
                 case 11: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     String name = firstArg;
                     Object result = null;
@@ -1095,11 +1105,11 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
                         MainActivity activity = this.activity;
                         Uri uri = Uri.parse(secondArg);
                         try {
-                            DocumentHandle parent = MediaFileUtils.getParentDocument(activity, uri);
+                            DocumentRef parent = MediaFileUtils.getSafParentDocument(activity, uri);
                             if (parent != null) {
                                 // Looks up a document called firstArg in the parent of the
                                 // document at secondArg.
-                                DocumentHandle sibling = SiblingFinder.findDocumentByName(activity, parent, name);
+                                DocumentRef sibling = DownloadWidgetHelpers.findDocumentByName(activity, parent, name);
                                 if (sibling != null) {
                                     if (!sibling.exists()) {
                                         sibling = null;
@@ -1112,7 +1122,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
                                         pairs[0] = new KeyValue("uri", sibling.getUri().toString());
                                         pairs[1] = new KeyValue("size", sibling.length());
                                         pairs[2] = new KeyValue("modified", sibling.lastModified());
-                                        result = MapFactory.of(pairs);
+                                        result = MapFactory.mapOf(pairs);
                                     }
                                 }
                             }
@@ -1125,7 +1135,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
                 }
                 case 12: {
                     String extension = firstArg;
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     Object result = null;
                     try {
@@ -1141,7 +1151,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
                     return result;
                 }
                 case 13: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     String result = "{\"success\":true}";
                     try {
@@ -1155,22 +1165,22 @@ public final class SafMetadataTask extends SuspendLambda implements Function2 {
                         String message = e.getMessage();
                         String escaped = null;
                         if (message != null) {
-                            escaped = Replacer.replaceAll(message, "\"", "'");
+                            escaped = StringsKt.replace(message, "\"", "'", false);
                         }
-                        result = DownloadLog.formatJsonError("{\"success\":false,\"error\":\"", escaped, "\"}");
+                        result = "{\"success\":false,\"error\":\"" + escaped + "\"}";
                     }
                     return result;
                 }
                 default: {
                     String path = secondArg;
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     // Success unless writeBackToUri returns false; an exception reaches the outer
                     // handler instead of becoming JSON.
                     String result = "{\"success\":true}";
                     try {
                         Uri uri = Uri.parse(firstArg);
-                        if (!MediaFileUtils.writeBackToUri(activity, uri, path)) {
+                        if (!MediaFileUtils.copyFileToUri(activity, uri, path)) {
                             result = "{\"success\":false,\"error\":\"Failed to write back to SAF\"}";
                         }
                     } finally {

@@ -22,13 +22,24 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SafRequestTask extends SuspendTask implements TwoArgFunction {
+public final class SafRequestTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final byte mode;
     public final MainActivity activity;
@@ -54,7 +65,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
      * array.
      */
     private final Object inspectBatch(Object result) throws JSONException {
-        SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         kotlin.ResultKt.throwOnFailure(result);
         String input = this.input;
         Context context = this.activity;
@@ -72,8 +83,8 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                 // Requests without an object or with a blank key are dropped and produce no result
                 // entry. A repeated key keeps its first position in the output but takes the last
                 // result written for it.
-                String key = StringUtils.trim(request.optString("key")).toString();
-                if (StringUtils.isBlank(key)) {
+                String key = StringsKt.trim(request.optString("key")).toString();
+                if (StringsKt.isBlank(key)) {
                     continue;
                 }
                 ArrayList<String> fileNames = new ArrayList<>();
@@ -84,15 +95,15 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                         // File names are trimmed, normalized, and de-duplicated case-sensitively
                         // here. Names that differ only in case both stay and map to the same
                         // lower-cased key later.
-                        String fileName = SafHelpers.normalizeFileName(StringUtils.trim(names.optString(j)).toString());
-                        if (!StringUtils.isBlank(fileName) && !fileNames.contains(fileName)) {
+                        String fileName = SafDocumentPaths.normalizeFileName(StringsKt.trim(names.optString(j)).toString());
+                        if (!StringsKt.isBlank(fileName) && !fileNames.contains(fileName)) {
                             fileNames.add(fileName);
                         }
                     }
                 }
-                String treeUri = StringUtils.trim(request.optString("tree_uri")).toString();
-                String relativeDir = SafHelpers.normalizeRelativeDir(request.optString("relative_dir"));
-                String currentUri = StringUtils.trim(request.optString("current_uri")).toString();
+                String treeUri = StringsKt.trim(request.optString("tree_uri")).toString();
+                String relativeDir = SafDocumentPaths.normalizeRelativeDir(request.optString("relative_dir"));
+                String currentUri = StringsKt.trim(request.optString("current_uri")).toString();
                 boolean exactRelativeDir = request.optBoolean("exact_relative_dir", false);
                 lookups.add(new SafLookup(key, treeUri, relativeDir, currentUri, fileNames, exactRelativeDir));
             }
@@ -101,7 +112,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
             for (SafLookup lookup : lookups) {
                 // A still-readable file at the current URI short-circuits everything. The tree,
                 // relative dir and file names are then not checked at all.
-                if (StringChecks.startsWith(lookup.currentUri, "content://")) {
+                if (StringsKt.startsWith(lookup.currentUri, "content://", false)) {
                     try {
                         DocumentRef current = DocumentRef.fromSingle(context, Uri.parse(lookup.currentUri));
                         if (current.canRead() && current.isFile()) {
@@ -118,7 +129,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                 }
                 // Without both a tree URI and at least one file name, a lookup cannot be searched
                 // and is reported "unknown" at once.
-                if (!StringUtils.isBlank(lookup.treeUri) && !lookup.fileNames.isEmpty()) {
+                if (!StringsKt.isBlank(lookup.treeUri) && !lookup.fileNames.isEmpty()) {
                     List<SafLookup> group = byTree.get(lookup.treeUri);
                     if (group == null) {
                         group = new ArrayList<>();
@@ -147,7 +158,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                     List<UriPermission> permissions = context.getContentResolver().getPersistedUriPermissions();
                     if (!permissions.isEmpty()) {
                         for (UriPermission permission : permissions) {
-                            if (Equality.areEqual(permission.getUri(), tree)
+                            if (Intrinsics.areEqual(permission.getUri(), tree)
                                     && (permission.isReadPermission() && permission.isWritePermission())) {
                                 persisted = true;
                                 break;
@@ -170,8 +181,8 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                     // Mode 2 is the write-grant flag and 0 means granted. Without a write grant
                     // the provider flags are never queried, and the tree counts as not writable.
                     if (rootContext.checkCallingOrSelfUriPermission(rootUri, 2) == 0) {
-                        String mimeType = DocumentQueries.queryString(rootContext, rootUri, "mime_type");
-                        int flags = (int) DocumentQueries.queryLong(rootContext, rootUri, "flags", 0L);
+                        String mimeType = DocumentQueries.queryStringColumn(rootContext, rootUri, "mime_type");
+                        int flags = (int) DocumentQueries.queryForLong(rootContext, rootUri, "flags", 0L);
                         // The mime type must be non-empty for any flag to count. Flag 4 (delete)
                         // counts for any document, flag 8 (create) only for a directory, and flag
                         // 2 (write) for any typed document. For example, a directory with flags 8
@@ -200,31 +211,31 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                     } else {
                         directory = null;
                         try {
-                            directory = SafHelpers.findDirectory(context, tree, lookup.relativeDir);
+                            directory = SafDocumentPaths.findDirectory(context, tree, lookup.relativeDir);
                         } catch (Exception ignored) {
                         }
                         directories.put(lookup.relativeDir, directory);
                     }
                     Map entries;
                     if (directory == null) {
-                        entries = EmptyMapHolder.INSTANCE;
+                        entries = java.util.Collections.emptyMap();
                     } else {
                         // Listings are cached by the resolved directory's URI. Two relative dirs
                         // that resolve to the same document share one listing.
                         String cacheKey = directory.getUri().toString();
                         Object cached = listings.get(cacheKey);
                         if (cached == null) {
-                            EntryMapBuilder builder = new EntryMapBuilder(8);
-                            EntryIterator children = (EntryIterator) DocumentWalker.listChildren(context, directory, false)
+                            Map builder = MapsKt.createMapBuilder(8);
+                            java.util.ListIterator children = DocumentWalker.listChildren(context, directory, false)
                                     .listIterator(0);
                             while (children.hasNext()) {
-                                DocumentEntry child = (DocumentEntry) children.next();
+                                ListingEntry child = (ListingEntry) children.next();
                                 if (!child.isDirectory) {
-                                    String name = child.name != null ? StringUtils.trim(child.name).toString() : null;
+                                    String name = child.name != null ? StringsKt.trim(child.name).toString() : null;
                                     if (name == null) {
                                         name = "";
                                     }
-                                    if (!StringUtils.isBlank(name)) {
+                                    if (!StringsKt.isBlank(name)) {
                                         // Keys are lower-cased with Locale.ROOT, so matching
                                         // ignores case and does not depend on the device locale.
                                         // If two children differ only in case, the builder decides
@@ -233,7 +244,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                                     }
                                 }
                             }
-                            EntryMapBuilder built = MapUtils.build(builder);
+                            Map built = MapsKt.build(builder);
                             listings.put(cacheKey, built);
                             cached = built;
                         }
@@ -248,8 +259,8 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                             break;
                         }
                     }
-                    DocumentEntry match = fileName != null
-                            ? (DocumentEntry) entries.get(fileName.toLowerCase(Locale.ROOT)) : null;
+                    ListingEntry match = fileName != null
+                            ? (ListingEntry) entries.get(fileName.toLowerCase(Locale.ROOT)) : null;
                     // The listing holds only non-directories, but the entry must still report
                     // isFile. Otherwise the lookup falls through to the exact-dir or tree-walk
                     // path.
@@ -270,13 +281,13 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
 
                 ArrayList<String> allNames = new ArrayList<>();
                 for (SafLookup lookup : pending) {
-                    ListUtils.addAll(allNames, lookup.fileNames);
+                    CollectionsKt.addAll(allNames, lookup.fileNames);
                 }
-                ArrayList<String> lowered = new ArrayList<>(SizeUtils.sizeOrDefault(allNames));
+                ArrayList<String> lowered = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allNames, 10));
                 for (String name : allNames) {
                     lowered.add(name.toLowerCase(Locale.ROOT));
                 }
-                Set wanted = SetUtils.toSet(lowered);
+                Set wanted = CollectionsKt.toSet(lowered);
                 LinkedHashMap<String, Set<String>> keysByName = new LinkedHashMap<>();
                 for (SafLookup lookup : pending) {
                     for (String name : lookup.fileNames) {
@@ -290,10 +301,10 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                     }
                 }
 
-                LinkedHashMap<String, ValuePair> found = new LinkedHashMap<>();
+                LinkedHashMap<String, KeyValue> found = new LinkedHashMap<>();
                 Set<String> satisfied = new LinkedHashSet<>();
-                WorkQueue queue = new WorkQueue();
-                queue.addLast(new ValuePair(root, ""));
+                ArrayDeque queue = new ArrayDeque();
+                queue.addLast(new KeyValue(root, ""));
                 int visited = 0;
                 boolean complete = true;
                 // breadth-first walk of the whole tree, capped at 50000 entries
@@ -305,10 +316,10 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                         complete = false;
                         break;
                     }
-                    ValuePair next = (ValuePair) queue.removeFirst();
-                    DocumentRef directory = (DocumentRef) next.first;
-                    String path = (String) next.second;
-                    EntryList children;
+                    KeyValue next = (KeyValue) queue.removeFirst();
+                    DocumentRef directory = (DocumentRef) next.key;
+                    String path = (String) next.value;
+                    List<ListingEntry> children;
                     try {
                         children = DocumentWalker.listChildren(context, directory, false);
                     } catch (Exception e) {
@@ -317,9 +328,9 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                         complete = false;
                         break;
                     }
-                    EntryIterator iterator = (EntryIterator) children.listIterator(0);
+                    java.util.ListIterator iterator = children.listIterator(0);
                     while (iterator.hasNext()) {
-                        DocumentEntry child = (DocumentEntry) iterator.next();
+                        ListingEntry child = (ListingEntry) iterator.next();
                         visited++;
                         // The count covers every child of every kind, files and directories alike.
                         // A single huge directory can therefore end the walk partway through its
@@ -334,10 +345,10 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                                 // Paths are built relative to the tree root. The root itself has
                                 // path "", so its children get bare names, such as "a", and their
                                 // children get paths like "a/b".
-                                if (!StringUtils.isBlank(path)) {
+                                if (!StringsKt.isBlank(path)) {
                                     name = path + "/" + name;
                                 }
-                                queue.addLast(new ValuePair(child.document, name));
+                                queue.addLast(new KeyValue(child.document, name));
                             }
                         } else if (child.isFile && name != null) {
                             String lower = name.toLowerCase(Locale.ROOT);
@@ -345,10 +356,10 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                             // Breadth-first order means the match closest to the root wins, and
                             // later duplicates are ignored.
                             if (wanted.contains(lower) && !found.containsKey(lower)) {
-                                found.put(lower, new ValuePair(child, path));
+                                found.put(lower, new KeyValue(child, path));
                                 Set keys = keysByName.get(lower);
                                 if (keys == null) {
-                                    keys = EmptySetHolder.INSTANCE;
+                                    keys = java.util.Collections.emptySet();
                                 }
                                 // One file can satisfy several lookups that share a name. Every
                                 // key listing that name is marked satisfied, so the stop test
@@ -367,13 +378,13 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                             break;
                         }
                     }
-                    ValuePair hit = fileName != null ? found.get(fileName.toLowerCase(Locale.ROOT)) : null;
+                    KeyValue hit = fileName != null ? found.get(fileName.toLowerCase(Locale.ROOT)) : null;
                     JSONObject item;
                     if (hit != null) {
-                        DocumentEntry entry = (DocumentEntry) hit.first;
+                        ListingEntry entry = (ListingEntry) hit.key;
                         String uri = entry.document.uri.toString();
                         String name = entry.name != null ? entry.name : fileName;
-                        item = ResultFactory.buildResult(lookup.key, "found", uri, name, (String) hit.second);
+                        item = ResultFactory.buildResult(lookup.key, "found", uri, name, (String) hit.value);
                     } else {
                         // "missing" is reported only after a complete walk of the tree, meaning no
                         // cap was hit and no listing failed.
@@ -405,7 +416,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         byte mode = this.mode;
-        TaskScope taskScope = (TaskScope) scope;
+        CoroutineScope taskScope = (CoroutineScope) scope;
         Continuation completion = (Continuation) continuation;
         switch (mode) {
             case 0:
@@ -472,8 +483,9 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
     public final Object invokeSuspend(Object result) {
         try {
             switch (this.mode) {
+                /* Not built yet: issue 10 (the cover cache folder and metadata reads and writes, modes 0 to 3).
                 case 0: {
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     ServiceProvider provider = this.activity.getServiceProvider();
                     String path = this.input;
@@ -528,7 +540,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                 case 1: {
                     String request = this.input;
                     MainActivity activity = this.activity;
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     try {
                         JSONObject json = new JSONObject(request);
@@ -553,7 +565,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                                     // For the ffmpeg method the temp file is kept and returned
                                     // with the source URI. The caller then owns both writing back
                                     // and deleting it.
-                                    if (Equality.areEqual(written.optString("method", ""), "ffmpeg")) {
+                                    if (Intrinsics.areEqual(written.optString("method", ""), "ffmpeg")) {
                                         // the temp file stays for the caller to finish with ffmpeg
                                         written.put("temp_path", tempPath);
                                         written.put("saf_uri", filePath);
@@ -596,7 +608,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                 case 2: {
                     MainActivity activity = this.activity;
                     String filePath = this.input;
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     String response;
                     try {
@@ -620,15 +632,16 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                     return response;
                 }
                 case 3: {
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     return AudioCover.load(this.activity, this.input);
                 }
+                */
                 case 4:
                     return inspectBatch(result);
                 case 5: {
                     Context context = this.activity;
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     boolean granted = false;
                     try {
@@ -640,7 +653,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                         if (!permissions.isEmpty()) {
                             boolean persisted = false;
                             for (UriPermission permission : permissions) {
-                                if (Equality.areEqual(permission.getUri(), uri) && permission.isReadPermission()
+                                if (Intrinsics.areEqual(permission.getUri(), uri) && permission.isReadPermission()
                                         && permission.isWritePermission()) {
                                     persisted = true;
                                     break;
@@ -654,8 +667,8 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                                     // write grant plus write, delete or create flags
                                     boolean writable;
                                     if (treeContext.checkCallingOrSelfUriPermission(treeUri, 2) == 0) {
-                                        String mimeType = DocumentQueries.queryString(treeContext, treeUri, "mime_type");
-                                        int flags = (int) DocumentQueries.queryLong(treeContext, treeUri, "flags", 0L);
+                                        String mimeType = DocumentQueries.queryStringColumn(treeContext, treeUri, "mime_type");
+                                        int flags = (int) DocumentQueries.queryForLong(treeContext, treeUri, "flags", 0L);
                                         writable = !TextUtils.isEmpty(mimeType) && ((flags & 4) != 0
                                                 || "vnd.android.document/directory".equals(mimeType) && (flags & 8) != 0
                                                 || !TextUtils.isEmpty(mimeType) && (flags & 2) != 0);
@@ -669,12 +682,12 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                             }
                         }
                     } catch (Exception e) {
-                        Util.logWarning("SAF tree access check failed: ", e.getMessage(), "Welvanor");
+                        DownloadLog.warn("SAF tree access check failed: ", e.getMessage(), "Welvanor");
                     }
                     return granted;
                 }
                 case 6: {
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     String treeUri = this.input;
                     Context context = this.activity;
@@ -698,21 +711,21 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                     return readable;
                 }
                 case 7: {
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     MainActivity activity = this.activity;
-                    ServiceProvider provider = activity.getServiceProvider();
+                    BackendHost provider = activity.getBackendHost();
                     Uri uri = Uri.parse(this.input);
-                    return MetadataIO.copyToTemp(activity, provider, uri, null, null, 12);
+                    return MediaFileUtils.copySafUriToTempWithDefaults(activity, provider, uri, null, null, 12);
                 }
                 case 8: {
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     Uri uri = Uri.parse(this.input);
                     return DocumentRef.fromSingle(this.activity, uri).exists();
                 }
                 case 9: {
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     ContentResolver contentResolver = this.activity.getContentResolver();
                     Uri uri = Uri.parse(this.input);
@@ -720,7 +733,7 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                             null, null, null);
                     JSONObject status;
                     if (cursor == null) {
-                        status = ResourceUtils.buildStatus(null, false, null, null, null, 30);
+                        status = ResourceUtils.toDocumentMetadataJson(null, false, null, null, null, 30);
                     } else {
                         try {
                             // A provider that is still loading reports no size or time, only the
@@ -740,27 +753,30 @@ public final class SafRequestTask extends SuspendTask implements TwoArgFunction 
                                 if (mimeIndex >= 0 && !cursor.isNull(mimeIndex)) {
                                     mimeType = cursor.getString(mimeIndex);
                                 }
-                                status = ResourceUtils.buildStatus(available, false, size, modified, mimeType, 2);
+                                status = ResourceUtils.toDocumentMetadataJson(available, false, size, modified, mimeType, 2);
                             } else {
-                                status = ResourceUtils.buildStatus(moved, loading, null, null, null, 28);
+                                status = ResourceUtils.toDocumentMetadataJson(moved, loading, null, null, null, 28);
                             }
                         } catch (Throwable t) {
                             // On failure the cursor is closed with the pending throwable before it
                             // is rethrown. On success it is closed below.
-                            CloseHelper.closeFinally(cursor, t);
+                            CloseableKt.closeFinally(cursor, t);
                             throw t;
                         }
                         cursor.close();
                     }
                     return status.toString();
                 }
+                /* Not built yet: issue 10 (resolving a URI for the metadata jobs).
                 default: {
-                    SuspendIntrinsics.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     MainActivity activity = this.activity;
-                    return SafHelpers.resolveUri(activity, this.input, activity.getServiceProvider());
+                    return SafDocumentPaths.resolveUri(activity, this.input, activity.getServiceProvider());
                 }
+                */
             }
+            throw new IllegalStateException("No mode " + this.mode);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

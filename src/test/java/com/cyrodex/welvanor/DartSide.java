@@ -7,7 +7,14 @@ package com.cyrodex.welvanor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+
+import com.android.externalstorage.ExternalStorageProvider;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -17,6 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,6 +44,7 @@ public final class DartSide {
 
     public DartSide(Consumer<String> out) {
         this.out = out;
+        registerStorage();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         messenger = activity.getFlutterEngine().getDartExecutor();
         messenger.dart = (channel, message) -> out.accept("<< event " + channel + ": " + show(message));
@@ -75,12 +87,48 @@ public final class DartSide {
         for (long deadline = System.currentTimeMillis() + 20000; reply.get() == null
                 && System.currentTimeMillis() < deadline; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            pickFolder();
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
         String printed = "<- " + (reply.get() == null ? "no reply within 20 s" : reply.get());
         out.accept(printed);
         return printed;
+    }
+
+    /**
+     * The device's external storage: the documents provider stand-in over the folder that the
+     * property storage names, or over a new empty folder.
+     */
+    private static void registerStorage() {
+        try {
+            String storage = System.getProperty("storage", "");
+            ExternalStorageProvider.folder = storage.isEmpty() ? Files.createTempDirectory("storage").toFile()
+                    : new File(storage).getAbsoluteFile();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ExternalStorageProvider.AUTHORITY;
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = Manifest.permission.MANAGE_DOCUMENTS;
+        info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(ExternalStorageProvider.class).create(info);
+    }
+
+    /** Plays the system folder picker: the user picks the whole storage folder. */
+    private void pickFolder() {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
+        if (started == null || !Intent.ACTION_OPEN_DOCUMENT_TREE.equals(started.intent.getAction())) {
+            return;
+        }
+        shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .setData(DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:"))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
     }
 
     public static Object toJava(Object json) throws Exception {
