@@ -23,11 +23,17 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.util.Log;
 
+/* Left out of the build: the share_plus plugin (Flutter, not served).
 import androidx.core.content.FileProvider;
+*/
 
+/* Not built yet: issue 11 (the download queue).
 import com.cyrodex.welvanor.DownloadService;
+*/
 
+/* Left out of the build: the share_plus plugin (Flutter, not served).
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
+*/
 
 import java.io.File;
 import java.io.IOException;
@@ -42,12 +48,21 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
 // One coroutine class for several tasks; kind selects which body runs.
-public final class TaskCoroutine extends BaseSuspendLambda implements Function2 {
+public final class TaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects the body in invoke, create and invokeSuspend; values 0 to 6 each have a case, and
      * any other value takes the registry-cleanup body.
@@ -80,9 +95,11 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
         // Each case casts the first argument to the type its body expects, so a mismatch throws
         // ClassCastException here before any work starts.
         switch (kind) {
+            /* Not built yet: issue 15 (the priority-rank check).
             case 0:
                 Continuation continuation = (Continuation) second;
                 return ((TaskCoroutine) create((Candidate) first, continuation)).invokeSuspend(Unit.INSTANCE);
+            */
             case 1:
                 Continuation continuation0 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation0)).invokeSuspend(Unit.INSTANCE);
@@ -101,10 +118,13 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
             case 6:
                 Continuation continuation5 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation5)).invokeSuspend(Unit.INSTANCE);
+            /* Not built yet: issue 15 (the registry cleanup).
             default:
                 Continuation continuation6 = (Continuation) second;
                 return ((TaskCoroutine) create((Registry) first, continuation6)).invokeSuspend(Unit.INSTANCE);
+            */
         }
+        throw new IllegalStateException("No task " + kind);
     }
 
     @Override
@@ -115,27 +135,40 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
         byte self = kind;
         Object obj2 = arg;
         switch (self) {
+            /* Not built yet: issue 15 (the priority-rank check).
             case 0:
                 TaskCoroutine c = new TaskCoroutine((Priority) obj2, continuation, (byte) 0);
                 c.state = obj;
                 return c;
+            */
+            /* Not built yet: issue 11 (the download queue).
             case 1:
                 return new TaskCoroutine((DownloadService) state, (Intent) obj2, continuation, (byte) 1);
             case 2:
                 return new TaskCoroutine((DownloadService) state, (String) obj2, continuation, (byte) 2);
+            */
+            /* Left out of the build: the file_picker plugin (Flutter, not served).
             case 3:
                 return new TaskCoroutine((FileSaver) state, (Uri) obj2, continuation, (byte) 3);
+            */
+            /* Left out of the build: the shared_preferences plugin (Flutter, not served).
             case 4:
                 return new TaskCoroutine((PreferencesProvider) state, (String) obj2, continuation, (byte) 4);
+            */
             case 5:
                 return new TaskCoroutine((Context) state, (Uri) obj2, continuation, (byte) 5);
+            /* Left out of the build: the share_plus plugin (Flutter, not served).
             case 6:
                 return new TaskCoroutine((ShareDelegate) state, (Map) obj2, continuation, (byte) 6);
+            */
+            /* Not built yet: issue 15 (the registry cleanup).
             default:
                 TaskCoroutine c2 = new TaskCoroutine((List) obj2, continuation, (byte) 7);
                 c2.state = obj;
                 return c2;
+            */
         }
+        throw new IllegalStateException("No task " + self);
     }
 
     @Override
@@ -144,6 +177,7 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
             // Every case calls throwOnFailure on the resume value first, so a failed result passed
             // in is rethrown before the body does anything.
             switch (this.kind) {
+                /* Not built yet: issue 15 (the priority-rank check).
                 case 0: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -153,7 +187,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     // any other Candidate gives false.
                     return Boolean.valueOf(candidate instanceof Priority ? ((Priority) candidate).rank <= ((Priority) this.arg).rank : false);
                 }
+                */
 
+                /* Not built yet: issue 11 (the download queue run).
                 case 1: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -349,7 +385,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     ds.runJob = CoroutineUtils.launch(ds.scope, null, new PrepareTask(ds, aChannel, fSettingsJson, fGen, null), 3);
                     return Unit.INSTANCE;
                 }
+                */
 
+                /* Not built yet: issue 11 (finishing a streamed queue).
                 case 2: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -382,7 +420,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     }
                     return Unit.INSTANCE;
                 }
+                */
 
+                /* Left out of the build: the file_picker plugin (Flutter, not served).
                 case 3: {
                     FileSaver self = (FileSaver) this.state;
                     HostActivity activity = self.activity;
@@ -425,7 +465,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     }
                     return Unit.INSTANCE;
                 }
+                */
 
+                /* Left out of the build: the shared_preferences plugin (Flutter, not served).
                 case 4: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -434,31 +476,32 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     Boolean removed = ((PreferencesProvider) this.state).preferences().edit().remove((String) this.arg).commit();
                     return removed;
                 }
+                */
 
                 case 5: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     Context fContext = (Context) this.state;
                     // Breadth-first walk from the tree root. pending is a FIFO of folders, visited
                     // holds folder Uri strings so a folder reached twice is listed once, and found
                     // collects the audio file entries.
-                    DocumentHandle fRoot = DocumentHandle.fromUri(fContext, (Uri) this.arg);
-                    WorkQueue pending = new WorkQueue();
+                    DocumentRef fRoot = DocumentRef.fromUri(fContext, (Uri) this.arg);
+                    ArrayDeque pending = new ArrayDeque();
                     Set visited = new LinkedHashSet();
                     ArrayList found = new ArrayList();
-                    Set extensions = CommonUtils.setOf(new String[]{"flac", "alac", "wav", "aiff", "aif", "opus", "ogg", "mp3", "aac", "m4a"});
+                    Set extensions = SetsKt.setOf(new String[]{"flac", "alac", "wav", "aiff", "aif", "opus", "ogg", "mp3", "aac", "m4a"});
                     pending.addLast(fRoot);
                     folders:
                     while (!pending.isEmpty()) {
-                        DocumentHandle aCurrent = (DocumentHandle) pending.removeFirst();
-                        String string = aCurrent.uri().toString();
+                        DocumentRef aCurrent = (DocumentRef) pending.removeFirst();
+                        String string = aCurrent.uri.toString();
                         if (!visited.add(string)) {
                             continue;
                         }
                         // Folders are listed only while at most 10000 have been visited; more than
                         // that leads to a reject.
                         if (visited.size() <= 10000) {
-                            List children = CloseUtil.listChildren(fContext, aCurrent, false);
+                            List children = DocumentWalker.listChildren(fContext, aCurrent, false);
                             ListIterator dLoop = children.listIterator(0);
                             while (true) {
                                 if (!dLoop.hasNext()) {
@@ -467,12 +510,12 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                                 ListingEntry entry = (ListingEntry) dLoop.next();
                                 boolean isDirectory = entry.isDirectory;
                                 String name = entry.name;
-                                DocumentHandle handle = entry.handle;
+                                DocumentRef handle = entry.document;
                                 if (isDirectory) {
                                     // A subfolder is queued only while visited plus queued stays
                                     // under 10000. With 9990 visited and 9 queued another one is
                                     // queued, but at 10 queued the next leads to a reject.
-                                    if (visited.size() + pending.count < 10000) {
+                                    if (visited.size() + pending.size() < 10000) {
                                         pending.addLast(handle);
                                         continue;
                                     }
@@ -485,11 +528,11 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                                         // Compares the lower-cased text after the last dot, or the
                                         // whole name when it has no dot: "Song.FLAC" gives flac
                                         // and matches, while "track" gives track and does not.
-                                        extension = StringUtils.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
+                                        extension = StringsKt.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
                                     } else {
                                         extension = null;
                                     }
-                                    if (RangeUtil.contains(extensions, extension)) {
+                                    if (CollectionsKt.contains(extensions, extension)) {
                                         // Keeps at most 10000 file entries. Each is a map with
                                         // source, the document Uri string, and name, where a null
                                         // name is stored as an empty string.
@@ -516,205 +559,207 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     }
                     // Entries are returned sorted by the KeySelector of kind 6 rather than in
                     // traversal order.
-                    List result = RangeUtil.sortedWith(found, new KeySelector((byte) 6));
+                    List result = CollectionsKt.sortedWith(found, new KeySelector((byte) 6));
                     return result;
                 }
 
-                case 6: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
-                    kotlin.ResultKt.throwOnFailure(obj);
-                    ShareDelegate self2 = (ShareDelegate) this.state;
-                    Map arguments = (Map) this.arg;
-                    Context fContext2 = (Context) self2.context;
-                    File fCacheDir = self2.cacheDir();
-                    // Clears the share cache left by earlier calls, deleting each file and then
-                    // the directory, but only when it exists and holds entries.
-                    File[] cachedFiles = fCacheDir.listFiles();
-                    if (fCacheDir.exists() && cachedFiles != null && cachedFiles.length != 0) {
-                        for (File cachedFile : cachedFiles) {
-                            cachedFile.delete();
-                        }
-                        fCacheDir.delete();
-                    }
-                    String text = (String) arguments.get("text");
-                    String uriText = (String) arguments.get("uri");
-                    String subject = (String) arguments.get("subject");
-                    String title = (String) arguments.get("title");
-                    List rawPaths = (List) arguments.get("paths");
-                    ArrayList paths;
-                    // Non-string entries in paths and mimeTypes are dropped. A missing paths key
-                    // leaves the list null, which selects plain-text sharing below.
-                    if (rawPaths != null) {
-                        paths = new ArrayList();
-                        for (Object path : rawPaths) {
-                            if (path instanceof String) {
-                                paths.add(path);
-                            }
-                        }
-                    } else {
-                        paths = null;
-                    }
-                    List rawMimeTypes = (List) arguments.get("mimeTypes");
-                    ArrayList mimeTypes;
-                    if (rawMimeTypes != null) {
-                        mimeTypes = new ArrayList();
-                        for (Object mime : rawMimeTypes) {
-                            if (mime instanceof String) {
-                                mimeTypes.add(mime);
-                            }
-                        }
-                    } else {
-                        mimeTypes = null;
-                    }
-                    ArrayList list3;
-                    if (paths != null) {
-                        list3 = new ArrayList(paths.size());
-                        int size2 = paths.size();
-                        int i5 = 0;
-                        while (i5 < size2) {
-                            String str = (String) paths.get(i5);
-                            i5++;
-                            File fSourceFile = new File(str);
-                            boolean insideCache;
-                            try {
-                                String canonicalPath = fSourceFile.getCanonicalPath();
-                                File fCacheDir2 = self2.cacheDir();
-                                String canonicalPath2 = fCacheDir2.getCanonicalPath();
-                                // Refuses a file already inside the share cache, which is emptied
-                                // at the start of every call. A path whose canonical form cannot
-                                // be read counts as outside.
-                                insideCache = canonicalPath.startsWith(canonicalPath2);
-                            } catch (IOException ignored) {
-                                insideCache = false;
-                            }
-                            if (insideCache) {
-                                // getCanonicalPath can throw IOException here; it escapes through
-                                // sneakyThrow.
-                                Preconditions.fail(LoggingKt.concat("Shared file can not be located in '", self2.cacheDir().getCanonicalPath(), "'"));
-                                return null;
-                            }
-                            File fDestFile = self2.cacheDir();
-                            if (!fDestFile.exists()) {
-                                fDestFile.mkdirs();
-                            }
-                            // Each file is copied into the cache under its own file name, and the
-                            // cache directory is created first if missing.
-                            File fCacheFile = new File(fDestFile, fSourceFile.getName());
-                            FileIo.copyFile(fSourceFile, fCacheFile);
-                            Context fContext3 = (HostActivity) self2.activity;
-                            if (fContext3 == null) fContext3 = fContext2;
-                            // FileProvider builds a content Uri using the lazily computed
-                            // authority. It uses the activity when one is present and otherwise
-                            // the delegate's context.
-                            list3.add(FileProvider.getUriForFile(fContext3, (String) ((LazyValue) self2.authority).getValue(), fCacheFile));
-                        }
-                    } else {
-                        list3 = null;
-                    }
-                    Intent shareIntent = new Intent();
-                    // With no paths, the intent shares text/plain and uses the uri argument as the
-                    // body in preference to text.
-                    if (list3 == null) {
-                        shareIntent.setAction("android.intent.action.SEND");
-                        shareIntent.setType("text/plain");
-                        shareIntent.putExtra("android.intent.extra.TEXT", uriText != null ? uriText : text);
-                        if (subject != null && !StringUtils.isBlank(subject)) {
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
-                        }
-                        if (title != null && !StringUtils.isBlank(title)) {
-                            shareIntent.putExtra("android.intent.extra.TITLE", title);
-                        }
-                    } else {
-                        // A paths list that is present but empty fails instead of falling back to
-                        // text.
-                        if (list3.isEmpty()) {
-                            Preconditions.fail("Error sharing files: No files found");
-                            return null;
-                        }
-                        if (list3.size() == 1) {
-                            String singleType;
-                            if (mimeTypes == null || mimeTypes.isEmpty()) {
-                                singleType = "*/*";
-                            } else {
-                                singleType = (String) RangeUtil.first(mimeTypes);
-                            }
-                            shareIntent.setAction("android.intent.action.SEND");
-                            shareIntent.setType(singleType);
-                            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) RangeUtil.first(list3));
-                        } else {
-                            String commonType;
-                            shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
-                            if (mimeTypes == null || mimeTypes.isEmpty()) {
-                                commonType = "*/*";
-                            } else if (mimeTypes.size() == 1) {
-                                commonType = (String) RangeUtil.first(mimeTypes);
-                            } else {
-                                commonType = (String) RangeUtil.first(mimeTypes);
-                                int index = 1;
-                                int last = mimeTypes.size() - 1;
-                                if (index <= last) {
-                                    // Narrow to a shared main type, or fall back to any type.
-                                    while (true) {
-                                        if (!CommonUtils.equalOrNull(commonType, mimeTypes.get(index))) {
-                                            String currentMain = ShareDelegate.mainType(commonType);
-                                            String main = ShareDelegate.mainType((String) mimeTypes.get(index));
-                                            if (!currentMain.equals(main)) {
-                                                commonType = "*/*";
-                                                break;
-                                            }
-                                            commonType = ShareDelegate.mainType((String) mimeTypes.get(index)).concat("/*");
-                                        }
-                                        if (index == last) break;
-                                        index++;
-                                    }
-                                }
-                            }
-                            shareIntent.setType(commonType);
-                            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", list3);
-                        }
-                        if (text != null && !StringUtils.isBlank(text)) {
-                            shareIntent.putExtra("android.intent.extra.TEXT", text);
-                        }
-                        if (subject != null && !StringUtils.isBlank(subject)) {
-                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
-                        }
-                        if (title != null && !StringUtils.isBlank(title)) {
-                            shareIntent.putExtra("android.intent.extra.TITLE", title);
-                        }
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the receiving app
-                        // read access to the shared content Uris.
-                        shareIntent.addFlags(1);
-                    }
-                    // The chosen target is reported through a broadcast to SharePlusPendingIntent.
-                    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, OR'd with the delegate's
-                    // lazily computed flags, and request code 0 makes every call update the same
-                    // PendingIntent.
-                    Intent broadcastReceiver = new Intent(fContext2, SharePlusPendingIntent.class);
-                    Intent shareIntent2 = Intent.createChooser(shareIntent, title,
-                            PendingIntent.getBroadcast(fContext2, 0, broadcastReceiver,
-                                    ((Number) ((LazyValue) self2.flags).getValue()).intValue() | 134217728).getIntentSender());
-                    // For file shares, every activity resolved for the chooser intent with
-                    // MATCH_DEFAULT_ONLY (65536) gets mode 3, read plus write, on each cached Uri.
-                    if (list3 != null) {
-                        List<ResolveInfo> resolved = (self2.activity == null ? fContext2 : (HostActivity) self2.activity)
-                                .getPackageManager().queryIntentActivities(shareIntent2, 65536);
-                        for (ResolveInfo resInfo : resolved) {
-                            String packageName = resInfo.activityInfo.packageName;
-                            int size3 = list3.size();
-                            int i6 = 0;
-                            while (i6 < size3) {
-                                Uri fileUri = (Uri) list3.get(i6);
-                                i6++;
-                                Context context = (HostActivity) self2.activity;
-                                if (context == null) context = fContext2;
-                                context.grantUriPermission(packageName, fileUri, 3);
-                            }
-                        }
-                    }
-                    // Returns the chooser intent without starting it.
-                    return shareIntent2;
-                }
+                // Left out of the build: the share_plus plugin (Flutter, not served); line comments, as its strings hold the end of a block comment.
+//                case 6: {
+//                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+//                    kotlin.ResultKt.throwOnFailure(obj);
+//                    ShareDelegate self2 = (ShareDelegate) this.state;
+//                    Map arguments = (Map) this.arg;
+//                    Context fContext2 = (Context) self2.context;
+//                    File fCacheDir = self2.cacheDir();
+//                    // Clears the share cache left by earlier calls, deleting each file and then
+//                    // the directory, but only when it exists and holds entries.
+//                    File[] cachedFiles = fCacheDir.listFiles();
+//                    if (fCacheDir.exists() && cachedFiles != null && cachedFiles.length != 0) {
+//                        for (File cachedFile : cachedFiles) {
+//                            cachedFile.delete();
+//                        }
+//                        fCacheDir.delete();
+//                    }
+//                    String text = (String) arguments.get("text");
+//                    String uriText = (String) arguments.get("uri");
+//                    String subject = (String) arguments.get("subject");
+//                    String title = (String) arguments.get("title");
+//                    List rawPaths = (List) arguments.get("paths");
+//                    ArrayList paths;
+//                    // Non-string entries in paths and mimeTypes are dropped. A missing paths key
+//                    // leaves the list null, which selects plain-text sharing below.
+//                    if (rawPaths != null) {
+//                        paths = new ArrayList();
+//                        for (Object path : rawPaths) {
+//                            if (path instanceof String) {
+//                                paths.add(path);
+//                            }
+//                        }
+//                    } else {
+//                        paths = null;
+//                    }
+//                    List rawMimeTypes = (List) arguments.get("mimeTypes");
+//                    ArrayList mimeTypes;
+//                    if (rawMimeTypes != null) {
+//                        mimeTypes = new ArrayList();
+//                        for (Object mime : rawMimeTypes) {
+//                            if (mime instanceof String) {
+//                                mimeTypes.add(mime);
+//                            }
+//                        }
+//                    } else {
+//                        mimeTypes = null;
+//                    }
+//                    ArrayList list3;
+//                    if (paths != null) {
+//                        list3 = new ArrayList(paths.size());
+//                        int size2 = paths.size();
+//                        int i5 = 0;
+//                        while (i5 < size2) {
+//                            String str = (String) paths.get(i5);
+//                            i5++;
+//                            File fSourceFile = new File(str);
+//                            boolean insideCache;
+//                            try {
+//                                String canonicalPath = fSourceFile.getCanonicalPath();
+//                                File fCacheDir2 = self2.cacheDir();
+//                                String canonicalPath2 = fCacheDir2.getCanonicalPath();
+//                                // Refuses a file already inside the share cache, which is emptied
+//                                // at the start of every call. A path whose canonical form cannot
+//                                // be read counts as outside.
+//                                insideCache = canonicalPath.startsWith(canonicalPath2);
+//                            } catch (IOException ignored) {
+//                                insideCache = false;
+//                            }
+//                            if (insideCache) {
+//                                // getCanonicalPath can throw IOException here; it escapes through
+//                                // sneakyThrow.
+//                                Preconditions.fail(LoggingKt.concat("Shared file can not be located in '", self2.cacheDir().getCanonicalPath(), "'"));
+//                                return null;
+//                            }
+//                            File fDestFile = self2.cacheDir();
+//                            if (!fDestFile.exists()) {
+//                                fDestFile.mkdirs();
+//                            }
+//                            // Each file is copied into the cache under its own file name, and the
+//                            // cache directory is created first if missing.
+//                            File fCacheFile = new File(fDestFile, fSourceFile.getName());
+//                            FileIo.copyFile(fSourceFile, fCacheFile);
+//                            Context fContext3 = (HostActivity) self2.activity;
+//                            if (fContext3 == null) fContext3 = fContext2;
+//                            // FileProvider builds a content Uri using the lazily computed
+//                            // authority. It uses the activity when one is present and otherwise
+//                            // the delegate's context.
+//                            list3.add(FileProvider.getUriForFile(fContext3, (String) ((LazyValue) self2.authority).getValue(), fCacheFile));
+//                        }
+//                    } else {
+//                        list3 = null;
+//                    }
+//                    Intent shareIntent = new Intent();
+//                    // With no paths, the intent shares text/plain and uses the uri argument as the
+//                    // body in preference to text.
+//                    if (list3 == null) {
+//                        shareIntent.setAction("android.intent.action.SEND");
+//                        shareIntent.setType("text/plain");
+//                        shareIntent.putExtra("android.intent.extra.TEXT", uriText != null ? uriText : text);
+//                        if (subject != null && !StringUtils.isBlank(subject)) {
+//                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+//                        }
+//                        if (title != null && !StringUtils.isBlank(title)) {
+//                            shareIntent.putExtra("android.intent.extra.TITLE", title);
+//                        }
+//                    } else {
+//                        // A paths list that is present but empty fails instead of falling back to
+//                        // text.
+//                        if (list3.isEmpty()) {
+//                            Preconditions.fail("Error sharing files: No files found");
+//                            return null;
+//                        }
+//                        if (list3.size() == 1) {
+//                            String singleType;
+//                            if (mimeTypes == null || mimeTypes.isEmpty()) {
+//                                singleType = "*/*";
+//                            } else {
+//                                singleType = (String) RangeUtil.first(mimeTypes);
+//                            }
+//                            shareIntent.setAction("android.intent.action.SEND");
+//                            shareIntent.setType(singleType);
+//                            shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable) RangeUtil.first(list3));
+//                        } else {
+//                            String commonType;
+//                            shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
+//                            if (mimeTypes == null || mimeTypes.isEmpty()) {
+//                                commonType = "*/*";
+//                            } else if (mimeTypes.size() == 1) {
+//                                commonType = (String) RangeUtil.first(mimeTypes);
+//                            } else {
+//                                commonType = (String) RangeUtil.first(mimeTypes);
+//                                int index = 1;
+//                                int last = mimeTypes.size() - 1;
+//                                if (index <= last) {
+//                                    // Narrow to a shared main type, or fall back to any type.
+//                                    while (true) {
+//                                        if (!CommonUtils.equalOrNull(commonType, mimeTypes.get(index))) {
+//                                            String currentMain = ShareDelegate.mainType(commonType);
+//                                            String main = ShareDelegate.mainType((String) mimeTypes.get(index));
+//                                            if (!currentMain.equals(main)) {
+//                                                commonType = "*/*";
+//                                                break;
+//                                            }
+//                                            commonType = ShareDelegate.mainType((String) mimeTypes.get(index)).concat("/*");
+//                                        }
+//                                        if (index == last) break;
+//                                        index++;
+//                                    }
+//                                }
+//                            }
+//                            shareIntent.setType(commonType);
+//                            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", list3);
+//                        }
+//                        if (text != null && !StringUtils.isBlank(text)) {
+//                            shareIntent.putExtra("android.intent.extra.TEXT", text);
+//                        }
+//                        if (subject != null && !StringUtils.isBlank(subject)) {
+//                            shareIntent.putExtra("android.intent.extra.SUBJECT", subject);
+//                        }
+//                        if (title != null && !StringUtils.isBlank(title)) {
+//                            shareIntent.putExtra("android.intent.extra.TITLE", title);
+//                        }
+//                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the receiving app
+//                        // read access to the shared content Uris.
+//                        shareIntent.addFlags(1);
+//                    }
+//                    // The chosen target is reported through a broadcast to SharePlusPendingIntent.
+//                    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, OR'd with the delegate's
+//                    // lazily computed flags, and request code 0 makes every call update the same
+//                    // PendingIntent.
+//                    Intent broadcastReceiver = new Intent(fContext2, SharePlusPendingIntent.class);
+//                    Intent shareIntent2 = Intent.createChooser(shareIntent, title,
+//                            PendingIntent.getBroadcast(fContext2, 0, broadcastReceiver,
+//                                    ((Number) ((LazyValue) self2.flags).getValue()).intValue() | 134217728).getIntentSender());
+//                    // For file shares, every activity resolved for the chooser intent with
+//                    // MATCH_DEFAULT_ONLY (65536) gets mode 3, read plus write, on each cached Uri.
+//                    if (list3 != null) {
+//                        List<ResolveInfo> resolved = (self2.activity == null ? fContext2 : (HostActivity) self2.activity)
+//                                .getPackageManager().queryIntentActivities(shareIntent2, 65536);
+//                        for (ResolveInfo resInfo : resolved) {
+//                            String packageName = resInfo.activityInfo.packageName;
+//                            int size3 = list3.size();
+//                            int i6 = 0;
+//                            while (i6 < size3) {
+//                                Uri fileUri = (Uri) list3.get(i6);
+//                                i6++;
+//                                Context context = (HostActivity) self2.activity;
+//                                if (context == null) context = fContext2;
+//                                context.grantUriPermission(packageName, fileUri, 3);
+//                            }
+//                        }
+//                    }
+//                    // Returns the chooser intent without starting it.
+//                    return shareIntent2;
+//                }
 
+                /* Not built yet: issue 15 (the registry cleanup).
                 default: {
                     Registry self3 = (Registry) this.state;
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
@@ -734,7 +779,9 @@ public final class TaskCoroutine extends BaseSuspendLambda implements Function2 
                     }
                     return Unit.INSTANCE;
                 }
+                */
             }
+            throw new IllegalStateException("No task " + this.kind);
         } catch (Throwable thrown) {
             // Any throwable, checked ones included, leaves invokeSuspend as it is rather than
             // wrapped.
