@@ -52,6 +52,10 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -125,10 +129,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
             return new NativeJobCoroutine((String)second, (String)this.L$0, (String)third, continuation, (byte)2);
          case 3:
             return new NativeJobCoroutine((MainActivity)this.L$0, (ExtensionLoginRequest)third, (ExtensionLoginCallbackResult)second, continuation, (byte)3);
-/* Not built yet: issue 9 (prepareRuntimeState)
          case 4:
             return new NativeJobCoroutine((String)second, (MainActivity)this.L$0, (BackendHost)third, continuation, (byte)4);
-*/
 /* Not built yet: issue 11 (the download progress poll)
          case 5: {
             NativeJobCoroutine coroutine = new NativeJobCoroutine((AtomicReference)third, (MainActivity)second, continuation, (byte)5);
@@ -167,10 +169,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 3:
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
-/* Not built yet: issue 9 (prepareRuntimeState)
          case 4:
-            return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
-*/
+            return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
 /* Not built yet: issue 11 (the download progress poll)
          case 5:
             return ((NativeJobCoroutine)this.create((LaunchScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
@@ -405,19 +405,18 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                AutoCloseableKt.closeFinally(manager, null);
                return Unit.INSTANCE;
             }
-/* Not built yet: issue 9 (prepareRuntimeState)
             case 4: {
-               CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+               IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
                String dataDir = (String)this.L$1;
                Map result;
                // An empty data directory is reported as an invalid argument and the body returns
                // null.
-               if (!StringHelpers.isNullOrEmpty(dataDir)) {
+               if (!(dataDir == null || dataDir.isEmpty())) {
                   Context context = (MainActivity)this.L$0;
                   // Install ids must be exactly 32 lowercase hex characters; anything else is
                   // ignored.
-                  RegexPattern idPattern = new RegexPattern("^[0-9a-f]{32}$");
+                  Regex idPattern = new Regex("^[0-9a-f]{32}$");
                   Map installIds = new LinkedHashMap<>();
                   File[] files = new File(dataDir, "signed_sessions").listFiles(new SessionFileFilter());
                   if (files != null) {
@@ -427,7 +426,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                         try {
                            // Session files longer than 65536 bytes are skipped without being read.
                            if (file.length() <= 65536L) {
-                              String text = FileText.readText(file, TextCharsets.UTF_8);
+                              String text = FilesKt.readText(file, Charsets.UTF_8);
                               // Maps file name to install id, only for files whose install_id
                               // field matches the pattern.
                               String installId = IdFormat.matchOrNull(idPattern, new JSONObject(text).optString("install_id"));
@@ -443,14 +442,14 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                   // The TreeMap orders ids by file name, so the first one is chosen in a stable
                   // way: with b.json→X and a.json→Y the device id is Y.
                   Collection sortedIds = new TreeMap<>(installIds).values();
-                  String deviceId = (String)CollectionHelpers.firstOrNull(sortedIds);
+                  String deviceId = (String)CollectionsKt.firstOrNull(sortedIds);
                   // When no session file supplies an id, one is derived from the device setting
                   // or, failing that, from a stored random value.
                   if (deviceId == null) {
                      String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                      String trimmed;
                      if (androidId != null) {
-                        trimmed = StringHelpers.trim(androidId).toString();
+                        trimmed = StringsKt.trim(androidId).toString();
                      } else {
                         trimmed = null;
                      }
@@ -475,7 +474,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                            } else {
                               existing = null;
                            }
-                           stored = IdFormat.matchOrNull(idPattern, existing != null ? FileText.readText(existing, TextCharsets.UTF_8) : null);
+                           stored = IdFormat.matchOrNull(idPattern, existing != null ? FilesKt.readText(existing, Charsets.UTF_8) : null);
                         } catch (Exception e) {
                            // an unreadable state file is replaced below
                         }
@@ -492,7 +491,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                  // only the file.
                                  parentFile.mkdirs();
                               }
-                              FileText.writeText(stateFile, stored);
+                              FilesKt.writeText(stateFile, stored, Charsets.UTF_8);
                            } catch (Exception e) {
                               // the generated id is still used when it cannot be persisted
                            }
@@ -502,7 +501,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      // Hashes the prefixed seed with SHA-256 and keeps the first 16 bytes as hex,
                      // giving a 32-character id shaped like a session install id.
                      MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                     byte[] seedBytes = seed.getBytes(TextCharsets.UTF_8);
+                     byte[] seedBytes = seed.getBytes(Charsets.UTF_8);
                      byte[] hash = digest.digest(seedBytes);
                      deviceId = IdFormat.toHex(Arrays.copyOf(hash, 16));
                   }
@@ -513,15 +512,15 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      Map.Entry entry = (Map.Entry)iterator.next();
                      sessions.put((String)entry.getKey(), (String)entry.getValue());
                   }
-                  ValuePair[] pairs = new ValuePair[2];
+                  KeyValue[] pairs = new KeyValue[2];
                   // Builds the JSON object {"v":1,"d":deviceId,"s":{file name: install id}}.
                   String runtimeState = new JSONObject().put("v", 1).put("d", deviceId).put("s", sessions).toString();
                   BackendHost host = (BackendHost)this.L$2;
-                  pairs[0] = new ValuePair("data_dir", dataDir);
-                  pairs[1] = new ValuePair("runtime_state", runtimeState);
+                  pairs[0] = new KeyValue("data_dir", dataDir);
+                  pairs[1] = new KeyValue("runtime_state", runtimeState);
                   // The backend gets both the directory and the state JSON through a single
                   // prepareRuntimeState call.
-                  BackendUtils.invokeMethod(host, "prepareRuntimeState", MapHelpers.mapOf(pairs));
+                  BackendUtils.invokeMethod(host, "prepareRuntimeState", MapFactory.mapOf(pairs));
                   // The caller gets {"ready": true} back only after the backend call has returned.
                   result = Collections.singletonMap("ready", Boolean.TRUE);
                } else {
@@ -530,7 +529,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                }
                return result;
             }
-*/
 /* Not built yet: issue 11 (the download progress poll)
             case 5: {
                MainActivity activity = (MainActivity)this.L$1;
@@ -690,8 +688,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                              filePaths.put(paths.getJSONObject(index).getString("file_path"));
                                           }
                                           String filePathsJson = filePaths.toString();
-/* Not built yet: issue 9 (MediaUtils2.getLastModifiedJson is DocumentQueries.queryLastModifiedJson)
-                                          String modTimesJson = MediaUtils2.getLastModifiedJson(activity, filePathsJson);
+                                          String modTimesJson = DocumentQueries.queryLastModifiedJson(activity, filePathsJson);
                                           JSONObject modTimes = new JSONObject(modTimesJson);
                                           Iterator<String> keys = modTimes.keys();
                                           while (keys.hasNext()) {
@@ -700,7 +697,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                              // again on a later page overwrites the earlier value.
                                              backfilled.put(key, modTimes.getLong(key));
                                           }
-*/
                                           cursor = page.getString("cursor");
                                        } while (page.getBoolean("has_more"));
                                        request.put("backfilled_mod_times", backfilled);

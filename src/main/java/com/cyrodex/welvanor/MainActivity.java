@@ -5,7 +5,9 @@
  */
 package com.cyrodex.welvanor;
 
+import android.app.UiModeManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -24,7 +26,10 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -33,7 +38,11 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.Continuation;
 
+import unnamed.ActivityCallbacks;
 import unnamed.BackendHost;
 import unnamed.FileReadHandler;
 import unnamed.HapticFeedback;
@@ -44,6 +53,8 @@ import unnamed.StreamHandlerImpl;
 import unnamed.WidgetBridge;
 import unnamed.WidgetChannelHandler;
 import unnamed.CastPlugin;
+import unnamed.BridgeCallHandler;
+import unnamed.SetupFolderStore;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
@@ -57,6 +68,12 @@ public final class MainActivity extends FlutterActivity {
     private final CoroutineScope backendScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     private final AtomicLong backendRequestIds = new AtomicLong();
     private CancellationRegistry backendRequests;
+
+    // The main bridge channel: each call runs BridgeCallHandler in a coroutine on the main thread.
+    public static final String BRIDGE_CHANNEL = "com.example.welvanor/bridge";
+    public final CoroutineScope bridgeScope = CoroutineScopeKt.MainScope();
+    public final Lazy<SetupFolderStore> setupFolderStore = LazyKt.lazy(() -> new SetupFolderStore(this));
+    public MethodChannel.Result pendingTreePick;
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -79,6 +96,9 @@ public final class MainActivity extends FlutterActivity {
                 .setMethodCallHandler(new MultiTypeHandler(new FileReadHandler(), (byte) 21));
         new EventChannel(messenger, "com.example.welvanor/stream").setStreamHandler(byteStream);
         WidgetBridge.deliver(getIntent().getStringExtra("player_widget_command"));
+        new MethodChannel(flutterEngine.getDartExecutor(), BRIDGE_CHANNEL).setMethodCallHandler((call, result) ->
+                BuildersKt.launch(bridgeScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new BridgeCallHandler(this, call, result, backendHost).invoke(scope, (Continuation) continuation)));
     }
 
     /** The app opened again from the player widget: its command goes to the widget bridge. */
@@ -129,5 +149,16 @@ public final class MainActivity extends FlutterActivity {
             backendRequests.shutdown();
         }
         super.onDestroy();
+    }
+
+    public boolean isAndroidTv() {
+        UiModeManager uiModeManager = getSystemService(UiModeManager.class);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityCallbacks.onActivityResult(this, requestCode, resultCode, data);
     }
 }
