@@ -78,7 +78,6 @@ public abstract class ResourceUtils {
      * (2, 4, 8, 0x10) resets the matching argument to its default. Metadata fields are
      * {@link JSONObject#NULL} when the document does not exist or the value is missing.
      */
-    /* Not built yet: issue 10 (the SAF document metadata, with Logger)
     public static JSONObject toDocumentMetadataJson(
             Boolean exists,
             boolean isMetadataUnavailable,
@@ -103,7 +102,7 @@ public abstract class ResourceUtils {
         // A null exists or unavailable metadata fails; the null return is reached only if the fail
         // call returns.
         if (exists == null || isMetadataUnavailable) {
-            Logger.fail("SAF document metadata is unavailable");
+            ErrorReporter.illegalState("SAF document metadata is unavailable");
             return null;
         }
 
@@ -129,7 +128,6 @@ public abstract class ResourceUtils {
         }
         return json;
     }
-    */
 
     // Reads a numeric system property, falling back to the default and enforcing the given range.
     /* Left out of the build: kotlinx.coroutines (systemProp)
