@@ -22,6 +22,7 @@ import java.util.Set;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * Decodes an extracted audio track with {@link MediaCodec} into PCM buffers,
@@ -31,6 +32,7 @@ public final class AudioDecoder implements Closeable {
     public final AudioFormat2 format;
     public int channelCount;
     public boolean outputEos;
+    public boolean endOfStream;
     /**
      * Set once the extractor runs out and an end-of-stream buffer has been queued; after that
      * feedInput queues nothing.
@@ -152,10 +154,10 @@ public final class AudioDecoder implements Closeable {
         catch (Exception exception) {
             try {
                 mediaCodec.release();
-                Result.constructor_impl(Unit.INSTANCE);
+                KotlinResult.constructor_impl(Unit.INSTANCE);
             }
             catch (Throwable object) {
-                Result.constructor_impl(new Result.Failure(object));
+                KotlinResult.constructor_impl(new Result.Failure(object));
             }
             throw exception;
         }
@@ -202,12 +204,12 @@ public final class AudioDecoder implements Closeable {
                     // stored buffer's position is untouched; any exception is reported as output
                     // not exact at the source depth.
                     ByteBuffer byteBuffer2 = byteBuffer.duplicate();
-                    object = Result.constructor_impl(AudioUtils.convertPcm(byteBuffer2, this.getBitsPerSample(), n2, 32, n == 4, null));
+                    object = KotlinResult.constructor_impl(AudioUtils.convertPcm(byteBuffer2, this.getBitsPerSample(), n2, 32, n == 4, null));
                 }
                 catch (Throwable object2) {
-                    object = Result.constructor_impl(ResultKt.createFailure(object2));
+                    object = KotlinResult.constructor_impl(ResultKt.createFailure(object2));
                 }
-                if (Result.exceptionOrNull_impl(object) != null) {
+                if (KotlinResult.exceptionOrNull_impl(object) != null) {
                     throw sneakyThrow(new AudioFormatException("format_unsupported", "Decoder output is not exact " + n2 + "-bit PCM", audioFormat2));
                 }
             }
@@ -226,17 +228,17 @@ public final class AudioDecoder implements Closeable {
         outputBuffer = null;
         try {
             mediaCodec.stop();
-            Result.constructor_impl(Unit.INSTANCE);
+            KotlinResult.constructor_impl(Unit.INSTANCE);
         }
         catch (Throwable object) {
-            Result.constructor_impl(new Result.Failure(object));
+            KotlinResult.constructor_impl(new Result.Failure(object));
         }
         try {
             mediaCodec.release();
-            Result.constructor_impl(Unit.INSTANCE);
+            KotlinResult.constructor_impl(Unit.INSTANCE);
         }
         catch (Throwable throwable) {
-            Result.constructor_impl(new Result.Failure(throwable));
+            KotlinResult.constructor_impl(new Result.Failure(throwable));
         }
     }
 
@@ -323,7 +325,7 @@ public final class AudioDecoder implements Closeable {
                 n2 = Math.min(bitDepth, 24);
                 ByteBuffer byteBuffer2 = scratchBuffer;
                 // Only 16, 24 and 32 bit targets are handled; anything else fails the requirement.
-                if (16 <= n2 && n2 < 25 && ArrayUtil.toList(new Integer[]{16, 24, 32}).contains(bitDepth) && n2 <= bitDepth) {
+                if (16 <= n2 && n2 < 25 && ArraysKt.toList(new Integer[]{16, 24, 32}).contains(bitDepth) && n2 <= bitDepth) {
                     outputBuffer.order(ByteOrder.LITTLE_ENDIAN);
                     if (outputBuffer.remaining() % 4 != 0) {
                         Preconditions.fail("Failed requirement.");

@@ -79,8 +79,8 @@ public final class AudioFileReader implements Closeable {
             final var flacInfo = AudioUtils.probe(MediaUtils.readFileHeader(filePath));
             if (flacInfo != null) {
                 // native FLAC path
-                this.flacHandle = NativeAudio.a.openFlac(filePath);
-                final var info = NativeAudio.a.infoFlac(flacHandle);
+                this.flacHandle = NativeAudio.instance.openFlac(filePath);
+                final var info = NativeAudio.instance.infoFlac(flacHandle);
                 // info format: [sampleRate, channels, bitsPerSample, totalSamples]
                 this.sampleRate = (int) info[0];
                 this.channelCount = (int) info[1];
@@ -155,28 +155,28 @@ public final class AudioFileReader implements Closeable {
             final MediaCodec codec = decoder.codec;
             if (!decoder.endOfStream) {
                 // output left over from the previous call
-                final ByteBuffer pending = decoder.pendingBuffer;
+                final ByteBuffer pending = decoder.outputBuffer;
                 // Output held back by an earlier call is processed first and returned if it yields
                 // data.
                 if (pending != null) {
-                    decoder.pendingBuffer = null;
-                    final ByteBuffer out = decoder.processOutput(decoder.pendingTimeUs, pending, outputBitsPerSample);
+                    decoder.outputBuffer = null;
+                    final ByteBuffer out = decoder.processOutput(decoder.presentationTimeUs, pending, outputBitsPerSample);
                     if (decoder.outputEos) {
                         decoder.outputEos = true;
                         decoder.endOfStream = true;
-                        final var carry = decoder.carry;
+                        final var carry = decoder.trimState;
                         if (carry != null) carry.size = 0;
                     }
                     if (out != null) {
                         endOfStream = decoder.endOfStream;
-                        presentationTimeUs = decoder.presentationTimeUs;
+                        presentationTimeUs = decoder.lastOutputTimeUs;
                         return out;
                     }
                 }
                 if (decoder.outputEos) {
                     decoder.outputEos = true;
                     decoder.endOfStream = true;
-                    final var carry = decoder.carry;
+                    final var carry = decoder.trimState;
                     if (carry != null) carry.size = 0;
                 } else {
                     // Each attempt feeds input and waits up to 1000 us for output, so a call can
@@ -188,7 +188,7 @@ public final class AudioFileReader implements Closeable {
                         // A format change carries no buffer: the index is negative, so the loop
                         // moves on to the next attempt.
                         if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                            decoder.onOutputFormatChanged(codec.getOutputFormat());
+                            decoder.updateOutputFormat(codec.getOutputFormat());
                         }
                         if (index >= 0) {
                             final boolean eos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
@@ -213,7 +213,7 @@ public final class AudioFileReader implements Closeable {
                             if (eos) {
                                 decoder.outputEos = true;
                                 decoder.endOfStream = true;
-                                final var carry = decoder.carry;
+                                final var carry = decoder.trimState;
                                 if (carry != null) carry.size = 0;
                             }
                             // Empty output does not end the call; the loop keeps trying until
@@ -231,14 +231,14 @@ public final class AudioFileReader implements Closeable {
             }
             // Reader state mirrors the decoder after every decoder call.
             endOfStream = decoder.endOfStream;
-            presentationTimeUs = decoder.presentationTimeUs;
+            presentationTimeUs = decoder.lastOutputTimeUs;
             return result;
 
         } else if (flacHandle != 0) {
             // native lib FLAC path
             readBuffer.clear();
             // A return of 0 bytes means the FLAC stream is exhausted.
-            final int bytes = NativeAudio.a.readFlac(flacHandle, readBuffer, outputBitsPerSample);
+            final int bytes = NativeAudio.instance.readFlac(flacHandle, readBuffer, outputBitsPerSample);
             if (bytes == 0) {
                 endOfStream = true;
                 return null;
@@ -269,7 +269,7 @@ public final class AudioFileReader implements Closeable {
             final int srcBpf = pcmBits / 8 * channelCount;
             // A chunk must hold whole frames; otherwise Checks.fail runs and null is returned.
             if (srcBpf <= 0 || readBuffer.remaining() % srcBpf != 0) {
-                Checks.fail("Failed requirement.");
+                Preconditions.fail("Failed requirement.");
                 return null;
             }
             // skip samples before the seek target
@@ -291,7 +291,7 @@ public final class AudioFileReader implements Closeable {
             return outBuffer;
         } else {
             // Reached when no backend is set, for example after close.
-            Checks.fail("Required value was null.");
+            Preconditions.fail("Required value was null.");
             return null;
         }
     }
@@ -308,32 +308,32 @@ public final class AudioFileReader implements Closeable {
             final var position = (timeUs / 1000000L) * sampleRate
                     + ((timeUs % 1000000L * sampleRate + 999999L) / 1000000L);
             sampleCount = position;
-            NativeAudio.a.seekFlac(flacHandle, position);
+            NativeAudio.instance.seekFlac(flacHandle, position);
 
         } else if (decoder != null) {
-            final long startUs = decoder.startTimeUs;
-            decoder.seekTargetUs = timeUs < 0 ? 0 : timeUs;
+            final long startUs = decoder.firstSampleTimeUs;
+            decoder.startTimeUs = timeUs < 0 ? 0 : timeUs;
             // Pending output and carried bytes are dropped, the codec flushed and all end flags
             // reset so decoding restarts cleanly.
-            decoder.pendingBuffer = null;
-            final var carry = decoder.carry;
+            decoder.outputBuffer = null;
+            final var carry = decoder.trimState;
             if (carry != null) carry.size = 0;
             decoder.codec.flush();
             decoder.inputEos = false;
             decoder.outputEos = false;
             decoder.endOfStream = false;
-            final long target = decoder.seekTargetUs;
+            final long target = decoder.startTimeUs;
             final MediaExtractor decoderExtractor = decoder.extractor;
             // Seeking to zero returns to the track start and restores the decoder's startSkip as
             // the pending skip.
             if (target == 0) {
                 decoderExtractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                decoder.pendingSkip = decoder.startSkip;
+                decoder.remainingSkipFrames = decoder.encoderDelay;
             } else {
                 // seek a little earlier than the target so the decoder can settle
-                final long seekUs = decoder.seekOffsetUs + target - 100000L;
+                final long seekUs = decoder.baseTimeUs + target - 100000L;
                 decoderExtractor.seekTo(seekUs >= startUs ? seekUs : startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                decoder.pendingSkip = 0;
+                decoder.remainingSkipFrames = 0;
             }
 
         } else if (extractor != null) {
@@ -356,7 +356,7 @@ public final class AudioFileReader implements Closeable {
 
         if (flacHandle != 0) {
             try {
-                NativeAudio.a.closeFlac(flacHandle);
+                NativeAudio.instance.closeFlac(flacHandle);
             } catch (Throwable ignored) {
             }
         }

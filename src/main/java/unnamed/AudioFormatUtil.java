@@ -14,11 +14,18 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public abstract class AudioFormatUtil {
-  public static final Set<String> LOSSLESS_MIME_TYPES = Preconditions.setOf(new String[]{"audio/flac", "audio/alac"});
-  public static final Set<String> PASSTHROUGH_MIME_TYPES = Preconditions.setOf(new String[]{"audio/mp4a-latm", "audio/mpeg", "audio/opus", "audio/vorbis"});
-  public static final CompiledRegex USB_ERROR_PATTERN = new CompiledRegex("^USB error (-?\\d+)$");
-  public static final List<Integer> SAMPLE_RATES = ArrayUtil.toList(new Integer[]{44100, 48000, 88200, 96000, 176400, 192000, 352800, 384000});
+  public static final Set<String> LOSSLESS_MIME_TYPES = SetsKt.setOf(new String[]{"audio/flac", "audio/alac"});
+  public static final Set<String> PASSTHROUGH_MIME_TYPES = SetsKt.setOf(new String[]{"audio/mp4a-latm", "audio/mpeg", "audio/opus", "audio/vorbis"});
+  public static final Regex USB_ERROR_PATTERN = new Regex("^USB error (-?\\d+)$");
+  public static final List<Integer> SAMPLE_RATES = ArraysKt.toList(new Integer[]{44100, 48000, 88200, 96000, 176400, 192000, 352800, 384000});
 
   /**
    * Splits {@code frame} into a leading header (its length in byte 0, byte 1 equal to 1) and
@@ -29,6 +36,7 @@ public abstract class AudioFormatUtil {
    * <p>Frames that don't have this layout or that hold fewer than two blocks are returned
    * unchanged.
    */
+  /* Not built yet: issue 15 (E-AC-3 substream selection; nothing calls it yet)
   public static byte[] selectSubstream(byte[] frame, Integer commentaryBsid) {
     if (frame.length < 2 || frame[1] != 1) {
       return frame;
@@ -92,6 +100,7 @@ public abstract class AudioFormatUtil {
 
     return frame;
   }
+  */
 
   /**
    * Maps a USB audio error message to a coarse failure category such as
@@ -105,30 +114,30 @@ public abstract class AudioFormatUtil {
       message = "";
     }
 
-    Matcher regexMatcher = USB_ERROR_PATTERN.pattern.matcher(message);
+    Matcher regexMatcher = USB_ERROR_PATTERN.toPattern().matcher(message);
 
-    RegexMatchResult match = Preconditions.findMatch(regexMatcher, 0, message);
+    MatchResult match = USB_ERROR_PATTERN.find(message, 0);
     // A message in the exact "USB error N" form skips the text checks: -9 gives
     // dac_format_rejected, and any other number, for example "USB error -4", falls through to
     // dac_open_failed at the end.
     if (match != null) {
-      if (Preconditions.equalOrNull(((MatchGroups) match.groups()).get(1), "-9")) {
+      if (Intrinsics.areEqual(match.getGroupValues().get(1), "-9")) {
         return "dac_format_rejected";
       }
     } else {
       // The checks run in a fixed order: format rejection, then open failure, then the probe
       // markers, then timeout. A message whose wording fits several categories gets the first one
       // that matches.
-      if (message.startsWith("No compatible USB format") || message.startsWith("USB clock does not offer") || StringUtils.contains(message, "bandwidth too small", false)
-              || StringUtils.contains(message, "clock rate could not be verified", false)
-              || StringUtils.contains(message, "Variable USB clock has no rate control", false)) {
+      if (message.startsWith("No compatible USB format") || message.startsWith("USB clock does not offer") || StringsKt.contains(message, "bandwidth too small", false)
+              || StringsKt.contains(message, "clock rate could not be verified", false)
+              || StringsKt.contains(message, "Variable USB clock has no rate control", false)) {
         return "dac_format_rejected";
       }
       if (message.startsWith("Cannot open USB device") || message.startsWith("Invalid USB device/configuration")
               || message.startsWith("USB disconnected")) {
         return "dac_open_failed";
       }
-      List<String> probeMarkers = ArrayUtil.toList(new String[]{"Implicit feedback", "bus speed", "packet interval", "interval/packet size", "feedback endpoint",
+      List<String> probeMarkers = ArraysKt.toList(new String[]{"Implicit feedback", "bus speed", "packet interval", "interval/packet size", "feedback endpoint",
               "Multiple USB configurations", "malformed USB descriptor", "No supported USB endpoint",
               "Short USB control response", "USB transfer allocation failed", "USB clock selector",
               "USB clock topology"}
@@ -136,7 +145,7 @@ public abstract class AudioFormatUtil {
 
     if (!(probeMarkers.isEmpty())) {
       for(String m : probeMarkers) {
-        if (StringUtils.contains(message, m, false)) {
+        if (StringsKt.contains(message, m, false)) {
           return "dac_unsupported";
         }
       }
@@ -182,8 +191,8 @@ public abstract class AudioFormatUtil {
     }
     // Unknown types fall back to the subtype with the "audio/" and "x-" prefixes removed and then
     // uppercased, so "audio/x-wav" becomes "WAV".
-    String removePrefix1 = StringUtils.removePrefix(lowerCase, "audio/");
-    String removePrefix2 = StringUtils.removePrefix(removePrefix1, "x-");
+    String removePrefix1 = StringsKt.removePrefix(lowerCase, "audio/");
+    String removePrefix2 = StringsKt.removePrefix(removePrefix1, "x-");
     Locale defaultLocale2 = Locale.ROOT;
     String upperCase = removePrefix2.toUpperCase(defaultLocale2);
 
@@ -196,6 +205,7 @@ public abstract class AudioFormatUtil {
    * then the larger standard rates, without duplicates. When {@code maxBitRate} is positive,
    * rates above it are dropped, unless that would leave no rate at all.
    */
+  /* Not built yet: issue 15 (USB sample-rate fallbacks; nothing calls them yet)
   public static List<Integer> getSupportedSampleRates(int sampleRate, int maxBitRate,
       Integer preferredRate) {
     List<Integer> someRates = (preferredRate!=null)?ListUtil.listOf(preferredRate):EmptyList.INSTANCE;
@@ -235,5 +245,6 @@ public abstract class AudioFormatUtil {
       return list3;}
     return rates;
   }
+  */
 
 }

@@ -10,6 +10,8 @@
  * that call succeeds. The integer tables at the top are shared by parseAc3Header and
  * computeFrameSize.
  */
+@file:JvmName("MediaUtils")
+
 package unnamed
 
 import android.content.Context
@@ -34,7 +36,9 @@ import android.util.TypedValue
 import android.util.Xml
 import android.view.View
 import android.view.Window
+/* Not built yet: issue 11 (downloads; the ReplayGain helpers only)
 import com.cyrodex.welvanor.DownloadService
+*/
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -113,11 +117,15 @@ val frameSizes44k = intArrayOf(
     557, 696, 835, 975, 1114, 1253, 1393,
 )
 
+/* Left out of the build: an unidentified library's marker
 @JvmField
 val defaultMarker = Marker(7.toByte())
+*/
 
+/* Left out of the build: an unidentified library's error helper
 @JvmField
 val errorsInstance = Errors(0.toByte())
+*/
 
 // Brands accepted as compatible in an ftyp box.
 @JvmField
@@ -131,6 +139,7 @@ val KNOWN_BRANDS = intArrayOf(
 @JvmField
 val lock = Any()
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Copies taskStatuses and then overwrites each active task's key with its current status, so live
  * tasks win over recorded ones. Both the copy and the overlay run while holding the activeTasks
@@ -145,7 +154,9 @@ internal fun snapshotEntries(service: DownloadService): LinkedHashMap<String, St
         }
     }
 }
+*/
 
+/* Left out of the build: androidx.core (FontResourcesParserCompat)
 /**
  * Reads one font-family element from a resource XML. If the family has both a provider authority
  * and a provider package, it returns a ProviderFontFamily built from fallback children or from
@@ -273,7 +284,9 @@ internal fun parseFontFamily(parser: XmlResourceParser, resources: Resources): F
     skipElement(parser)
     return null
 }
+*/
 
+/* Left out of the build: Media3 (Ac3Util)
 /**
  * Parses an AC-3 or E-AC-3 sync frame header starting at the reader's current bit position. It
  * returns the MIME type, channel count, sample rate, frame size in bytes, samples per frame and
@@ -444,6 +457,7 @@ internal fun parseAc3Header(bitReader: BitReader): AudioFormatInfo {
     }
     return AudioFormatInfo(mimeType, channelCount, sampleRate, frameSize, frameCount, bitrate)
 }
+*/
 
 /**
  * Maps android.media.AudioFormat encodings to bits per sample: 2 is 16-bit, 3 is 8-bit, 4 is float
@@ -471,6 +485,7 @@ internal fun encodingToBitDepth(encoding: Int): Int = when (encoding) {
     else -> 0
 }
 
+/* Not built yet: issue 15 (the audio-file validation, which nothing calls yet)
 /**
  * Returns normally only for audio this code accepts and throws AudioFormatException otherwise. A
  * FLAC header found in the first 42 bytes is checked directly. Any other file is opened with
@@ -529,7 +544,9 @@ internal fun validateAudioFile(path: String) {
         runCatching { extractor.release() }
     }
 }
+*/
 
+/* Left out of the build: androidx.exifinterface (HEIF metadata)
 internal fun readHeifMetadata(
     metadata: ImageMetadata,
     extractor: MediaExtractor,
@@ -560,7 +577,9 @@ internal fun readHeifMetadata(
         Log.e("MediaMetadataReader", "Failed to decode HEIF image using MediaExtractor", e)
     }
 }
+*/
 
+/* Left out of the build: androidx.core (FontResourcesParserCompat)
 /**
  * Reads the certificate sets referenced by a font family. An id of 0 or an empty array gives an
  * empty list. If the first entry is a reference, each non-zero entry names its own string array
@@ -590,6 +609,7 @@ internal fun readResourceCertificates(resources: Resources, certificatesId: Int)
         typedArray.recycle()
     }
 }
+*/
 
 /**
  * Returns a buffer that is always 42 bytes. Reading loops because a single read may return fewer
@@ -608,6 +628,7 @@ internal fun readFileHeader(path: String): ByteArray {
     return headerBuffer
 }
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Returns null when the journal file is absent, and also on any read or JSON error, which is
  * logged as a warning.
@@ -622,7 +643,9 @@ internal fun readReplayGainJournal(service: DownloadService, journalFile: Atomic
         null
     }
 }
+*/
 
+/* Left out of the build: an unidentified library's tree nodes
 /**
  * Merges the nodes named by groups into the accumulator. With no accumulator, one group returns
  * its mapped node directly (null if the key is unmapped), and several groups produce a new
@@ -658,12 +681,15 @@ internal fun combineGroups(
     }
     return accumValue
 }
+*/
 
+/* Not built yet: issue 13 (native data jobs, the cancellation check)
 internal fun throwIfCancelled(cancelCheck: CancellationToken) {
     if (cancelCheck.isCancelled()) {
         Errors.fail("Native data job cancelled")
     }
 }
+*/
 
 /**
  * Multiplies two longs and clamps the result to MIN_VALUE or MAX_VALUE on overflow. It adds up the
@@ -699,6 +725,7 @@ internal fun saturatedMultiply(left: Long, right: Long): Long {
     return signReferenceOverflow
 }
 
+/* Left out of the build: androidx.core (WindowCompat system bars)
 /**
  * On API 35 and 30 or newer the work is delegated to DecorFitsCompat. On older versions, hidden
  * clears the three layout-stable and extend-under-bars flags on the decor view and false sets
@@ -721,6 +748,7 @@ internal fun setSystemBarsHidden(window: android.view.Window, hidden: Boolean) {
         else decor.systemUiVisibility = decor.systemUiVisibility or sysFlags
     }
 }
+*/
 
 /**
  * Opens the media output settings panel for this app. Only an activity from a system or
@@ -747,6 +775,7 @@ internal fun openMediaOutputSettings(context: android.content.Context): Boolean 
     return false
 }
 
+/* Left out of the build: androidx.core (FontResourcesParserCompat)
 /**
  * Precondition: the parser is positioned on a START_TAG. Depth counts nested start and end tags,
  * and the method returns right after the matching END_TAG is consumed.
@@ -761,7 +790,9 @@ internal fun skipElement(parser: XmlResourceParser) {
         }
     }
 }
+*/
 
+/* Left out of the build: Media3 (Mp4 Sniffer)
 @Throws(IOException::class)
 internal fun parseMp4Boxes(input: SniffInput, forward: Boolean): SniffResult? {
     val inputLength = input.getLength()
@@ -909,6 +940,7 @@ internal fun parseMp4Boxes(input: SniffInput, forward: Boolean): SniffResult? {
     }
     return null
 }
+*/
 
 /**
  * Stores the low 32 bits of value little-endian and drops any higher bits. For example, 0x01020304
@@ -934,6 +966,7 @@ internal fun readBufferBytes(buffer: ByteBuffer, info: MediaCodec.BufferInfo): B
     return bytes
 }
 
+/* Left out of the build: kotlinx-coroutines (DebugStrings)
 /**
  * Awaiting continuations supply their own toString. Others render as their string form plus the
  * identity hash, falling back to the class name when toString throws.
@@ -943,6 +976,7 @@ internal fun continuationToString(continuation: Continuation<*>): String =
     else runCatching { "$continuation@${continuation.identityHexString()}" }.getOrElse {
         continuation.javaClass.name + '@' + continuation.identityHexString()
     }
+*/
 
 /**
  * Builds the unsupported-format exception with bit depth 0 and with the sample rate and channel
@@ -952,7 +986,7 @@ internal fun createUnsupportedFormatError(
     format: MediaFormat,
     mimeType: String,
 ): AudioFormatException {
-    val formatLabel = AudioFormatUtil.displayName(mimeType)
+    val formatLabel = AudioFormatUtil.mimeTypeToName(mimeType)
     return AudioFormatException(
         "format_unsupported",
         "Direct USB cannot decode $formatLabel",
@@ -961,11 +995,12 @@ internal fun createUnsupportedFormatError(
             AudioUtils.readInteger(format, MediaFormat.KEY_SAMPLE_RATE),
             0,
             AudioUtils.readInteger(format, MediaFormat.KEY_CHANNEL_COUNT),
-            mimeType in AudioFormatUtil.secondaryMimeTypes,
+            mimeType in AudioFormatUtil.PASSTHROUGH_MIME_TYPES,
         ),
     )
 }
 
+/* Left out of the build: kotlinx-coroutines (internal undispatched start)
 // Runs the block without dispatching, with the thread context of the given coroutine context installed.
 internal suspend fun <T, V> callSuspendingBlock(
     context: CoroutineContext,
@@ -988,7 +1023,9 @@ internal suspend fun <T, V> callSuspendingBlock(
         ThreadContextUtil.restoreThreadContext(context, oldValue)
     }
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Returns true without calling native code when there are 0 or 1 entries. Otherwise it sends the
  * entries as a JSON string and reports the reply's success field, which defaults to false. Any
@@ -1004,7 +1041,9 @@ internal fun runNativeAlbumGain(service: DownloadService, groups: JSONArray): Bo
         false
     }
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 @Throws(JSONException::class)
 internal fun refreshAlbumGain(service: DownloadService) {
     // Copies each entry through a toString round trip under the lock, so later changes to the
@@ -1032,7 +1071,9 @@ internal fun refreshAlbumGain(service: DownloadService) {
     }
     runNativeAlbumGain(service, groups)
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Persists the current ReplayGain state for later recovery. It returns at once when there are no
  * request-to-album keys. Otherwise it snapshots entries, statuses and keys, merges them over the
@@ -1087,7 +1128,9 @@ internal fun writeReplayGainJournal(service: DownloadService) {
         }
     }
 }
+*/
 
+/* Left out of the build: Guava (Preconditions)
 /**
  * Accepts an index in 0 until size and otherwise throws IndexOutOfBoundsException with a message
  * naming the failed bound. When size is negative and the index is not, Errors.invalid is called
@@ -1107,6 +1150,7 @@ internal fun checkElementIndex(index: Int, size: Int): Unit {
         )
     }
 }
+*/
 
 /**
  * Wraps e with a message holding the canonical path and free space. If resolving the canonical
@@ -1128,6 +1172,7 @@ internal fun wrapInoperableFileError(file: File, e: IOException): IOException {
     )
 }
 
+/* Left out of the build: Guava (Preconditions)
 /**
  * A position may equal size, unlike an element index. For example, size 3 accepts 0..3.
  */
@@ -1136,6 +1181,7 @@ internal fun checkPositionIndex(index: Int, size: Int): Unit {
         BoundsErrors.raise(badPositionIndexMessage("index", index, size))
     }
 }
+*/
 
 /**
  * Inspects the parent directory's presence, type and permissions. In every case it returns the
@@ -1164,6 +1210,7 @@ internal fun diagnoseFileError(file: File, e: IOException): IOException {
     }
 }
 
+/* Left out of the build: Guava (Preconditions)
 /**
  * Valid when 0 ≤ start ≤ end ≤ size. The message names the first bound that fails. For example,
  * start 2 and end 1 with size 5 reports that end is less than start.
@@ -1181,6 +1228,7 @@ internal fun checkRangeIndices(start: Int, end: Int, size: Int): Unit {
         )
     }
 }
+*/
 
 /**
  * Returns the index of the first track whose MIME type starts with audio/. Throws
@@ -1193,6 +1241,7 @@ internal fun findAudioTrack(extractor: MediaExtractor): Int = (0 until extractor
     }
     ?: throw AudioFormatException("format_unsupported", "No audio stream", null)
 
+/* Left out of the build: Guava (Preconditions)
 /**
  * Picks the message for a failed position check. A negative size calls Errors.invalid and yields
  * null if that call returns.
@@ -1205,7 +1254,9 @@ internal fun badPositionIndexMessage(desc: String?, index: Int, size: Int): Stri
     }
     else -> Formats.lenient(arrayOf(desc, index, size), "%s (%s) must not be greater than size (%s)")
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Selects the entries of albums that are ready for album gain. It counts completed requests per
  * album and marks albums having any request in an incomplete status; a request with no recorded
@@ -1254,6 +1305,7 @@ internal fun collectCompletedAlbums(service: DownloadService,
         }
     }
 }
+*/
 
 /**
  * Same-signed operands with a sum of the opposite sign mean wraparound. For example,
@@ -1289,6 +1341,7 @@ internal fun validatePcmFormat(format: AudioFormat2, channelCount: Int, bitDepth
     }
 }
 
+/* Left out of the build: Tink (Poly1305)
 /**
  * Computes a 16-byte Poly1305-style tag of the bytes passed as nonce. Key bytes 0..15 form the
  * multiplier r and bytes 16..31 are added at the end. Arithmetic uses five 26-bit limbs in longs,
@@ -1410,7 +1463,9 @@ internal fun computePoly1305(key: ByteArray, nonce: ByteArray): ByteArray? {
     writeUint32LE(f3, 12, mac)
     return mac
 }
+*/
 
+/* Left out of the build: emoji2 (DefaultEmojiCompatConfig)
 /**
  * Finds the first content provider for the emoji font action that belongs to a FLAG_SYSTEM app,
  * and builds a FontQuery from its authority, package and signing certificates. Returns null when
@@ -1457,7 +1512,9 @@ internal fun createEmojiFontConfig(context: Context): EmojiFontConfig? {
     }
     return if (fontQuery != null) EmojiFontConfig(EmojiFontLoader(context, fontQuery)) else null
 }
+*/
 
+/* Left out of the build: an unidentified library's bitmap decoder (Exif orientation)
 @Throws(IOException::class)
 internal fun decodeBitmap(data: ByteArray, length: Int, maxSize: Int): Bitmap {
     var rotationDegrees = 0
@@ -1512,7 +1569,9 @@ internal fun decodeBitmap(data: ByteArray, length: Int, maxSize: Int): Bitmap {
     }
     return bitmap
 }
+*/
 
+/* Left out of the build: Guava (LongMath)
 /**
  * Divides with the given rounding. Truncating division gives the quotient, signum is +1 or -1 by
  * the sign of the exact result, and modes that round away add signum. For example, -7 / 2 with
@@ -1561,7 +1620,9 @@ internal fun divide(dividend: Long, divisor: Long, mode: RoundingMode): Long {
     quotient += signum.toLong()
     return quotient
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Finishes pending album gain from the journal, using the cached copy or the file. It returns
  * early if the journal is missing or unreadable, or has no entries array. It rebuilds entries,
@@ -1620,7 +1681,9 @@ internal fun processReplayGainJournal(service: DownloadService) {
         }
     }
 }
+*/
 
+/* Left out of the build: Guava (LongMath)
 /**
  * Binary GCD for non-negative inputs; a zero input returns the other one. Example: gcd(12, 18)
  * takes x = 3 (two twos) and y = 9 (one two). Then delta = -6 sets y to 3 and x to 6 >> 1 = 3, and
@@ -1651,7 +1714,9 @@ internal fun gcd(a: Long, b: Long): Long {
     }
     return x shl Math.min(aTwos, bTwos)
 }
+*/
 
+/* Left out of the build: Media3 (Ac3Util)
 /**
  * Returns the AC-3 frame size in bytes, or -1 for a sample-rate code outside 0..2, a negative code
  * or a bitrate index of 19 or more. Examples: 48 kHz with code 8 gives index 4, 64 × 4 = 256. 32
@@ -1675,12 +1740,14 @@ internal fun computeFrameSize(samplingRateCode: Int, frameSizeCode: Int): Int {
 
     return frameSize
 }
+*/
 
 /**
  * Uses the identity hash, so the result ignores any overridden hashCode.
  */
 internal fun Any?.identityHexString(): String = Integer.toHexString(System.identityHashCode(this))
 
+/* Left out of the build: Gson ($Gson$Types primitive wrapping)
 /**
  * Returns the boxed class for a primitive raw type and the class itself otherwise, so primitive
  * and boxed types compare equal.
@@ -1701,13 +1768,17 @@ internal fun wrapPrimitiveType(type: ClassRef): Class<*> {
         else -> clazz
     }
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * True when any status is in BackendHelpers.pendingStatuses. An empty map gives false.
  */
 internal fun hasPendingStatus(service: DownloadService, statuses: LinkedHashMap<String, String>): Boolean =
     statuses.values.any { status -> BackendHelpers.pendingStatuses.contains(status) }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Builds a per-request journal entry containing exactly these five string fields.
  */
@@ -1725,7 +1796,9 @@ internal fun buildJournalEntry(
     put("file_name", fileName)
     put("relative_dir", relativeDir)
 }
+*/
 
+/* Left out of the build: Flutter (FlutterLoader application metadata)
 /**
  * Reads the client id, preferring the current key over the legacy one, and the endpoint base the
  * same way. Returns them with the native library directory. When the package cannot be found, the
@@ -1755,6 +1828,7 @@ internal fun readApplicationMetadata(context: Context): AppMetadata? {
 
     return AppMetadata(clientId, legacyBase, applicationInfo.nativeLibraryDir)
 }
+*/
 
 /**
  * toLong sign-extends bytes, so each one is masked to 0..255 before shifting. The result is always
@@ -1767,6 +1841,7 @@ internal fun readUint32LE(array: ByteArray, offset: Int): Long {
         (array[offset + 3].toLong() and 0xFF shl 24)) and 0xFFFFFFFFL
 }
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Copies the existing keys first and then applies the updates, so updated keys take the new value
  * but keep their original position.
@@ -1785,7 +1860,9 @@ internal fun mergeJournalMap(
     }
     putAll(updates)
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Deduplicates entries by putJournalEntry's key. A newer entry replaces an older one in place,
  * because replacing a LinkedHashMap value keeps its insertion position.
@@ -1810,7 +1887,9 @@ internal fun mergeJournalEntries(
     merged.values.forEach { arr.put(it) }
     return arr
 }
+*/
 
+/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 internal fun putJournalEntry(
     merged: LinkedHashMap<String, JSONObject>,
     entry: JSONObject,
@@ -1824,6 +1903,7 @@ internal fun putJournalEntry(
         merged[key] = entry
     }
 }
+*/
 
 /**
  * Default record support for runtimes without records. isRecord is always false here, and the

@@ -37,6 +37,7 @@ import com.discord.org.webrtc.VideoFileRenderer;
 import com.discord.org.webrtc.VideoFrame;
 */
 import com.welvanor.backend.UsbDirectOutput;
+import com.welvanor.backend.UsbHardwareVolume;
 /* Left out of the build: audio_service Flutter plugin (case 2 only; not served)
 import com.ryanheise.audioservice.AudioService;
 */
@@ -61,8 +62,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
+import io.flutter.plugin.common.MethodCall;
+
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -217,9 +225,8 @@ public final class MultiTask implements Runnable {
     }
     */
 
-    /* Not built yet: issue 14 (USB direct output, case 24)
     private final void handleUsbCommand() {
-        MessageArguments arguments = (MessageArguments) this.first;
+        MethodCall arguments = (MethodCall) this.first;
         UsbSession session = (UsbSession) this.second;
         ReplyCallback callback = (ReplyCallback) this.third;
 
@@ -232,7 +239,7 @@ public final class MultiTask implements Runnable {
                             new KeyValue("reason", session.routeChanged ? "route_changed" :
                                     session.output == null ? "idle" :
                                             session.playing ? "active" :
-                                                    session.output.currentVolume().available || session.volumeFallback ? "ready" : "volume_unavailable")
+                                                    session.output.getVolume().getAvailable() || session.volumeFallback ? "ready" : "volume_unavailable")
                     ), null);
                     return;
 
@@ -246,11 +253,11 @@ public final class MultiTask implements Runnable {
                         throw new IllegalArgumentException("Required value was null.");
                     }
                     Number db = (Number) arguments.argument("db");
-                    GeoBounds volume = db == null ? output.currentVolume() : output.setVolume(db.doubleValue());
-                    if (db != null && volume.available) {
+                    UsbHardwareVolume volume = db == null ? output.getVolume() : output.setVolume(db.doubleValue());
+                    if (db != null && volume.getAvailable()) {
                         Number deviceId = session.deviceId;
                         if (deviceId != null) {
-                            session.savedVolumes.put(deviceId.intValue(), volume.level);
+                            session.savedVolumes.put(deviceId.intValue(), volume.getCurrentDb());
                         }
                     }
                     callback.reply(session.describe(volume), null);
@@ -300,18 +307,16 @@ public final class MultiTask implements Runnable {
             callback.reply(null, msg);
         }
     }
-    */
 
     @Override
     public final void run() {
         switch (this.kind) {
-            /* Not built yet: issue 14 (audio opened or shared into the app)
             case 0: {
                 List<Uri> uris = (List<Uri>) this.first;
                 Context context = (Context) this.second;
                 String destinationMime = (String) this.third;
-                Iterable<Uri> limited = RangeUtil.take(uris, 10000);
-                ArrayList result = new ArrayList(CollectionUtil.sizeOrDefault(limited));
+                Iterable<Uri> limited = CollectionsKt.take(uris, 10000);
+                ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                 for (Uri uri : limited) {
                     String displayName = "";
                     File destDir = new File(context.getCacheDir(), "open_audio/" + UUID.randomUUID());
@@ -319,14 +324,14 @@ public final class MultiTask implements Runnable {
                     String safeName = null;
                     if (candidate != null) {
                         String decoded = candidate;
-                        safeName = StringUtils.substringAfterLast(decoded, '/', decoded);
+                        safeName = StringsKt.substringAfterLast(decoded, '/', decoded);
                     }
                     if (safeName == null) {
                         safeName = "";
                     }
 
                     try {
-                        if (MediaAudioUtils.equalOrNull(uri.getScheme(), "content")) {
+                        if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                             Cursor cursor = context.getContentResolver().query(
                                     uri,
                                     new String[]{"_display_name"},
@@ -344,7 +349,7 @@ public final class MultiTask implements Runnable {
                                         safeName = displayName;
                                     }
                                 } catch (Throwable t) {
-                                    CloseUtil.closeFinally(cursor, t);
+                                    CloseableKt.closeFinally(cursor, t);
                                     throw t;
                                 }
                                 cursor.close();
@@ -356,14 +361,14 @@ public final class MultiTask implements Runnable {
                     String baseName = new File(safeName).getName();
                     baseName = baseName.replace('\u0000', '_');
                     String finalName = baseName;
-                    if (StringUtils.isBlank(finalName) || finalName.equals(".") || finalName.equals("..")) {
+                    if (StringsKt.isBlank(finalName) || finalName.equals(".") || finalName.equals("..")) {
                         finalName = null;
                     }
                     if (finalName == null) {
                         finalName = "Audio";
                     }
 
-                    if (!StringUtils.containsChar(finalName, '.')) {
+                    if (!StringsKt.contains(finalName, '.', false)) {
                         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(destinationMime);
                         if (extension != null) {
                             finalName = finalName + "." + extension;
@@ -382,14 +387,14 @@ public final class MultiTask implements Runnable {
                         try {
                             FileOutputStream outputStream = new FileOutputStream(outputFile);
                             try {
-                                BackendHelpers.copyTo(inputStream, outputStream, 8192);
+                                ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                             } catch (Throwable t) {
-                                CloseUtil.closeFinally(outputStream, t);
+                                CloseableKt.closeFinally(outputStream, t);
                                 throw t;
                             }
                             outputStream.close();
                         } catch (Throwable t) {
-                            CloseUtil.closeFinally(inputStream, t);
+                            CloseableKt.closeFinally(inputStream, t);
                             throw t;
                         }
                         inputStream.close();
@@ -409,7 +414,6 @@ public final class MultiTask implements Runnable {
                 UiDispatcher.mainHandler.post(new ListResultPost(result, (byte) 0));
                 return;
             }
-            */
 
             /* Left out of the build: Media3 (analytics: AnalyticsCollector, the audio format-changed event)
             case 1: {
@@ -1020,11 +1024,9 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 14 (USB direct output)
             case 24:
                 handleUsbCommand();
                 return;
-            */
 
             /* Left out of the build: com.discord.org.webrtc (VideoFileRenderer; not served)
             default:

@@ -10,4 +10,9 @@ public final class Preconditions {
     public Preconditions(byte kind) {
         this.kind = kind;
     }
+
+    /** Kotlin's require/requireNotNull failure: throws IllegalArgumentException with the message. */
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

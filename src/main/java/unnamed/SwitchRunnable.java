@@ -23,14 +23,21 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.AnimationUtils;
 
+/* Left out of the build: androidx.appcompat and androidx.recyclerview (cases 14, 16, 17 only; not on the class path)
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+*/
 
+/* Left out of the build: material components (case 2 only; not on the class path)
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+*/
 import com.welvanor.backend.UsbDirectOutput;
+import com.welvanor.backend.UsbOutputFormat;
+/* Not built yet: issue 12 (the background-work wake lock, case 1 only)
 import com.cyrodex.welvanor.BackgroundWorkService;
+*/
 import com.cyrodex.welvanor.NativeAudio;
 import com.cyrodex.welvanor.discord.DiscordPresencePlugin;
 
@@ -39,6 +46,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.WeakHashMap;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchRunnable implements Runnable {
     // Selects which task run() performs on the target.
@@ -52,26 +64,31 @@ public final class SwitchRunnable implements Runnable {
     /**
      * Fixes kind 23; task1 is only null-checked and is not kept.
      */
+    /* Left out of the build: an unidentified library's task result (case 23 only)
     public SwitchRunnable(TaskHost task1, BoxResult boxResult) {
         this.taskKind = (byte) 23;
         Objects.requireNonNull(task1);
         this.target = boxResult;
     }
+    */
 
     public SwitchRunnable(Object object, byte by) {
         this.taskKind = by;
         this.target = object;
     }
 
+    /* Left out of the build: play-services-base (a client connection, case 22 only)
     public SwitchRunnable(ConnectionHolder connectionHolder) {
         this.taskKind = (byte) 22;
         Objects.requireNonNull(connectionHolder);
         this.target = connectionHolder;
     }
+    */
 
     @Override
     public final void run() {
         switch (this.taskKind) {
+            /* Left out of the build: androidx.core (AutoScrollHelper)
             // One frame of a ramped auto-scroll, repeated by posting itself with postOnAnimation
             // until animating is cleared.
             case 0: {
@@ -124,6 +141,8 @@ public final class SwitchRunnable implements Runnable {
                 }
                 break;
             }
+            */
+            /* Not built yet: issue 12 (the background-work wake lock)
             // Each pass acquires the wake lock with a 30-minute timeout and reposts itself 15
             // minutes later, so the lock is renewed before the timeout lapses; the loop ends once
             // running is false.
@@ -137,6 +156,8 @@ public final class SwitchRunnable implements Runnable {
                 BackgroundWorkService.handler.postDelayed(this, 900000L);
                 break;
             }
+            */
+            /* Left out of the build: material components (BottomSheetBehavior)
             case 2: {
                 BottomSheetBehavior behavior = (BottomSheetBehavior) ((BottomSheetHolder) this.target).behavior;
                 byte by = behavior.u;
@@ -146,11 +167,14 @@ public final class SwitchRunnable implements Runnable {
                 behavior.u = (byte) 0;
                 break;
             }
+            */
+            /* Left out of the build: androidx.fragment (DialogFragment dismiss)
             case 3: {
                 DialogHost host = (DialogHost) this.target;
                 host.mOnDismissListener.onDismiss(host.mDialog);
                 break;
             }
+            */
             case 4: {
                 // Polls presence status in a loop that ends once enabled is false, since the
                 // repost below is then skipped.
@@ -164,7 +188,7 @@ public final class SwitchRunnable implements Runnable {
                     plugin.nextUpdateMillis = SystemClock.elapsedRealtime() + 3000L;
                     MethodChannel channel = plugin.channel;
                     if (channel == null) {
-                        MediaAudioUtils.throwUninitialized("channel");
+                        Intrinsics.throwUninitializedPropertyAccessException("channel");
                         throw null;
                     }
                     // Status 1 maps to active, 2 to unavailable, and any other value to ready.
@@ -176,11 +200,14 @@ public final class SwitchRunnable implements Runnable {
                 plugin.handler.postDelayed(this, delay);
                 break;
             }
+            /* Left out of the build: androidx.appcompat (a themed view's background)
             case 5: {
                 ((ThemedView) this.target).pendingBackground = null;
                 ((ThemedView) this.target).drawableStateChanged();
                 break;
             }
+            */
+            /* Left out of the build: androidx.recyclerview (FastScroller hide)
             case 6: {
                 // For animState 1 the animator is cancelled first, for 2 it is not, and any other
                 // state does nothing; both handled states become 3 and animate from the current
@@ -201,16 +228,21 @@ public final class SwitchRunnable implements Runnable {
                 animator.start();
                 break;
             }
+            */
+            /* Left out of the build: an unidentified library's pending queue flush
             case 7: {
                 if (!((PendingQueue) this.target).items.isEmpty()) {
                     ((PendingQueue) this.target).flush();
                 }
                 break;
             }
+            */
+            /* Left out of the build: an unidentified library's toggle
             case 8: {
                 ((ToggleHolder) this.target).setActive(true);
                 break;
             }
+            */
             case 9: {
                 // Polls AAudio playback progress, reposting itself until running is false,
                 // completion is reached or an exception is caught.
@@ -230,7 +262,7 @@ public final class SwitchRunnable implements Runnable {
                     if (endOfStream && player.completion == null && frames >= player.targetFrames) {
                         player.stop();
                         Integer token = player.token;
-                        player.emitter.emit(MapFactory.mapOf(new KeyValue[]{
+                        player.emitter.success(MapFactory.mapOf(new KeyValue[]{
                                 new KeyValue("token", token), new KeyValue("event", "complete")}));
                         break;
                     }
@@ -253,15 +285,20 @@ public final class SwitchRunnable implements Runnable {
                 }
                 break;
             }
+            /* Left out of the build: an unidentified library's task holder
             case 10: {
                 ((TaskHolder) this.target).execute();
                 break;
             }
+            */
+            /* Left out of the build: play-services-base (a messenger client registry)
             case 11: {
                 ClientRegistry registry = (ClientRegistry) this.target;
                 registry.state.clients.remove(((Messenger) registry.connection.messenger).getBinder());
                 break;
             }
+            */
+            /* Left out of the build: androidx.appcompat (a content panel's layout)
             case 12: {
                 // Updates state, forces a layout pass, and registers a kind-3 GlobalLayoutCallback
                 // on the root's ViewTreeObserver.
@@ -271,6 +308,8 @@ public final class SwitchRunnable implements Runnable {
                 panel.root.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(panel, (byte) 3));
                 break;
             }
+            */
+            /* Left out of the build: androidx.appcompat (a content panel's relayout)
             case 13: {
                 // pendingLayout is cleared before the relayout check, so a second run with it
                 // already null does nothing; relayout happens only if needsRelayout is set.
@@ -281,6 +320,8 @@ public final class SwitchRunnable implements Runnable {
                 panel.relayout(panel.relayoutMode);
                 break;
             }
+            */
+            /* Left out of the build: androidx.recyclerview (DefaultItemAnimator runPendingAnimations)
             case 14: {
                 // Starts the item animator's pending removals, moves, changes and additions in
                 // that staged order.
@@ -377,6 +418,8 @@ public final class SwitchRunnable implements Runnable {
                 recyclerView.mPostedAnimatorRunner = false;
                 break;
             }
+            */
+            /* Left out of the build: transport-runtime (SafeLoggingExecutor)
             case 15: {
                 // An Exception from the wrapped Runnable is logged and swallowed; an Error still
                 // propagates.
@@ -388,10 +431,14 @@ public final class SwitchRunnable implements Runnable {
                 }
                 break;
             }
+            */
+            /* Left out of the build: androidx.recyclerview (StaggeredGridLayoutManager)
             case 16: {
                 ((StaggeredGridLayoutManager) this.target).checkForGaps();
                 break;
             }
+            */
+            /* Left out of the build: androidx.appcompat (Toolbar overflow menu)
             case 17: {
                 ActionMenuView menuView = ((Toolbar) this.target).mMenuView;
                 if (menuView == null) break;
@@ -400,6 +447,7 @@ public final class SwitchRunnable implements Runnable {
                 presenter.showOverflowMenu();
                 break;
             }
+            */
             case 18: {
                 // Polls USB output progress like the AAudio case, ending when running is false,
                 // playback completes or an exception is caught.
@@ -417,7 +465,7 @@ public final class SwitchRunnable implements Runnable {
                     if (endOfStream && stream.completion == null && frames >= stream.targetFrames) {
                         stream.stop();
                         Integer token = stream.token;
-                        stream.emitter.emit(MapFactory.mapOf(new KeyValue[]{
+                        stream.emitter.success(MapFactory.mapOf(new KeyValue[]{
                                 new KeyValue("token", token), new KeyValue("event", "complete")}));
                         break;
                     }
@@ -425,9 +473,9 @@ public final class SwitchRunnable implements Runnable {
                     // bit set gives a large positive rate; a null format means 48000, and a rate
                     // of 0 falls back to 1.
                     long sampleRate = 1L;
-                    OutputFormat format = stream.format;
+                    UsbOutputFormat format = stream.format;
                     if (format != null) {
-                        long rate = format.sampleRate & 0xFFFFFFFFL;
+                        long rate = format.getSampleRate_pVg5ArA() & 0xFFFFFFFFL;
                         if (rate >= 1L) {
                             sampleRate = rate;
                         }
@@ -457,14 +505,14 @@ public final class SwitchRunnable implements Runnable {
                     }
                     String formatName = null;
                     if (formatException != null) {
-                        AudioData format = formatException.format;
+                        AudioFormat2 format = formatException.format;
                         if (format != null) {
-                            formatName = format.getName();
+                            formatName = format.label();
                         }
                     }
                     String message = exception.getMessage();
-                    stream.fail(CollectionUtils.joinToString(ArrayUtils.listOf(new String[]{formatName,
-                            message == null ? "USB transfer failed" : message}), ": ", null, null, null, 62), reason);
+                    stream.fail(String.join(": ", CollectionsKt.listOfNotNull(new String[]{formatName,
+                            message == null ? "USB transfer failed" : message})), reason);
                 }
                 break;
             }
@@ -514,7 +562,7 @@ public final class SwitchRunnable implements Runnable {
                     if (writer.draining && writer.pending == null && writer.getPlaybackPosition() >= writer.framesWritten) {
                         writer.finish();
                         Integer token = writer.token;
-                        writer.emitter.emit(MapFactory.mapOf(new KeyValue[]{
+                        writer.emitter.success(MapFactory.mapOf(new KeyValue[]{
                                 new KeyValue("token", token), new KeyValue("event", "complete")}));
                         break;
                     }
@@ -526,11 +574,14 @@ public final class SwitchRunnable implements Runnable {
                 }
                 break;
             }
+            /* Left out of the build: androidx.core (OneShotPreDrawListener)
             case 20: {
                 DrawListener listener = (DrawListener) this.target;
                 listener.view.getViewTreeObserver().removeOnDrawListener(listener);
                 break;
             }
+            */
+            /* Left out of the build: play-services-base (sign-out disconnect)
             case 21: {
                 RemoteClient client = ((ClientWrapper) ((SignOutHolder) this.target).wrapper).client;
                 // The disconnect reason names the client's runtime class, followed by the fixed
@@ -539,14 +590,20 @@ public final class SwitchRunnable implements Runnable {
                 ((DisconnectableClient) client).disconnect(reason);
                 break;
             }
+            */
+            /* Left out of the build: play-services-base (a connection status message)
             case 22: {
                 StatusMessage message = new StatusMessage(4, null, null);
                 ((ConnectionHolder) this.target).connection.deliver(message);
                 break;
             }
+            */
+            /* Left out of the build: an unidentified library's task result
             case 23: {
                 throw null;
             }
+            */
+            /* Left out of the build: an unidentified library's readiness gate
             case 24: {
                 // The shouldDispatch check and dispatch(15) run under one static lock, so no other
                 // thread synchronized on it can act between them.
@@ -558,12 +615,16 @@ public final class SwitchRunnable implements Runnable {
                 }
                 break;
             }
+            */
+            /* Left out of the build: user-messaging-platform (consent timeout)
             case 25: {
                 ConsentRequest request = (ConsentRequest) this.target;
                 AppLogger.logger.log(new Object[0], "get checkbox consent timed out");
                 request.complete(Boolean.FALSE);
                 break;
             }
+            */
+            /* Left out of the build: an unidentified library's connectivity watcher
             case 26: {
                 ConnectivityWatcher watcher = (ConnectivityWatcher) this.target;
                 boolean empty;
@@ -581,6 +642,8 @@ public final class SwitchRunnable implements Runnable {
                 }
                 throw null;
             }
+            */
+            /* Left out of the build: transport-runtime (a log sync)
             case 27: {
                 SyncCoordinator coordinator = (SyncCoordinator) this.target;
                 SyncRequest request = coordinator.request;
@@ -590,10 +653,14 @@ public final class SwitchRunnable implements Runnable {
                 coordinator.reset();
                 break;
             }
+            */
+            /* Left out of the build: an unidentified library's toggle
             case 28: {
                 ((Toggle) this.target).setEnabled(false);
                 break;
             }
+            */
+            /* Left out of the build: play-services-cast (FeatureUsageReporter)
             // Any kind without its own case, including every value above 28 and every negative
             // byte, lands here and needs a FeatureUsageReporter target.
             default: {
@@ -664,6 +731,7 @@ public final class SwitchRunnable implements Runnable {
                 editor.putLong("feature_usage_last_report_time", now).apply();
                 break;
             }
+            */
         }
     }
 }

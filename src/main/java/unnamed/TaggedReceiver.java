@@ -16,11 +16,17 @@ import android.media.AudioManager;
 
 import com.cyrodex.welvanor.MainActivity;
 
+/* Left out of the build: url_launcher Flutter plugin (kind 9 only; not served)
 import io.flutter.plugins.urllauncher.WebViewActivity;
+*/
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Broadcast receiver shared by several features; {@code kind} selects the handler
@@ -64,6 +70,7 @@ public final class TaggedReceiver extends BroadcastReceiver {
             case 0:
                 ((StartupTask) target).execute();
                 return;
+            /* Left out of the build: Media3 (AudioCapabilitiesReceiver's HDMI audio plug receiver)
             case 1:
                 ChangeCallback changeCallback = (ChangeCallback) target;
                 // Skips the sticky broadcast replayed at registration, so only changes that happen
@@ -74,6 +81,8 @@ public final class TaggedReceiver extends BroadcastReceiver {
                     return;
                 }
                 return;
+            */
+            /* Left out of the build: an unidentified library's screen state tracker
             case 2:
                 ScreenStateTracker screenStateTracker = (ScreenStateTracker) target;
                 String action = intent.getAction();
@@ -109,8 +118,9 @@ public final class TaggedReceiver extends BroadcastReceiver {
                 ScreenStateTracker.reset(screenStateTracker);
                 ScreenStateTracker.notifyState(screenStateTracker);
                 return;
+            */
             case 3:
-                dp1 storageChannel = ((MainActivity) target).storageChannel;
+                MethodChannel storageChannel = ((MainActivity) target).storageChannel;
                 if (storageChannel != null) {
                     // A null intent or action is sent as an empty string so the map value is never
                     // null; nothing is sent while storageChannel is null.
@@ -118,10 +128,11 @@ public final class TaggedReceiver extends BroadcastReceiver {
                     if (storageAction == null) {
                         storageAction = "";
                     }
-                    storageChannel.a("libraryStorageChanged", Collections.singletonMap("action", storageAction), null);
+                    storageChannel.invokeMethod("libraryStorageChanged", Collections.singletonMap("action", storageAction), null);
                     return;
                 }
                 return;
+            /* Left out of the build: an unidentified library's dialog dismissed on screen off
             case 4:
                 // Only SCREEN_OFF dismisses the dialog; every other action is ignored.
                 if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
@@ -129,6 +140,8 @@ public final class TaggedReceiver extends BroadcastReceiver {
                     return;
                 }
                 return;
+            */
+            /* Left out of the build: an unidentified library's executor-run broadcast
             case 5:
                 Executor executor = (Executor) ((ExecutorHolder) target).executor;
                 // The work runs on the holder's executor rather than on the thread delivering the
@@ -136,14 +149,17 @@ public final class TaggedReceiver extends BroadcastReceiver {
                 WeatherAlert weatherAlert = new WeatherAlert(this, context, (byte) 7);
                 executor.execute(weatherAlert);
                 return;
+            */
+            /* Left out of the build: an unidentified library's receiver (obfuscated j61)
             case 6:
                 ((j61) target).e();
                 return;
+            */
             case 7:
                 // Without a device extra, no USB action is handled at all.
                 UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
                 if (usbDevice != null) {
-                    if (wx0.a(intent.getAction(), "android.hardware.usb.action.USB_DEVICE_DETACHED")) {
+                    if (Intrinsics.areEqual(intent.getAction(), "android.hardware.usb.action.USB_DEVICE_DETACHED")) {
                         UsbPermissionManager usbPermissionManager = (UsbPermissionManager) target;
                         // A detached device's key is removed from the declined set, so an earlier
                         // decline no longer applies to it, and a follow-up task is posted to the
@@ -151,7 +167,7 @@ public final class TaggedReceiver extends BroadcastReceiver {
                         usbPermissionManager.declinedDevices.remove(UsbPermissionManager.keyOf(usbDevice));
                         usbPermissionManager.handler.post(new WeatherAlert(usbPermissionManager, usbDevice, (byte) 17));
                         return;
-                    } else if (wx0.a(intent.getAction(), ((UsbPermissionManager) target).permissionAction)) {
+                    } else if (Intrinsics.areEqual(intent.getAction(), ((UsbPermissionManager) target).permissionAction)) {
                         UsbPermissionManager manager = (UsbPermissionManager) target;
                         PendingRequest pendingRequest = manager.pending;
                         // The result counts only if it answers the pending request: same device
@@ -168,14 +184,14 @@ public final class TaggedReceiver extends BroadcastReceiver {
                             // the handler, and refusal records the device key as declined before
                             // reporting permission_declined.
                             if (revision != owner.expectedRevision) {
-                                pendingRequest.callback.f(Collections.singletonMap("reason", "cancelled"), null);
+                                pendingRequest.callback.reply(Collections.singletonMap("reason", "cancelled"), null);
                                 return;
                             } else if (owner.usbManager.hasPermission(usbDevice)) {
                                 ((UsbPermissionManager) target).handler.post(new GrantPermissionTask(pendingRequest, (UsbPermissionManager) target));
                                 return;
                             } else {
                                 owner.declinedDevices.add(UsbPermissionManager.keyOf(usbDevice));
-                                pendingRequest.callback.f(Collections.singletonMap("reason", "permission_declined"), null);
+                                pendingRequest.callback.reply(Collections.singletonMap("reason", "permission_declined"), null);
                                 return;
                             }
                         } else {
@@ -191,12 +207,13 @@ public final class TaggedReceiver extends BroadcastReceiver {
                 // Reacts only to volume changes. A missing stream type defaults to 3
                 // (AudioManager.STREAM_MUSIC), so such broadcasts count as music-stream changes;
                 // the current volume fraction is stored with Boolean.FALSE.
-                if (wx0.a(intent != null ? intent.getAction() : null, "android.media.VOLUME_CHANGED_ACTION") && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3) == 3) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.media.VOLUME_CHANGED_ACTION") && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3) == 3) {
                     ApplicationIdNormalizer applicationIdNormalizer = (ApplicationIdNormalizer) target;
                     ((UriLookup) applicationIdNormalizer.uriLookup).put(SiblingFinder.getVolumeFraction((AudioManager) applicationIdNormalizer.audioManager), Boolean.FALSE);
                     return;
                 }
                 return;
+            /* Left out of the build: url_launcher Flutter plugin (WebViewActivity close; not served)
             case 9:
                 // Only the literal action "close action" finishes the activity.
                 if (wx0.a(intent.getAction(), "close action")) {
@@ -204,10 +221,13 @@ public final class TaggedReceiver extends BroadcastReceiver {
                     return;
                 }
                 return;
+            */
+            /* Left out of the build: an unidentified library's cancellable receiver
             // Any kind outside 0 to 9 lands here, so the target must be a Cancellable.
             default:
                 ((Cancellable) target).cancel();
                 return;
+            */
         }
     }
 }

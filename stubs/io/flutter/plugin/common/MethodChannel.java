@@ -39,4 +39,9 @@ public class MethodChannel {
     public void invokeMethod(String method, Object arguments) {
         messenger.sendToDart(name, new MethodCall(method, arguments));
     }
+
+    /** The Dart side stand-in sends no answers, so the callback is not called. */
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        invokeMethod(method, arguments);
+    }
 }

@@ -41,7 +41,7 @@ public class AppStartTest {
         assertTrue(EngineConfig.engineBuilder != null && EngineConfig.checks != null);
         AppState.initTask.get();
 
-        assertEquals(List.of(), dart.messenger.registered);
+        assertTrue(dart.messenger.registered.contains("com.example.welvanor/usb_output"));
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));
         assertTrue(new File(app.getFilesDir(), "covers").isDirectory());
     }

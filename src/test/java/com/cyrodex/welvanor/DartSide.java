@@ -30,15 +30,27 @@ public final class DartSide {
     public final MainActivity activity;
     public final BinaryMessenger messenger;
     public final Consumer<String> out;
+    public final java.util.concurrent.atomic.AtomicInteger events = new java.util.concurrent.atomic.AtomicInteger();
 
     public DartSide(Consumer<String> out) {
         this.out = out;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Dart listens from the engine's start on, so what the app sends while it starts is seen.
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
         messenger = activity.getFlutterEngine().getDartExecutor();
-        messenger.dart = (channel, message) -> out.accept("<< event " + channel + ": " + show(message));
+        messenger.dart = (channel, message) -> {
+            events.incrementAndGet();
+            out.accept("<< event " + channel + ": " + show(message));
+        };
+        controller.start().postCreate(null).resume().visible();
     }
 
-    /** One line of a calls file: channel, method and JSON arguments; blank lines and # comments do nothing. */
+    /**
+     * One line of a calls file: channel, method and JSON arguments, or what the system does (see
+     * Host); blank lines and # comments do nothing.
+     */
+    @SuppressWarnings("unchecked")
     public String line(String line) throws Exception {
         String text = line.trim();
         if (text.isEmpty() || text.startsWith("#")) {
@@ -46,6 +58,9 @@ public final class DartSide {
         }
         String[] parts = text.split("\\s+", 3);
         Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+        if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")) {
+            return Host.act(this, parts[0], parts.length > 1 ? parts[1] : "", (Map<String, Object>) arguments);
+        }
         return call(parts[0], parts.length > 1 ? parts[1] : "", arguments);
     }
 
@@ -105,6 +120,9 @@ public final class DartSide {
     }
 
     public static String show(Object value) {
+        if (value instanceof MethodCall) {
+            return ((MethodCall) value).method + " " + show(((MethodCall) value).arguments);
+        }
         if (value instanceof byte[]) {
             return "<" + ((byte[]) value).length + " bytes>";
         }

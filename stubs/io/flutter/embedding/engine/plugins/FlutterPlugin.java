@@ -20,5 +20,13 @@ public interface FlutterPlugin {
             this.applicationContext = applicationContext;
             this.binaryMessenger = binaryMessenger;
         }
+
+        public Context getApplicationContext() {
+            return applicationContext;
+        }
+
+        public BinaryMessenger getBinaryMessenger() {
+            return binaryMessenger;
+        }
     }
 }
