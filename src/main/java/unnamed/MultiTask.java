@@ -63,8 +63,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
@@ -203,27 +205,25 @@ public final class MultiTask implements Runnable {
     }
     */
 
-    /* Not built yet: issue 14 (an audio URI resolved, case 23)
     private final void resolveAudioUri() {
         AudioResolver host = (AudioResolver) this.first;
         String uriStr = (String) this.third;
-        MethodResultCallback callback = (MethodResultCallback) this.second;
+        MethodChannel.Result callback = (MethodChannel.Result) this.second;
 
         // holds either the resolved value or a Result.Failure
         Object obj;
         try {
             Context appContext = host.appContext;
             if (appContext == null) {
-                MediaAudioUtils.throwUninitializedProperty("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
             obj = AudioHelper.resolve(appContext, uriStr);
         } catch (Throwable t) {
-            obj = Strings.createFailure(t);
+            obj = ResultKt.createFailure(t);
         }
         host.handler.post(new ValuePost(obj, callback, (byte) 16));
     }
-    */
 
     private final void handleUsbCommand() {
         MethodCall arguments = (MethodCall) this.first;
@@ -899,7 +899,7 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 14 (the link-host reply)
+            /* Not built yet: issue 12 (the link-host reply; the host binds to the link connection service)
             case 16: {
                 HostLinker linker = (HostLinker) this.first;
                 Object result = this.second;
@@ -1018,11 +1018,9 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 14 (an audio URI resolved)
             case 23:
                 resolveAudioUri();
                 return;
-            */
 
             case 24:
                 handleUsbCommand();

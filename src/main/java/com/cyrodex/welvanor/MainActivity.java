@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApplicationIdNormalizer;
+import unnamed.AudioResolver;
 import unnamed.BackendHost;
 import unnamed.MultiTask;
 import unnamed.TaggedReceiver;
@@ -53,6 +54,7 @@ public final class MainActivity extends FlutterActivity {
         new EventChannel(messenger, "com.example.welvanor/volume").setStreamHandler(musicVolume);
         usbOutput = new UsbOutputChannel(this, messenger);
         flutterEngine.getPlugins().add(new DiscordPresencePlugin());
+        flutterEngine.getPlugins().add(new AudioResolver());
         IntentFilter storage = new IntentFilter();
         for (String action : new String[] {Intent.ACTION_MEDIA_MOUNTED, Intent.ACTION_MEDIA_UNMOUNTED,
                 Intent.ACTION_MEDIA_REMOVED, Intent.ACTION_MEDIA_EJECT, Intent.ACTION_MEDIA_BAD_REMOVAL}) {
