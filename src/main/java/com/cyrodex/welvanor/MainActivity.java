@@ -61,12 +61,12 @@ public final class MainActivity extends FlutterActivity {
             storage.addAction(action);
         }
         storage.addDataScheme("file");
-        register(new TaggedReceiver(this, (byte) 3), storage, Context.RECEIVER_EXPORTED);
+        register(new TaggedReceiver(this, (byte) 3), storage, Context.RECEIVER_NOT_EXPORTED);
         register(new TaggedReceiver(new ApplicationIdNormalizer(musicVolume, (AudioManager) getSystemService(AUDIO_SERVICE))),
-                new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_EXPORTED);
+                new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_NOT_EXPORTED);
         IntentFilter usb = new IntentFilter(usbOutput.permissions.permissionAction);
         usb.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        register(new TaggedReceiver(usbOutput.permissions, (byte) 7), usb, Context.RECEIVER_EXPORTED);
+        register(new TaggedReceiver(usbOutput.permissions, (byte) 7), usb, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void register(BroadcastReceiver receiver, IntentFilter filter, int flags) {
