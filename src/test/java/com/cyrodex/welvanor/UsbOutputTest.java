@@ -3,6 +3,13 @@ package com.cyrodex.welvanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+
 import com.sun.jna.NativeLibrary;
 
 import org.junit.Test;
@@ -15,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AudioFormatUtil;
+import unnamed.UsbPermissionManager;
 import unnamed.UsbSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,26 @@ public class UsbOutputTest {
         assertEquals("<- success: {\"token\":1,\"reason\":\"route_changed\"}", dart.call(USB, "status", null));
         assertEquals("<- success: null", dart.call(USB, "endSession", null));
         assertEquals("<- error: dac_open_failed USB disconnected null", dart.call(USB, "resume", null));
+    }
+
+    @Test
+    public void aPermissionAnswerCountsOnlyForTheLatestRequest() throws Exception {
+        dart.line("usb attach {\"deviceId\": 1002, \"answer\": null}");
+        UsbPermissionManager permissions = dart.activity.usbOutput.permissions;
+        List<Object> replies = new ArrayList<>();
+        UsbDevice asked = Host.usbAudioDevice(1002);
+        permissions.request(asked, (value, error) -> replies.add(value));
+        // A device already allowed is opened at once, so the first request is no longer the latest.
+        UsbDevice allowed = Host.usbAudioDevice(1003);
+        shadowOf(permissions.usbManager).addOrUpdateUsbDevice(allowed, true);
+        permissions.request(allowed, (value, error) -> { });
+        Intent answer = new Intent(permissions.permissionAction).putExtra(UsbManager.EXTRA_DEVICE, asked);
+        dart.activity.sendBroadcast(new Intent(answer).putExtra("revision", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), replies);
+        dart.activity.sendBroadcast(new Intent(answer).putExtra("revision", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(Map.of("reason", "cancelled")), replies);
     }
 
     @Test
