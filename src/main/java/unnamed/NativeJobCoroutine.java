@@ -659,18 +659,14 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                  // delta file when one was produced.
                                  File deltaFile = null;
                                  try {
-/* Not built yet: issue 11 (MediaUtils.kt)
                                     MediaUtils.throwIfCancelled(token);
-*/
                                     // A snapshot first pages through candidates 500 at a time and
                                     // gathers modification times, starting from an empty cursor.
                                     if (Intrinsics.areEqual(request.optString("operation"), "library_snapshot")) {
                                        JSONObject backfilled = new JSONObject();
                                        JSONObject page;
                                        do {
-/* Not built yet: issue 11 (MediaUtils.kt)
                                           MediaUtils.throwIfCancelled(token);
-*/
                                           String requestText = request.toString();
                                           // Each page request is a copy of the request with
                                           // operation, cursor and limit replaced, so the request

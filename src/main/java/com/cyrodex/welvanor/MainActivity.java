@@ -6,8 +6,20 @@
 package com.cyrodex.welvanor;
 
 import android.app.UiModeManager;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.hardware.usb.UsbManager;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.cyrodex.welvanor.discord.DiscordPresencePlugin;
+import com.welvanor.backend.CancellationRegistry;
+import com.welvanor.backend.RequestLease;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -16,14 +28,13 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import com.welvanor.backend.CancellationRegistry;
-import com.welvanor.backend.RequestLease;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Lazy;
@@ -31,6 +42,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -38,23 +50,26 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.coroutines.Continuation;
 
 import unnamed.ActivityCallbacks;
+import unnamed.ApplicationIdNormalizer;
+import unnamed.AudioResolver;
 import unnamed.BackendHost;
+import unnamed.BridgeCallHandler;
+import unnamed.CastPlugin;
 import unnamed.FileReadHandler;
 import unnamed.HapticFeedback;
+import unnamed.Media3PlayerPlugin;
+import unnamed.MultiTask;
 import unnamed.MultiTypeHandler;
 import unnamed.NativeJobCoroutine;
-import unnamed.Media3PlayerPlugin;
+import unnamed.SetupFolderStore;
 import unnamed.StreamHandlerImpl;
+import unnamed.TaggedReceiver;
+import unnamed.UriLookup;
+import unnamed.UsbOutputChannel;
 import unnamed.WidgetBridge;
 import unnamed.WidgetChannelHandler;
-import unnamed.CastPlugin;
-import unnamed.BridgeCallHandler;
-import unnamed.SetupFolderStore;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
@@ -74,6 +89,13 @@ public final class MainActivity extends FlutterActivity {
     public final CoroutineScope bridgeScope = CoroutineScopeKt.MainScope();
     public final Lazy<SetupFolderStore> setupFolderStore = LazyKt.lazy(() -> new SetupFolderStore(this));
     public MethodChannel.Result pendingTreePick;
+
+    // Storage, shared audio, volume and USB output.
+    public MethodChannel storageChannel;
+    public static MethodChannel openAudioChannel;
+    public final UriLookup musicVolume = new UriLookup();
+    public UsbOutputChannel usbOutput;
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -99,13 +121,80 @@ public final class MainActivity extends FlutterActivity {
         new MethodChannel(flutterEngine.getDartExecutor(), BRIDGE_CHANNEL).setMethodCallHandler((call, result) ->
                 BuildersKt.launch(bridgeScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> new BridgeCallHandler(this, call, result, backendHost).invoke(scope, (Continuation) continuation)));
+        // Storage, shared audio, volume and USB output
+        storageChannel = new MethodChannel(messenger, "com.example.welvanor/storage");
+        openAudioChannel = new MethodChannel(messenger, "com.example.welvanor/open_audio");
+        new EventChannel(messenger, "com.example.welvanor/volume").setStreamHandler(musicVolume);
+        usbOutput = new UsbOutputChannel(this, messenger);
+        flutterEngine.getPlugins().add(new DiscordPresencePlugin());
+        flutterEngine.getPlugins().add(new AudioResolver());
+        IntentFilter storage = new IntentFilter();
+        for (String action : new String[] {Intent.ACTION_MEDIA_MOUNTED, Intent.ACTION_MEDIA_UNMOUNTED,
+                Intent.ACTION_MEDIA_REMOVED, Intent.ACTION_MEDIA_EJECT, Intent.ACTION_MEDIA_BAD_REMOVAL}) {
+            storage.addAction(action);
+        }
+        storage.addDataScheme("file");
+        register(new TaggedReceiver(this, (byte) 3), storage, Context.RECEIVER_NOT_EXPORTED);
+        register(new TaggedReceiver(new ApplicationIdNormalizer(musicVolume, (AudioManager) getSystemService(AUDIO_SERVICE))),
+                new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter usb = new IntentFilter(usbOutput.permissions.permissionAction);
+        usb.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        register(new TaggedReceiver(usbOutput.permissions, (byte) 7), usb, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    /** The app opened again from the player widget: its command goes to the widget bridge. */
+    private void register(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        registerReceiver(receiver, filter, flags);
+        receivers.add(receiver);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        openSharedAudio(getIntent());
+    }
+
+    /** The app opened again from the player widget (its command goes to the widget bridge), or with audio. */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         WidgetBridge.deliver(intent.getStringExtra("player_widget_command"));
+        openSharedAudio(intent);
+    }
+
+    /** Audio opened (VIEW) or shared (SEND, SEND_MULTIPLE) into the app: copied off the main thread. */
+    private void openSharedAudio(Intent intent) {
+        String action = intent == null ? null : intent.getAction();
+        if (!Intent.ACTION_VIEW.equals(action) && !Intent.ACTION_SEND.equals(action)
+                && !Intent.ACTION_SEND_MULTIPLE.equals(action)) {
+            return;
+        }
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = intent.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            if (clip.getItemAt(i).getUri() != null) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+        }
+        if (uris.isEmpty() && intent.getData() != null) {
+            uris.add(intent.getData());
+        }
+        if (!uris.isEmpty()) {
+            new Thread(new MultiTask(uris, getApplicationContext(), intent.getType(), (byte) 0), "OpenAudio").start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver receiver : receivers) {
+            unregisterReceiver(receiver);
+        }
+        receivers.clear();
+        usbOutput.session.endSession();
+        CoroutineScopeKt.cancel(backendScope, null);
+        if (backendRequests != null) {
+            backendRequests.shutdown();
+        }
+        super.onDestroy();
     }
 
     public BackendHost getBackendHost() {
@@ -140,15 +229,6 @@ public final class MainActivity extends FlutterActivity {
         File file = File.createTempFile("backend_result_", ".json", getCacheDir());
         Files.write(file.toPath(), bytes);
         return Collections.singletonMap(resultPathKey, file.getAbsolutePath());
-    }
-
-    @Override
-    protected void onDestroy() {
-        CoroutineScopeKt.cancel(backendScope, null);
-        if (backendRequests != null) {
-            backendRequests.shutdown();
-        }
-        super.onDestroy();
     }
 
     public boolean isAndroidTv() {
