@@ -7,6 +7,8 @@ package unnamed;
 import android.content.Context;
 
 import com.welvanor.backend.RequestLease;
+import java.io.File;
+import java.io.IOException;
 
 import com.welvanor.backend.DownloadProgressSubscription;
 import com.welvanor.backend.ExtensionEnvironment;
@@ -33,6 +35,11 @@ public final class BackendHost {
             }
             instance = this;
         }
+    }
+
+    /** A temp file in the cache folder, where the cache cleanup finds the ones left behind. */
+    public File createTempFile(Context context, String prefix, String suffix) throws IOException {
+        return File.createTempFile(prefix, suffix, context.getCacheDir());
     }
 
     public ExtensionEnvironment getEnvironment() {

@@ -1,7 +1,7 @@
 /*
- * Hands a backend channel call to the native core by its name: the lyrics calls, and otherwise the
- * ExtensionManager function of that name, its arguments taken from the call's map by parameter
- * name (camelCase or snake_case).
+ * Hands a backend channel call to the native core by its name: the lyrics calls, the runtime
+ * state, and otherwise the ExtensionManager function of that name, its arguments taken from the
+ * call's map by parameter name (camelCase or snake_case).
  */
 package unnamed;
 
@@ -33,6 +33,10 @@ public final class BackendUtils {
                 return new LyricsOperation(host, map, (byte) 0).invoke(manager);
             case "fetchAndSaveLyrics":
                 return new LyricsOperation(host, map, (byte) 1).invoke(manager);
+            case "prepareRuntimeState":
+                // The runtime state carries the data directory's sessions; the environment keeps it.
+                host.getEnvironment().setRuntimeState((String) map.get("runtime_state"));
+                return null;
             default:
                 break;
         }

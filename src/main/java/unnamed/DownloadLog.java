@@ -1,5 +1,5 @@
 /*
- * The download code's warning log: prefix and message under the tag.
+ * Logs a message made of a prefix and a detail under the given tag.
  */
 package unnamed;
 
@@ -10,6 +10,14 @@ public final class DownloadLog {
     }
 
     public static void warn(String prefix, String message, String tag) {
+        Log.w(tag, prefix + message);
+    }
+
+    public static void logError(String prefix, String message, String tag) {
+        Log.e(tag, prefix + message);
+    }
+
+    public static void log(String prefix, String message, String tag) {
         Log.w(tag, prefix + message);
     }
 }

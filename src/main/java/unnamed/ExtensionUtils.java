@@ -1,6 +1,6 @@
 /*
- * Helpers of the download code: writing a download's tags into an audio file, and reading a
- * reader to its end.
+ * Kotlin's roundToLong: rounds half up, and refuses NaN. Helpers of the download code: writing a
+ * download's tags into an audio file, and reading a reader to its end.
  */
 package unnamed;
 
@@ -8,18 +8,23 @@ import com.antonkarpenko.ffmpegkit.FFmpegKit;
 import com.antonkarpenko.ffmpegkit.FFmpegSession;
 import com.antonkarpenko.ffmpegkit.ReturnCode;
 import com.cyrodex.welvanor.DownloadService;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
 import kotlin.io.TextStreamsKt;
 
 public final class ExtensionUtils {
     private ExtensionUtils() {
+    }
+
+    public static long roundToLong(double value) {
+        if (Double.isNaN(value)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        return Math.round(value);
     }
 
     /**

@@ -26,6 +26,10 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /* Left out of the build: ffmpeg_kit Flutter plugin (case 15 only; not served)
 import com.antonkarpenko.ffmpegkit.FFmpegKitFlutterPlugin;
@@ -37,6 +41,7 @@ import com.discord.org.webrtc.VideoFileRenderer;
 import com.discord.org.webrtc.VideoFrame;
 */
 import com.welvanor.backend.UsbDirectOutput;
+import com.welvanor.backend.UsbHardwareVolume;
 /* Left out of the build: audio_service Flutter plugin (case 2 only; not served)
 import com.ryanheise.audioservice.AudioService;
 */
@@ -61,8 +66,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -115,15 +131,14 @@ public final class MultiTask implements Runnable {
     }
     */
 
-    /* Not built yet: issue 7 (the player widget, case 20)
     private final void refreshPlayerWidget() {
         Context context = (Context) this.second;
         Map<?, ?> args = (Map<?, ?>) this.first;
-        MethodResultCallback callback = (MethodResultCallback) this.third;
+        MethodChannel.Result callback = (MethodChannel.Result) this.third;
 
         Handler mainHandler = WidgetState.mainHandler;
         try {
-            int count = WidgetHelper.widgetCount(context);
+            int count = WidgetHelper.getWidgetCount(context);
             Object artworkObj = args.get("artwork");
             byte[] artworkBytes = artworkObj instanceof byte[] ? (byte[]) artworkObj : null;
             JSONObject builder = new JSONObject();
@@ -145,9 +160,9 @@ public final class MultiTask implements Runnable {
             }
             File coverFile = new File(context.getFilesDir(), "player-widget-cover.png");
             if (count > 0 && artworkBytes != null &&
-                    (!MediaAudioUtils.equalOrNull(current.optString("artworkKey"), args.get("artworkKey")) || !coverFile.isFile())) {
+                    (!Intrinsics.areEqual(current.optString("artworkKey"), args.get("artworkKey")) || !coverFile.isFile())) {
                 File tmpFile = new File(context.getFilesDir(), "player-widget-cover.tmp");
-                FileIo.writeBytes(tmpFile, artworkBytes);
+                FilesKt.writeBytes(tmpFile, artworkBytes);
                 if (!tmpFile.renameTo(coverFile)) {
                     throw new IllegalStateException("Check failed.");
                 }
@@ -163,7 +178,7 @@ public final class MultiTask implements Runnable {
             }
             if (count > 0) {
                 if (artworkChanged) {
-                    WidgetHelper.updateLyric(context, builder);
+                    WidgetHelper.partiallyUpdateWidgets(context, builder);
                 } else {
                     WidgetHelper.updateWidgets(context, null, builder, 2);
                 }
@@ -173,7 +188,6 @@ public final class MultiTask implements Runnable {
             mainHandler.post(new ErrorPost(callback, e, (byte) 3));
         }
     }
-    */
 
     /* Left out of the build: an unidentified library's session sync (case 22 only)
     private final void syncSession() {
@@ -195,31 +209,28 @@ public final class MultiTask implements Runnable {
     }
     */
 
-    /* Not built yet: issue 14 (an audio URI resolved, case 23)
     private final void resolveAudioUri() {
         AudioResolver host = (AudioResolver) this.first;
         String uriStr = (String) this.third;
-        MethodResultCallback callback = (MethodResultCallback) this.second;
+        MethodChannel.Result callback = (MethodChannel.Result) this.second;
 
         // holds either the resolved value or a Result.Failure
         Object obj;
         try {
             Context appContext = host.appContext;
             if (appContext == null) {
-                MediaAudioUtils.throwUninitializedProperty("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
             obj = AudioHelper.resolve(appContext, uriStr);
         } catch (Throwable t) {
-            obj = Strings.createFailure(t);
+            obj = ResultKt.createFailure(t);
         }
         host.handler.post(new ValuePost(obj, callback, (byte) 16));
     }
-    */
 
-    /* Not built yet: issue 14 (USB direct output, case 24)
     private final void handleUsbCommand() {
-        MessageArguments arguments = (MessageArguments) this.first;
+        MethodCall arguments = (MethodCall) this.first;
         UsbSession session = (UsbSession) this.second;
         ReplyCallback callback = (ReplyCallback) this.third;
 
@@ -232,7 +243,7 @@ public final class MultiTask implements Runnable {
                             new KeyValue("reason", session.routeChanged ? "route_changed" :
                                     session.output == null ? "idle" :
                                             session.playing ? "active" :
-                                                    session.output.currentVolume().available || session.volumeFallback ? "ready" : "volume_unavailable")
+                                                    session.output.getVolume().getAvailable() || session.volumeFallback ? "ready" : "volume_unavailable")
                     ), null);
                     return;
 
@@ -246,11 +257,11 @@ public final class MultiTask implements Runnable {
                         throw new IllegalArgumentException("Required value was null.");
                     }
                     Number db = (Number) arguments.argument("db");
-                    GeoBounds volume = db == null ? output.currentVolume() : output.setVolume(db.doubleValue());
-                    if (db != null && volume.available) {
+                    UsbHardwareVolume volume = db == null ? output.getVolume() : output.setVolume(db.doubleValue());
+                    if (db != null && volume.getAvailable()) {
                         Number deviceId = session.deviceId;
                         if (deviceId != null) {
-                            session.savedVolumes.put(deviceId.intValue(), volume.level);
+                            session.savedVolumes.put(deviceId.intValue(), volume.getCurrentDb());
                         }
                     }
                     callback.reply(session.describe(volume), null);
@@ -300,18 +311,16 @@ public final class MultiTask implements Runnable {
             callback.reply(null, msg);
         }
     }
-    */
 
     @Override
     public final void run() {
         switch (this.kind) {
-            /* Not built yet: issue 14 (audio opened or shared into the app)
             case 0: {
                 List<Uri> uris = (List<Uri>) this.first;
                 Context context = (Context) this.second;
                 String destinationMime = (String) this.third;
-                Iterable<Uri> limited = RangeUtil.take(uris, 10000);
-                ArrayList result = new ArrayList(CollectionUtil.sizeOrDefault(limited));
+                Iterable<Uri> limited = CollectionsKt.take(uris, 10000);
+                ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                 for (Uri uri : limited) {
                     String displayName = "";
                     File destDir = new File(context.getCacheDir(), "open_audio/" + UUID.randomUUID());
@@ -319,14 +328,14 @@ public final class MultiTask implements Runnable {
                     String safeName = null;
                     if (candidate != null) {
                         String decoded = candidate;
-                        safeName = StringUtils.substringAfterLast(decoded, '/', decoded);
+                        safeName = StringsKt.substringAfterLast(decoded, '/', decoded);
                     }
                     if (safeName == null) {
                         safeName = "";
                     }
 
                     try {
-                        if (MediaAudioUtils.equalOrNull(uri.getScheme(), "content")) {
+                        if (Intrinsics.areEqual(uri.getScheme(), "content")) {
                             Cursor cursor = context.getContentResolver().query(
                                     uri,
                                     new String[]{"_display_name"},
@@ -344,7 +353,7 @@ public final class MultiTask implements Runnable {
                                         safeName = displayName;
                                     }
                                 } catch (Throwable t) {
-                                    CloseUtil.closeFinally(cursor, t);
+                                    CloseableKt.closeFinally(cursor, t);
                                     throw t;
                                 }
                                 cursor.close();
@@ -356,14 +365,14 @@ public final class MultiTask implements Runnable {
                     String baseName = new File(safeName).getName();
                     baseName = baseName.replace('\u0000', '_');
                     String finalName = baseName;
-                    if (StringUtils.isBlank(finalName) || finalName.equals(".") || finalName.equals("..")) {
+                    if (StringsKt.isBlank(finalName) || finalName.equals(".") || finalName.equals("..")) {
                         finalName = null;
                     }
                     if (finalName == null) {
                         finalName = "Audio";
                     }
 
-                    if (!StringUtils.containsChar(finalName, '.')) {
+                    if (!StringsKt.contains(finalName, '.', false)) {
                         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(destinationMime);
                         if (extension != null) {
                             finalName = finalName + "." + extension;
@@ -382,14 +391,14 @@ public final class MultiTask implements Runnable {
                         try {
                             FileOutputStream outputStream = new FileOutputStream(outputFile);
                             try {
-                                BackendHelpers.copyTo(inputStream, outputStream, 8192);
+                                ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                             } catch (Throwable t) {
-                                CloseUtil.closeFinally(outputStream, t);
+                                CloseableKt.closeFinally(outputStream, t);
                                 throw t;
                             }
                             outputStream.close();
                         } catch (Throwable t) {
-                            CloseUtil.closeFinally(inputStream, t);
+                            CloseableKt.closeFinally(inputStream, t);
                             throw t;
                         }
                         inputStream.close();
@@ -409,7 +418,6 @@ public final class MultiTask implements Runnable {
                 UiDispatcher.mainHandler.post(new ListResultPost(result, (byte) 0));
                 return;
             }
-            */
 
             /* Left out of the build: Media3 (analytics: AnalyticsCollector, the audio format-changed event)
             case 1: {
@@ -626,7 +634,6 @@ public final class MultiTask implements Runnable {
             }
             */
 
-            /* Not built yet: issue 8 (Cast)
             case 7: {
                 CastPlugin plugin = (CastPlugin) this.first;
                 String topic = (String) this.third;
@@ -643,15 +650,15 @@ public final class MultiTask implements Runnable {
                                 String message = messageObj instanceof String ? (String) messageObj : null;
                                 if (message != null) {
                                     Object level = logMap.get("level");
-                                    if (MediaAudioUtils.equalOrNull(level, "warn")) {
+                                    if (Intrinsics.areEqual(level, "warn")) {
                                         Log.w("WelvanorCast", message);
-                                    } else if (MediaAudioUtils.equalOrNull(level, "debug")) {
+                                    } else if (Intrinsics.areEqual(level, "debug")) {
                                         Log.d("WelvanorCast", message);
                                     } else {
                                         Log.i("WelvanorCast", message);
                                     }
 
-                                    EventEmitter emitter = plugin.eventEmitter;
+                                    EventChannel.EventSink emitter = plugin.eventSink;
                                     if (emitter != null) {
                                         emitter.success(payload);
                                     }
@@ -660,49 +667,48 @@ public final class MultiTask implements Runnable {
                         }
                     } else if (topic.equals("castStatus")) {
                         Object connectedObj = payload.get("connected");
-                        boolean connected = MediaAudioUtils.equalOrNull(connectedObj, Boolean.TRUE);
+                        boolean connected = Intrinsics.areEqual(connectedObj, Boolean.TRUE);
 
-                        if (!connected && plugin.connected) {
+                        if (!connected && plugin.keepAlive) {
                             Object reasonObj = payload.get("reason");
                             Log.i("WelvanorCast", "Cast session ended: " + (reasonObj == null ? "no reason given" : reasonObj));
                         }
 
-                        plugin.connected = connected;
-                        plugin.refreshState();
-                        if (!connected && plugin.localPlayback == null) {
+                        plugin.keepAlive = connected;
+                        plugin.updateWifiLock();
+                        if (!connected && plugin.castSession == null) {
                             PowerManager.WakeLock lock = plugin.wakeLock;
                             if (lock != null && lock.isHeld()) {
                                 lock.release();
                             }
                         }
 
-                        if (plugin.active) {
+                        if (plugin.connecting) {
                             Object finishedObj = payload.get("finished");
-                            boolean finished = MediaAudioUtils.equalOrNull(finishedObj, Boolean.TRUE);
+                            boolean finished = Intrinsics.areEqual(finishedObj, Boolean.TRUE);
                             if (connected && finished) {
-                                plugin.onPlaybackFinished();
+                                plugin.acquireWakeLock();
                             }
 
-                            if (!connected && plugin.pendingCount == 0) {
-                                plugin.active = false;
+                            if (!connected && plugin.connectCount == 0) {
+                                plugin.connecting = false;
                             }
 
-                            EventEmitter emitter = plugin.eventEmitter;
+                            EventChannel.EventSink emitter = plugin.eventSink;
                             if (emitter != null) {
                                 emitter.success(payload);
                             }
                         }
                     }
                 } else if (topic.equals("castDevices")) {
-                    EventEmitter emitter = plugin.eventEmitter;
+                    EventChannel.EventSink emitter = plugin.eventSink;
                     if (emitter != null) {
-                        Map event = Collections.singletonMap("devices", CastPlugin.toDeviceList(payload.get("devices")));
+                        Map event = Collections.singletonMap("devices", CastPlugin.withoutCastDevices(payload.get("devices")));
                         emitter.success(event);
                     }
                 }
                 return;
             }
-            */
 
             /* Not built yet: issue 11 (downloads, the ffmpeg pump)
             case 8: {
@@ -895,7 +901,7 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 14 (the link-host reply)
+            /* Not built yet: issue 12 (the link-host reply; the host binds to the link connection service)
             case 16: {
                 HostLinker linker = (HostLinker) this.first;
                 Object result = this.second;
@@ -915,50 +921,46 @@ public final class MultiTask implements Runnable {
             }
             */
 
-            /* Not built yet: issue 6 (the Media3 player)
             case 17: {
                 ExoAudioPlayer player = (ExoAudioPlayer) this.first;
                 IOException exception = (IOException) this.second;
                 String failedTag = (String) this.third;
 
-                SourceEntry entry = (SourceEntry) RangeUtil.getOrNull(1, (ArrayList) player.queue.items);
-                if (entry == null || player.released || !entry.tag.equals(failedTag) || entry.errorCode != null) {
+                SourceEntry entry = (SourceEntry) RangeUtil.getOrNull(1, (ArrayList) player.playlistQueue.primary);
+                if (entry == null || player.released || !entry.id.equals(failedTag) || entry.errorCode != null) {
                     return;
                 }
 
-                int errorCode = exception instanceof HttpStatusException
-                        ? ((HttpStatusException) exception).code
-                        : exception instanceof MalformedContentException
-                        ? (((MalformedContentException) exception).contentIsMalformed ? 3001 : 3003)
+                int errorCode = exception instanceof InvalidResponseCodeException
+                        ? ((InvalidResponseCodeException) exception).responseCode
+                        : exception instanceof ParserException
+                        ? (((ParserException) exception).contentIsMalformed ? 3001 : 3003)
                         : 2000;
 
-                player.reportError("Queued source failed: ".concat(PlaybackErrorCodes.nameOf(errorCode)), exception);
+                player.logFailure("Queued source failed: ".concat(PlaybackException.getErrorCodeName(errorCode)), exception);
                 entry.errorCode = errorCode;
 
-                PlayerCore core = player.player;
-                if (core.currentTimeline().itemCount() > 1) {
-                    int itemCount = core.currentTimeline().itemCount();
-                    core.removeItems(1, itemCount);
+                ExoPlayer core = player.player;
+                if (core.getCurrentTimeline().getWindowCount() > 1) {
+                    int itemCount = core.getCurrentTimeline().getWindowCount();
+                    core.removeMediaItems(1, itemCount);
                 }
                 return;
             }
-            */
 
-            /* Not built yet: issue 6 (the Media3 player)
             case 18: {
                 Media3PlayerPlugin plugin = (Media3PlayerPlugin) this.first;
                 String playerId = (String) this.third;
-                PendingSource pending = (PendingSource) this.second;
+                MethodChannel.Result pending = (MethodChannel.Result) this.second;
 
-                PlayerEntry removed = (PlayerEntry) plugin.players.remove(playerId);
+                ExoAudioPlayer removed = (ExoAudioPlayer) plugin.players.remove(playerId);
                 if (removed != null) {
                     removed.release();
                 }
 
-                pending.complete(null);
+                pending.success(null);
                 return;
             }
-            */
 
             /* Left out of the build: Media3 (analytics: AnalyticsCollector MediaPeriodQueueTracker)
             case 19: {
@@ -987,13 +989,10 @@ public final class MultiTask implements Runnable {
             }
             */
 
-            /* Not built yet: issue 7 (the player widget)
             case 20:
                 refreshPlayerWidget();
                 return;
-            */
 
-            /* Not built yet: issue 7 (the player widget)
             case 21: {
                 Context context = (Context) this.second;
                 int[] appWidgetIds = (int[]) this.first;
@@ -1006,7 +1005,6 @@ public final class MultiTask implements Runnable {
                 }
                 return;
             }
-            */
 
             /* Left out of the build: an unidentified library's session sync (no app class reaches its types)
             case 22:
@@ -1014,17 +1012,13 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 14 (an audio URI resolved)
             case 23:
                 resolveAudioUri();
                 return;
-            */
 
-            /* Not built yet: issue 14 (USB direct output)
             case 24:
                 handleUsbCommand();
                 return;
-            */
 
             /* Left out of the build: com.discord.org.webrtc (VideoFileRenderer; not served)
             default:

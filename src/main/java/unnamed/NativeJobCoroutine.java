@@ -52,8 +52,11 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -122,10 +125,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
             return new NativeJobCoroutine((String)second, (String)this.L$0, (String)third, continuation, (byte)2);
          case 3:
             return new NativeJobCoroutine((MainActivity)this.L$0, (ExtensionLoginRequest)third, (ExtensionLoginCallbackResult)second, continuation, (byte)3);
-/* Not built yet: issue 9 (prepareRuntimeState)
          case 4:
             return new NativeJobCoroutine((String)second, (MainActivity)this.L$0, (BackendHost)third, continuation, (byte)4);
-*/
          case 5: {
             NativeJobCoroutine coroutine = new NativeJobCoroutine((AtomicReference)third, (MainActivity)second, continuation, (byte)5);
             // The body for index 5 reads its scope from L$0, so the value passed to invoke is
@@ -158,10 +159,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 3:
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
-/* Not built yet: issue 9 (prepareRuntimeState)
          case 4:
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
-*/
          case 5:
             return ((NativeJobCoroutine)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
          case 6:
@@ -392,7 +391,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                AutoCloseableKt.closeFinally(manager, null);
                return Unit.INSTANCE;
             }
-/* Not built yet: issue 9 (prepareRuntimeState)
             case 4: {
                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure($result);
@@ -400,11 +398,11 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                Map result;
                // An empty data directory is reported as an invalid argument and the body returns
                // null.
-               if (!StringHelpers.isNullOrEmpty(dataDir)) {
+               if (!(dataDir == null || dataDir.isEmpty())) {
                   Context context = (MainActivity)this.L$0;
                   // Install ids must be exactly 32 lowercase hex characters; anything else is
                   // ignored.
-                  RegexPattern idPattern = new RegexPattern("^[0-9a-f]{32}$");
+                  Regex idPattern = new Regex("^[0-9a-f]{32}$");
                   Map installIds = new LinkedHashMap<>();
                   File[] files = new File(dataDir, "signed_sessions").listFiles(new SessionFileFilter());
                   if (files != null) {
@@ -414,7 +412,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                         try {
                            // Session files longer than 65536 bytes are skipped without being read.
                            if (file.length() <= 65536L) {
-                              String text = FileText.readText(file, TextCharsets.UTF_8);
+                              String text = FilesKt.readText(file, Charsets.UTF_8);
                               // Maps file name to install id, only for files whose install_id
                               // field matches the pattern.
                               String installId = IdFormat.matchOrNull(idPattern, new JSONObject(text).optString("install_id"));
@@ -430,14 +428,14 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                   // The TreeMap orders ids by file name, so the first one is chosen in a stable
                   // way: with b.json→X and a.json→Y the device id is Y.
                   Collection sortedIds = new TreeMap<>(installIds).values();
-                  String deviceId = (String)CollectionHelpers.firstOrNull(sortedIds);
+                  String deviceId = (String)CollectionsKt.firstOrNull(sortedIds);
                   // When no session file supplies an id, one is derived from the device setting
                   // or, failing that, from a stored random value.
                   if (deviceId == null) {
                      String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                      String trimmed;
                      if (androidId != null) {
-                        trimmed = StringHelpers.trim(androidId).toString();
+                        trimmed = StringsKt.trim(androidId).toString();
                      } else {
                         trimmed = null;
                      }
@@ -462,7 +460,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                            } else {
                               existing = null;
                            }
-                           stored = IdFormat.matchOrNull(idPattern, existing != null ? FileText.readText(existing, TextCharsets.UTF_8) : null);
+                           stored = IdFormat.matchOrNull(idPattern, existing != null ? FilesKt.readText(existing, Charsets.UTF_8) : null);
                         } catch (Exception e) {
                            // an unreadable state file is replaced below
                         }
@@ -479,7 +477,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                  // only the file.
                                  parentFile.mkdirs();
                               }
-                              FileText.writeText(stateFile, stored);
+                              FilesKt.writeText(stateFile, stored, Charsets.UTF_8);
                            } catch (Exception e) {
                               // the generated id is still used when it cannot be persisted
                            }
@@ -489,7 +487,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      // Hashes the prefixed seed with SHA-256 and keeps the first 16 bytes as hex,
                      // giving a 32-character id shaped like a session install id.
                      MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                     byte[] seedBytes = seed.getBytes(TextCharsets.UTF_8);
+                     byte[] seedBytes = seed.getBytes(Charsets.UTF_8);
                      byte[] hash = digest.digest(seedBytes);
                      deviceId = IdFormat.toHex(Arrays.copyOf(hash, 16));
                   }
@@ -500,15 +498,15 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      Map.Entry entry = (Map.Entry)iterator.next();
                      sessions.put((String)entry.getKey(), (String)entry.getValue());
                   }
-                  ValuePair[] pairs = new ValuePair[2];
+                  KeyValue[] pairs = new KeyValue[2];
                   // Builds the JSON object {"v":1,"d":deviceId,"s":{file name: install id}}.
                   String runtimeState = new JSONObject().put("v", 1).put("d", deviceId).put("s", sessions).toString();
                   BackendHost host = (BackendHost)this.L$2;
-                  pairs[0] = new ValuePair("data_dir", dataDir);
-                  pairs[1] = new ValuePair("runtime_state", runtimeState);
+                  pairs[0] = new KeyValue("data_dir", dataDir);
+                  pairs[1] = new KeyValue("runtime_state", runtimeState);
                   // The backend gets both the directory and the state JSON through a single
                   // prepareRuntimeState call.
-                  BackendUtils.invokeMethod(host, "prepareRuntimeState", MapHelpers.mapOf(pairs));
+                  BackendUtils.invokeMethod(host, "prepareRuntimeState", MapFactory.mapOf(pairs));
                   // The caller gets {"ready": true} back only after the backend call has returned.
                   result = Collections.singletonMap("ready", Boolean.TRUE);
                } else {
@@ -517,7 +515,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                }
                return result;
             }
-*/
             case 5: {
                MainActivity activity = (MainActivity)this.L$1;
                // create stored the invoke scope in L$0; it is used below for the cancellation
@@ -646,18 +643,14 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                  // delta file when one was produced.
                                  File deltaFile = null;
                                  try {
-/* Not built yet: issue 11 (MediaUtils.kt)
                                     MediaUtils.throwIfCancelled(token);
-*/
                                     // A snapshot first pages through candidates 500 at a time and
                                     // gathers modification times, starting from an empty cursor.
                                     if (Intrinsics.areEqual(request.optString("operation"), "library_snapshot")) {
                                        JSONObject backfilled = new JSONObject();
                                        JSONObject page;
                                        do {
-/* Not built yet: issue 11 (MediaUtils.kt)
                                           MediaUtils.throwIfCancelled(token);
-*/
                                           String requestText = request.toString();
                                           // Each page request is a copy of the request with
                                           // operation, cursor and limit replaced, so the request
@@ -675,8 +668,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                              filePaths.put(paths.getJSONObject(index).getString("file_path"));
                                           }
                                           String filePathsJson = filePaths.toString();
-/* Not built yet: issue 9 (MediaUtils2.getLastModifiedJson is DocumentQueries.queryLastModifiedJson)
-                                          String modTimesJson = MediaUtils2.getLastModifiedJson(activity, filePathsJson);
+                                          String modTimesJson = DocumentQueries.queryLastModifiedJson(activity, filePathsJson);
                                           JSONObject modTimes = new JSONObject(modTimesJson);
                                           Iterator<String> keys = modTimes.keys();
                                           while (keys.hasNext()) {
@@ -685,7 +677,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                              // again on a later page overwrites the earlier value.
                                              backfilled.put(key, modTimes.getLong(key));
                                           }
-*/
                                           cursor = page.getString("cursor");
                                        } while (page.getBoolean("has_more"));
                                        request.put("backfilled_mod_times", backfilled);

@@ -23,11 +23,13 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.util.Log;
 
+/* Left out of the build: the share_plus plugin (Flutter, not served).
 import androidx.core.content.FileProvider;
+*/
 
 import com.cyrodex.welvanor.DownloadService;
 
-/* Left out of the build: share_plus plugin (share chooser)
+/* Left out of the build: the share_plus plugin (Flutter, not served).
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 */
 
@@ -44,7 +46,9 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -52,12 +56,13 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -95,7 +100,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
         // Each case casts the first argument to the type its body expects, so a mismatch throws
         // ClassCastException here before any work starts.
         switch (kind) {
-            /* Left out of the build: an unidentified library (rank predicate: Candidate, Priority)
+            /* Not built yet: issue 15 (the priority-rank check).
             case 0:
                 Continuation continuation = (Continuation) second;
                 return ((TaskCoroutine) create((Candidate) first, continuation)).invokeSuspend(Unit.INSTANCE);
@@ -106,33 +111,25 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
             case 2:
                 Continuation continuation1 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation1)).invokeSuspend(Unit.INSTANCE);
-            /* Left out of the build: file_picker plugin (FilePickerDelegate save)
             case 3:
                 Continuation continuation2 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation2)).invokeSuspend(Unit.INSTANCE);
-            */
-            /* Left out of the build: shared_preferences plugin (remove)
             case 4:
                 Continuation continuation3 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation3)).invokeSuspend(Unit.INSTANCE);
-            */
-            /* Not built yet: issue 9 (the SAF document handle and listing helpers)
             case 5:
                 Continuation continuation4 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation4)).invokeSuspend(Unit.INSTANCE);
-            */
-            /* Left out of the build: share_plus plugin (share chooser)
             case 6:
                 Continuation continuation5 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation5)).invokeSuspend(Unit.INSTANCE);
-            */
-            /* Left out of the build: androidx.datastore preferences (remove, clear)
+            /* Not built yet: issue 15 (the registry cleanup).
             default:
                 Continuation continuation6 = (Continuation) second;
                 return ((TaskCoroutine) create((Registry) first, continuation6)).invokeSuspend(Unit.INSTANCE);
             */
         }
-        throw new IllegalStateException("Unknown kind " + kind);
+        throw new IllegalStateException("No task " + kind);
     }
 
     @Override
@@ -143,7 +140,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
         byte self = kind;
         Object obj2 = arg;
         switch (self) {
-            /* Left out of the build: an unidentified library (rank predicate: Candidate, Priority)
+            /* Not built yet: issue 15 (the priority-rank check).
             case 0:
                 TaskCoroutine c = new TaskCoroutine((Priority) obj2, continuation, (byte) 0);
                 c.state = obj;
@@ -153,30 +150,28 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                 return new TaskCoroutine((DownloadService) state, (Intent) obj2, continuation, (byte) 1);
             case 2:
                 return new TaskCoroutine((DownloadService) state, (String) obj2, continuation, (byte) 2);
-            /* Left out of the build: file_picker plugin (FilePickerDelegate save)
+            /* Left out of the build: the file_picker plugin (Flutter, not served).
             case 3:
                 return new TaskCoroutine((FileSaver) state, (Uri) obj2, continuation, (byte) 3);
             */
-            /* Left out of the build: shared_preferences plugin (remove)
+            /* Left out of the build: the shared_preferences plugin (Flutter, not served).
             case 4:
                 return new TaskCoroutine((PreferencesProvider) state, (String) obj2, continuation, (byte) 4);
             */
-            /* Not built yet: issue 9 (the SAF document handle and listing helpers)
             case 5:
                 return new TaskCoroutine((Context) state, (Uri) obj2, continuation, (byte) 5);
-            */
-            /* Left out of the build: share_plus plugin (share chooser)
+            /* Left out of the build: the share_plus plugin (Flutter, not served).
             case 6:
                 return new TaskCoroutine((ShareDelegate) state, (Map) obj2, continuation, (byte) 6);
             */
-            /* Left out of the build: androidx.datastore preferences (remove, clear)
+            /* Not built yet: issue 15 (the registry cleanup).
             default:
                 TaskCoroutine c2 = new TaskCoroutine((List) obj2, continuation, (byte) 7);
                 c2.state = obj;
                 return c2;
             */
         }
-        throw new IllegalStateException("Unknown kind " + kind);
+        throw new IllegalStateException("No task " + self);
     }
 
     @Override
@@ -185,7 +180,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
             // Every case calls throwOnFailure on the resume value first, so a failed result passed
             // in is rethrown before the body does anything.
             switch (this.kind) {
-                /* Left out of the build: an unidentified library (rank predicate: Candidate, Priority)
+                /* Not built yet: issue 15 (the priority-rank check).
                 case 0: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -432,7 +427,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                     return Unit.INSTANCE;
                 }
 
-                /* Left out of the build: file_picker plugin (FilePickerDelegate save)
+                /* Left out of the build: the file_picker plugin (Flutter, not served).
                 case 3: {
                     FileSaver self = (FileSaver) this.state;
                     HostActivity activity = self.activity;
@@ -477,7 +472,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                 }
                 */
 
-                /* Left out of the build: shared_preferences plugin (remove)
+                /* Left out of the build: the shared_preferences plugin (Flutter, not served).
                 case 4: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -488,31 +483,30 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                 }
                 */
 
-                /* Not built yet: issue 9 (the SAF document handle and listing helpers)
                 case 5: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     Context fContext = (Context) this.state;
                     // Breadth-first walk from the tree root. pending is a FIFO of folders, visited
                     // holds folder Uri strings so a folder reached twice is listed once, and found
                     // collects the audio file entries.
-                    DocumentHandle fRoot = DocumentHandle.fromUri(fContext, (Uri) this.arg);
-                    WorkQueue pending = new WorkQueue();
+                    DocumentRef fRoot = DocumentRef.fromUri(fContext, (Uri) this.arg);
+                    ArrayDeque pending = new ArrayDeque();
                     Set visited = new LinkedHashSet();
                     ArrayList found = new ArrayList();
-                    Set extensions = CommonUtils.setOf(new String[]{"flac", "alac", "wav", "aiff", "aif", "opus", "ogg", "mp3", "aac", "m4a"});
+                    Set extensions = SetsKt.setOf(new String[]{"flac", "alac", "wav", "aiff", "aif", "opus", "ogg", "mp3", "aac", "m4a"});
                     pending.addLast(fRoot);
                     folders:
                     while (!pending.isEmpty()) {
-                        DocumentHandle aCurrent = (DocumentHandle) pending.removeFirst();
-                        String string = aCurrent.uri().toString();
+                        DocumentRef aCurrent = (DocumentRef) pending.removeFirst();
+                        String string = aCurrent.uri.toString();
                         if (!visited.add(string)) {
                             continue;
                         }
                         // Folders are listed only while at most 10000 have been visited; more than
                         // that leads to a reject.
                         if (visited.size() <= 10000) {
-                            List children = CloseUtil.listChildren(fContext, aCurrent, false);
+                            List children = DocumentWalker.listChildren(fContext, aCurrent, false);
                             ListIterator dLoop = children.listIterator(0);
                             while (true) {
                                 if (!dLoop.hasNext()) {
@@ -521,12 +515,12 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                                 ListingEntry entry = (ListingEntry) dLoop.next();
                                 boolean isDirectory = entry.isDirectory;
                                 String name = entry.name;
-                                DocumentHandle handle = entry.handle;
+                                DocumentRef handle = entry.document;
                                 if (isDirectory) {
                                     // A subfolder is queued only while visited plus queued stays
                                     // under 10000. With 9990 visited and 9 queued another one is
                                     // queued, but at 10 queued the next leads to a reject.
-                                    if (visited.size() + pending.count < 10000) {
+                                    if (visited.size() + pending.size() < 10000) {
                                         pending.addLast(handle);
                                         continue;
                                     }
@@ -539,11 +533,11 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                                         // Compares the lower-cased text after the last dot, or the
                                         // whole name when it has no dot: "Song.FLAC" gives flac
                                         // and matches, while "track" gives track and does not.
-                                        extension = StringUtils.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
+                                        extension = StringsKt.substringAfterLast(name, '.', name).toLowerCase(Locale.ROOT);
                                     } else {
                                         extension = null;
                                     }
-                                    if (RangeUtil.contains(extensions, extension)) {
+                                    if (CollectionsKt.contains(extensions, extension)) {
                                         // Keeps at most 10000 file entries. Each is a map with
                                         // source, the document Uri string, and name, where a null
                                         // name is stored as an empty string.
@@ -570,12 +564,11 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                     }
                     // Entries are returned sorted by the KeySelector of kind 6 rather than in
                     // traversal order.
-                    List result = RangeUtil.sortedWith(found, new KeySelector((byte) 6));
+                    List result = CollectionsKt.sortedWith(found, new KeySelector((byte) 6));
                     return result;
                 }
-                */
 
-                // Left out of the build: share_plus plugin (share chooser); in line comments, as its "*/*" strings would end a block comment
+                // Left out of the build: the share_plus plugin (Flutter, not served); line comments, as its strings hold the end of a block comment.
 //                case 6: {
 //                    CoroutineSupport.getCOROUTINE_SUSPENDED();
 //                    kotlin.ResultKt.throwOnFailure(obj);
@@ -771,7 +764,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
 //                    return shareIntent2;
 //                }
 
-                /* Left out of the build: androidx.datastore preferences (remove, clear)
+                /* Not built yet: issue 15 (the registry cleanup).
                 default: {
                     Registry self3 = (Registry) this.state;
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
@@ -793,7 +786,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                 }
                 */
             }
-            throw new IllegalStateException("Unknown kind " + kind);
+            throw new IllegalStateException("No task " + this.kind);
         } catch (Throwable thrown) {
             // Any throwable, checked ones included, leaves invokeSuspend as it is rather than
             // wrapped.

@@ -5,25 +5,45 @@
  */
 package com.cyrodex.welvanor;
 
+import android.app.UiModeManager;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.hardware.usb.UsbManager;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.cyrodex.welvanor.discord.DiscordPresencePlugin;
+import com.welvanor.backend.CancellationRegistry;
+import com.welvanor.backend.RequestLease;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-
-import com.welvanor.backend.CancellationRegistry;
-import com.welvanor.backend.RequestLease;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -32,12 +52,30 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
+import unnamed.ActivityCallbacks;
+import unnamed.ApplicationIdNormalizer;
+import unnamed.AudioResolver;
 import unnamed.BackendHost;
 import unnamed.DownloadProgressPoller;
+import unnamed.BridgeCallHandler;
+import unnamed.CastPlugin;
+import unnamed.FileReadHandler;
+import unnamed.HapticFeedback;
+import unnamed.Media3PlayerPlugin;
+import unnamed.MultiTask;
+import unnamed.MultiTypeHandler;
 import unnamed.NativeJobCoroutine;
+import unnamed.SetupFolderStore;
+import unnamed.StreamHandlerImpl;
+import unnamed.TaggedReceiver;
+import unnamed.UriLookup;
+import unnamed.UsbOutputChannel;
+import unnamed.WidgetBridge;
+import unnamed.WidgetChannelHandler;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
+    public final StreamHandlerImpl byteStream = new StreamHandlerImpl();
 
     // The backend channel: each call runs as a NativeJobCoroutine on backendScope, with a lease
     // from backendRequests as its cancel signal; both are cancelled with the activity.
@@ -47,6 +85,19 @@ public final class MainActivity extends FlutterActivity {
     private final CoroutineScope backendScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     private final AtomicLong backendRequestIds = new AtomicLong();
     private CancellationRegistry backendRequests;
+
+    // The main bridge channel: each call runs BridgeCallHandler in a coroutine on the main thread.
+    public static final String BRIDGE_CHANNEL = "com.example.welvanor/bridge";
+    public final CoroutineScope bridgeScope = CoroutineScopeKt.MainScope();
+    public final Lazy<SetupFolderStore> setupFolderStore = LazyKt.lazy(() -> new SetupFolderStore(this));
+    public MethodChannel.Result pendingTreePick;
+
+    // Storage, shared audio, volume and USB output.
+    public MethodChannel storageChannel;
+    public static MethodChannel openAudioChannel;
+    public final UriLookup musicVolume = new UriLookup();
+    public UsbOutputChannel usbOutput;
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -70,6 +121,98 @@ public final class MainActivity extends FlutterActivity {
                 activeResource = null;
             }
         });
+        flutterEngine.getPlugins().add(new Media3PlayerPlugin());
+        flutterEngine.getPlugins().add(new CastPlugin());
+        // The player widget, cover, haptics and file channels, and the byte stream's event channel
+        BinaryMessenger messenger = flutterEngine.getDartExecutor();
+        WidgetBridge.ready = false;
+        WidgetBridge.channel = new MethodChannel(messenger, "com.example.welvanor/widget");
+        WidgetBridge.channel.setMethodCallHandler(new WidgetChannelHandler(getApplicationContext(), (byte) 0));
+        new MethodChannel(messenger, "com.example.welvanor/cover")
+                .setMethodCallHandler(new WidgetChannelHandler(getApplicationContext(), (byte) 1));
+        new MethodChannel(messenger, "com.example.welvanor/haptics")
+                .setMethodCallHandler(new MultiTypeHandler(new HapticFeedback(this), (byte) 20));
+        new MethodChannel(messenger, "com.example.welvanor/file")
+                .setMethodCallHandler(new MultiTypeHandler(new FileReadHandler(), (byte) 21));
+        new EventChannel(messenger, "com.example.welvanor/stream").setStreamHandler(byteStream);
+        WidgetBridge.deliver(getIntent().getStringExtra("player_widget_command"));
+        new MethodChannel(flutterEngine.getDartExecutor(), BRIDGE_CHANNEL).setMethodCallHandler((call, result) ->
+                BuildersKt.launch(bridgeScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new BridgeCallHandler(this, call, result, backendHost).invoke(scope, (Continuation) continuation)));
+        // Storage, shared audio, volume and USB output
+        storageChannel = new MethodChannel(messenger, "com.example.welvanor/storage");
+        openAudioChannel = new MethodChannel(messenger, "com.example.welvanor/open_audio");
+        new EventChannel(messenger, "com.example.welvanor/volume").setStreamHandler(musicVolume);
+        usbOutput = new UsbOutputChannel(this, messenger);
+        flutterEngine.getPlugins().add(new DiscordPresencePlugin());
+        flutterEngine.getPlugins().add(new AudioResolver());
+        IntentFilter storage = new IntentFilter();
+        for (String action : new String[] {Intent.ACTION_MEDIA_MOUNTED, Intent.ACTION_MEDIA_UNMOUNTED,
+                Intent.ACTION_MEDIA_REMOVED, Intent.ACTION_MEDIA_EJECT, Intent.ACTION_MEDIA_BAD_REMOVAL}) {
+            storage.addAction(action);
+        }
+        storage.addDataScheme("file");
+        register(new TaggedReceiver(this, (byte) 3), storage, Context.RECEIVER_NOT_EXPORTED);
+        register(new TaggedReceiver(new ApplicationIdNormalizer(musicVolume, (AudioManager) getSystemService(AUDIO_SERVICE))),
+                new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter usb = new IntentFilter(usbOutput.permissions.permissionAction);
+        usb.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        register(new TaggedReceiver(usbOutput.permissions, (byte) 7), usb, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void register(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        registerReceiver(receiver, filter, flags);
+        receivers.add(receiver);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        openSharedAudio(getIntent());
+    }
+
+    /** The app opened again from the player widget (its command goes to the widget bridge), or with audio. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WidgetBridge.deliver(intent.getStringExtra("player_widget_command"));
+        openSharedAudio(intent);
+    }
+
+    /** Audio opened (VIEW) or shared (SEND, SEND_MULTIPLE) into the app: copied off the main thread. */
+    private void openSharedAudio(Intent intent) {
+        String action = intent == null ? null : intent.getAction();
+        if (!Intent.ACTION_VIEW.equals(action) && !Intent.ACTION_SEND.equals(action)
+                && !Intent.ACTION_SEND_MULTIPLE.equals(action)) {
+            return;
+        }
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = intent.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            if (clip.getItemAt(i).getUri() != null) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+        }
+        if (uris.isEmpty() && intent.getData() != null) {
+            uris.add(intent.getData());
+        }
+        if (!uris.isEmpty()) {
+            new Thread(new MultiTask(uris, getApplicationContext(), intent.getType(), (byte) 0), "OpenAudio").start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver receiver : receivers) {
+            unregisterReceiver(receiver);
+        }
+        receivers.clear();
+        usbOutput.session.endSession();
+        CoroutineScopeKt.cancel(backendScope, null);
+        if (backendRequests != null) {
+            backendRequests.shutdown();
+        }
+        super.onDestroy();
     }
 
     // The download-progress event channel: DownloadProgressPoller polls while activeResource is
@@ -113,12 +256,14 @@ public final class MainActivity extends FlutterActivity {
         return Collections.singletonMap(resultPathKey, file.getAbsolutePath());
     }
 
+    public boolean isAndroidTv() {
+        UiModeManager uiModeManager = getSystemService(UiModeManager.class);
+        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
     @Override
-    protected void onDestroy() {
-        CoroutineScopeKt.cancel(backendScope, null);
-        if (backendRequests != null) {
-            backendRequests.shutdown();
-        }
-        super.onDestroy();
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityCallbacks.onActivityResult(this, requestCode, resultCode, data);
     }
 }

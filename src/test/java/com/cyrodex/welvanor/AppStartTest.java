@@ -41,7 +41,11 @@ public class AppStartTest {
         assertTrue(EngineConfig.engineBuilder != null && EngineConfig.checks != null);
         AppState.initTask.get();
 
-        assertEquals(List.of(MainActivity.BACKEND_CHANNEL, MainActivity.DOWNLOAD_PROGRESS_CHANNEL), dart.messenger.registered);
+        assertTrue(dart.messenger.registered.containsAll(List.of(MainActivity.BACKEND_CHANNEL,
+                "com.example.welvanor/media3_player", "com.example.welvanor/widget", "com.example.welvanor/cover",
+                "com.example.welvanor/haptics", "com.example.welvanor/file", "com.example.welvanor/stream",
+                "com.example.welvanor/cast", "com.example.welvanor/cast/events", MainActivity.BRIDGE_CHANNEL,
+                "com.example.welvanor/usb_output", MainActivity.DOWNLOAD_PROGRESS_CHANNEL)));
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));
         assertTrue(new File(app.getFilesDir(), "covers").isDirectory());
     }

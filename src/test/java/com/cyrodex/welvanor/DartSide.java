@@ -7,7 +7,14 @@ package com.cyrodex.welvanor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+
+import com.android.externalstorage.ExternalStorageProvider;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -17,7 +24,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -30,23 +42,36 @@ public final class DartSide {
     public final MainActivity activity;
     public final BinaryMessenger messenger;
     public final Consumer<String> out;
+    public final java.util.concurrent.atomic.AtomicInteger events = new java.util.concurrent.atomic.AtomicInteger();
     public final ServiceHost services;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        registerStorage();
+        // Dart listens from the engine's start on, so what the app sends while it starts is seen.
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
         messenger = activity.getFlutterEngine().getDartExecutor();
-        messenger.dart = (channel, message) -> out.accept("<< event " + channel + ": " + show(message));
+        messenger.dart = (channel, message) -> {
+            events.incrementAndGet();
+            out.accept("<< event " + channel + ": " + show(message));
+        };
+        controller.start().postCreate(null).resume().visible();
         services = new ServiceHost(activity.getApplication(), out);
     }
 
     /** Runs what the main thread has queued and delivers the services' starts and stops. */
-    public void idle() throws Exception {
+    public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         services.deliver();
     }
 
-    /** One line of a calls file: channel, method and JSON arguments; blank lines and # comments do nothing. */
+    /**
+     * One line of a calls file: channel, method and JSON arguments, or what the system does (see
+     * Host); blank lines and # comments do nothing.
+     */
+    @SuppressWarnings("unchecked")
     public String line(String line) throws Exception {
         String text = line.trim();
         if (text.isEmpty() || text.startsWith("#")) {
@@ -54,11 +79,14 @@ public final class DartSide {
         }
         String[] parts = text.split("\\s+", 3);
         Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+        if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")) {
+            return Host.act(this, parts[0], parts.length > 1 ? parts[1] : "", (Map<String, Object>) arguments);
+        }
         return call(parts[0], parts.length > 1 ? parts[1] : "", arguments);
     }
 
     /** Sends one call and waits up to 20 s for its reply; returns the reply as printed. */
-    public String call(String channel, String method, Object arguments) throws Exception {
+    public String call(String channel, String method, Object arguments) throws InterruptedException {
         out.accept("-> " + channel + " " + method + " " + show(arguments));
         AtomicReference<String> reply = new AtomicReference<>();
         MethodChannel.Result result = new MethodChannel.Result() {
@@ -82,13 +110,51 @@ public final class DartSide {
         }
         for (long deadline = System.currentTimeMillis() + 20000; reply.get() == null
                 && System.currentTimeMillis() < deadline; ) {
-            idle();
+            // The clock moves on while the Dart side waits, so work timed by it (playback) goes on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            pickFolder();
+            services.deliver();
             Thread.sleep(5);
         }
         idle();
         String printed = "<- " + (reply.get() == null ? "no reply within 20 s" : reply.get());
         out.accept(printed);
         return printed;
+    }
+
+    /**
+     * The device's external storage: the documents provider stand-in over the folder that the
+     * property storage names, or over a new empty folder.
+     */
+    private static void registerStorage() {
+        try {
+            String storage = System.getProperty("storage", "");
+            ExternalStorageProvider.folder = storage.isEmpty() ? Files.createTempDirectory("storage").toFile()
+                    : new File(storage).getAbsoluteFile();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ExternalStorageProvider.AUTHORITY;
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = Manifest.permission.MANAGE_DOCUMENTS;
+        info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(ExternalStorageProvider.class).create(info);
+    }
+
+    /** Plays the system folder picker: the user picks the whole storage folder. */
+    private void pickFolder() {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
+        if (started == null || !Intent.ACTION_OPEN_DOCUMENT_TREE.equals(started.intent.getAction())) {
+            return;
+        }
+        shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .setData(DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:"))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
     }
 
     public static Object toJava(Object json) throws Exception {
@@ -113,8 +179,14 @@ public final class DartSide {
     }
 
     public static String show(Object value) {
+        if (value instanceof MethodCall) {
+            return ((MethodCall) value).method + " " + show(((MethodCall) value).arguments);
+        }
         if (value instanceof byte[]) {
             return "<" + ((byte[]) value).length + " bytes>";
+        }
+        if (value instanceof MethodCall) {
+            return ((MethodCall) value).method + " " + show(((MethodCall) value).arguments);
         }
         Object json = JSONObject.wrap(value);
         return json == null ? String.valueOf(value) : json.toString();

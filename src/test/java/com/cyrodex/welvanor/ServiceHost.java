@@ -38,13 +38,17 @@ public final class ServiceHost {
 
     /** Delivers the recorded starts and stops; call it on the main thread. */
     @SuppressWarnings("unchecked")
-    public void deliver() throws ClassNotFoundException {
+    public void deliver() {
         ShadowApplication shadow = shadowOf(application);
         for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = running.get(name);
             if (controller == null) {
-                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                try {
+                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("No service " + name, e);
+                }
                 running.put(name, controller);
                 out.accept("<< service started: " + intent.getComponent().getShortClassName());
             }
