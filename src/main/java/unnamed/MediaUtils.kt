@@ -63,8 +63,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
+/* Left out of the build: an unidentified library's flag (nothing reads it, and DownloadWidgetHelpers.kt declares the same top-level name in this package)
 @JvmField
 var initialized = false
+*/
 
 @JvmField
 var counter = 0
@@ -136,8 +138,10 @@ val KNOWN_BRANDS = intArrayOf(
     1297305174, 1684175153, 1769172332, 1885955686,
 )
 
+/* Left out of the build: an unidentified library's lock (nothing takes it, and DownloadWidgetHelpers.kt declares the same top-level name in this package)
 @JvmField
 val lock = Any()
+*/
 
 /* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**

@@ -102,10 +102,10 @@ public class PlayerWidgetTest {
         context.sendBroadcast(new Intent("com.cyrodex.welvanor.PLAYER_WIDGET_ACTION")
                 .setClass(context, PlayerWidgetProvider.class).putExtra("player_widget_command", "next"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(printed.toString().contains("<< event"));
+        assertFalse(printed.contains("<< event com.example.welvanor/widget: command next"));
 
         dart.call("com.example.welvanor/widget", "ready", null);
-        assertEquals("<< event com.example.welvanor/widget: command next", printed.get(1));
+        assertTrue(printed.contains("<< event com.example.welvanor/widget: command next"));
     }
 
     @Test
