@@ -1,9 +1,7 @@
 package unnamed
 
 import android.os.Build
-/* Not built yet: issue 11 (downloads).
 import com.cyrodex.welvanor.DownloadService
-*/
 import com.cyrodex.welvanor.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -165,7 +163,6 @@ class BridgeCallHandler(
 
                 "writeSafSidecar" -> CloseHelper.writeSafSidecar(activity, call, result)
 
-                /* Not built yet: issue 11 (downloads).
                 "startDownloadService" -> DocumentProps.startDownloadService(activity, call, result)
 
                 "updateDownloadServiceProgress" -> DocumentProps.updateDownloadServiceProgress(activity, call, result)
@@ -173,7 +170,7 @@ class BridgeCallHandler(
                 "stopDownloadService" -> {
                     // Stop-style commands reply null right after the launcher call returns. They
                     // do not wait for the service to actually stop.
-                    ServiceLauncher.stopDownloadService(activity)
+                    DownloadPlatform.stopDownload(activity)
                     result.success(null)
                 }
 
@@ -182,17 +179,17 @@ class BridgeCallHandler(
                 "appendNativeDownloadWorkerRequests" -> DocumentProps.appendNativeDownloadWorkerRequests(activity, call, result)
 
                 "pauseNativeDownloadWorker" -> {
-                    ServiceLauncher.pauseNativeDownloadWorker(activity)
+                    DownloadPlatform.sendPauseNativeQueue(activity)
                     result.success(null)
                 }
 
                 "resumeNativeDownloadWorker" -> {
-                    ServiceLauncher.resumeNativeDownloadWorker(activity)
+                    DownloadPlatform.sendResumeNativeQueue(activity)
                     result.success(null)
                 }
 
                 "cancelNativeDownloadWorker" -> {
-                    ServiceLauncher.cancelNativeDownloadWorker(activity)
+                    DownloadPlatform.sendCancelNativeQueue(activity)
                     result.success(null)
                 }
 
@@ -202,7 +199,6 @@ class BridgeCallHandler(
 
                 "finishNativeDownloadWorkerPreparation" -> DocumentProps.finishNativeDownloadWorkerPreparation(activity, call, result)
 
-                */
                 "getBackendImplementations" -> SafIo.getBackendImplementations(activity, call, result)
 
                 /* Not built yet: issue 12 (background work).
@@ -219,14 +215,12 @@ class BridgeCallHandler(
                 "updateBackgroundWork" -> DocumentProps.updateBackgroundWork(activity, call, result)
 
                 */
-                /* Not built yet: issue 11 (downloads).
                 "isDownloadServiceRunning" -> {
                     // Reads the service's running flag at the moment of the call. The service can
                     // start or stop right after the reply.
                     result.success(DownloadService.isRunning)
                 }
 
-                */
                 /* Not built yet: issue 12 (the link service).
                 "startLinkConnectionService" -> {
                     // When the caller supplies no name, the service is started with "Welvanor".

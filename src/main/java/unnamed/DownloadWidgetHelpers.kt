@@ -45,10 +45,13 @@ import com.cyrodex.welvanor.BackgroundWorkService
 /* Not built yet: issue 12.
 import com.cyrodex.welvanor.DownloadQueueWidgetProvider
 */
-/* Not built yet: issue 11.
 import com.cyrodex.welvanor.DownloadService
-*/
 import com.cyrodex.welvanor.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.cyrodex.welvanor.R
 
 import java.io.File
@@ -1058,13 +1061,12 @@ fun AudioManager.getVolumeFraction(): Double {
     val streamMaxVolume: Int = getStreamMaxVolume(3)
     return Math.rint((streamVolume.toDouble() / streamMaxVolume) * 10000.0) / 10000.0
 }
-/* Not built yet: issue 11 (downloads).
 /**
  * A blank run id skips the service intent, but the caller still gets success.
  */
-fun acknowledgeNativeQueueItems(activity: MainActivity, call: MessageArguments, result: MethodResult) {
-    val runId = call.argument("run_id") as String? ?: ""
-    val itemIdsJson = call.argument("item_ids_json") as String? ?: "[]"
+fun acknowledgeNativeQueueItems(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
+    val runId = call.argument<Any?>("run_id") as String? ?: ""
+    val itemIdsJson = call.argument<Any?>("item_ids_json") as String? ?: "[]"
     if (!runId.isBlank()) {
         val intent = Intent(activity, DownloadService::class.java)
         intent.action = "com.example.welvanor.action.ACKNOWLEDGE_NATIVE_QUEUE_ITEMS"
@@ -1074,15 +1076,13 @@ fun acknowledgeNativeQueueItems(activity: MainActivity, call: MessageArguments, 
     }
     result.success(null)
 }
-*/
-/* Not built yet: issue 11 (downloads).
 /**
  * The service starts only when both the requests path and the run id are non-blank; the reply is
  * success either way.
  */
-fun appendNativeQueue(activity: MainActivity, call: MessageArguments, result: MethodResult) {
-    val s1 = call.argument("requests_path") as String? ?: ""
-    val s2 = call.argument("run_id") as String? ?: ""
+fun appendNativeQueue(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
+    val s1 = call.argument<Any?>("requests_path") as String? ?: ""
+    val s2 = call.argument<Any?>("run_id") as String? ?: ""
     if (!s1.isBlank() && !s2.isBlank()) {
         val intent = Intent(activity, DownloadService::class.java)
         intent.action = "com.example.welvanor.action.APPEND_NATIVE_QUEUE"
@@ -1092,7 +1092,6 @@ fun appendNativeQueue(activity: MainActivity, call: MessageArguments, result: Me
     }
     result.success(null)
 }
-*/
 
 /* Not built yet: issue 11 (downloads).
 /**
@@ -1109,12 +1108,11 @@ suspend fun resolveNativeValue(
     result.success(value as String)
 }
 */
-/* Not built yet: issue 11 (downloads).
 /**
  * A blank run id sends nothing to the service, and the caller is still answered with success.
  */
-fun finishNativeQueuePreparation(activity: MainActivity, call: MessageArguments, result: MethodResult) {
-    val runId = call.argument("run_id") as String? ?: ""
+fun finishNativeQueuePreparation(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
+    val runId = call.argument<Any?>("run_id") as String? ?: ""
     if (!runId.isBlank()) {
         val intent = Intent(activity, DownloadService::class.java)
         intent.action = "com.example.welvanor.action.FINISH_NATIVE_QUEUE_PREPARATION"
@@ -1123,18 +1121,16 @@ fun finishNativeQueuePreparation(activity: MainActivity, call: MessageArguments,
     }
     result.success(null)
 }
-*/
 
-/* Not built yet: issue 11 (downloads).
 /**
  * Any Number is accepted, so the serial may arrive as Int or Long; a missing serial means 0.
  */
-suspend fun sendStateSince(activity: MainActivity, call: MessageArguments, result: MethodResult) {
-    val since = (call.argument("since_state_serial") as Number?)?.toLong() ?: 0L
-    val json = CoroutineUtils.withContext(DispatcherHolder.INSTANCE, StateSnapshotTask(activity, since, null, 1.toByte()))
+suspend fun sendStateSince(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
+    val since = (call.argument<Any?>("since_state_serial") as Number?)?.toLong() ?: 0L
+    @Suppress("UNCHECKED_CAST")
+    val json = withContext(Dispatchers.IO, StateSnapshotTask(activity, since, null, 1.toByte()) as suspend CoroutineScope.() -> Any?)
     result.success(json as String)
 }
-*/
 
 /* Not built yet: issue 12 (background work).
 /**
@@ -1152,40 +1148,36 @@ fun showNotificationFromMessage(
 }
 */
 
-/* Not built yet: issue 11 (downloads).
 /**
  * queue_count must arrive as an Int; missing names become empty strings and a missing count
  * becomes 0.
  */
-fun showTrackInfo(activity: MainActivity, call: MessageArguments, result: MethodResult) {
-    val track = call.argument("track_name") as String? ?: ""
-    val artist = call.argument("artist_name") as String? ?: ""
-    val queue = (call.argument("queue_count") as Int?) ?: 0
+fun showTrackInfo(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
+    val track = call.argument<Any?>("track_name") as String? ?: ""
+    val artist = call.argument<Any?>("artist_name") as String? ?: ""
+    val queue = (call.argument<Any?>("queue_count") as Int?) ?: 0
 
-    DownloadService.startDownload(activity, track, artist, queue)
+    DownloadPlatform.startDownload(activity, track, artist, queue)
     result.success(null)
 }
-*/
 
-/* Not built yet: issue 11 (downloads).
 /**
  * A non-blank requests path wins, and the queue starts from files. Otherwise the inline JSON is
  * used, defaulting to an empty array and an empty object.
  */
-fun handleRequestsJson(f: MainActivity, call: MessageArguments, result: MethodResult) {
-    val requestsJson = call.argument("requests_json") as String? ?: "[]"
-    val settingsJson = call.argument("settings_json") as String? ?: "{}"
-    val requestsPath = call.argument("requests_path") as String? ?: ""
-    val settingsPath = call.argument("settings_path") as String? ?: ""
+fun handleRequestsJson(f: MainActivity, call: MethodCall, result: MethodChannel.Result) {
+    val requestsJson = call.argument<Any?>("requests_json") as String? ?: "[]"
+    val settingsJson = call.argument<Any?>("settings_json") as String? ?: "{}"
+    val requestsPath = call.argument<Any?>("requests_path") as String? ?: ""
+    val settingsPath = call.argument<Any?>("settings_path") as String? ?: ""
 
     if (!requestsPath.isBlank()) {
-        DownloadService.startNativeQueueWithPaths(f, requestsPath, settingsPath)
+        DownloadPlatform.startNativeQueueWithPaths(f, requestsPath, settingsPath)
     } else {
-        DownloadService.startNativeQueueWithJson(f, requestsJson, settingsJson)
+        DownloadPlatform.startNativeQueueWithJson(f, requestsJson, settingsJson)
     }
     result.success(null)
 }
-*/
 
 /* Not built yet: issue 12 (background work).
 fun updateProgressNotification(
@@ -1227,20 +1219,19 @@ fun updateProgressNotification(
     result.success(null)
 }
 */
-/* Not built yet: issue 11 (downloads).
 fun sendProgressUpdate(
     activity: MainActivity,
-    call: MessageArguments,
-    result: MethodResult
+    call: MethodCall,
+    result: MethodChannel.Result
 ) {
-    val track = call.argument("track_name") as String? ?: ""
-    val artist = call.argument("artist_name") as String? ?: ""
+    val track = call.argument<Any?>("track_name") as String? ?: ""
+    val artist = call.argument<Any?>("artist_name") as String? ?: ""
     // Number conversion accepts Int or Long for progress and total; status defaults to
     // "downloading".
-    val progress = (call.argument("progress") as Number?)?.toLong() ?: 0L
-    val total = (call.argument("total") as Number?)?.toLong() ?: 0L
-    val queue = (call.argument("queue_count") as Number?)?.toInt() ?: 0
-    val status = call.argument("status") as String? ?: "downloading"
+    val progress = (call.argument<Any?>("progress") as Number?)?.toLong() ?: 0L
+    val total = (call.argument<Any?>("total") as Number?)?.toLong() ?: 0L
+    val queue = (call.argument<Any?>("queue_count") as Number?)?.toInt() ?: 0
+    val status = call.argument<Any?>("status") as String? ?: "downloading"
 
     val intent = Intent(activity, DownloadService::class.java)
     intent.action = "com.example.welvanor.action.UPDATE_PROGRESS"
@@ -1253,4 +1244,3 @@ fun sendProgressUpdate(
     activity.startService(intent)
     result.success(null)
 }
-*/

@@ -70,7 +70,7 @@ public final class DownloadService extends Service {
     // The state file's lock; the other names are read by the bodies as the same lock.
     public static final Object STATE_LOCK = new Object();
     public static final Object LOCK = STATE_LOCK, Companion = STATE_LOCK, sharedLock = STATE_LOCK, queueLock = STATE_LOCK;
-    public static volatile DownloadService runningInstance;
+    public static volatile boolean isRunning;
     public static volatile String lastSnapshotJson;
     public static volatile long lastSnapshotSerial;
     public static volatile String lastStateJson;
@@ -139,7 +139,7 @@ public final class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        runningInstance = this;
+        isRunning = true;
         NotificationManager manager = getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW));
     }
@@ -155,7 +155,6 @@ public final class DownloadService extends Service {
             case "START_DOWNLOAD":
                 currentTitle = String.valueOf(intent.getStringExtra("track_name"));
                 currentSubtitle = String.valueOf(intent.getStringExtra("artist_name"));
-                totalCount = intent.getIntExtra("queue_count", 0);
                 startForeground(NOTIFICATION_ID, buildNotification(currentTitle, currentSubtitle, 0L, 0L));
                 break;
             case "UPDATE_PROGRESS":
@@ -165,7 +164,7 @@ public final class DownloadService extends Service {
                 post(buildNotification(currentTitle, currentSubtitle, intent.getLongExtra("progress", 0L), intent.getLongExtra("total", 0L)));
                 break;
             case "STOP_DOWNLOAD":
-                finish(true);
+                WaiterState.stopForegroundNotification(this);
                 break;
             case "START_NATIVE_QUEUE":
                 startForeground(NOTIFICATION_ID, buildNotification("Preparing downloads", "", 0L, 0L));
@@ -202,12 +201,15 @@ public final class DownloadService extends Service {
         BuildersKt.launch(scope, Dispatchers.getUnconfined(), CoroutineStart.UNDISPATCHED, body);
     }
 
+    // The queue's jobs end with the service; snapshot writes already launched still finish.
     @Override
     public void onDestroy() {
-        CoroutineScopeKt.cancel(scope, null);
-        if (runningInstance == this) {
-            runningInstance = null;
+        for (Job running : new Job[]{runJob, prepareJob, nativeJob, wifiMonitorJob}) {
+            if (running != null) {
+                running.cancel(null);
+            }
         }
+        isRunning = false;
         super.onDestroy();
     }
 

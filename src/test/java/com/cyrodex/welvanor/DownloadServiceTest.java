@@ -192,7 +192,7 @@ public class DownloadServiceTest {
     public void progressGoesOutAsADeltaOfTheLastSnapshot() throws Exception {
         DownloadPlatform.startNativeQueueWithJson(context, "[" + request("a", "") + "]", "{\"run_id\":\"r4\",\"preparation_streaming\":true}");
         JSONObject compact = await(s -> s.optString("run_id").equals("r4") && s.optInt("completed") == 1);
-        DownloadService service = DownloadService.runningInstance;
+        DownloadService service = (DownloadService) dart.services.running.get(DownloadService.class.getName()).get();
         synchronized (service.progressLock) {
             service.progressById.put("a", new unnamed.DownloadProgress("downloading", 0L, 0L, 0.4237));
         }
@@ -228,5 +228,35 @@ public class DownloadServiceTest {
         assertTrue(printed.toString(), printed.contains("<< event " + channel + ": {}"));
         assertEquals("<- success: null", dart.line(channel + " cancel {}"));
         assertEquals(null, dart.activity.activeResource);
+    }
+
+    String bridge(String line) throws Exception {
+        return dart.line(MainActivity.BRIDGE_CHANNEL + " " + line);
+    }
+
+    @Test
+    public void theBridgeChannelDrivesTheService() throws Exception {
+        assertEquals("<- success: false", bridge("isDownloadServiceRunning {}"));
+        assertEquals("<- success: null", bridge("startDownloadService {\"track_name\": \"Song\", \"artist_name\": \"Artist\", \"queue_count\": 2}"));
+        assertTrue(printed.toString(), printed.contains("<< notifications: [Song | Artist]"));
+        assertEquals("<- success: true", bridge("isDownloadServiceRunning {}"));
+        assertEquals("<- success: null", bridge("updateDownloadServiceProgress {\"track_name\": \"Song 2\", \"artist_name\": \"Artist\", \"progress\": 5, \"total\": 10}"));
+        assertTrue(printed.toString(), printed.contains("<< notifications: [Song 2 | Artist]"));
+        assertEquals("<- success: null", bridge("stopDownloadService {}"));
+        assertTrue(printed.toString(), printed.contains("<< service stopped: DownloadService"));
+
+        assertEquals("<- success: {}", bridge("getNativeDownloadWorkerSnapshot {}"));
+        File requests = new File(context.getCacheDir(), "requests.json");
+        Files.writeString(requests.toPath(), "[" + request("a", "") + "," + request("b", "") + "]");
+        assertEquals("<- success: null", bridge("startNativeDownloadWorker {\"requests_path\": \"" + requests + "\", \"settings_path\": \"/nowhere\"}"));
+        await(s -> s.optInt("completed") == 2);
+        String reply = bridge("getNativeDownloadWorkerSnapshot {\"since_state_serial\": 0}");
+        JSONObject snapshot = new JSONObject(reply.substring("<- success: ".length()));
+        assertEquals("[a=completed, b=completed]", statuses(snapshot).toString());
+        // Without settings the run has no id: appends and acknowledgements for a run are ignored.
+        assertEquals("<- success: null", bridge("appendNativeDownloadWorkerRequests {\"requests_path\": \"" + requests + "\", \"run_id\": \"x\"}"));
+        assertEquals("<- success: null", bridge("acknowledgeNativeDownloadWorkerItems {\"run_id\": \"x\", \"item_ids_json\": \"[\\\"a\\\"]\"}"));
+        assertEquals("<- success: null", bridge("finishNativeDownloadWorkerPreparation {\"run_id\": \"\"}"));
+        assertEquals(2, snapshot().getJSONArray("items").length());
     }
 }
