@@ -6,7 +6,10 @@ package unnamed;
 import com.cyrodex.welvanor.DownloadService;
 import com.welvanor.backend.LyricsRequest;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import kotlin.text.StringsKt;
 
@@ -14,6 +17,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BackendHelpers {
+    // Download item statuses: a request that will not complete, and one still in work.
+    public static final Set<String> incompleteStatuses = new HashSet<>(Arrays.asList("failed", "skipped", "cancelled"));
+    public static final Set<String> pendingStatuses = new HashSet<>(Arrays.asList("queued", "preparing", "downloading", "finalizing"));
+
     private BackendHelpers() {
     }
 

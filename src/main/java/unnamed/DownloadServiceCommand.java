@@ -87,9 +87,7 @@ public final class DownloadServiceCommand extends SuspendLambda implements Funct
                 // this only matters for other callers.
                 ResultKt.throwOnFailure(result);
                 DownloadService downloadService = this.service;
-                /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
-                MediaUtils.cleanupReplayGainJournal(downloadService);
-                */
+                MediaUtils.processReplayGainJournal(downloadService);
                 // Posts the "Service restart ignored" notification before finish(false), so the
                 // message is shown even though the service then finishes.
                 WaiterState.writeSnapshot(downloadService, false, false, "", "Service restart ignored", null, null, null, null, 0L, 944);

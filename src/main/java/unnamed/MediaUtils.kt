@@ -36,9 +36,7 @@ import android.util.TypedValue
 import android.util.Xml
 import android.view.View
 import android.view.Window
-/* Not built yet: issue 11 (downloads; the ReplayGain helpers only)
 import com.cyrodex.welvanor.DownloadService
-*/
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -143,22 +141,20 @@ val KNOWN_BRANDS = intArrayOf(
 val lock = Any()
 */
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Copies taskStatuses and then overwrites each active task's key with its current status, so live
  * tasks win over recorded ones. Both the copy and the overlay run while holding the activeTasks
  * monitor, which keeps the list stable during iteration.
  */
 internal fun snapshotEntries(service: DownloadService): LinkedHashMap<String, String> {
-    return synchronized(service.activeTasks) {
-        LinkedHashMap(service.taskStatuses).apply {
-            for (item in service.activeTasks) {
-                put(item.key, item.status)
+    return synchronized(service.items) {
+        LinkedHashMap(service.statuses).apply {
+            for (item in service.items) {
+                put(item.id, item.status)
             }
         }
     }
 }
-*/
 
 /* Left out of the build: androidx.core (FontResourcesParserCompat)
 /**
@@ -632,7 +628,6 @@ internal fun readFileHeader(path: String): ByteArray {
     return headerBuffer
 }
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Returns null when the journal file is absent, and also on any read or JSON error, which is
  * logged as a warning.
@@ -643,11 +638,10 @@ internal fun readReplayGainJournal(service: DownloadService, journalFile: Atomic
         val json = journalFile.openRead().bufferedReader().use { reader -> reader.readText() }
         JSONObject(json)
     } catch (e: Exception) {
-        LogUtils.warn("Failed to merge native ReplayGain journal: ", e.message, "DownloadService")
+        DownloadLog.warn("Failed to merge native ReplayGain journal: ", e.message, "DownloadService")
         null
     }
 }
-*/
 
 /* Left out of the build: an unidentified library's tree nodes
 /**
@@ -1027,7 +1021,6 @@ internal suspend fun <T, V> callSuspendingBlock(
 }
 */
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Returns true without calling native code when there are 0 or 1 entries. Otherwise it sends the
  * entries as a JSON string and reports the reply's success field, which defaults to false. Any
@@ -1039,13 +1032,11 @@ internal fun runNativeAlbumGain(service: DownloadService, groups: JSONArray): Bo
         val json = NativeReplayGain.instance.computeAlbumGain(service, groups.toString())
         JSONObject(json).optBoolean("success", false)
     } catch (e: Exception) {
-        LogUtils.warn("Native album ReplayGain failed: ", e.message, "DownloadService")
+        DownloadLog.warn("Native album ReplayGain failed: ", e.message, "DownloadService")
         false
     }
 }
-*/
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 @Throws(JSONException::class)
 internal fun refreshAlbumGain(service: DownloadService) {
     // Copies each entry through a toString round trip under the lock, so later changes to the
@@ -1073,9 +1064,7 @@ internal fun refreshAlbumGain(service: DownloadService) {
     }
     runNativeAlbumGain(service, groups)
 }
-*/
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Persists the current ReplayGain state for later recovery. It returns at once when there are no
  * request-to-album keys. Otherwise it snapshots entries, statuses and keys, merges them over the
@@ -1130,7 +1119,6 @@ internal fun writeReplayGainJournal(service: DownloadService) {
         }
     }
 }
-*/
 
 /* Left out of the build: Guava (Preconditions)
 /**
@@ -1258,7 +1246,6 @@ internal fun badPositionIndexMessage(desc: String?, index: Int, size: Int): Stri
 }
 */
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Selects the entries of albums that are ready for album gain. It counts completed requests per
  * album and marks albums having any request in an incomplete status; a request with no recorded
@@ -1307,7 +1294,6 @@ internal fun collectCompletedAlbums(service: DownloadService,
         }
     }
 }
-*/
 
 /**
  * Same-signed operands with a sum of the opposite sign mean wraparound. For example,
@@ -1624,7 +1610,6 @@ internal fun divide(dividend: Long, divisor: Long, mode: RoundingMode): Long {
 }
 */
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Finishes pending album gain from the journal, using the cached copy or the file. It returns
  * early if the journal is missing or unreadable, or has no entries array. It rebuilds entries,
@@ -1683,7 +1668,6 @@ internal fun processReplayGainJournal(service: DownloadService) {
         }
     }
 }
-*/
 
 /* Left out of the build: Guava (LongMath)
 /**
@@ -1772,15 +1756,12 @@ internal fun wrapPrimitiveType(type: ClassRef): Class<*> {
 }
 */
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * True when any status is in BackendHelpers.pendingStatuses. An empty map gives false.
  */
 internal fun hasPendingStatus(service: DownloadService, statuses: LinkedHashMap<String, String>): Boolean =
     statuses.values.any { status -> BackendHelpers.pendingStatuses.contains(status) }
-*/
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Builds a per-request journal entry containing exactly these five string fields.
  */
@@ -1798,7 +1779,6 @@ internal fun buildJournalEntry(
     put("file_name", fileName)
     put("relative_dir", relativeDir)
 }
-*/
 
 /* Left out of the build: Flutter (FlutterLoader application metadata)
 /**
@@ -1843,7 +1823,6 @@ internal fun readUint32LE(array: ByteArray, offset: Int): Long {
         (array[offset + 3].toLong() and 0xFF shl 24)) and 0xFFFFFFFFL
 }
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Copies the existing keys first and then applies the updates, so updated keys take the new value
  * but keep their original position.
@@ -1862,9 +1841,7 @@ internal fun mergeJournalMap(
     }
     putAll(updates)
 }
-*/
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 /**
  * Deduplicates entries by putJournalEntry's key. A newer entry replaces an older one in place,
  * because replacing a LinkedHashMap value keeps its insertion position.
@@ -1889,9 +1866,7 @@ internal fun mergeJournalEntries(
     merged.values.forEach { arr.put(it) }
     return arr
 }
-*/
 
-/* Not built yet: issue 11 (downloads: ReplayGain and the DownloadService state)
 internal fun putJournalEntry(
     merged: LinkedHashMap<String, JSONObject>,
     entry: JSONObject,
@@ -1905,7 +1880,6 @@ internal fun putJournalEntry(
         merged[key] = entry
     }
 }
-*/
 
 /**
  * Default record support for runtimes without records. isRecord is always false here, and the

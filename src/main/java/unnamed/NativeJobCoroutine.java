@@ -264,9 +264,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                               // them, and no lock is held during these calls.
                               engine.enqueue((QueueRequest)element);
                            }
-                           /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                            MediaUtils.writeReplayGainJournal(service);
-                           */
                            Job state = service.nativeJob;
                            // Restarts the foreground job with the current media activity flag,
                            // download state and job id so the service reflects the larger queue.

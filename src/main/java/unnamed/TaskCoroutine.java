@@ -200,9 +200,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                     String fRequestsJson = DownloadService.readExtra((Intent) this.arg, "requests_json", "requests_path", "[]");
                     String fSettingsJson = DownloadService.readExtra((Intent) this.arg, "settings_json", "settings_path", "{}");
                     DownloadService ds = (DownloadService) this.state;
-                    /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
-                    MediaUtils.cleanupReplayGainJournal(ds);
-                    */
+                    MediaUtils.processReplayGainJournal(ds);
                     String aRunId;
                     // Malformed settings leave the run id empty instead of failing the start.
                     try {
@@ -356,9 +354,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                             ds.wifiMonitorJob = CoroutineUtils.launch(ds.scope, null, new WifiFallbackTask(ds, null, (byte) 1), 3);
                         }
                     }
-                    /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                     MediaUtils.writeReplayGainJournal(ds);
-                    */
                     ds.phase = "preparing";
                     // The status starts with the first request's title and subtitle, or empty
                     // strings when the queue is empty.
@@ -419,9 +415,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                         }
                         ds2.prepareJob = null;
                         WaiterState.launchSnapshot(ds2, fIsPrep, fIsAct, fQueueId, "Queue prepared");
-                        /* Not built yet: issue 11 (MediaUtils.kt, the ReplayGain journal)
                         MediaUtils.refreshAlbumGain(ds2);
-                        */
                         ds2.finishQueue();
                     }
                     return Unit.INSTANCE;

@@ -54,6 +54,7 @@ import unnamed.DownloadRecord;
 import unnamed.DownloadRequest;
 import unnamed.DownloadServiceCommand;
 import unnamed.DownloadTasksKt;
+import unnamed.MediaUtils;
 import unnamed.NativeJobCoroutine;
 import unnamed.QueueRequest;
 import unnamed.RunControl;
@@ -76,12 +77,12 @@ public final class DownloadService extends Service {
     public static volatile String lastStateJson;
 
     // The run's items in queue order; the list is also the lock of the queue state.
-    public final ArrayList items = new ArrayList();
-    public final HashMap itemsById = new HashMap();
-    public final HashMap activeById = new HashMap();
+    public final ArrayList<DownloadItem> items = new ArrayList<>();
+    public final HashMap<String, DownloadItem> itemsById = new HashMap<>();
+    public final HashMap<String, DownloadItem> activeById = new HashMap<>();
     public final HashMap requestsById = new HashMap();
     // Statuses of the items acknowledged and taken out of items, by id.
-    public final LinkedHashMap statuses = new LinkedHashMap();
+    public final LinkedHashMap<String, String> statuses = new LinkedHashMap<>();
     public final HashMap resolvedPaths = new HashMap();
     public final HashMap gainsById = new HashMap();
     public final HashSet pendingIds = new HashSet();
@@ -91,6 +92,12 @@ public final class DownloadService extends Service {
     public final Object serialLock = new Object();
     public final Object progressLock = new Object();
     public final HashMap progressById = new HashMap();
+    // The ReplayGain journal's state (MediaUtils.kt): finished album tracks, each request's album
+    // key (a request's album_key), and the journal as last read or written.
+    public static final Object journalLock = new Object();
+    public final ArrayList<JSONObject> replayGainEntries = new ArrayList<>();
+    public final LinkedHashMap<String, String> requestAlbumKeys = new LinkedHashMap<>();
+    public JSONObject replayGainJournal;
     public final AtomicLong generation = new AtomicLong();
     public final AtomicLong snapshotSerial = new AtomicLong();
     public long compactStateSerial;
@@ -170,6 +177,13 @@ public final class DownloadService extends Service {
                 startForeground(NOTIFICATION_ID, buildNotification("Preparing downloads", "", 0L, 0L));
                 stopped = false;
                 cancelRequested = false;
+                // A new run's album tracks; the journal keeps the earlier run's until it is processed.
+                synchronized (requestAlbumKeys) {
+                    requestAlbumKeys.clear();
+                }
+                synchronized (replayGainEntries) {
+                    replayGainEntries.clear();
+                }
                 run(new TaskCoroutine(this, intent, null, (byte) 1));
                 break;
             case "APPEND_NATIVE_QUEUE":
@@ -332,6 +346,12 @@ public final class DownloadService extends Service {
     public void enqueuePending(QueueRequest request) {
         synchronized (items) {
             requestsById.put(request.id, request);
+            String albumKey = request.json.optString("album_key", "");
+            if (!albumKey.isEmpty()) {
+                synchronized (requestAlbumKeys) {
+                    requestAlbumKeys.put(request.id, albumKey);
+                }
+            }
             if (!itemsById.containsKey(request.id)) {
                 DownloadItem item = new DownloadItem(request.id, request.title, request.subtitle);
                 items.add(item);
@@ -464,6 +484,13 @@ public final class DownloadService extends Service {
                                 .put("codec", entry.codec).put("description", entry.description);
                         done = true;
                     }
+                }
+                String albumKey = request.json.optString("album_key", "");
+                if (done && !albumKey.isEmpty()) {
+                    synchronized (replayGainEntries) {
+                        replayGainEntries.add(new JSONObject().put("track_id", item.id).put("file_path", entry.path).put("album_key", albumKey));
+                    }
+                    MediaUtils.writeReplayGainJournal(this);
                 }
             }
         } catch (Exception e) {

@@ -259,4 +259,29 @@ public class DownloadServiceTest {
         assertEquals("<- success: null", bridge("finishNativeDownloadWorkerPreparation {\"run_id\": \"\"}"));
         assertEquals(2, snapshot().getJSONArray("items").length());
     }
+
+    @Test
+    public void theReplayGainJournalKeepsAlbumsUntilTheirGainIsWritten() throws Exception {
+        File one = wav(new File(context.getFilesDir(), "album/one.wav"));
+        File two = wav(new File(context.getFilesDir(), "album/two.wav"));
+        String requests = "[" + request("a", one.getPath()).replace("}", ",\"album_key\":\"alb\"}") + ","
+                + request("b", two.getPath()).replace("}", ",\"album_key\":\"alb\"}") + "]";
+        DownloadPlatform.startNativeQueueWithJson(context, requests,
+                "{\"run_id\":\"r5\",\"preparation_streaming\":true,\"auto_convert_downloads\":true,\"auto_convert_format\":\"flac\"}");
+        await(s -> s.optString("run_id").equals("r5") && s.optInt("completed") == 2);
+        File journal = new File(context.getFilesDir(), "native_replaygain_journal.json");
+        JSONObject written = new JSONObject(Files.readString(journal.toPath()));
+        assertEquals(2, written.getJSONArray("entries").length());
+        assertEquals("alb", written.getJSONObject("request_album_keys").getString("b"));
+        assertEquals("completed", written.getJSONObject("statuses").getString("a"));
+
+        // The next run's start measures the finished album, tags its tracks and drops the journal.
+        DownloadPlatform.startNativeQueueWithJson(context, "[]", "{\"run_id\":\"r6\"}");
+        await(s -> s.optString("run_id").equals("r6"));
+        assertFalse(journal.exists());
+        com.antonkarpenko.ffmpegkit.FFmpegSession probe = com.antonkarpenko.ffmpegkit.FFprobeKit.executeWithArguments(new String[]{
+                "-v", "error", "-show_entries", "format_tags=REPLAYGAIN_ALBUM_GAIN", "-of", "default=nw=1:nk=1",
+                new File(context.getFilesDir(), "album/two.flac").getPath()});
+        assertTrue(probe.getOutput(), probe.getOutput().trim().endsWith(" dB"));
+    }
 }
