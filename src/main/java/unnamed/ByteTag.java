@@ -18,13 +18,13 @@ import com.welvanor.backend.RustBuffer;
 import com.welvanor.backend.RustBufferOps;
 import com.welvanor.backend.UniffiLib;
 import com.sun.jna.Pointer;
-/* Not built yet: issue 11 (DownloadService)
 import com.cyrodex.welvanor.DownloadService;
-*/
+import com.welvanor.backend.DownloadProgressException;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +92,6 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 11 (downloads: a download item reset)
                 case (byte) 5: {
                     // Variants 5 and 6 put an item back in the queued state, with zero progress
                     // and byte counts, an empty message and no result. Variant 7 does the same but
@@ -102,43 +101,38 @@ public final class ByteTag implements Function1<Object, Object> {
                     item.getClass();
                     item.status = "queued";
                     item.progress = 0.0;
-                    item.downloadedBytes = 0L;
-                    item.totalBytes = 0L;
-                    item.message = "";
+                    item.bytesReceived = 0L;
+                    item.bytesTotal = 0L;
+                    item.error = "";
                     item.result = null;
                     return Unit.INSTANCE;
                 }
-                */
 
-                /* Not built yet: issue 11 (downloads: a download item reset)
                 case (byte) 6: {
                     DownloadItem item = (DownloadItem) value;
                     Object companion = DownloadService.Companion;
                     item.getClass();
                     item.status = "queued";
                     item.progress = 0.0;
-                    item.downloadedBytes = 0L;
-                    item.totalBytes = 0L;
-                    item.message = "";
+                    item.bytesReceived = 0L;
+                    item.bytesTotal = 0L;
+                    item.error = "";
                     item.result = null;
                     return Unit.INSTANCE;
                 }
-                */
 
-                /* Not built yet: issue 11 (downloads: a download item reset)
                 case (byte) 7: {
                     DownloadItem item = (DownloadItem) value;
                     Object companion = DownloadService.Companion;
                     item.getClass();
                     item.status = "preparing";
                     item.progress = 0.0;
-                    item.downloadedBytes = 0L;
-                    item.totalBytes = 0L;
-                    item.message = "";
+                    item.bytesReceived = 0L;
+                    item.bytesTotal = 0L;
+                    item.error = "";
                     item.result = null;
                     return Unit.INSTANCE;
                 }
-                */
 
                 /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 8: {
@@ -254,7 +248,6 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 11 (downloads: an ffmpeg -metadata option)
                 case (byte) 20: {
                     SafPublisher publisher = SafPublisher.INSTANCE;
                     KeyValue pair = (KeyValue) value;
@@ -265,7 +258,6 @@ public final class ByteTag implements Function1<Object, Object> {
                     String escaped = SafPublisher.escapeMetadata((String) pair.value);
                     return "-metadata " + key + "=" + escaped;
                 }
-                */
 
                 /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 21: {
@@ -291,7 +283,6 @@ public final class ByteTag implements Function1<Object, Object> {
                     return EmptyCollection.INSTANCE;
                 */
 
-                /* Not built yet: issue 11 (downloads: the native all_progress call)
                 case (byte) 24: {
                     DownloadState state = (DownloadState) value;
                     state.getClass();
@@ -299,8 +290,8 @@ public final class ByteTag implements Function1<Object, Object> {
                     // call counter keeps the native object alive while it is in use: it rises
                     // before the call and falls afterwards, and zero means the object is already
                     // destroyed.
-                    CleanableHandle cleanable = state.cleanable;
-                    AtomicLong callCounter = state.callCounter;
+                    CleanerHandle cleanable = state.cleanable;
+                    AtomicLong callCounter = state.refCount;
                     long count;
                     // The loop retries when another thread changes the counter between get and
                     // compareAndSet. It refuses to start when the counter is zero or when
@@ -308,34 +299,34 @@ public final class ByteTag implements Function1<Object, Object> {
                     do {
                         count = callCounter.get();
                         if (count == 0L) {
-                            Errors.illegalState(DownloadState.class.getSimpleName()
+                            ErrorReporter.illegalState(DownloadState.class.getSimpleName()
                                     .concat(" object has already been destroyed"));
                             return none;
                         }
                         if (count == Long.MAX_VALUE) {
-                            Errors.illegalState(DownloadState.class.getSimpleName().concat(" call counter would overflow"));
+                            ErrorReporter.illegalState(DownloadState.class.getSimpleName().concat(" call counter would overflow"));
                             return none;
                         }
                     } while (!callCounter.compareAndSet(count, 1L + count));
                     RustBuffer.ByValue buffer;
                     try {
-                        long handle = state.clonePointer();
-                        RecordLifter errorHandler = ErrorHandlers.DEFAULT;
-                        Pointer status = CallStatus.allocate();
+                        long handle = state.cloneHandle();
+                        RecordLifter errorHandler = DownloadProgressException.ERROR_HANDLER;
+                        Pointer status = RustCallHelper.allocateStatus();
                         buffer = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_downloadstate_all_progress(handle,
                                 status);
                         // A non-zero first status byte signals a native error, which raiseError
                         // turns into an exception built from the error buffer.
                         if (status.getByte(0L) != 0) {
                             // raiseError always throws
-                            NativeCall.raiseError(errorHandler, CallStatus.errorBuffer(status));
+                            NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status));
                             throw null;
                         }
                     } finally {
                         // Runs whether or not the call failed. Whichever call brings the counter
                         // to zero releases the native object through the cleanable.
                         if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                            cleanable.clean();
+                            cleanable.release();
                         }
                     }
                     buffer.getClass();
@@ -346,14 +337,13 @@ public final class ByteTag implements Function1<Object, Object> {
                         ByteBuffer byteBuffer = buffer.asByteBuffer();
                         byteBuffer.getClass();
                         byteBuffer.get(bytes);
-                        none = new String(bytes, TextCharsets.UTF_8);
+                        none = new String(bytes, StandardCharsets.UTF_8);
                     } finally {
                         RustBuffer.Companion.getClass();
-                        RustBufferOps.free(buffer);
+                        RustBufferOps.freeRustBuffer(buffer);
                     }
                     return none;
                 }
-                */
                 case (byte) 25:
                     return String.format("%02x",
                             Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) value).byteValue() & 0xff)}, 1));

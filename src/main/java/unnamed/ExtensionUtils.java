@@ -11,9 +11,6 @@ import com.cyrodex.welvanor.DownloadService;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import kotlin.io.TextStreamsKt;
 
 public final class ExtensionUtils {
@@ -32,23 +29,18 @@ public final class ExtensionUtils {
      * file at path as the tags of the given container, through FFmpeg with the streams copied.
      */
     public static void publishAudio(DownloadService steward, String path, DownloadRequest trail, String codecName) throws IOException {
-        List<String> args = new ArrayList<>(Arrays.asList("-v", "error", "-y", "-i", path, "-map", "0", "-c", "copy"));
+        StringBuilder command = new StringBuilder("-v error -y -i " + NativeGain.quote(path) + " -map 0 -c copy");
         String[][] tags = {{"title", "track_name"}, {"artist", "artist_name"}, {"album", "album_name"}};
         for (String[] tag : tags) {
             String value = trail.options.optString(tag[1], "");
             if (!value.isEmpty()) {
-                args.add("-metadata");
-                args.add(tag[0] + "=" + value);
+                command.append(' ').append(new ByteTag((byte) 20).invoke(new KeyValue(tag[0], value)));
             }
         }
         File file = new File(path);
         File tagged = new File(file.getParentFile(), "tagged_" + file.getName());
-        if (codecName.equals("m4a")) {
-            args.add("-f");
-            args.add("mp4");
-        }
-        args.add(tagged.getAbsolutePath());
-        FFmpegSession session = FFmpegKit.executeWithArguments(args.toArray(new String[0]));
+        command.append(codecName.equals("m4a") ? " -f mp4 " : " ").append(NativeGain.quote(tagged.getAbsolutePath()));
+        FFmpegSession session = FFmpegKit.execute(command.toString());
         if (!ReturnCode.isSuccess(session.getReturnCode()) || !tagged.renameTo(file)) {
             tagged.delete();
             throw new IOException("Could not write tags to " + file.getName() + ": " + session.getOutput().trim());

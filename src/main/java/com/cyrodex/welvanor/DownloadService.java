@@ -48,6 +48,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.BackendHost;
+import unnamed.ByteTag;
+import unnamed.DownloadLog;
+import unnamed.DownloadProgress;
 import unnamed.DownloadEngine;
 import unnamed.DownloadItem;
 import unnamed.DownloadRecord;
@@ -356,6 +359,8 @@ public final class DownloadService extends Service {
                 DownloadItem item = new DownloadItem(request.id, request.title, request.subtitle);
                 items.add(item);
                 itemsById.put(request.id, item);
+            } else {
+                WaiterState.withItem(this, request.id, new ByteTag((byte) 5));
             }
             pendingQueue.add(request);
             if (!paused && !queueNeedsSync) {
@@ -430,7 +435,7 @@ public final class DownloadService extends Service {
                     if (item == null || cancelledIds.contains(itemId)) {
                         return Boolean.FALSE;
                     }
-                    item.status = "downloading";
+                    WaiterState.withItem(this, itemId, new ByteTag((byte) 7));
                     activeById.put(itemId, item);
                 }
                 currentId = itemId;
@@ -456,6 +461,8 @@ public final class DownloadService extends Service {
                 item = frame.rgb;
                 settings = frame.newBase;
                 runGeneration = frame.savedLong;
+                readNativeProgress();
+                WaiterState.notifyProgress(this, item.id);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
@@ -505,6 +512,26 @@ public final class DownloadService extends Service {
         }
         WaiterState.launchSnapshot(this, isActive(), false, item.id, done ? "Downloaded " + item.title : "Not downloaded " + item.title);
         return Boolean.valueOf(done);
+    }
+
+    /**
+     * The native core's progress of the items (ByteTag 24: all_progress), an object by item id of
+     * {state, bytes_received, bytes_total, progress}, into progressById.
+     */
+    private void readNativeProgress() {
+        try {
+            JSONObject all = new JSONObject((String) new ByteTag((byte) 24).invoke(getDownloadState()));
+            synchronized (progressLock) {
+                for (java.util.Iterator<String> ids = all.keys(); ids.hasNext(); ) {
+                    String id = ids.next();
+                    JSONObject progress = all.getJSONObject(id);
+                    progressById.put(id, new DownloadProgress(progress.optString("state", "downloading"),
+                            progress.optLong("bytes_received"), progress.optLong("bytes_total"), progress.optDouble("progress", 0.0)));
+                }
+            }
+        } catch (Exception e) {
+            DownloadLog.warn("Failed to read native download progress: ", e.getMessage(), "DownloadService");
+        }
     }
 
     private Notification buildNotification(String title, String text, long progress, long total) {
