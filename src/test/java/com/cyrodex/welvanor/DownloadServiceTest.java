@@ -105,7 +105,7 @@ public class DownloadServiceTest {
         assertEquals("mp3", unnamed.CoroutineUtils.probeCodec(null, mp3.getPath(), null));
         com.antonkarpenko.ffmpegkit.FFmpegSession tags = com.antonkarpenko.ffmpegkit.FFprobeKit.executeWithArguments(new String[]{
                 "-v", "error", "-show_entries", "format_tags=title,artist", "-of", "default=nw=1:nk=1", mp3.getPath()});
-        assertEquals("Song a\nArtist", tags.getOutput().trim());
+        assertEquals("Artist\nSong a", tags.getOutput().trim());
     }
 
     void send(String action, String... extras) {
