@@ -57,7 +57,10 @@
  *   other codes:   error_buf = the UTF-8 message (the bindings report an unknown status).
  *   code 0:        cancels the failures queued for function_name (all queued ones if it is NULL).
  *   code -1:       not a failure but an answer: the next call returns `message` as its text result
- *                  (for the functions that return answer(): the two run_native_data_job).
+ *                  (for the functions that return answer(): the two run_native_data_job,
+ *                  extensionmanager_download, downloadstate_all_progress,
+ *                  downloadprogresssubscription_wait_delta, ffmpegcommands_wait_pending and
+ *                  ffmpegcommands_get_command).
  *   variant:       used for code 1 only; values below 1 mean 1. message: UTF-8, NULL means "".
  *   Returns 0, or -1 if the name is not one of the API functions or 32 failures are queued.
  *
@@ -1048,7 +1051,7 @@ void uniffi_welvanor_mobile_fn_method_downloadprogresssubscription_stop(uint64_t
 RustBuffer uniffi_welvanor_mobile_fn_method_downloadprogresssubscription_wait_delta(uint64_t handle,
     int64_t sinceVersion, int64_t timeoutMs, RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, DOWNLOADPROGRESSSUBSCRIPTION, handle) ? text("{}") : no_buffer();
+    return enter(callStatus, __func__, DOWNLOADPROGRESSSUBSCRIPTION, handle) ? answer(__func__, "{}") : no_buffer();
 }
 
 uint64_t uniffi_welvanor_mobile_fn_method_downloadstate_acquire(uint64_t handle, RustBuffer itemId,
@@ -1061,7 +1064,7 @@ uint64_t uniffi_welvanor_mobile_fn_method_downloadstate_acquire(uint64_t handle,
 RustBuffer uniffi_welvanor_mobile_fn_method_downloadstate_all_progress(uint64_t handle,
     RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, DOWNLOADSTATE, handle) ? text("{}") : no_buffer();
+    return enter(callStatus, __func__, DOWNLOADSTATE, handle) ? answer(__func__, "{}") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_downloadstate_cancel_active_downloads(uint64_t handle,
@@ -1298,7 +1301,7 @@ RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_download(uint64_t h
     RustBuffer extensionId, RustBuffer request, int64_t timeoutMs, RustCallStatus *callStatus)
 {
     drop(extensionId); drop(request);
-    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? text("{}") : no_buffer();
+    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? answer(__func__, "{}") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_download_by_strategy(uint64_t handle,
@@ -1793,7 +1796,7 @@ RustBuffer uniffi_welvanor_mobile_fn_method_ffmpegcommands_get_command(uint64_t 
     RustBuffer commandId, RustCallStatus *callStatus)
 {
     drop(commandId);
-    return enter(callStatus, __func__, FFMPEGCOMMANDS, handle) ? text("") : no_buffer();
+    return enter(callStatus, __func__, FFMPEGCOMMANDS, handle) ? answer(__func__, "") : no_buffer();
 }
 
 void uniffi_welvanor_mobile_fn_method_ffmpegcommands_shutdown(uint64_t handle,
@@ -1805,7 +1808,7 @@ void uniffi_welvanor_mobile_fn_method_ffmpegcommands_shutdown(uint64_t handle,
 RustBuffer uniffi_welvanor_mobile_fn_method_ffmpegcommands_wait_pending(uint64_t handle,
     int64_t timeoutMs, RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, FFMPEGCOMMANDS, handle) ? text("[]") : no_buffer();
+    return enter(callStatus, __func__, FFMPEGCOMMANDS, handle) ? answer(__func__, "[]") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_jsextension_call(uint64_t handle, RustBuffer method,

@@ -54,11 +54,13 @@ public final class ContinuationTask implements StreamSupplier {
    /**
     * Stores the supplier and completer for state 11. The RecorderBridge argument is not kept.
     */
+   /* Left out of the build: the record plugin (Flutter, not served)
    public ContinuationTask(StreamSupplier supplier, ResultCompleter completer, RecorderBridge bridge) {
       this.state = 11;
       this.first = supplier;
       this.second = completer;
    }
+   */
 
    public ContinuationTask(Object first, Object second, byte state) {
       this.state = state;
@@ -67,21 +69,27 @@ public final class ContinuationTask implements StreamSupplier {
    }
 
    @Override
+   public Object supply() {
+      return run();
+   }
+
+   @Override
    public Object run() {
       try {
          switch (this.state) {
             case 0: {
                FfmpegCommands commands = (FfmpegCommands) this.first;
-               ExtensionInfo info = (ExtensionInfo) this.second;
+               FfmpegCommand info = (FfmpegCommand) this.second;
                // Starts as true, so a lookup that throws leaves the extension reported as missing.
                boolean missing = true;
                try {
-                  missing = !commands.hasCommand(info.path);
+                  missing = !commands.hasCommand(info.id);
                } catch (Exception e) {
                   // a failed lookup counts as missing
                }
                return missing;
             }
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 1: {
                String treeUri = (String) this.first;
                Context context = (MainActivity) this.second;
@@ -116,6 +124,8 @@ public final class ContinuationTask implements StreamSupplier {
                      || !CloseUtil.listDocuments(context, DocumentHandle.fromTreeUri(context, uri), true).isEmpty()
                      ? accessible : result;
             }
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 2: {
                Context context = (MainActivity) this.first;
                DocumentHandle document = (DocumentHandle) this.second;
@@ -128,15 +138,23 @@ public final class ContinuationTask implements StreamSupplier {
                // The caller owns the reader, and closing it also closes the underlying stream.
                return new BufferedReader(reader, 8192);
             }
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 3:
                // Forwards to ActivityTasks.shouldStop and returns its result unchanged.
                return ActivityTasks.shouldStop((MainActivity) this.first, (StreamSupplier) this.second);
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 4:
                ((MethodResult) ((ChannelResultHolder) this.first).result).success(this.second);
                return Unit.INSTANCE;
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 5:
                ((MethodResult) ((ResultCompleter) this.first).result).success(this.second);
                return Unit.INSTANCE;
+            */
+            /* Not built yet: issue 11 (a download track resolved through the native resolver, which the bindings lack)
             case 6: {
                DownloadRequest request = (DownloadRequest) this.first;
                DownloadService service = (DownloadService) this.second;
@@ -167,6 +185,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return result;
             }
+            */
+            /* Not built yet: issue 7 (the byte stream's event sink)
             case 7: {
                StreamHandlerImpl handler = (StreamHandlerImpl) this.first;
                byte[] bytes = (byte[]) this.second;
@@ -178,6 +198,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 8: {
                SinkHolder holder = (SinkHolder) this.first;
                Map map = (Map) this.second;
@@ -187,6 +209,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 9: {
                SinkHolder holder = (SinkHolder) this.first;
                PositionEvent event = (PositionEvent) this.second;
@@ -198,6 +222,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Left out of the build: the record plugin (Flutter, not served)
             case 10: {
                RecorderBridge bridge = (RecorderBridge) this.first;
                RecorderConfig config = (RecorderConfig) this.second;
@@ -217,6 +243,8 @@ public final class ContinuationTask implements StreamSupplier {
                channel.invokeMethod("onConfigChanged", arguments, null);
                return Unit.INSTANCE;
             }
+            */
+            /* Left out of the build: the record plugin (Flutter, not served)
             case 11: {
                StreamSupplier supplier = (StreamSupplier) this.first;
                ResultCompleter completer = (ResultCompleter) this.second;
@@ -230,6 +258,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Left out of the build: the record plugin (Flutter, not served)
             case 12: {
                RecorderBridge bridge = (RecorderBridge) this.first;
                PreferenceSource preferences = bridge.preferences;
@@ -256,6 +286,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             case 13: {
                PatternHolder holder = (PatternHolder) this.first;
                String input = (String) this.second;
@@ -263,6 +295,8 @@ public final class ContinuationTask implements StreamSupplier {
                // Searches from index 0 of the input with the holder's pattern.
                return MediaAudioUtils.findMatch(matcher, 0, input);
             }
+            */
+            /* Not built yet: issue 10 (a folder image through BackendHost)
             case 14: {
                StateHolder holder = (StateHolder) this.first;
                ListingEntry entry = (ListingEntry) this.second;
@@ -290,6 +324,8 @@ public final class ContinuationTask implements StreamSupplier {
                   return null;
                }
             }
+            */
+            /* Not built yet: issue 15 (nothing in the repo creates this state)
             default: {
                BinaryMessenger messenger = (BinaryMessenger) this.first;
                String channelName = (String) this.second;
@@ -298,7 +334,9 @@ public final class ContinuationTask implements StreamSupplier {
                ChannelRegistrar.registerChannel(messenger, null, channelName);
                return Unit.INSTANCE;
             }
+            */
          }
+         throw new IllegalStateException("Unknown state " + this.state);
       } catch (Throwable thrown) {
          // Rethrows any Throwable, checked ones included, without wrapping it.
          throw sneakyThrow(thrown);

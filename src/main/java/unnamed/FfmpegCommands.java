@@ -15,11 +15,17 @@ import com.sun.jna.Pointer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,12 +79,12 @@ public final class FfmpegCommands
                     RustBuffer.ByValue str;
                     try {
                         long pointer = handle.cloneHandle();
-                        com.welvanor.backend.CallStatusErrorHandler errorHandler = ErrorHandlers.backend;
+                        com.welvanor.backend.CallErrorHandler errorHandler = com.welvanor.backend.CallErrorHandler.INSTANCE;
                         // Each call gets its own status block; its first byte being nonzero is how
                         // the native side signals an error.
-                        Pointer call = RustCallHelper.newCallStatus();
+                        Pointer call = RustCallHelper.allocateStatus();
                         UniffiLib uniffiLib = UniffiLib.INSTANCE;
-                        charset = Charsets.UTF8;
+                        charset = StandardCharsets.UTF_8;
                         CharsetEncoder encoder = charset.newEncoder();
                         encoder.onMalformedInput(CodingErrorAction.REPORT);
                         ByteBuffer buffer = encoder.encode(CharBuffer.wrap(commandId));
@@ -92,7 +98,7 @@ public final class FfmpegCommands
                         // On a nonzero status byte, checkCallStatus turns the reported status into
                         // an exception through the backend error handler.
                         if (call.getByte(0L) != 0) {
-                            com.welvanor.backend.RustCall.checkCallStatus(errorHandler, RustCallHelper.readCallStatus(call));
+                            com.welvanor.backend.NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(call));
                             throw null;
                         }
                     } finally {
@@ -146,15 +152,15 @@ public final class FfmpegCommands
             if (count.compareAndSet(current, 1L + current)) {
                 try {
                     long pointer = handle.cloneHandle();
-                    com.welvanor.backend.CallStatusErrorHandler errorHandler = ErrorHandlers.backend;
-                    Pointer call = RustCallHelper.newCallStatus();
+                    com.welvanor.backend.CallErrorHandler errorHandler = com.welvanor.backend.CallErrorHandler.INSTANCE;
+                    Pointer call = RustCallHelper.allocateStatus();
                     UniffiLib uniffiLib = UniffiLib.INSTANCE;
                     // Keep this argument order in step with the native signature, not with the
                     // Java parameter list.
-                    uniffiLib.uniffi_welvanor_mobile_fn_method_ffmpegcommands_complete(pointer, com.welvanor.backend.StringConverter.lowerString(commandId), overwrite?(byte) 1: (byte) 0,
-                            com.welvanor.backend.StringConverter.lowerString(inputPath), com.welvanor.backend.StringConverter.lowerString(outputPath), call);
+                    uniffiLib.uniffi_welvanor_mobile_fn_method_ffmpegcommands_complete(pointer, com.welvanor.backend.FfiConverterString.INSTANCE.lower(commandId), overwrite?(byte) 1: (byte) 0,
+                            com.welvanor.backend.FfiConverterString.INSTANCE.lower(inputPath), com.welvanor.backend.FfiConverterString.INSTANCE.lower(outputPath), call);
                     if (call.getByte(0L) != 0) {
-                        com.welvanor.backend.RustCall.checkCallStatus(errorHandler, RustCallHelper.readCallStatus(call));
+                        com.welvanor.backend.NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(call));
                         throw null;
                     }
                 } finally {
@@ -201,12 +207,12 @@ public final class FfmpegCommands
                     RustBuffer.ByValue str;
                     try {
                         long pointer = handle.cloneHandle();
-                        com.welvanor.backend.CallStatusErrorHandler errorHandler = ErrorHandlers.backend;
-                        Pointer call = RustCallHelper.newCallStatus();
+                        com.welvanor.backend.CallErrorHandler errorHandler = com.welvanor.backend.CallErrorHandler.INSTANCE;
+                        Pointer call = RustCallHelper.allocateStatus();
                         UniffiLib uniffiLib = UniffiLib.INSTANCE;
                         str = uniffiLib.uniffi_welvanor_mobile_fn_method_ffmpegcommands_wait_pending(pointer, (long) 1e3, call);
                         if (call.getByte(0L) != 0) {
-                            com.welvanor.backend.RustCall.checkCallStatus(errorHandler, RustCallHelper.readCallStatus(call));
+                            com.welvanor.backend.NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(call));
                             throw null;
                         }
                     } finally {
@@ -221,19 +227,19 @@ public final class FfmpegCommands
                         byte[] bytes = new byte[(int) str.len];
                         ByteBuffer buffer = str.asByteBuffer();
                         buffer.get(bytes);
-                        strObject = new String(bytes, Charsets.UTF8);
+                        strObject = new String(bytes, StandardCharsets.UTF_8);
                     } finally {
                         com.welvanor.backend.RustBufferOps.freeRustBuffer(str);
                     }
                     // A malformed string makes the JSONArray constructor throw JSONException,
                     // which is rethrown through sneakyThrow; "[]" gives an empty list.
                     JSONArray jsonArray = new JSONArray(strObject);
-                    IndexRange indexRange = Ranges.until(0, jsonArray.length());
+                    IntRange indexRange = RangesKt.until(0, jsonArray.length());
                     ArrayList arrayList = new ArrayList();
                     Iterator iterator = indexRange.iterator();
                     while (true) {
                         IntIterator intIterator = (IntIterator) iterator;
-                        if (!intIterator.hasNext) {
+                        if (!intIterator.hasNext()) {
                             return arrayList;
                         }
                         // optJSONObject returns null for elements that are not objects, which
@@ -242,7 +248,7 @@ public final class FfmpegCommands
                         Object obj = null;
                         if (optJsonObj != null) {
                             String string = optJsonObj.optString("command_id", "");
-                            if (!StringUtils.isBlank(string)) {
+                            if (!StringsKt.isBlank(string)) {
                                 JSONArray jSONArray = optJsonObj.optJSONArray("arguments");
                                 int length = jSONArray != null ? jSONArray.length() : 0;
                                 String[] strArr = new String[length];

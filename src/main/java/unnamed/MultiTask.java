@@ -710,17 +710,16 @@ public final class MultiTask implements Runnable {
                 return;
             }
 
-            /* Not built yet: issue 11 (downloads, the ffmpeg pump)
             case 8: {
                 AtomicBoolean running = (AtomicBoolean) this.first;
                 FfmpegCommands commands = (FfmpegCommands) this.second;
-                ReplyCallback callback = (ReplyCallback) this.third;
+                FfmpegRunner callback = (FfmpegRunner) this.third;
                 TimeUnit unit = TimeUnit.DAYS;
                 try {
                     while (running.get()) {
                         List<FfmpegCommand> queue;
                         try {
-                            queue = commands.pendingCommands();
+                            queue = commands.waitPendingCommands();
                         } catch (Exception e) {
                             break;
                         }
@@ -729,12 +728,12 @@ public final class MultiTask implements Runnable {
                             ContinuationTask check = new ContinuationTask(commands, command, (byte) 0);
                             KeyValue result;
                             try {
-                                if ((Boolean) check.invoke()) {
+                                if ((Boolean) check.run()) {
                                     result = new KeyValue(false, "cancelled");
                                 } else if (command.arguments.length == 0) {
                                     result = new KeyValue(false, "FFmpeg arguments are empty");
                                 } else {
-                                    result = WaiterState.runFfmpegCommand(command, check, callback);
+                                    result = WaiterState.runFfmpegWithPublish(command, check, callback);
                                 }
                             } catch (Exception e) {
                                 String msg = e.getMessage();
@@ -748,7 +747,7 @@ public final class MultiTask implements Runnable {
                                 String id = command.id;
                                 boolean success = ((Boolean) result.first).booleanValue();
                                 String resultOut = ((Boolean) result.first ? "" : (String) result.second);
-                                commands.complete(id, (String) result.second, resultOut, success);
+                                commands.completeCommand(id, (String) result.second, resultOut, success);
                             } catch (Exception ignored) {
                             }
                         }
@@ -781,12 +780,11 @@ public final class MultiTask implements Runnable {
                             }
                         }
                     } else {
-                        Fallbacks.unsupported();
+                        CloseSupport.throwUnsupported();
                     }
                 }
                 return;
             }
-            */
 
             /* Left out of the build: transport-runtime (DefaultScheduler)
             case 9: {

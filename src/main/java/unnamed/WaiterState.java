@@ -2358,8 +2358,7 @@ public abstract class WaiterState {
      * start, ffmpegCommands is closed, or shut down when it is an ExecutorService, and the failure
      * is rethrown.
      */
-    /* Not built yet: issue 11 (the FFmpeg pump: FfmpegCommands, MultiTask case 8)
-    public static String runCommand(FfmpegCommands ffmpegCommands, UnaryFunction operation) {
+    public static String runCommand(FfmpegCommands ffmpegCommands, Function1 operation) {
         try {
             ResultSlot resultSlot = new ResultSlot((byte) 1);
             AtomicBoolean isRunningFlag = new AtomicBoolean(true);
@@ -2403,7 +2402,7 @@ public abstract class WaiterState {
             }
 
             try {
-                return (String) operation.apply(ffmpegCommands);
+                return (String) operation.invoke(ffmpegCommands);
             } catch (Exception e) {
                 // An exception whose message is exactly "download cancelled" becomes a
                 // CancellationException that keeps the original as its cause.
@@ -2420,7 +2419,6 @@ public abstract class WaiterState {
             throw sneakyThrow(undeclared);
         }
     }
-    */
 
     /**
      * Finishes a 32-bit varint after the first byte. For bytes 0xAC 0x02 the first byte gives 44
@@ -2817,15 +2815,14 @@ public abstract class WaiterState {
      * a temp file, which is renamed to the output afterwards. A cancellation before or after the
      * run gives (false, "cancelled"). An empty output path runs the arguments unchanged.
      */
-    /* Not built yet: issue 11 (the FFmpeg pump: FfmpegCommands, MultiTask case 8)
     public static final KeyValue runFfmpegWithPublish(FfmpegCommand cmd,
-                                                       ProbeTask control,
+                                                       ContinuationTask control,
                                                        FfmpegRunner runner)
             throws IOException {
-        String[] argv = cmd.args;
+        String[] argv = cmd.arguments;
         String outputPath = cmd.output;
 
-        if ((Boolean) control.isCancelled()) {
+        if ((Boolean) control.run()) {
             return new KeyValue(Boolean.FALSE, "cancelled");
         }
         if (outputPath.length() == 0) {
@@ -2837,7 +2834,7 @@ public abstract class WaiterState {
         String lastArg = argv.length == 0 ? null : argv[argv.length - 1];
         // Check if output argument matches expected path
         if (!Intrinsics.areEqual(lastArg, outputPath)) {
-            ErrorReporter.fail("FFmpeg output does not match command");
+            ErrorReporter.illegalState("FFmpeg output does not match command");
             return null;
         }
 
@@ -2852,7 +2849,7 @@ public abstract class WaiterState {
 
             // A cancellation seen after the run reports "cancelled" even if ffmpeg succeeded, and
             // the temp file is deleted by the finally block.
-            if ((Boolean) control.isCancelled()) {
+            if ((Boolean) control.run()) {
                 result = new KeyValue(Boolean.FALSE, "cancelled");
             } else if ((Boolean) result.first && !tempOutput.renameTo(finalOutput)) {
                 // Only publish result if FFmpeg succeeded
@@ -2865,7 +2862,6 @@ public abstract class WaiterState {
         }
         return result;
     }
-    */
 
     /**
      * Filtering an already filtered set builds one view over the original set with both predicates

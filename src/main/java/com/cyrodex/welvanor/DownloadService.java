@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.welvanor.backend.DownloadState;
+import com.welvanor.backend.ExtensionEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +34,7 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -46,6 +48,7 @@ import kotlinx.coroutines.channels.Channel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import unnamed.BackendHost;
 import unnamed.ByteTag;
@@ -57,6 +60,7 @@ import unnamed.DownloadRecord;
 import unnamed.DownloadRequest;
 import unnamed.DownloadServiceCommand;
 import unnamed.DownloadTasksKt;
+import unnamed.FfmpegCommands;
 import unnamed.MediaUtils;
 import unnamed.NativeJobCoroutine;
 import unnamed.QueueRequest;
@@ -266,9 +270,13 @@ public final class DownloadService extends Service {
 
     public DownloadState getDownloadState() {
         if (downloadState == null) {
-            downloadState = new BackendHost(this).getEnvironment().getDownloadState();
+            downloadState = getEnvironment().getDownloadState();
         }
         return downloadState;
+    }
+
+    private ExtensionEnvironment getEnvironment() {
+        return (BackendHost.instance != null ? BackendHost.instance : new BackendHost(this)).getEnvironment();
     }
 
     /** True while the queue has an item in work or waiting. */
@@ -475,7 +483,15 @@ public final class DownloadService extends Service {
                 DownloadRequest trail = new DownloadRequest(settings, request.json);
                 String path = request.path;
                 String resolved = (String) resolvedPaths.get(item.id);
-                DownloadRecord entry = new DownloadRecord(resolved != null ? resolved : path);
+                // The native download, with the FFmpeg pump running the commands it hands over;
+                // its answer may name the file it wrote.
+                String extensionId = request.json.optString("extension_id", "");
+                FfmpegCommands commands = new FfmpegCommands(BackendHost.extensionManager, getEnvironment().getFfmpegCommands());
+                String answer = WaiterState.runCommand(commands, (Function1<Object, Object>) ignored ->
+                        BackendHost.extensionManager.download(extensionId, request.json.toString(), 600000L));
+                Object downloaded = new JSONTokener(answer == null ? "" : answer).nextValue();
+                String nativePath = downloaded instanceof JSONObject ? ((JSONObject) downloaded).optString("file_path", "") : "";
+                DownloadRecord entry = new DownloadRecord(!nativePath.isEmpty() ? nativePath : resolved != null ? resolved : path);
                 synchronized (items) {
                     item.status = "finalizing";
                 }

@@ -2611,6 +2611,33 @@ public final class ExtensionManager implements AutoCloseable {
     }
 
     /**
+     * Downloads with the extension: the request JSON goes to the native download, which answers
+     * its result as JSON; it may hand FFmpeg commands to the app meanwhile (FfmpegCommands).
+     */
+    public final String download(String extensionId, String requestJson, long timeoutMs) {
+        if (callCount.get() == 0L) {
+            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName() + " object has already been destroyed");
+            return null;
+        }
+        callCount.incrementAndGet();
+        RustBuffer.ByValue _buf;
+        try {
+            Pointer status = RustCallHelper.allocateStatus();
+            _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_download(this.uniffiCloneHandle(),
+                    FfiConverterString.INSTANCE.lower(extensionId), FfiConverterString.INSTANCE.lower(requestJson), timeoutMs, status);
+            if (status.getByte(0L) != 0) {
+                NativeCall.checkCallStatus(ExtensionManagerException.ERROR_HANDLER, RustCallHelper.readStatus(status));
+                throw null;
+            }
+        } finally {
+            if (callCount.decrementAndGet() == 0L && cleanable != null) {
+                cleanable.release();
+            }
+        }
+        return decodeString(_buf);
+    }
+
+    /**
      * Asks the native clone function for a new handle to the same object and returns it. Every
      * method in this class calls it only after reserving a slot, so the clone is made while
      * callCount is above zero and release has not run. Errors are mapped by

@@ -287,4 +287,28 @@ public class DownloadServiceTest {
                 new File(context.getFilesDir(), "album/two.flac").getPath()});
         assertTrue(probe.getOutput(), probe.getOutput().trim().endsWith(" dB"));
     }
+
+    @Test
+    public void theFfmpegPumpRunsTheNativeCoresCommandsWhileItsOperationRuns() throws Exception {
+        File source = wav(new File(context.getCacheDir(), "pump/in.wav"));
+        File out = new File(context.getCacheDir(), "pump/out.flac");
+        BackendChannelTest.queue("ffmpegcommands_wait_pending", -1, "[{\"command_id\":\"c1\",\"arguments\":[\"-v\",\"error\",\"-i\",\""
+                + source + "\",\"" + out + "\"],\"output_path\":\"" + out + "\"},{\"command_id\":\" \"}]");
+        // The core still holds the command: the pump, the publish and the runner check it before the run, the publish after it.
+        for (int i = 0; i < 4; i++) {
+            BackendChannelTest.queue("ffmpegcommands_get_command", -1, "c1");
+        }
+        unnamed.FfmpegCommands commands = new unnamed.FfmpegCommands(unnamed.BackendHost.extensionManager,
+                unnamed.BackendHost.instance.getEnvironment().getFfmpegCommands());
+        String answer = unnamed.WaiterState.runCommand(commands, ignored -> {
+            for (long deadline = System.currentTimeMillis() + 10000; !out.exists() && System.currentTimeMillis() < deadline; ) {
+                Thread.yield();
+            }
+            return "downloaded";
+        });
+        assertEquals("downloaded", answer);
+        assertEquals("flac", unnamed.CoroutineUtils.probeCodec(null, out.getPath(), null));
+        // The command wrote a temp file that was renamed to its output.
+        assertFalse(new File(context.getCacheDir(), "pump/out.part.flac").exists());
+    }
 }
