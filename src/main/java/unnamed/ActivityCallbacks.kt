@@ -1,6 +1,7 @@
 /*
  * The activity's callbacks behind the bridge: pickSafTree opens the system folder picker and
- * answers with the picked tree when the activity gets the picker's result.
+ * answers with the picked tree when the activity gets the picker's result;
+ * processPendingExtensionCallbacks completes the logins whose callback URLs opened the activity.
  */
 package unnamed
 
@@ -41,5 +42,14 @@ object ActivityCallbacks {
         val result = activity.pendingTreePick
         activity.pendingTreePick = null
         result?.success(uri?.toString())
+    }
+
+    /** Completes each pending login (NativeJobCoroutine 3), oldest first; a failed one is dropped and reported. */
+    @JvmStatic
+    suspend fun processPendingExtensionCallbacks(activity: MainActivity) {
+        while (true) {
+            val request = activity.pendingExtensionCallbacks.poll() ?: return
+            runTaskOnIo(NativeJobCoroutine(activity, request, ExtensionLoginCallbackResult(), null, 3))
+        }
     }
 }

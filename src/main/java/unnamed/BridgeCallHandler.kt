@@ -39,7 +39,6 @@ class BridgeCallHandler(
         try {
             // Methods outside the direct set are offered to the early handler first;
             // if it handles the call, dispatch stops here.
-            /* Not built yet: issue 13 (the backend channel's early handler).
             if (!activity.directMethods.contains(call.method) && EarlyCallHandler.tryHandle(
                     activity,
                     call,
@@ -48,7 +47,6 @@ class BridgeCallHandler(
             ) {
                 return Unit
             }
-            */
             // Matching is on the exact, case-sensitive method name. A duplicate branch label would
             // be shadowed by the first one, so new names must be unique.
             when (call.method) {
@@ -252,12 +250,10 @@ class BridgeCallHandler(
                         result
                     )
 
-                /* Not built yet: issue 13 (extension login callbacks, completed by NativeJobCoroutine 3).
                 "processPendingExtensionCallbacks" -> {
                     ActivityCallbacks.processPendingExtensionCallbacks(activity)
                     result.success(null)
                 }
-                */
 
                 "readSetupFolderSelection" ->
                     result.success(

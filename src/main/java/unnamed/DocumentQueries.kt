@@ -548,7 +548,8 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
             return result.toString()
         }
 
-        /* Not built yet: issue 14 (session artwork).
+        /* Left out of the build: androidx.media (MediaMetadataCompat bitmap scaling: reaches its package-private
+         mBundle and METADATA_KEYS_TYPE; no caller).
         /**
          * Returns a copy of the metadata with every Bitmap value replaced according to the flags.
          * A bitmap becomes null when dropBitmaps is set or it is recycled, is shrunk to at most
@@ -1219,11 +1220,10 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 6 (the equalizer).
         /**
          * Reads a number from the map, falling back to default when the key is absent or its value
-         * is not a Number, and passes it with min and max to FloatRanges.coerce. NaN and infinite
-         * values fail the magnitude check and go to throwIllegalArgument.
+         * is not a Number, and clamps it to min..max. NaN and infinite values fail the magnitude
+         * check and throw IllegalArgumentException.
          */
         @JvmStatic
         fun readClampedFloat(map: Map<String, *>, key: String, default: Float, min: Float, max: Float): Float {
@@ -1234,13 +1234,11 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
                 result = number.toFloat()
             }
             if (Math.abs(result) <= Float.MAX_VALUE) {
-                return FloatRanges.coerce(result, min, max)
+                return result.coerceIn(min, max)
             }
-            ErrorReporter.throwIllegalArgument("Failed requirement.")
-            return 0.0f
+            throw IllegalArgumentException("Failed requirement.")
         }
 
-        */
         /* Left out of the build: Media3.
         /**
          * Reads one data atom carrying artwork: its 32-bit size, its type, then a
@@ -2211,7 +2209,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 14 (session artwork).
+        /* Left out of the build: androidx.media (a helper of its bitmap scaling above).
         /**
          * Returns a fresh, immutable ARGB_8888 copy scaled so that neither side exceeds
          * maxDimension. It returns null for a null or recycled source, or when scaling or copying
@@ -2285,7 +2283,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
             return state
         }
 
-        /* Not built yet: issue 14 (session artwork).
+        /* Left out of the build: androidx.media (a helper of its bitmap scaling above).
         /**
          * Caches downscaled versions of one source bitmap by metadata key, with all work done
          * while holding cache's lock. cache.primary remembers the source, and the key map holds
@@ -2378,7 +2376,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 14 (session artwork).
+        /* Left out of the build: androidx.media (a helper of its bitmap scaling above).
         /**
          * Scales proportionally so that the longer side equals maxDimension, rounding each side
          * and keeping at least 1 pixel; 2000 by 1000 with 512 gives scale 0.256 and 512 by 256. A

@@ -382,16 +382,16 @@ public final class DynamicsEqualizer {
                     }
 
                     // The scalar settings use the same defaults and ranges as the other branch but
-                    // go through MediaUtils2.getClampedFloat. The limiter flag is stored already
+                    // go through DocumentQueries.readClampedFloat. The limiter flag is stored already
                     // negated, so true means the limiter runs.
                     settings = new DynamicsSettings(gains, frequencies,
-                            readClampedFloat(config, "inputGain", 0.0F, -48F, 12F),
-                            readClampedFloat(config, "balance", 0.0F, -1F, 1F),
+                            DocumentQueries.readClampedFloat(config, "inputGain", 0.0F, -48F, 12F),
+                            DocumentQueries.readClampedFloat(config, "balance", 0.0F, -1F, 1F),
                             MediaAudioUtils.equalOrNull(config.get("compressor"), Boolean.TRUE),
-                            readClampedFloat(config, "attack", 10.0F, 1.0F, 100.0F),
-                            readClampedFloat(config, "release", 150.0F, 20.0F, 1000.0F),
-                            readClampedFloat(config, "threshold", -18.0F, -60.0F, 0.0F),
-                            readClampedFloat(config, "ratio", 3.0F, 1.0F, 20.0F),
+                            DocumentQueries.readClampedFloat(config, "attack", 10.0F, 1.0F, 100.0F),
+                            DocumentQueries.readClampedFloat(config, "release", 150.0F, 20.0F, 1000.0F),
+                            DocumentQueries.readClampedFloat(config, "threshold", -18.0F, -60.0F, 0.0F),
+                            DocumentQueries.readClampedFloat(config, "ratio", 3.0F, 1.0F, 20.0F),
                             !MediaAudioUtils.equalOrNull(config.get("limiter"), Boolean.FALSE)
                     );
                 }

@@ -35,6 +35,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Lazy;
@@ -57,6 +60,7 @@ import unnamed.AudioResolver;
 import unnamed.BackendHost;
 import unnamed.BridgeCallHandler;
 import unnamed.CastPlugin;
+import unnamed.ExtensionLoginRequest;
 import unnamed.FileReadHandler;
 import unnamed.HapticFeedback;
 import unnamed.Media3PlayerPlugin;
@@ -89,6 +93,34 @@ public final class MainActivity extends FlutterActivity {
     public final CoroutineScope bridgeScope = CoroutineScopeKt.MainScope();
     public final Lazy<SetupFolderStore> setupFolderStore = LazyKt.lazy(() -> new SetupFolderStore(this));
     public MethodChannel.Result pendingTreePick;
+    // The bridge's own methods; any other name is first offered to the backend channel's dispatcher.
+    public final Set<String> directMethods = Set.of(
+            "acknowledgeNativeDownloadWorkerItems", "acknowledgeSetupFolderSelection",
+            "appendNativeDownloadWorkerRequests", "cancelLibraryScan", "cancelNativeDownloadWorker",
+            "checkHiResAuthenticity", "consumeVerificationNotification", "dismissAppCrash", "downloadByStrategy",
+            "downloadCoverToFile", "editFileMetadata", "ensureAC4Config", "ensureInstallMarker", "exitApp",
+            "extractCoverToFile", "findSafSibling", "findSafSiblings", "finishNativeDownloadWorkerPreparation",
+            "getAndroidSdkVersion", "getBackendImplementations", "getLatestAppCrash", "getLibraryScanExitInfo",
+            "getLibraryScanProgress", "getNativeDownloadWorkerSnapshot", "getPendingAppCrash", "getSafFileModTimes",
+            "inspectSafFiles", "isAndroidTv", "isCharging", "isDownloadServiceRunning", "isSafTreeAccessible",
+            "listSafAudioFiles", "listSafFolder", "markAppCrashShown", "openContentUri", "parseCueSheet",
+            "pauseLibraryScan", "pauseNativeDownloadWorker", "pickSafTree", "prepareRuntimeState",
+            "probeSafTreeReadAccess", "processPendingExtensionCallbacks", "reEnrichFile", "readAudioMetadata",
+            "readFileMetadata", "readSafSidecar", "readSafText", "readSetupFolderSelection", "recordAppRuntimeError",
+            "releaseMemory", "releaseMemoryUnderPressure", "resolveSafFile", "resumeLibraryScan",
+            "resumeNativeDownloadWorker", "rewriteSplitArtistTags", "runPostProcessingV2", "safClosePlaybackLease",
+            "safCopyToTemp", "safCreateCollisionAwareFromPath", "safCreateFromPath", "safCreateIfAbsentFromPath",
+            "safCreateUniqueFromPath", "safDelete", "safExists", "safExistsBatch", "safOpenPlaybackLease",
+            "safSongFolders", "safStat", "safWriteSidecarFromPath", "scanLibraryFolderIncremental",
+            "scanLibraryFolderToNDJSONFile", "scanSafTreeIncremental", "scanSafTreeToNDJSONFile",
+            "setLibraryCoverCacheDir", "setScreenAwake", "shareContentUri", "startBackgroundWork",
+            "startDownloadService", "startLinkConnectionService", "startNativeDownloadWorker", "stopBackgroundWork",
+            "stopDownloadService", "stopLinkConnectionService", "updateBackgroundWork",
+            "updateDownloadServiceProgress", "writeAC4Metadata", "writeM4AFreeformTags", "writeSafSidecar",
+            "writeSafSidecarLrc", "writeTempToSaf");
+    // Login callback URLs (welvanor://HOST?state=…) the app was opened with, completed by
+    // processPendingExtensionCallbacks; the host spotify ends the streaming service's login, any other an extension's.
+    public final Queue<ExtensionLoginRequest> pendingExtensionCallbacks = new ConcurrentLinkedQueue<>();
 
     // Storage, shared audio, volume and USB output.
     public MethodChannel storageChannel;
@@ -150,7 +182,9 @@ public final class MainActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openSharedAudio(getIntent());
+        if (!queueLoginCallback(getIntent())) {
+            openSharedAudio(getIntent());
+        }
     }
 
     /** The app opened again from the player widget (its command goes to the widget bridge), or with audio. */
@@ -158,7 +192,19 @@ public final class MainActivity extends FlutterActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         WidgetBridge.deliver(intent.getStringExtra("player_widget_command"));
-        openSharedAudio(intent);
+        if (!queueLoginCallback(intent)) {
+            openSharedAudio(intent);
+        }
+    }
+
+    private boolean queueLoginCallback(Intent intent) {
+        Uri data = intent == null ? null : intent.getData();
+        if (data == null || !"welvanor".equals(data.getScheme())) {
+            return false;
+        }
+        pendingExtensionCallbacks.add(new ExtensionLoginRequest(data.toString(), data.getQueryParameter("state"),
+                !"spotify".equals(data.getHost())));
+        return true;
     }
 
     /** Audio opened (VIEW) or shared (SEND, SEND_MULTIPLE) into the app: copied off the main thread. */
@@ -201,12 +247,21 @@ public final class MainActivity extends FlutterActivity {
         return backendHost;
     }
 
-    private void onBackendCall(MethodCall call, MethodChannel.Result result) {
+    /** A backend call (NativeJobCoroutine 6) on backendScope, with its lease closed when it ends. */
+    public Deferred<Object> runBackendCall(MethodCall call) {
         RequestLease token = backendRequests.acquire(String.valueOf(backendRequestIds.incrementAndGet()));
         Deferred<Object> job = BuildersKt.async(backendScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new NativeJobCoroutine(call, this, token, null, (byte) 6));
         job.invokeOnCompletion(error -> {
             token.close();
+            return Unit.INSTANCE;
+        });
+        return job;
+    }
+
+    private void onBackendCall(MethodCall call, MethodChannel.Result result) {
+        Deferred<Object> job = runBackendCall(call);
+        job.invokeOnCompletion(error -> {
             runOnUiThread(() -> {
                 if (error == null) {
                     result.success(job.getCompleted());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.sun.jna.NativeLibrary;
 
 import java.io.File;
@@ -116,6 +119,27 @@ public class BackendChannelTest {
                 new NativeJobCoroutine(dart.activity, new ExtensionLoginRequest("welvanor://callback?code=1", "s", true), result, null, (byte) 3)));
         assertEquals("refused", error.getMessage());
         assertEquals("", result.value);
+    }
+
+    @Test
+    public void theBridgeCompletesTheLoginsWhoseCallbacksOpenedTheApp() throws Exception {
+        String bridge = MainActivity.BRIDGE_CHANNEL + " processPendingExtensionCallbacks {}";
+        dart.activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("welvanor://extension?code=1&state=s")));
+        dart.activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("welvanor://spotify?code=2&state=ext")));
+        // An extension's login applies its code; the streaming service's tells the extension named by the state.
+        queue("extensionenvironment_set_auth_code", 1, "refused");
+        assertEquals("<- error: ERROR refused null", dart.line(bridge));
+        queue("extensionmanager_call", 1, "no extension");
+        assertEquals("<- error: ERROR no extension null", dart.line(bridge));
+        assertEquals("<- success: null", dart.line(bridge));
+    }
+
+    @Test
+    public void theBridgeOffersNamesOutsideItsOwnToTheBackend() throws Exception {
+        String bridge = MainActivity.BRIDGE_CHANNEL + " ";
+        assertEquals("<- success: []", dart.line(bridge + "installed {}"));
+        queue("extensionmanager_installed", 1, "broken");
+        assertEquals("<- error: ERROR broken null", dart.line(bridge + "installed {}"));
     }
 
     @Test
