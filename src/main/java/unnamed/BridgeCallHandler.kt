@@ -205,20 +205,18 @@ class BridgeCallHandler(
                 */
                 "getBackendImplementations" -> SafIo.getBackendImplementations(activity, call, result)
 
-                /* Not built yet: issue 12 (background work).
-                "startBackgroundWork" -> DocumentProps.startBackgroundWork(activity, call, result)
+                "startBackgroundWork" -> showNotificationFromMessage(activity, call, result)
 
                 "stopBackgroundWork" -> {
                     // A missing kind becomes the empty string rather than null before it is passed
                     // to the launcher.
                     val kind = call.argument<String>("kind").orEmpty()
-                    ServiceLauncher.stopBackgroundWork(kind)
+                    MediaFileUtils.removeQueuedTrack(kind)
                     result.success(null)
                 }
 
-                "updateBackgroundWork" -> DocumentProps.updateBackgroundWork(activity, call, result)
+                "updateBackgroundWork" -> updateProgressNotification(activity, call, result)
 
-                */
                 /* Not built yet: issue 11 (downloads).
                 "isDownloadServiceRunning" -> {
                     // Reads the service's running flag at the moment of the call. The service can
@@ -227,20 +225,17 @@ class BridgeCallHandler(
                 }
 
                 */
-                /* Not built yet: issue 12 (the link service).
                 "startLinkConnectionService" -> {
                     // When the caller supplies no name, the service is started with "Welvanor".
                     val name = call.argument<String>("name") ?: "Welvanor"
-                    result.success(ServiceLauncher.startLinkConnectionService(activity, name))
+                    result.success(DownloadPlatform.startLinkConnection(activity, name))
                 }
 
                 "stopLinkConnectionService" -> {
-                    ServiceLauncher.stopLinkConnectionService(activity)
+                    DownloadPlatform.stopLinkConnection(activity)
                     result.success(null)
                 }
 
-
-                */
                 "pickSafTree" -> ActivityCallbacks.pickSafTree(activity, call, result)
 
                 "ensureInstallMarker" -> SafIo.ensureInstallMarker(activity, result)

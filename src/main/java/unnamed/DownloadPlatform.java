@@ -21,7 +21,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
 
+/* Not built yet: issue 11 (DownloadService)
 import com.cyrodex.welvanor.DownloadService;
+*/
 import com.cyrodex.welvanor.LinkConnectionService;
 
 import java.io.File;
@@ -41,6 +43,7 @@ public abstract class DownloadPlatform {
         return audioManager.abandonAudioFocusRequest(audioFocusRequest);
     }
 
+    /* Left out of the build: Media3 (AudioManagerCompat.abandonAudioFocusRequest)
     public static void abandonFocus(AudioManager audioManager, FocusRequestHolder focusRequestHolder) {
         // On API 26 and up the holder must carry an AudioFocusRequest; getClass throws
         // NullPointerException if it is null.
@@ -52,6 +55,7 @@ public abstract class DownloadPlatform {
             audioManager.abandonAudioFocus(focusRequestHolder.listener);
         }
     }
+    */
 
     public static Notification.Builder createNotificationBuilder(Context context, String channelId) {
         return new Notification.Builder(context, channelId);
@@ -65,6 +69,7 @@ public abstract class DownloadPlatform {
      * Returns the AudioManager result code. Below API 26 the holder's listener, activityHolder and
      * focusGain are used, and activityHolder must be non-null.
      */
+    /* Left out of the build: Media3 (AudioManagerCompat.requestAudioFocus)
     public static int requestFocus(AudioManager audioManager, FocusRequestHolder focusRequestHolder) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 26) {
@@ -90,6 +95,7 @@ public abstract class DownloadPlatform {
         // focus gain.
         return audioManager.requestAudioFocus(listener, streamType, focusRequestHolder.focusGain);
     }
+    */
 
     /**
      * Thin wrappers over Notification.Builder setters so callers can reach API-level-specific
@@ -123,24 +129,31 @@ public abstract class DownloadPlatform {
      * The cancel, pause and resume commands always use plain startService. The start commands
      * switch to startForegroundService on API 26 and up.
      */
+    /* Not built yet: issue 11 (DownloadService)
     public static void sendCancelNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.CANCEL_NATIVE_QUEUE");
         context.startService(intent);
     }
+    */
 
+    /* Not built yet: issue 11 (DownloadService)
     public static void sendPauseNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.PAUSE_NATIVE_QUEUE");
         context.startService(intent);
     }
+    */
 
+    /* Not built yet: issue 11 (DownloadService)
     public static void sendResumeNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.RESUME_NATIVE_QUEUE");
         context.startService(intent);
     }
+    */
 
+    /* Left out of the build: androidx.core (ContextCompat.registerReceiver)
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // When bit 4 of flags is set, the receiver is registered with the permission from
         // CompatHelper and no flags. Otherwise only bit 1 of flags is passed on.
@@ -149,6 +162,7 @@ public abstract class DownloadPlatform {
         }
         return context.registerReceiver(receiver, filter, null, null, flags & 1);
     }
+    */
 
     public static boolean startLinkConnection(Context context, String linkName) {
         // The name is stored before anything else, so it is set whether the running service is
@@ -183,6 +197,7 @@ public abstract class DownloadPlatform {
      * Sends the track name, artist name and queue count as extras. On API 26 and up it starts as a
      * foreground service.
      */
+    /* Not built yet: issue 11 (DownloadService)
     public static void startDownload(Context context, String trackName, String artistName, int queueCount) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_DOWNLOAD");
@@ -195,17 +210,21 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
+    */
 
+    /* Not built yet: issue 11 (DownloadService)
     public static void stopDownload(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.STOP_DOWNLOAD");
         context.startService(intent);
     }
+    */
 
     public static void startForegroundServiceCompat(Context context, Intent intent) {
         context.startForegroundService(intent);
     }
 
+    /* Not built yet: issue 11 (DownloadService)
     public static void startNativeQueueWithJson(Context context, String requestsJson, String queueSettingsJson) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_NATIVE_QUEUE");
@@ -217,11 +236,13 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
+    */
 
     /**
      * Uses the same action as startNativeQueueWithJson but sends file paths under different extra
      * keys instead of inline JSON.
      */
+    /* Not built yet: issue 11 (DownloadService)
     public static void startNativeQueueWithPaths(Context context, String requestsPath, String queueSettingsPath) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_NATIVE_QUEUE");
@@ -233,6 +254,7 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
+    */
 
     public static void stopLinkConnection(Context context) {
         LinkConnectionService.pendingLinkName = null;
@@ -250,6 +272,7 @@ public abstract class DownloadPlatform {
      * loaded. Threads with no Looper, and the main thread, fetch the service directly and store it
      * in the cache.
      */
+    /* Left out of the build: Media3 (AudioManagerCompat.getAudioManager)
     public static synchronized AudioManager getAudioManager(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (applicationContext != null) {
@@ -276,6 +299,7 @@ public abstract class DownloadPlatform {
         loaded.getClass();
         return loaded;
     }
+    */
 
     /**
      * Copies only the listed keys that exist in source, overwriting the same keys in target. Keys

@@ -39,17 +39,15 @@ import android.view.inputmethod.InputConnection
 import android.widget.RemoteViews
 import android.widget.TextView
 
-/* Not built yet: issue 12.
 import com.cyrodex.welvanor.BackgroundWorkService
-*/
-/* Not built yet: issue 12.
 import com.cyrodex.welvanor.DownloadQueueWidgetProvider
-*/
 /* Not built yet: issue 11.
 import com.cyrodex.welvanor.DownloadService
 */
 import com.cyrodex.welvanor.MainActivity
 import com.cyrodex.welvanor.R
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import java.io.File
 import java.io.FileOutputStream
@@ -245,7 +243,7 @@ fun walkViewParents(editorInfo: EditorInfo, inputConnection: InputConnection?, v
         }
     }
 }
-/* Not built yet: issue 12 (the download widget).
+/* Not built yet: issue 11 (its caller and parameter, DownloadService).
 /**
  * Nothing is queued unless the state file's enabled flag is true. The update runs on
  * DownloadQueueWidgetProvider.executor with the application context, so the calling service thread
@@ -318,7 +316,6 @@ fun queryChildDocumentsByName(
     }
 }
 
-/* Not built yet: issue 12 (the download widget).
 /**
  * Rebuilds each given widget id from the saved state. When running is false, percent is forced to
  * -1 and the queue to 0, so stale progress never shows after a stop. Each widget's reported size
@@ -500,7 +497,6 @@ fun updateDownloadWidgets(context: Context, manager: AppWidgetManager, ids: IntA
         bitmapToRecycle?.recycle()
     }
 }
-*/
 
 /* Left out of the build: Media3.
 /**
@@ -1136,21 +1132,19 @@ suspend fun sendStateSince(activity: MainActivity, call: MessageArguments, resul
 }
 */
 
-/* Not built yet: issue 12 (background work).
 /**
- * The reply carries whatever WorkNotifier.start returns; missing fields default to empty strings.
+ * The reply carries whatever MediaFileUtils.queueTrackForService returns; missing fields default to empty strings.
  */
 fun showNotificationFromMessage(
     activity: MainActivity,
-    call: MessageArguments,
-    result: MethodResult
+    call: MethodCall,
+    result: MethodChannel.Result
 ) {
     val kind = call.argument("kind") as String? ?: ""
     val title = call.argument("title") as String? ?: ""
     val text = call.argument("text") as String? ?: ""
-    result.success(WorkNotifier.start(activity, kind, title, text))
+    result.success(MediaFileUtils.queueTrackForService(activity, kind, title, text))
 }
-*/
 
 /* Not built yet: issue 11 (downloads).
 /**
@@ -1187,11 +1181,10 @@ fun handleRequestsJson(f: MainActivity, call: MessageArguments, result: MethodRe
 }
 */
 
-/* Not built yet: issue 12 (background work).
 fun updateProgressNotification(
     activity: MainActivity,
-    call: MessageArguments,
-    result: MethodResult
+    call: MethodCall,
+    result: MethodChannel.Result
 ) {
     val kind = call.argument("kind") as String? ?: ""
     val title = call.argument("title") as String? ?: ""
@@ -1199,8 +1192,8 @@ fun updateProgressNotification(
     // Progress above 100 is capped at 100. A missing value stays -1, and other negative values
     // pass through unchanged.
     val progress = call.argument("progress") as Int? ?: -1
-    val entry = WorkProgress(if (progress > 100) 100 else progress, title, text)
-    val work = BackgroundWorkService.workByKind
+    val entry = ServiceTask(if (progress > 100) 100 else progress, title, text)
+    val work = BackgroundWorkService.pendingTasks
     // Only known kinds are updated; an unchanged entry that is already last is left alone.
     val changed = synchronized(work) {
         if (work.containsKey(kind)) {
@@ -1221,12 +1214,11 @@ fun updateProgressNotification(
     // exists.
     if (changed) {
         BackgroundWorkService.instance?.let { worker ->
-            worker.notificationRefresh.trigger(false)
+            worker.notificationRefresh.refresh(false)
         }
     }
     result.success(null)
 }
-*/
 /* Not built yet: issue 11 (downloads).
 fun sendProgressUpdate(
     activity: MainActivity,

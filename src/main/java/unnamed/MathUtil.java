@@ -15,6 +15,10 @@ public final class MathUtil {
         return value < min ? min : value > max ? max : value;
     }
 
+    public static int clamp(int value, int min, int max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
     public static long clamp(long value, long min, long max) {
         return value < min ? min : Math.min(value, max);
     }

@@ -34,9 +34,7 @@ import android.system.OsConstants;
 import android.util.Log;
 import android.view.MenuItem;
 
-/* Not built yet: issue 12 (the background work queue).
 import com.cyrodex.welvanor.BackgroundWorkService;
-*/
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,7 +88,6 @@ public abstract class MediaFileUtils {
      * Puts a task under key str and makes sure the service will process it, returning true once
      * the task is queued and the service is either running or was asked to start.
      */
-    /* Not built yet: issue 12 (the background work queue).
     public static boolean queueTrackForService(final Context context, final String str, String str2, String arg) {
         final LinkedHashMap pendingTasks = BackgroundWorkService.pendingTasks;
         synchronized (pendingTasks) {
@@ -129,13 +126,11 @@ public abstract class MediaFileUtils {
             return false;
         }
     }
-    */
 
     /**
      * Drops a queued task and refreshes the service notification only when the key was actually
      * present, so unknown keys cost nothing.
      */
-    /* Not built yet: issue 12 (the background work queue).
     public static void removeQueuedTrack(final String s) {
         final LinkedHashMap tasks = BackgroundWorkService.pendingTasks;
         synchronized (tasks) {
@@ -148,7 +143,6 @@ public abstract class MediaFileUtils {
             t.notificationRefresh.refresh(true);
         }
     }
-    */
 
     /**
      * Writes text s as a sidecar named from the audio document's base name plus str, in the same

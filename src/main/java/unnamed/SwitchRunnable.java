@@ -35,9 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 */
 import com.welvanor.backend.UsbDirectOutput;
 import com.welvanor.backend.UsbOutputFormat;
-/* Not built yet: issue 12 (the background-work wake lock, case 1 only)
 import com.cyrodex.welvanor.BackgroundWorkService;
-*/
 import com.cyrodex.welvanor.NativeAudio;
 import com.cyrodex.welvanor.discord.DiscordPresencePlugin;
 
@@ -142,7 +140,6 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             */
-            /* Not built yet: issue 12 (the background-work wake lock)
             // Each pass acquires the wake lock with a 30-minute timeout and reposts itself 15
             // minutes later, so the lock is renewed before the timeout lapses; the loop ends once
             // running is false.
@@ -156,7 +153,6 @@ public final class SwitchRunnable implements Runnable {
                 BackgroundWorkService.handler.postDelayed(this, 900000L);
                 break;
             }
-            */
             /* Left out of the build: material components (BottomSheetBehavior)
             case 2: {
                 BottomSheetBehavior behavior = (BottomSheetBehavior) ((BottomSheetHolder) this.target).behavior;

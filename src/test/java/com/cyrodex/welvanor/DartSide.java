@@ -43,6 +43,7 @@ public final class DartSide {
     public final BinaryMessenger messenger;
     public final Consumer<String> out;
     public final java.util.concurrent.atomic.AtomicInteger events = new java.util.concurrent.atomic.AtomicInteger();
+    public final ServiceHost services;
 
     public DartSide(Consumer<String> out) {
         this.out = out;
@@ -57,6 +58,14 @@ public final class DartSide {
             out.accept("<< event " + channel + ": " + show(message));
         };
         controller.start().postCreate(null).resume().visible();
+        services = new ServiceHost(activity.getApplication(), out);
+    }
+
+    /** Runs what the main thread has queued and delivers the services' starts and stops. */
+    public void idle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        services.deliver();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -71,14 +80,15 @@ public final class DartSide {
         }
         String[] parts = text.split("\\s+", 3);
         Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
-        if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")) {
+        if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")
+                || parts[0].equals("widget")) {
             return Host.act(this, parts[0], parts.length > 1 ? parts[1] : "", (Map<String, Object>) arguments);
         }
         return call(parts[0], parts.length > 1 ? parts[1] : "", arguments);
     }
 
     /** Sends one call and waits up to 20 s for its reply; returns the reply as printed. */
-    public String call(String channel, String method, Object arguments) throws InterruptedException {
+    public String call(String channel, String method, Object arguments) throws Exception {
         out.accept("-> " + channel + " " + method + " " + show(arguments));
         AtomicReference<String> reply = new AtomicReference<>();
         MethodChannel.Result result = new MethodChannel.Result() {
@@ -107,7 +117,7 @@ public final class DartSide {
             pickFolder();
             Thread.sleep(5);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String printed = "<- " + (reply.get() == null ? "no reply within 20 s" : reply.get());
         out.accept(printed);
         return printed;

@@ -6,13 +6,18 @@
  *       URI as its data, all of them as its clip data) and waits for the events it causes;
  *   usb attach {"deviceId": n, "answer": true|false|null}   plugs in a USB audio device (one audio
  *       streaming interface) and sets the user's answer to permission requests;
- *   usb detach {"deviceId": n}   unplugs it.
+ *   usb detach {"deviceId": n}   unplugs it;
+ *   widget place {"id": n, "provider": "DownloadQueueWidgetProvider"}   places a widget of that
+ *       provider under the id and asks it to draw; widget update {"id": n, "provider": ...} asks
+ *       again. Both print the texts that the widget shows.
  */
 package com.cyrodex.welvanor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbConfiguration;
@@ -26,6 +31,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.Map;
@@ -64,6 +76,22 @@ final class Host {
                 }
             }
             dart.activity.onNewIntent(intent);
+        } else if (kind.equals("widget")) {
+            int id = ((Number) arguments.get("id")).intValue();
+            ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+            ComponentName provider = new ComponentName(context, "com.cyrodex.welvanor." + arguments.get("provider"));
+            if (action.equals("place")) {
+                widgets.bindAppWidgetId(id, provider);
+            }
+            View before = widgets.getViewFor(id);
+            sendToProvider(context, provider, id);
+            for (long deadline = System.currentTimeMillis() + 10000;
+                    widgets.getViewFor(id) == before && System.currentTimeMillis() < deadline; Thread.sleep(5)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> texts = new ArrayList<>();
+            shownTexts(widgets.getViewFor(id), texts);
+            dart.out.accept("<< widget " + id + ": " + String.join(" | ", texts));
         } else {
             int id = ((Number) arguments.get("deviceId")).intValue();
             UsbManager usb = (UsbManager) context.getSystemService(Context.USB_SERVICE);
@@ -83,6 +111,29 @@ final class Host {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return null;
+    }
+
+    /**
+     * Asks the provider to draw the widget, as the system does. Robolectric hands a broadcast to
+     * its named component and also to every receiver whose filter matches the action; a
+     * permission that no receiver holds keeps it to the named one.
+     */
+    static void sendToProvider(Context context, ComponentName provider, int id) {
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}), "com.cyrodex.welvanor.permission.SYSTEM_ONLY");
+    }
+
+    /** The texts of the visible text views under view, in layout order. */
+    static void shownTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** A USB DAC: one configuration with an audio streaming interface (alternate setting 1). */

@@ -82,9 +82,7 @@ public class PlayerWidgetTest {
         context.getSharedPreferences("player_widget", 0).edit()
                 .putString("state", "{\"title\":\"Saved song\",\"canPlay\":false}").commit();
 
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setClass(context, PlayerWidgetProvider.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        Host.sendToProvider(context, new ComponentName(context, PlayerWidgetProvider.class), id);
         for (long end = System.currentTimeMillis() + 10000; widgets.getViewFor(id) == null
                 && System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,105 @@
+package com.cyrodex.welvanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.WidgetUpdateTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundWorkTest {
+    static final String BRIDGE = MainActivity.BRIDGE_CHANNEL + " ";
+    final List<String> printed = new ArrayList<>();
+
+    @After
+    public void forgetTheServices() {
+        BackgroundWorkService.pendingTasks.clear();
+        BackgroundWorkService.instance = null;
+        LinkConnectionService.runningInstance = null;
+        LinkConnectionService.pendingLinkName = null;
+    }
+
+    String lastNotifications() {
+        String last = null;
+        for (String line : printed) {
+            last = line.startsWith("<< notifications: ") ? line : last;
+        }
+        return last;
+    }
+
+    @Test
+    public void backgroundWorkNamesItsTasksAndStopsWithTheLast() throws Exception {
+        DartSide dart = new DartSide(printed::add);
+        assertEquals("<- success: true", dart.line(BRIDGE + "startBackgroundWork {\"kind\": \"scan\", \"title\": \"Scanning\", \"text\": \"Music\"}"));
+        dart.line(BRIDGE + "startBackgroundWork {\"kind\": \"backup\", \"title\": \"Backing up\", \"text\": \"Settings\"}");
+        assertTrue(printed.contains("<< service started: .BackgroundWorkService"));
+        assertEquals("<< notifications: [Scanning · Backing up | Settings]", lastNotifications());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // An update moves its task last, so its text shows; progress above 100 counts as 100.
+        dart.line(BRIDGE + "updateBackgroundWork {\"kind\": \"scan\", \"title\": \"Scanning\", \"text\": \"12 of 40\", \"progress\": 150}");
+        assertEquals("<< notifications: [Backing up · Scanning | 12 of 40]", lastNotifications());
+        assertEquals(100, BackgroundWorkService.pendingTasks.get("scan").progress);
+        // A kind that was never started is not added.
+        dart.line(BRIDGE + "updateBackgroundWork {\"kind\": \"other\", \"title\": \"Other\"}");
+        assertEquals(List.of("backup", "scan"), new ArrayList<>(BackgroundWorkService.pendingTasks.keySet()));
+
+        dart.line(BRIDGE + "stopBackgroundWork {\"kind\": \"backup\"}");
+        assertEquals("<< notifications: [Scanning | 12 of 40]", lastNotifications());
+        assertFalse(printed.contains("<< service stopped: BackgroundWorkService"));
+        dart.line(BRIDGE + "stopBackgroundWork {\"kind\": \"scan\"}");
+        assertTrue(printed.contains("<< service stopped: BackgroundWorkService"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertNull(BackgroundWorkService.instance);
+    }
+
+    @Test
+    public void theLinkServiceRunsInTheForegroundUnderItsNameUntilStopped() throws Exception {
+        DartSide dart = new DartSide(printed::add);
+        assertEquals("<- success: true", dart.line(BRIDGE + "startLinkConnectionService {\"name\": \"Desk\"}"));
+        assertTrue(printed.contains("<< service started: .LinkConnectionService"));
+        assertEquals("<< notifications: [Desk | Link connected]", lastNotifications());
+
+        // A running service is renamed, not started again.
+        printed.clear();
+        dart.line(BRIDGE + "startLinkConnectionService {\"name\": \"Laptop\"}");
+        assertEquals("<< notifications: [Laptop | Link connected]", lastNotifications());
+        assertFalse(printed.contains("<< service started: .LinkConnectionService"));
+
+        dart.line(BRIDGE + "stopLinkConnectionService {}");
+        assertTrue(printed.contains("<< service stopped: LinkConnectionService"));
+        assertNull(LinkConnectionService.runningInstance);
+        dart.line(BRIDGE + "startLinkConnectionService {}");
+        assertEquals("<< notifications: [Welvanor | Link connected]", lastNotifications());
+    }
+
+    @Test
+    public void theDownloadWidgetShowsTheRunningStateAndItsEmptyTextWhenIdle() throws Exception {
+        DartSide dart = new DartSide(printed::add);
+        dart.line("widget place {\"id\": 21, \"provider\": \"DownloadQueueWidgetProvider\"}");
+        assertEquals("<< widget 21: Welvanor downloads | No downloads", printed.get(printed.size() - 1));
+
+        Context context = RuntimeEnvironment.getApplication();
+        new WidgetUpdateTask(context, context.getSharedPreferences("download_widget_state", 0), true, "Song A", "Artist B", 42, 3).run();
+        dart.line("widget update {\"id\": 21, \"provider\": \"DownloadQueueWidgetProvider\"}");
+        assertEquals("<< widget 21: Song A | Artist B | 3 in queue | 42%", printed.get(printed.size() - 1));
+
+        // A stopped service's state shows no stale progress.
+        new WidgetUpdateTask(context, context.getSharedPreferences("download_widget_state", 0), false, "Song A", "", 100, 0).run();
+        dart.line("widget update {\"id\": 21, \"provider\": \"DownloadQueueWidgetProvider\"}");
+        assertEquals("<< widget 21: Welvanor downloads | No downloads", printed.get(printed.size() - 1));
+    }
+}
