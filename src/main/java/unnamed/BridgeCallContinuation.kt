@@ -789,7 +789,7 @@ class BridgeCallContinuation private constructor(
                 }
 
                 "startBackgroundWork" -> {
-                    DownloadHandlers.startBackgroundWork(activity, methodCall, callback)
+                    showNotificationFromMessage(activity, methodCall, callback)
                 }
 
                 "appendNativeDownloadWorkerRequests" -> {
@@ -841,28 +841,28 @@ class BridgeCallContinuation private constructor(
                 }
 
                 "updateBackgroundWork" -> {
-                    DownloadHandlers.updateBackgroundWork(activity, methodCall, callback)
+                    updateProgressNotification(activity, methodCall, callback)
                 }
 
                 "startLinkConnectionService" -> {
-                    LinkConnectionService.linkName
+                    LinkConnectionService.pendingLinkName
                     // A null or missing name falls back to a fixed default, and the value returned
                     // by the start call is passed straight back to the caller.
                     val name = methodCall.argument("name") as String?
-                    callback.success(DownloadPlatform.startLinkConnectionService(activity, name ?: "Welvanor"))
+                    callback.success(DownloadPlatform.startLinkConnection(activity, name ?: "Welvanor"))
                 }
 
                 "stopLinkConnectionService" -> {
-                    LinkConnectionService.linkName
-                    DownloadPlatform.stopLinkConnectionService(activity)
+                    LinkConnectionService.pendingLinkName
+                    DownloadPlatform.stopLinkConnection(activity)
                     callback.success(null)
                 }
 
                 "stopBackgroundWork" -> {
-                    BackgroundWorkService.activeWorkCount
+                    BackgroundWorkService.pendingTasks
                     // A missing kind becomes an empty string before the stop request is made.
                     val kind = methodCall.argument("kind") as String?
-                    BackgroundWorkControl.stop(kind ?: "")
+                    MediaFileUtils.removeQueuedTrack(kind ?: "")
                     callback.success(null)
                 }
 

@@ -54,13 +54,13 @@ public final class ByteTag implements Function1<Object, Object> {
             switch (this.variant) {
                 // Variants 0, 11, 12 and 23 only check the argument's type and that it is non-null
                 // before returning a fixed result.
-                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
+                /* Left out of the build: an unidentified library's lambdas (Marker, Defaults), made only by DownloadWidgetHelpers.kt's unread keyZero..keyThree
                 case (byte) 0:
                     ((Marker) value).getClass();
                     return Unit.INSTANCE;
                 */
 
-                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
+                /* Left out of the build: an unidentified library's lambdas (Marker, Defaults), made only by DownloadWidgetHelpers.kt's unread keyZero..keyThree
                 case (byte) 1: {
                     StreamSupplier supplier = (StreamSupplier) value;
                     supplier.getClass();
@@ -69,7 +69,7 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
+                /* Left out of the build: an unidentified library's lambdas (Marker, Defaults), made only by DownloadWidgetHelpers.kt's unread keyZero..keyThree
                 case (byte) 2: {
                     Result result = (Result) value;
                     List list = Defaults.LIST;
@@ -77,7 +77,7 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 12 (DownloadWidgetHelpers.kt)
+                /* Left out of the build: an unidentified library's lambdas (Marker, Defaults), made only by DownloadWidgetHelpers.kt's unread keyZero..keyThree
                 case (byte) 3: {
                     List list = Defaults.LIST;
                     return value;

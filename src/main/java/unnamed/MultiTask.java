@@ -901,7 +901,7 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 12 (the link-host reply; the host binds to the link connection service)
+            /* Not built yet: issue 15 (the link-host reply: nothing in the repo creates HostLinker or this case, and no channel leads to it)
             case 16: {
                 HostLinker linker = (HostLinker) this.first;
                 Object result = this.second;
