@@ -1424,7 +1424,10 @@ RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_get_extension_relat
 RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_get_library_scan_progress(
     uint64_t handle, RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? text("{}") : no_buffer();
+    /* no scan runs here: the progress of none, with the fields its callers read */
+    return enter(callStatus, __func__, EXTENSIONMANAGER, handle)
+        ? text("{\"total_files\":0,\"scanned_files\":0,\"error_count\":0,\"progress_pct\":0.0,\"is_complete\":false}")
+        : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_get_lyrics_from_provider(

@@ -14,8 +14,9 @@ import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.OptionalHandleConverter;
 import com.welvanor.backend.RustBuffer;
 import com.welvanor.backend.RustBufferOps;
-import com.welvanor.backend.RustCallChecks;
-import com.welvanor.backend.StringConverter;
+import com.welvanor.backend.ExtensionManagerException;
+import com.welvanor.backend.FfiConverterString;
+import com.welvanor.backend.NativeCall;
 import com.welvanor.backend.UniffiLib;
 import com.sun.jna.Pointer;
 
@@ -23,7 +24,10 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class AudioMetadataTask implements ValueFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+
+public final class AudioMetadataTask implements Function1 {
     public final byte mode;
     public final String charset;
     public final String mimeType;
@@ -58,25 +62,25 @@ public final class AudioMetadataTask implements ValueFunction {
                 do {
                     calls = atomicLong.get();
                     if (calls == 0) {
-                        ErrorReporter.reportIllegalState(ExtensionManager.class.getSimpleName().concat(" object has already been destroyed"));
+                        ErrorReporter.illegalState(ExtensionManager.class.getSimpleName().concat(" object has already been destroyed"));
                         return null;
                     } else if (calls == Long.MAX_VALUE) {
-                        ErrorReporter.reportIllegalState(ExtensionManager.class.getSimpleName().concat(" call counter would overflow"));
+                        ErrorReporter.illegalState(ExtensionManager.class.getSimpleName().concat(" call counter would overflow"));
                         return null;
                     }
                 } while (!atomicLong.compareAndSet(calls, calls + 1));
                 RustBuffer.ByValue rustBuffer;
                 try {
-                    long handle = extensionManager.cloneHandle();
-                    ExtensionErrorLifter errorLifter = ErrorLifters.extension;
-                    Pointer status = CallStatusHelper.allocate();
+                    long handle = extensionManager.uniffiCloneHandle();
+                    ExtensionErrorLifter errorLifter = ExtensionManagerException.ERROR_HANDLER;
+                    Pointer status = RustCallHelper.allocateStatus();
                     // The resolved path and both string fields are lowered to native form, and the
                     // trailing optional argument is always null here.
-                    rustBuffer = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_rewrite_split_artist_tags(handle, StringConverter.lowerString(resolvedPath), StringConverter.lowerString(mimeType), StringConverter.lowerString(charset), OptionalHandleConverter.instance.lower(null), status);
+                    rustBuffer = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_rewrite_split_artist_tags(handle, FfiConverterString.INSTANCE.lower(resolvedPath), FfiConverterString.INSTANCE.lower(mimeType), FfiConverterString.INSTANCE.lower(charset), OptionalHandleConverter.INSTANCE.lower(null), status);
                     // A nonzero first status byte means the native side reported an error; its
-                    // buffer is lifted through ErrorLifters.extension and thrown.
+                    // buffer is lifted through ExtensionManagerException.ERROR_HANDLER and thrown.
                     if (status.getByte(0L) != 0) {
-                        RustCallChecks.raise(errorLifter, CallStatusHelper.errorBuffer(status));
+                        NativeCall.checkCallStatus(errorLifter, RustCallHelper.readStatus(status));
                         // not reached: raise throws the lifted error
                         throw null;
                     }
@@ -91,17 +95,17 @@ public final class AudioMetadataTask implements ValueFunction {
                 String decoded;
                 try {
                     // The buffer length is cast to int and exactly that many bytes are copied,
-                    // e.g. len 12 gives a 12-byte array decoded with TextCharsets.DEFAULT.
+                    // e.g. len 12 gives a 12-byte array decoded with Charsets.UTF_8.
                     byte[] bytes = new byte[(int) rustBuffer.len];
                     ByteBuffer byteBuffer = rustBuffer.asByteBuffer();
                     byteBuffer.getClass();
                     byteBuffer.get(bytes);
-                    decoded = new String(bytes, TextCharsets.DEFAULT);
+                    decoded = new String(bytes, Charsets.UTF_8);
                 } finally {
                     RustBuffer.Companion.getClass();
                     // Freeing sits in finally so the native buffer is returned even when decoding
                     // throws.
-                    RustBufferOps.free(rustBuffer);
+                    RustBufferOps.freeRustBuffer(rustBuffer);
                 }
                 return decoded;
             }
@@ -119,21 +123,21 @@ public final class AudioMetadataTask implements ValueFunction {
             do {
                 calls2 = atomicLong2.get();
                 if (calls2 == 0) {
-                    ErrorReporter.reportIllegalState(ExtensionManager.class.getSimpleName().concat(" object has already been destroyed"));
+                    ErrorReporter.illegalState(ExtensionManager.class.getSimpleName().concat(" object has already been destroyed"));
                     return null;
                 } else if (calls2 == Long.MAX_VALUE) {
-                    ErrorReporter.reportIllegalState(ExtensionManager.class.getSimpleName().concat(" call counter would overflow"));
+                    ErrorReporter.illegalState(ExtensionManager.class.getSimpleName().concat(" call counter would overflow"));
                     return null;
                 }
             } while (!atomicLong2.compareAndSet(calls2, calls2 + 1));
             RustBuffer.ByValue rustBuffer2;
             try {
-                long handle = extensionManager2.cloneHandle();
-                ExtensionErrorLifter errorLifter = ErrorLifters.extension;
-                Pointer status = CallStatusHelper.allocate();
-                rustBuffer2 = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_read_audio_metadata(handle, StringConverter.lowerString(canonicalPath), StringConverter.lowerString(mimeType), StringConverter.lowerString(charset), OptionalHandleConverter.instance.lower(null), status);
+                long handle = extensionManager2.uniffiCloneHandle();
+                ExtensionErrorLifter errorLifter = ExtensionManagerException.ERROR_HANDLER;
+                Pointer status = RustCallHelper.allocateStatus();
+                rustBuffer2 = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_read_audio_metadata(handle, FfiConverterString.INSTANCE.lower(canonicalPath), FfiConverterString.INSTANCE.lower(mimeType), FfiConverterString.INSTANCE.lower(charset), OptionalHandleConverter.INSTANCE.lower(null), status);
                 if (status.getByte(0L) != 0) {
-                    RustCallChecks.raise(errorLifter, CallStatusHelper.errorBuffer(status));
+                    NativeCall.checkCallStatus(errorLifter, RustCallHelper.readStatus(status));
                     // not reached: raise throws the lifted error
                     throw null;
                 }
@@ -149,10 +153,10 @@ public final class AudioMetadataTask implements ValueFunction {
                 ByteBuffer byteBuffer = rustBuffer2.asByteBuffer();
                 byteBuffer.getClass();
                 byteBuffer.get(bytes);
-                decoded2 = new String(bytes, TextCharsets.DEFAULT);
+                decoded2 = new String(bytes, Charsets.UTF_8);
             } finally {
                 RustBuffer.Companion.getClass();
-                RustBufferOps.free(rustBuffer2);
+                RustBufferOps.freeRustBuffer(rustBuffer2);
             }
             return decoded2;
         } catch (Throwable thrown) {

@@ -118,18 +118,17 @@ public final class AudioTagRewriteContinuation extends SuspendLambda implements 
             String relativeDir = this.relativeDir;
             String uriString = this.uri;
             switch (variant) {
-                /* Not built yet: issue 10 (the split-artist tag rewrite and the AC4 metadata write).
                 case 0: {
                     // The suspended marker is read but never returned. throwOnFailure makes a
                     // failed prior result throw before any work starts.
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     boolean startsWith = uriString.startsWith("content://");
                     MainActivity mainActivity = this.activity;
                     String result;
                     if (startsWith) {
                         Uri uri = Uri.parse(uriString);
-                        BackendHost backend = mainActivity.getBackend();
+                        BackendHost backend = mainActivity.getBackendHost();
                         uri.getClass();
                         // Copies the document to a temporary file named with a .flac suffix and
                         // returns its path, or null if the copy fails.
@@ -157,7 +156,7 @@ public final class AudioTagRewriteContinuation extends SuspendLambda implements 
                                                     // are rethrown.
                                                     try {
                                                         try {
-                                                            BackendHost backend1 = mainActivity.getBackend();
+                                                            BackendHost backend1 = mainActivity.getBackendHost();
                                                             backend1.getClass();
                                                             // The backend runs the metadata task on the temp
                                                             // path and returns a JSON string. If the success
@@ -237,7 +236,7 @@ public final class AudioTagRewriteContinuation extends SuspendLambda implements 
                             }
                         }
                     } else {
-                        BackendHost backend = mainActivity.getBackend();
+                        BackendHost backend = mainActivity.getBackendHost();
                         backend.getClass();
                         // Plain paths are rewritten in place, with no temp copy and no success
                         // check.
@@ -249,22 +248,21 @@ public final class AudioTagRewriteContinuation extends SuspendLambda implements 
                     return result;
                 }
                 case 1: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
                     String result;
                     try {
                         // Backend errors are logged and turned into a JSON object with an error
                         // key, so the caller gets a string rather than an exception. A null
                         // message becomes "unknown".
-                        result = activity.getBackend().writeAc4Metadata(uriString, relativeDir, fileName);
+                        result = activity.getBackendHost().writeAc4Metadata(uriString, relativeDir, fileName);
                     } catch (Exception error) {
                         Log.e("Welvanor", "writeAC4Metadata failed: " + error.getMessage(), error);
                         String message = error.getMessage();
-                        result = DownloadLog.concat("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
+                        result = DownloadLog.formatJsonError("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
                     }
                     return result;
                 }
-                */
                 case 2: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);

@@ -52,7 +52,6 @@ class BridgeCallHandler(
             // Matching is on the exact, case-sensitive method name. A duplicate branch label would
             // be shadowed by the first one, so new names must be unique.
             when (call.method) {
-                /* Not built yet: issue 10 (library scans).
                 "scanLibraryFolderIncremental" -> {
                     MetadataIO.scanLibraryFolderIncremental(activity, call, result)
                 }
@@ -93,39 +92,36 @@ class BridgeCallHandler(
                     MetadataIO.setLibraryCoverCacheDir(activity, call, result)
                 }
 
-                */
                 "isAndroidTv" -> {
                     result.success(activity.isAndroidTv())
                 }
 
                 "setScreenAwake" -> SafIo.setScreenAwake(activity, call, result)
 
-                /* Not built yet: issue 10 (metadata).
                 "checkHiResAuthenticity" -> {
-                    AudioCover.checkHiResAuthenticity(activity, call, result)
+                    DocumentQueries.processFileOptions(activity, call, result)
                 }
 
                 "readFileMetadata" -> {
-                    AudioCover.readFileMetadata(activity, call, result, owner)
+                    DocumentQueries.renameDocument(activity, call, result, owner)
                 }
 
                 "editFileMetadata" -> {
-                    AudioCover.editFileMetadata(activity, call, result)
+                    DocumentQueries.embedMetadata(activity, call, result)
                 }
 
                 "reEnrichFile" -> {
-                    AudioCover.reEnrichFile(activity, call, result)
+                    DocumentQueries.sendJsonRequest(activity, call, result)
                 }
 
-                "extractCoverToFile" -> AudioCover.extractCoverToFile(activity, call, result)
+                "extractCoverToFile" -> DocumentQueries.processAudioToOutput(activity, call, result)
 
-                "ensureAC4Config" -> AudioCover.ensureAC4Config(activity, call, result)
+                "ensureAC4Config" -> DocumentQueries.copyFile(activity, call, result)
 
-                "writeAC4Metadata" -> AudioCover.writeAC4Metadata(activity, call, result)
+                "writeAC4Metadata" -> DocumentQueries.writeMetadataWithCover(activity, call, result)
 
-                "rewriteSplitArtistTags" -> AudioCover.rewriteSplitArtistTags(activity, call, result)
+                "rewriteSplitArtistTags" -> DocumentQueries.updateArtistTags(activity, call, result)
 
-                */
                 "probeSafTreeReadAccess" -> CloseHelper.probeSafTreeReadAccess(activity, call, result)
 
                 "isSafTreeAccessible" -> CloseHelper.isSafTreeAccessible(activity, call, result)
@@ -291,12 +287,10 @@ class BridgeCallHandler(
 
                 "writeTempToSaf" -> CloseHelper.writeTempToSaf(activity, call, result)
 
-                /* Not built yet: issue 10 (metadata).
-                "writeM4AFreeformTags" -> AudioCover.writeM4AFreeformTags(activity, call, result)
+                "writeM4AFreeformTags" -> DocumentQueries.writeMetadataOnly(activity, call, result)
 
-                "parseCueSheet" -> AudioCover.parseCueSheet(activity, call, result)
+                "parseCueSheet" -> DocumentQueries.processCueSheet(activity, call, result)
 
-                */
                 "recordAppRuntimeError" -> {
                     val error = call.argument<String>("error").orEmpty()
                     val stack = call.argument<String>("stack").orEmpty()
@@ -340,10 +334,8 @@ class BridgeCallHandler(
                     result.success(crash)
                 }
 
-                /* Not built yet: issue 10 (metadata).
-                "runPostProcessingV2" -> AudioCover.runPostProcessingV2(activity, call, result)
+                "runPostProcessingV2" -> DocumentQueries.applyMetadata(activity, call, result)
 
-                */
                 "releaseMemory" -> SafIo.releaseMemory(activity, result)
 
                 "releaseMemoryUnderPressure" -> SafIo.releaseMemoryUnderPressure(activity, result)
@@ -354,11 +346,9 @@ class BridgeCallHandler(
                 "downloadByStrategy" -> DocumentProps.downloadByStrategy(activity, call, result)
 
                 */
-                /* Not built yet: issue 10 (metadata).
-                "downloadCoverToFile" -> AudioCover.downloadCoverToFile(activity, call, result)
+                "downloadCoverToFile" -> DocumentQueries.extractCoverArt(activity, call, result)
 
-                "readAudioMetadata" -> AudioCover.readAudioMetadata(activity, call, result)
-                */
+                "readAudioMetadata" -> DocumentQueries.probeFile(activity, call, result)
                 else -> result.notImplemented()
             }
         } catch (e: Exception) {

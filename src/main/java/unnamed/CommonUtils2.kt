@@ -54,6 +54,7 @@ abstract class CommonUtils2 {
     }
 
     companion object {
+        /* Left out of the build: kotlinx.coroutines (awaitClose).
         /* Suspends until the producer is closed, then always runs the block. */
         @JvmStatic
         suspend fun awaitCloseSuspend(producer: ProducerScope<*>, block: () -> Unit) {
@@ -70,7 +71,9 @@ abstract class CommonUtils2 {
                 block()
             }
         }
+        */
 
+        /* Left out of the build: androidx.core (PermissionChecker).
         /* Returns 0 when granted, -1 when the permission is denied and -2 when the app op is denied. */
         @JvmStatic
         fun checkAppPermission(context: Context, permission: String): Int {
@@ -107,6 +110,7 @@ abstract class CommonUtils2 {
             return if (result == AppOpsManager.MODE_ALLOWED) 0
             else -2
         }
+        */
 
         @JvmStatic
         fun findAudioFile(context: Context, folder: DocumentRef, fileName: String, preferredName: String?): DocumentRef? {
@@ -124,12 +128,12 @@ abstract class CommonUtils2 {
             // If the batch lookup throws, each candidate is looked up alone in priority order, and
             // a failure for one candidate only skips it.
             val map: Map<String, DocumentRef?> = try {
-                DocumentResolver.findAll(context, folder, set)
+                findDocumentsByName(context, folder, set)
             } catch (e: Exception) {
                 var result: DocumentRef? = null
                 set.forEach { candidate ->
                     val found: DocumentRef? = try {
-                        DocumentResolver.findOne(context, folder, candidate)
+                        findDocumentByName(context, folder, candidate)
                     } catch (e: Exception) {
                         null
                     }
@@ -148,6 +152,7 @@ abstract class CommonUtils2 {
             return null
         }
 
+        /* Left out of the build: an mDNS TXT-record lookup library (its TxtRecord, ServiceRecord and LabelSplitter are not served).
         @JvmStatic
         @Throws(IOException::class)
         fun parseTxtResponse(resp: ByteArray, resp_size: Int, name: List<String>?): TxtRecord? {
@@ -230,14 +235,18 @@ abstract class CommonUtils2 {
             }
             return null
         }
+        */
 
+        /* Left out of the build: an mDNS TXT-record lookup library (its TxtRecord, ServiceRecord and LabelSplitter are not served).
         @JvmStatic
         fun buildServiceName(service: ServiceRecord): List<String> {
             // Trailing dots are stripped from the instance name before splitting, and "local" is
             // always the last label.
             return LabelSplitter.split(service.serviceType) + service.instanceName.trimEnd('.').split('.') + "local"
         }
+        */
 
+        /* Left out of the build: an mDNS TXT-record lookup library (its TxtRecord, ServiceRecord and LabelSplitter are not served).
         @JvmStatic
         @Throws(IOException::class)
         fun readDomainName(
@@ -298,6 +307,7 @@ abstract class CommonUtils2 {
 
             return name
         }
+        */
 
         /* Returns the scheme colon, path start, query start and fragment start of the URI. */
         @JvmStatic
@@ -437,19 +447,20 @@ abstract class CommonUtils2 {
         fun parseResolvedUri(basePath: String?, relativePath: String?): Uri = Uri.parse(resolveRelativePath(basePath, relativePath))
 
         @JvmStatic
-        fun loadCheckpoint(path: String): LinkedHashMap<String, String> {
+        fun loadCheckpoint(path: String): LinkedHashMap<String, Long> {
             val f = File(path)
             if (!f.exists()) return LinkedHashMap()
-            val m = LinkedHashMap<String, String>()
+            val m = LinkedHashMap<String, Long>()
             try {
-                f.forEachLine(Charsets.UTF_8, CheckpointMerger(m, 1.toByte()))
+                f.forEachLine(Charsets.UTF_8, PlaylistLineParser(m, 1.toByte()) as (String) -> Unit)
             } catch (e: Exception) {
                 // A read failure is logged, and the entries read before it are still returned.
-                LogUtils.log("SAF scan: failed reading checkpoint: ", e.message, "Welvanor")
+                DownloadLog.log("SAF scan: failed reading checkpoint: ", e.message, "Welvanor")
             }
             return m
         }
 
+        /* Left out of the build: Gson (Streams.parse).
         @JvmStatic
         fun parseMessage(input: CodedInput): Message {
             var peeked = false
@@ -470,7 +481,9 @@ abstract class CommonUtils2 {
                 throw InvalidMessageException(e)
             }
         }
+        */
 
+        /* Left out of the build: Media3 (VorbisUtil).
         @JvmStatic
         fun parseVorbisComments(list: List<String>): VorbisComments? {
             val entries = ArrayList<VorbisComment>()
@@ -495,7 +508,9 @@ abstract class CommonUtils2 {
             // empty list.
             return if (entries.isEmpty()) null else VorbisComments(entries)
         }
+        */
 
+        /* Left out of the build: an mDNS TXT-record lookup library (its TxtRecord, ServiceRecord and LabelSplitter are not served).
         @JvmStatic
         @Throws(IOException::class)
         fun buildDnsQuery(
@@ -549,7 +564,9 @@ abstract class CommonUtils2 {
 
             return msg.toByteArray()
         }
+        */
 
+        /* Left out of the build: an mDNS TXT-record lookup library (its TxtRecord, ServiceRecord and LabelSplitter are not served).
         @JvmStatic
         fun queryTxtRecord(service: ServiceRecord, port: Int?, flags: Int): TxtRecord? {
             val address: InetAddress
@@ -605,6 +622,7 @@ abstract class CommonUtils2 {
                 return null
             }
         }
+        */
 
         @JvmStatic
         @Throws(IOException::class)
@@ -620,6 +638,7 @@ abstract class CommonUtils2 {
             return result.toString()
         }
 
+        /* Left out of the build: Media3 (VorbisUtil).
         @JvmStatic
         @Throws(VorbisFormatException::class)
         fun checkVorbisHeader(type: Int, reader: VorbisBitReader, quiet: Boolean): Boolean {
@@ -645,7 +664,9 @@ abstract class CommonUtils2 {
             }
             return true
         }
+        */
 
+        /* Left out of the build: Media3 (VorbisUtil).
         @JvmStatic
         @Throws(VorbisFormatException::class)
         fun readVorbisCommentHeader(reader: VorbisBitReader, resetPosition: Boolean, quiet: Boolean): VorbisCommentHeader {
@@ -665,5 +686,6 @@ abstract class CommonUtils2 {
             if (quiet && (reader.readUnsignedByte() and 1) == 0) throw VorbisFormatException.create(null, "framing bit expected to be set")
             return VorbisCommentHeader(comments, false)
         }
+        */
     }
 }

@@ -18,7 +18,9 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
+/* Not built yet: issue 11 (downloads).
 import com.cyrodex.welvanor.DownloadService;
+*/
 import com.cyrodex.welvanor.MainActivity;
 
 import java.io.BufferedReader;
@@ -45,20 +47,24 @@ public final class ContinuationTask implements StreamSupplier {
    /**
     * Stores only the request and service. The NativeGain argument is not kept.
     */
+   /* Not built yet: issue 11 (downloads).
    public ContinuationTask(DownloadRequest request, NativeGain gain, DownloadService service) {
       this.state = 6;
       this.first = request;
       this.second = service;
    }
+   */
 
    /**
     * Stores the supplier and completer for state 11. The RecorderBridge argument is not kept.
     */
+   /* Left out of the build: the record plugin (not served).
    public ContinuationTask(StreamSupplier supplier, ResultCompleter completer, RecorderBridge bridge) {
       this.state = 11;
       this.first = supplier;
       this.second = completer;
    }
+   */
 
    public ContinuationTask(Object first, Object second, byte state) {
       this.state = state;
@@ -67,9 +73,10 @@ public final class ContinuationTask implements StreamSupplier {
    }
 
    @Override
-   public Object run() {
+   public Object supply() {
       try {
          switch (this.state) {
+            /* Not built yet: issue 11 (downloads).
             case 0: {
                FfmpegCommands commands = (FfmpegCommands) this.first;
                ExtensionInfo info = (ExtensionInfo) this.second;
@@ -82,6 +89,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return missing;
             }
+            */
+            /* Not built yet: issue 14 (the remaining app cases).
             case 1: {
                String treeUri = (String) this.first;
                Context context = (MainActivity) this.second;
@@ -116,6 +125,8 @@ public final class ContinuationTask implements StreamSupplier {
                      || !CloseUtil.listDocuments(context, DocumentHandle.fromTreeUri(context, uri), true).isEmpty()
                      ? accessible : result;
             }
+            */
+            /* Not built yet: issue 14 (the remaining app cases).
             case 2: {
                Context context = (MainActivity) this.first;
                DocumentHandle document = (DocumentHandle) this.second;
@@ -128,15 +139,23 @@ public final class ContinuationTask implements StreamSupplier {
                // The caller owns the reader, and closing it also closes the underlying stream.
                return new BufferedReader(reader, 8192);
             }
+            */
+            /* Not built yet: issue 14 (the remaining app cases).
             case 3:
                // Forwards to ActivityTasks.shouldStop and returns its result unchanged.
                return ActivityTasks.shouldStop((MainActivity) this.first, (StreamSupplier) this.second);
+            */
+            /* Not built yet: issue 14 (the remaining app cases).
             case 4:
                ((MethodResult) ((ChannelResultHolder) this.first).result).success(this.second);
                return Unit.INSTANCE;
+            */
+            /* Not built yet: issue 14 (the remaining app cases).
             case 5:
                ((MethodResult) ((ResultCompleter) this.first).result).success(this.second);
                return Unit.INSTANCE;
+            */
+            /* Not built yet: issue 11 (downloads).
             case 6: {
                DownloadRequest request = (DownloadRequest) this.first;
                DownloadService service = (DownloadService) this.second;
@@ -167,6 +186,7 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return result;
             }
+            */
             case 7: {
                StreamHandlerImpl handler = (StreamHandlerImpl) this.first;
                byte[] bytes = (byte[]) this.second;
@@ -178,6 +198,7 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            /* Not built yet: issue 14 (the remaining app cases).
             case 8: {
                SinkHolder holder = (SinkHolder) this.first;
                Map map = (Map) this.second;
@@ -187,6 +208,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Not built yet: issue 14 (the remaining app cases).
             case 9: {
                SinkHolder holder = (SinkHolder) this.first;
                PositionEvent event = (PositionEvent) this.second;
@@ -198,6 +221,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Left out of the build: the record plugin (not served).
             case 10: {
                RecorderBridge bridge = (RecorderBridge) this.first;
                RecorderConfig config = (RecorderConfig) this.second;
@@ -217,6 +242,8 @@ public final class ContinuationTask implements StreamSupplier {
                channel.invokeMethod("onConfigChanged", arguments, null);
                return Unit.INSTANCE;
             }
+            */
+            /* Left out of the build: the record plugin (not served).
             case 11: {
                StreamSupplier supplier = (StreamSupplier) this.first;
                ResultCompleter completer = (ResultCompleter) this.second;
@@ -230,6 +257,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Left out of the build: the record plugin (not served).
             case 12: {
                RecorderBridge bridge = (RecorderBridge) this.first;
                PreferenceSource preferences = bridge.preferences;
@@ -256,6 +285,8 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
+            */
+            /* Not built yet: issue 14 (the remaining app cases).
             case 13: {
                PatternHolder holder = (PatternHolder) this.first;
                String input = (String) this.second;
@@ -263,6 +294,7 @@ public final class ContinuationTask implements StreamSupplier {
                // Searches from index 0 of the input with the holder's pattern.
                return MediaAudioUtils.findMatch(matcher, 0, input);
             }
+            */
             case 14: {
                StateHolder holder = (StateHolder) this.first;
                ListingEntry entry = (ListingEntry) this.second;
@@ -286,10 +318,11 @@ public final class ContinuationTask implements StreamSupplier {
                   descriptor.close();
                   return path;
                } catch (Exception e) {
-                  Log.w("Welvanor", "Could not use folder image " + entry.label, e);
+                  Log.w("Welvanor", "Could not use folder image " + entry.name, e);
                   return null;
                }
             }
+            /* Not built yet: issue 14 (the remaining app cases).
             default: {
                BinaryMessenger messenger = (BinaryMessenger) this.first;
                String channelName = (String) this.second;
@@ -298,7 +331,9 @@ public final class ContinuationTask implements StreamSupplier {
                ChannelRegistrar.registerChannel(messenger, null, channelName);
                return Unit.INSTANCE;
             }
+            */
          }
+         throw new IllegalStateException("No state " + this.state);
       } catch (Throwable thrown) {
          // Rethrows any Throwable, checked ones included, without wrapping it.
          throw sneakyThrow(thrown);

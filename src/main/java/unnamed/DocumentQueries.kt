@@ -26,6 +26,8 @@ import android.util.Log
 import com.cyrodex.welvanor.DownloadService
 */
 import com.cyrodex.welvanor.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.EOFException
@@ -660,7 +662,6 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Pattern shared by the platform-channel handlers below. Each one reads its string
          * arguments with an empty default when they are missing, hands them to a task together
@@ -669,14 +670,13 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
          * options_json go to SafFileTask with byte 4.
          */
         @JvmStatic
-        suspend fun processFileOptions(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun processFileOptions(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val filePath = call.argument("file_path") as String? ?: ""
             val optionsJson = call.argument("options_json") as String? ?: ""
-            val task = SafFileTask(filePath, activity, optionsJson, null, 4.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafMetadataTask(filePath, activity, optionsJson, null, 4.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
         /* Left out of the build: profileinstaller.
         /**
          * Header for one line in the VERSION_P and VERSION_O_MR1 bodies: key length and class
@@ -697,13 +697,12 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * max_dimension becomes 0 when it is absent or negative and otherwise passes through as a
          * Long. cover_url and output_path go with it to SaveCoverCoroutine on the IO dispatcher.
          */
         @JvmStatic
-        suspend fun extractCoverArt(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun extractCoverArt(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val coverUrl = call.argument("cover_url") as String? ?: ""
             val outputPath = call.argument("output_path") as String? ?: ""
             val maxDimensionArgument = call.argument("max_dimension") as Number?
@@ -715,10 +714,9 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
                 }
             }
             val task = SaveCoverCoroutine(outputPath, activity, coverUrl, maxDimension, null)
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String)
+            result.success(runTaskOnIo(task) as String)
         }
 
-        */
         /* Left out of the build: profileinstaller.
         /**
          * Writes the method flag bitmap of the VERSION_S method section: one slot of numMethodIds
@@ -754,20 +752,18 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Same pattern with metadata_json, which defaults to {} rather than an empty string, and
          * SafFileTask byte 5.
          */
         @JvmStatic
-        suspend fun embedMetadata(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun embedMetadata(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val filePath = call.argument("file_path") as String? ?: ""
             val metadataJson = call.argument("metadata_json") as String? ?: "{}"
-            val task = SafFileTask(filePath, activity, metadataJson, null, 5.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafMetadataTask(filePath, activity, metadataJson, null, 5.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
         /* Left out of the build: profileinstaller.
         /**
          * Writes 4 bytes per method flagged 1: the id as a difference from the previous hot
@@ -789,19 +785,17 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * SafFileTask takes activity first here, then file_path and source_path, with byte 6.
          */
         @JvmStatic
-        suspend fun copyFile(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun copyFile(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val filePath = call.argument("file_path") as String? ?: ""
             val sourcePath = call.argument("source_path") as String? ?: ""
-            val task = SafFileTask(activity, filePath, sourcePath, null, 6.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafMetadataTask(activity, filePath, sourcePath, null, 6.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
         /* Left out of the build: Tink.
         /**
          * XORs length bytes taken from the current positions of first and second into output,
@@ -820,19 +814,17 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * audio_path and output_path go to SafFileTask with byte 7.
          */
         @JvmStatic
-        suspend fun processAudioToOutput(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun processAudioToOutput(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val audioPath = call.argument("audio_path") as String? ?: ""
             val outputPath = call.argument("output_path") as String? ?: ""
-            val task = SafFileTask(audioPath, activity, outputPath, null, 7.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafMetadataTask(audioPath, activity, outputPath, null, 7.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
         /* Left out of the build: Tink.
         /**
          * Returns length bytes of source, starting at offset, XORed with the first length bytes of
@@ -853,19 +845,17 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * cue_path and audio_dir go to SafFileTask with byte 8.
          */
         @JvmStatic
-        suspend fun processCueSheet(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun processCueSheet(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val cuePath = call.argument("cue_path") as String? ?: ""
             val audioDir = call.argument("audio_dir") as String? ?: ""
-            val task = SafFileTask(cuePath, activity, audioDir, null, 8.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafMetadataTask(cuePath, activity, audioDir, null, 8.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
         /* Left out of the build: Tink.
         /**
          * XORs two whole arrays. Arrays of different lengths are reported through
@@ -881,18 +871,16 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Sends request_json (default {}) through SafBridgeCoroutine with byte 1.
          */
         @JvmStatic
-        suspend fun sendJsonRequest(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun sendJsonRequest(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val requestJson = call.argument("request_json") as String? ?: "{}"
-            val task = SafBridgeCoroutine(requestJson, activity, null, 1.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafRequestTask(requestJson, activity, null, 1.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
         /* Left out of the build: play-services-cast.
         /**
          * Reads a serializable map from the bundle and copies it into an Int-to-Int map. A missing
@@ -912,19 +900,16 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Passes file_path to SafBridgeCoroutine with byte 2.
          */
         @JvmStatic
-        suspend fun probeFile(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun probeFile(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val filePath = call.argument("file_path") as String? ?: ""
-            val task = SafBridgeCoroutine(filePath, activity, null, 2.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafRequestTask(filePath, activity, null, 2.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Unlike the others, this takes a plain Context plus the BackendHost. Both are passed on
          * to SafRenameTask along with file_path and display_name.
@@ -932,73 +917,64 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         @JvmStatic
         suspend fun renameDocument(
             context: Context,
-            call: MessageArguments,
-            result: MethodResultCallback,
+            call: MethodCall,
+            result: MethodChannel.Result,
             host: BackendHost
         ) {
             val filePath = call.argument("file_path") as String? ?: ""
             val displayName = call.argument("display_name") as String? ?: ""
             val task = SafRenameTask(filePath, context, host, displayName, null)
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * artist and album_artist go with file_path to TagWriteTask with byte 0.
          */
         @JvmStatic
-        suspend fun updateArtistTags(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun updateArtistTags(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val filePath = call.argument("file_path") as String? ?: ""
             val artist = call.argument("artist") as String? ?: ""
             val albumArtist = call.argument("album_artist") as String? ?: ""
-            val task = TagWriteTask(filePath, activity, artist, albumArtist, null, 0.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = AudioTagRewriteContinuation(filePath, activity, artist, albumArtist, null, 0.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Arguments named input and metadata, rather than file_path, go to SafFileTask with byte
          * 9.
          */
         @JvmStatic
-        suspend fun applyMetadata(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun applyMetadata(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val input = call.argument("input") as String? ?: ""
             val metadata = call.argument("metadata") as String? ?: ""
-            val task = SafFileTask(input, activity, metadata, null, 9.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafMetadataTask(input, activity, metadata, null, 9.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Uses TagWriteTask with activity first and byte 1, adding cover_path to the file path and
          * metadata JSON.
          */
         @JvmStatic
-        suspend fun writeMetadataWithCover(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun writeMetadataWithCover(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val filePath = call.argument("file_path") as String? ?: ""
             val metadataJson = call.argument("metadata_json") as String? ?: "{}"
             val coverPath = call.argument("cover_path") as String? ?: ""
-            val task = TagWriteTask(activity, filePath, metadataJson, coverPath, null, 1.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = AudioTagRewriteContinuation(activity, filePath, metadataJson, coverPath, null, 1.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
-        /* Not built yet: issue 10 (metadata, tag and cover jobs).
         /**
          * Like embedMetadata, but with activity first in the SafFileTask call and byte 10.
          */
         @JvmStatic
-        suspend fun writeMetadataOnly(activity: MainActivity, call: MessageArguments, result: MethodResultCallback) {
+        suspend fun writeMetadataOnly(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
             val filePath = call.argument("file_path") as String? ?: ""
             val metadataJson = call.argument("metadata_json") as String? ?: "{}"
-            val task = SafFileTask(activity, filePath, metadataJson, null, 10.toByte())
-            result.success(CoroutineUtils.runOn(DispatcherHolder.io, task) as String?)
+            val task = SafMetadataTask(activity, filePath, metadataJson, null, 10.toByte())
+            result.success(runTaskOnIo(task) as String?)
         }
 
-        */
         /* Left out of the build: kotlinx.coroutines.
         /**
          * A scope without a job in its context counts as active, so this returns false only when

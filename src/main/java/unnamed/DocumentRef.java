@@ -121,6 +121,15 @@ public final class DocumentRef {
         return exists();
     }
 
+    /** Renames the document; its URI changes with its name. */
+    public boolean rename(String displayName) {
+        try {
+            return DocumentsContract.renameDocument(context.getContentResolver(), uri, displayName) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public boolean delete() {
         try {
             return DocumentsContract.deleteDocument(context.getContentResolver(), uri);

@@ -20,4 +20,9 @@ public final class DownloadLog {
     public static void log(String prefix, String message, String tag) {
         Log.w(tag, prefix + message);
     }
+
+    /** A JSON answer spliced from its text before, the message and its text after. */
+    public static String formatJsonError(String prefix, String message, String suffix) {
+        return prefix + message + suffix;
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Lambdas that map an owner to a value. Kinds 3 and 4 give the cover collections, for a content
- * provider (3) or a context (4); kind 10 whether a player skips silence, which needs 16-bit PCM;
+ * provider (3) or a context (4); kind 9 a document's last modified time; kind 10 whether a player skips silence, which needs 16-bit PCM;
  * kind 22 the owner itself (the first throwable of a cause chain).
  */
 package unnamed;
@@ -26,6 +26,8 @@ public final class EntryMapper implements Function0<Object> {
                 return AppHelpers.buildCoverCacheMap(((ContentProvider) owner).getContext());
             case 4:
                 return AppHelpers.buildCoverCacheMap((Context) owner);
+            case 9:
+                return ((DocumentRef) owner).lastModified();
             case 10:
                 return ((ExoAudioPlayer) owner).isPolling;
             case 22:

@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.welvanor.backend.CallErrorHandler;
-/* Not built yet: issue 10 (library scans).
-import com.welvanor.backend.CallStatusChecks;
-*/
+import com.welvanor.backend.NativeCall;
 import com.welvanor.backend.ExtensionManager;
 import com.welvanor.backend.UniffiLib;
 import com.sun.jna.Pointer;
@@ -155,22 +153,21 @@ public final class MainActivityTask extends SuspendLambda implements Function2<O
                     } catch (Exception ignored) {
                     }
                     return Unit.INSTANCE;
-                /* Not built yet: issue 10 (library scans).
                 case 1: {
                     ResultKt.throwOnFailure(result);
                     // The scanner's static flags change before the native call, so the cancel
                     // takes effect on the SAF scanner even when no ExtensionManager exists.
-                    SafLibraryScanner.cancelRequested = true;
-                    SafLibraryScanner.paused = false;
+                    SafLibraryScanner._cancelRequested = true;
+                    SafLibraryScanner._paused = false;
                     ExtensionManager manager;
                     // The static manager reference is read while holding the backend host's
                     // monitor.
-                    synchronized (this.activity.backendHost()) {
+                    synchronized (this.activity.getBackendHost()) {
                         manager = BackendHost.extensionManager;
                     }
                     if (manager != null) {
-                        NativeCleanup cleanable = manager.cleanable;
-                        AtomicLong callCounter = manager.callCounter;
+                        CleanerHandle cleanable = manager.cleanable;
+                        AtomicLong callCounter = manager.callCount;
                         long count;
                         // Retries whenever another thread changes the counter between get and
                         // compareAndSet. Zero means the manager was destroyed, and Long.MAX_VALUE
@@ -179,12 +176,12 @@ public final class MainActivityTask extends SuspendLambda implements Function2<O
                         do {
                             count = callCounter.get();
                             if (count == 0L) {
-                                StateChecks.fail(ExtensionManager.class.getSimpleName()
+                                ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                         .concat(" object has already been destroyed"));
                                 return null;
                             }
                             if (count == Long.MAX_VALUE) {
-                                StateChecks.fail(ExtensionManager.class.getSimpleName()
+                                ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                         .concat(" call counter would overflow"));
                                 return null;
                             }
@@ -192,15 +189,15 @@ public final class MainActivityTask extends SuspendLambda implements Function2<O
                         try {
                             // The pointer is cloned only while the incremented counter is held, so
                             // the manager cannot be cleaned during the call.
-                            long handle = manager.clonePointer();
-                            CallErrorHandler handler = BackendErrorHandlers.DEFAULT;
-                            Pointer status = CallStatus.allocate();
+                            long handle = manager.uniffiCloneHandle();
+                            CallErrorHandler handler = CallErrorHandler.INSTANCE;
+                            Pointer status = RustCallHelper.allocateStatus();
                             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_cancel_library_scan(handle,
                                     status);
                             // A nonzero first status byte marks a failed native call.
                             if (status.getByte(0L) != 0) {
                                 // raise always throws for a failed call status
-                                CallStatusChecks.raise(handler, CallStatus.errorOf(status));
+                                NativeCall.checkCallStatus(handler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
@@ -208,120 +205,113 @@ public final class MainActivityTask extends SuspendLambda implements Function2<O
                             // and nothing happens, but a counter of 1 drops to 0 and the cleanable
                             // runs.
                             if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                                cleanable.clean();
+                                cleanable.release();
                             }
                         }
                     }
                     return Unit.INSTANCE;
                 }
-                */
-                /* Not built yet: issue 10 (library scans).
                 case 2: {
                     ResultKt.throwOnFailure(result);
                     String progress;
                     // Progress comes from the SAF scanner while it is scanning, otherwise from the
                     // backend. Either way the JSON text is parsed before it is returned.
-                    if (SafLibraryScanner.scanning) {
-                        progress = SafLibraryScanner.progressJson(this.activity);
+                    if (SafLibraryScanner._scanning) {
+                        progress = SafLibraryScanner.getScanProgressJson(this.activity);
                     } else {
-                        progress = this.activity.backendHost().libraryScanProgress();
+                        progress = this.activity.getBackendHost().libraryScanProgress();
                     }
                     return MainActivity.parseJson(progress);
                 }
-                */
-                /* Not built yet: issue 10 (library scans).
                 case 3: {
                     ResultKt.throwOnFailure(result);
                     // Pausing sets only the paused flag and leaves cancelRequested untouched. It
                     // then uses the same counter-guarded native call pattern.
-                    SafLibraryScanner.paused = true;
+                    SafLibraryScanner._paused = true;
                     ExtensionManager manager;
-                    synchronized (this.activity.backendHost()) {
+                    synchronized (this.activity.getBackendHost()) {
                         manager = BackendHost.extensionManager;
                     }
                     if (manager != null) {
-                        NativeCleanup cleanable = manager.cleanable;
-                        AtomicLong callCounter = manager.callCounter;
+                        CleanerHandle cleanable = manager.cleanable;
+                        AtomicLong callCounter = manager.callCount;
                         long count;
                         do {
                             count = callCounter.get();
                             if (count == 0L) {
-                                StateChecks.fail(ExtensionManager.class.getSimpleName()
+                                ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                         .concat(" object has already been destroyed"));
                                 return null;
                             }
                             if (count == Long.MAX_VALUE) {
-                                StateChecks.fail(ExtensionManager.class.getSimpleName()
+                                ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                         .concat(" call counter would overflow"));
                                 return null;
                             }
                         } while (!callCounter.compareAndSet(count, count + 1L));
                         try {
-                            long handle = manager.clonePointer();
-                            CallErrorHandler handler = BackendErrorHandlers.DEFAULT;
-                            Pointer status = CallStatus.allocate();
+                            long handle = manager.uniffiCloneHandle();
+                            CallErrorHandler handler = CallErrorHandler.INSTANCE;
+                            Pointer status = RustCallHelper.allocateStatus();
                             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_pause_library_scan(handle,
                                     status);
                             if (status.getByte(0L) != 0) {
                                 // raise always throws for a failed call status
-                                CallStatusChecks.raise(handler, CallStatus.errorOf(status));
+                                NativeCall.checkCallStatus(handler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
                             if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                                cleanable.clean();
+                                cleanable.release();
                             }
                         }
                     }
                     return Unit.INSTANCE;
                 }
-                */
-                /* Not built yet: issue 10 (library scans).
                 case 4: {
                     ResultKt.throwOnFailure(result);
                     // Resuming clears paused before asking the native side to resume.
-                    SafLibraryScanner.paused = false;
+                    SafLibraryScanner._paused = false;
                     ExtensionManager manager;
-                    synchronized (this.activity.backendHost()) {
+                    synchronized (this.activity.getBackendHost()) {
                         manager = BackendHost.extensionManager;
                     }
                     if (manager != null) {
-                        NativeCleanup cleanable = manager.cleanable;
-                        AtomicLong callCounter = manager.callCounter;
+                        CleanerHandle cleanable = manager.cleanable;
+                        AtomicLong callCounter = manager.callCount;
                         long count;
                         do {
                             count = callCounter.get();
                             if (count == 0L) {
-                                StateChecks.fail(ExtensionManager.class.getSimpleName()
+                                ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                         .concat(" object has already been destroyed"));
                                 return null;
                             }
                             if (count == Long.MAX_VALUE) {
-                                StateChecks.fail(ExtensionManager.class.getSimpleName()
+                                ErrorReporter.illegalState(ExtensionManager.class.getSimpleName()
                                         .concat(" call counter would overflow"));
                                 return null;
                             }
                         } while (!callCounter.compareAndSet(count, count + 1L));
                         try {
-                            long handle = manager.clonePointer();
-                            CallErrorHandler handler = BackendErrorHandlers.DEFAULT;
-                            Pointer status = CallStatus.allocate();
+                            long handle = manager.uniffiCloneHandle();
+                            CallErrorHandler handler = CallErrorHandler.INSTANCE;
+                            Pointer status = RustCallHelper.allocateStatus();
                             UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_resume_library_scan(handle,
                                     status);
                             if (status.getByte(0L) != 0) {
                                 // raise always throws for a failed call status
-                                CallStatusChecks.raise(handler, CallStatus.errorOf(status));
+                                NativeCall.checkCallStatus(handler, RustCallHelper.readStatus(status));
                                 throw null;
                             }
                         } finally {
                             if (callCounter.decrementAndGet() == 0L && cleanable != null) {
-                                cleanable.clean();
+                                cleanable.release();
                             }
                         }
                     }
                     return Unit.INSTANCE;
                 }
-                */
                 case 5: {
                     ResultKt.throwOnFailure(result);
                     Context context = this.activity;
@@ -357,35 +347,30 @@ public final class MainActivityTask extends SuspendLambda implements Function2<O
                     // Always returns all three keys, whatever path was taken.
                     return MapFactory.mapOf(new KeyValue("marker_existed", Boolean.valueOf(isFile)), new KeyValue("marker_created", Boolean.valueOf(markerCreated)), new KeyValue("fresh_package_install", Boolean.valueOf(freshInstall)));
                 }
-                /* Not built yet: issue 10 (the library controller).
+                /* Not built yet: issue 10 (nothing starts actions 6 and 7, and the native core has no library controller).
                 case 6:
                     ResultKt.throwOnFailure(result);
                     // Action 6 marks the library controller inactive, and action 7 marks it active
                     // again.
-                    this.activity.backendHost().libraryController().setActive(false);
+                    this.activity.getBackendHost().libraryController().setActive(false);
                     return Unit.INSTANCE;
-                */
-                /* Not built yet: issue 10 (the library controller).
                 case 7:
                     ResultKt.throwOnFailure(result);
-                    this.activity.backendHost().libraryController().setActive(true);
+                    this.activity.getBackendHost().libraryController().setActive(true);
                     return Unit.INSTANCE;
                 */
-                /* Not built yet: issue 10 (library scans).
                 default: {
                     ResultKt.throwOnFailure(result);
                     String progress;
-                    if (SafLibraryScanner.scanning) {
-                        progress = SafLibraryScanner.progressJson(this.activity);
+                    if (SafLibraryScanner._scanning) {
+                        progress = SafLibraryScanner.getScanProgressJson(this.activity);
                     } else {
-                        progress = this.activity.backendHost().libraryScanProgress();
+                        progress = this.activity.getBackendHost().libraryScanProgress();
                     }
                     // Unlike action 2, this returns the raw JSON text paired with its parsed form.
                     return new KeyValue(progress, MainActivity.parseJson(progress));
                 }
-                */
             }
-            throw new IllegalStateException("No action " + actionId);
         } catch (Throwable thrown) {
             // Declared as a throw, but rethrowUnchecked always throws the original throwable
             // itself.

@@ -56,6 +56,7 @@ import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -538,7 +539,6 @@ public abstract class MediaFileUtils {
      * descriptor in place first and otherwise uses a temporary copy that is always deleted
      * afterwards.
      */
-    /* Not built yet: issue 10 (metadata reads).
     public static final void readDocumentArtwork(final Context context, final BackendHost audio, final Uri uri, final String outputPath) throws IOException {
         final String fileName = resolveAudioFileName(context, uri, null, null);
         final ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
@@ -572,14 +572,13 @@ public abstract class MediaFileUtils {
                 audio.extractArtwork(tempPath, outputPath, "");
             }
             finally {
-                DownloadLog.deleteQuietly(tempPath);
+                new File(tempPath).delete();
             }
             return;
         }
         // Reached only when neither in-place extraction nor a temp copy worked.
-        Errors.fail("Failed to read document artwork");
+        ErrorReporter.illegalState("Failed to read document artwork");
     }
-    */
 
     /**
      * Returns a map of uri, size and modified for the document under key, memoising it in
@@ -677,19 +676,16 @@ public abstract class MediaFileUtils {
      * Metadata read with one retry allowed, using FallbackMetadataReader built from s3 and uri as
      * the reader. s and s2 become the title and MIME hints.
      */
-    /* Not built yet: issue 10 (metadata reads).
-    public static final JSONObject readMetadataJsonWithFallback(final Context context, final BackendHost audio, final Uri uri, final String s, final String s2, final String s3, final ValueFormatter valueFormatter) {
+    public static final JSONObject readMetadataJsonWithFallback(final Context context, final BackendHost audio, final Uri uri, final String s, final String s2, final String s3, final Function1 valueFormatter) {
         return extractMetadataWithRetry(context, audio, uri, s, s2, new DefaultCallbacks((byte) 9), true, valueFormatter, new FallbackMetadataReader(audio, s3, uri));
     }
-    */
 
     /**
      * Runs up to three attempts and stops at the first that yields a result: direct read, read of
      * a temporary copy, then, if canRetry, a second direct read after 400 ms. lastError is shared
      * by all of them.
      */
-    /* Not built yet: issue 10 (metadata reads).
-    public static final JSONObject extractMetadataWithRetry(Context context, BackendHost audio, Uri uriFromFd, String titleHint, String mimeHint, ValueFormatter fallbackJson, boolean canRetry, ValueFormatter errorCallback, final MetadataReader metadataReader) {
+    public static final JSONObject extractMetadataWithRetry(Context context, BackendHost audio, Uri uriFromFd, String titleHint, String mimeHint, Function1 fallbackJson, boolean canRetry, Function1 errorCallback, final MetadataReader metadataReader) {
         try {
             final String fileName = resolveAudioFileName(context, uriFromFd, titleHint, mimeHint);
             final MetadataAttempt directAttempt = new MetadataAttempt(context, uriFromFd, metadataReader, fileName, (byte) 2);
@@ -726,16 +722,13 @@ public abstract class MediaFileUtils {
             throw sneakyThrow(t);
         }
     }
-    */
 
     /**
      * No MIME hint and no delayed retry; bit 4 of i drops the title hint str.
      */
-    /* Not built yet: issue 10 (metadata reads).
     public static JSONObject readMetadataJsonWithDefaults(Context context, BackendHost audio, Uri uri, String str, MetadataReader metadataReader, int i) {
         return extractMetadataWithRetry(context, audio, uri, (i & 4) != 0 ? null : str, null, new DefaultCallbacks((byte) 10), false, new DefaultCallbacks((byte) 11), metadataReader);
     }
-    */
 
     /**
      * Reads the sidecar beside uri, named as in buildSidecarName, as text. It returns null when

@@ -701,17 +701,18 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                        } while (page.getBoolean("has_more"));
                                        request.put("backfilled_mod_times", backfilled);
                                     }
-/* Not built yet: issue 10 (SafLibraryScanner, PlaylistLineParser, MediaUtils.kt)
                                     if (Intrinsics.areEqual(request.optString("operation"), "library_scan_incremental")
                                           && !request.has("tree_uri")) {
                                        // An incremental scan without tree_uri sets the scanner's
                                        // scanning flag to false and then falls through to the
                                        // plain backend call.
-                                       SafLibraryScanner.scanning = false;
+                                       SafLibraryScanner._scanning = false;
                                     }
                                     if (Intrinsics.areEqual(request.optString("operation"), "library_scan_incremental")
                                           && request.has("tree_uri")) {
+/* Not built yet: issue 11 (MediaUtils.kt)
                                        MediaUtils.throwIfCancelled(token);
+*/
                                        String treeUri = request.getString("tree_uri");
                                        String snapshotPath = request.optString("snapshot_path");
                                        Object stateLock = SafLibraryScanner.stateLock;
@@ -719,14 +720,14 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                        // The previous snapshot is loaded line by line into the map
                                        // only when a path is given and the file exists; otherwise
                                        // the scan starts from an empty map.
-                                       if (!StringHelpers.isNullOrEmpty(snapshotPath)) {
+                                       if (!(snapshotPath == null || snapshotPath.isEmpty())) {
                                           File snapshotFile = new File(snapshotPath);
                                           if (snapshotFile.exists()) {
                                              PlaylistLineParser parser = new PlaylistLineParser(snapshot, (byte)0);
-                                             FileText.forEachLine(snapshotFile, TextCharsets.UTF_8, parser);
+                                             FilesKt.forEachLine(snapshotFile, Charsets.UTF_8, parser);
                                           }
                                        }
-                                       Object scanResult = SafLibraryScanner.scanIncremental(activity, treeUri, snapshot, new TaggedCallback(token, (byte)13));
+                                       Object scanResult = SafLibraryScanner.runSafIncrementalScan(activity, treeUri, snapshot, new TaggedCallback(token, (byte)13));
                                        String deltaPath;
                                        // A String result is an inline delta. A map has to carry a
                                        // __json_file path; anything else throws
@@ -760,7 +761,9 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                        } else {
                                           deltaFile = null;
                                        }
+/* Not built yet: issue 11 (MediaUtils.kt)
                                        MediaUtils.throwIfCancelled(token);
+*/
                                        // The request is turned into an import that carries the
                                        // delta either inline or by path.
                                        request.put("operation", "library_incremental_import");
@@ -770,7 +773,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                           request.put("delta_path", deltaPath);
                                        }
                                     }
-*/
                                     // The original bytes go along with the final request, and the
                                     // result is wrapped by the activity.
                                     return activity.wrapResult(BackendHost.instance.invokeJson(request, bytes, token));

@@ -11,10 +11,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class PlaylistLineParser implements ValueFunction {
+public final class PlaylistLineParser implements Function1 {
     public final byte mode;
     public final LinkedHashMap entries;
 
@@ -32,15 +34,15 @@ public final class PlaylistLineParser implements ValueFunction {
             case 0:
             {
                 buffer.getClass();
-                if (StringUtils.isBlank(buffer)) {
+                if (StringsKt.isBlank(buffer)) {
                     break;
                 } else {
-                    int tabIndex = StringUtils.indexOf(buffer, '\t', 0, 6);
+                    int tabIndex = StringsKt.indexOf(buffer, '\t', 0, false);
                     // The tab must be neither first nor last, so both sides are non-empty; for
                     // example "120\tsong.mp3" stores song.mp3 → 120, and an unparsable number
                     // stores 0.
                     if (tabIndex > 0 && tabIndex < buffer.length() - 1) {
-                        Long parsedTime = StringNumbers.toLongOrNull(buffer.substring(0, tabIndex));
+                        Long parsedTime = StringsKt.toLongOrNull(buffer.substring(0, tabIndex));
                         long longValue = parsedTime != null ? parsedTime.longValue() : 0L;
                         String substring = buffer.substring(tabIndex + 1);
                         if (substring.length() > 0) {
@@ -53,14 +55,14 @@ public final class PlaylistLineParser implements ValueFunction {
             case 1:
             {
                 buffer.getClass();
-                int tabIndex = StringUtils.indexOf(buffer, '\t', 0, 6);
+                int tabIndex = StringsKt.indexOf(buffer, '\t', 0, false);
                 // A line with no tab after its first character is skipped; "a\tx" is also skipped
                 // because toLongOrNull yields null for "x".
                 if (tabIndex <= 0) {
                     break;
                 } else {
                     String substring2 = buffer.substring(0, tabIndex);
-                    Long parsedValue = StringNumbers.toLongOrNull(buffer.substring(tabIndex + 1));
+                    Long parsedValue = StringsKt.toLongOrNull(buffer.substring(tabIndex + 1));
                     if (parsedValue != null) {
                         map.put(substring2, Long.valueOf(parsedValue.longValue()));
                     }
@@ -70,20 +72,20 @@ public final class PlaylistLineParser implements ValueFunction {
             default:
             {
                 buffer.getClass();
-                if (StringUtils.isBlank(buffer)) {
+                if (StringsKt.isBlank(buffer)) {
                     break;
                 } else {
                     try {
                         JSONObject jSONObject = new JSONObject(buffer);
                         String optString = jSONObject.optString("filePath", "");
                         optString.getClass();
-                        String filePath = StringUtils.trim(optString).toString();
-                        if (!StringUtils.isBlank(filePath)) {
+                        String filePath = StringsKt.trim((CharSequence) optString).toString();
+                        if (!StringsKt.isBlank(filePath)) {
                             long optLong = jSONObject.optLong("fileModTime", 0L);
                             // Cuts the path at the "#track" marker so every track of one file maps
                             // to the same key, e.g. "disc.cue#track3" becomes "disc.cue"; a
                             // missing fileModTime stores 0.
-                            int trackIndex = StringUtils.indexOf(filePath, "#track", 0, false, 6);
+                            int trackIndex = StringsKt.indexOf(filePath, "#track", 0, false);
                             if (trackIndex > 0) {
                                 filePath = filePath.substring(0, trackIndex);
                             }

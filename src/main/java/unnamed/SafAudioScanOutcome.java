@@ -33,7 +33,7 @@ public final class SafAudioScanOutcome {
             return false;
         }
         SafAudioScanOutcome scanOutcome = (SafAudioScanOutcome) obj;
-        return this.uri.equals(scanOutcome.uri) && MediaAudioUtils.areEqual(this.name, scanOutcome.name) && this.lastModified == scanOutcome.lastModified && MediaAudioUtils.areEqual(this.metadata, scanOutcome.metadata) && MediaAudioUtils.areEqual(this.error, scanOutcome.error);
+        return this.uri.equals(scanOutcome.uri) && MediaAudioUtils.equalOrNull(this.name, scanOutcome.name) && this.lastModified == scanOutcome.lastModified && MediaAudioUtils.equalOrNull(this.metadata, scanOutcome.metadata) && MediaAudioUtils.equalOrNull(this.error, scanOutcome.error);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class SafAudioScanOutcome {
         // Uses the usual 31-multiplier chain over uri, name, lastModified, metadata and error, in
         // that order. A null metadata or error adds 0.
         int uriHash = this.uri.hashCode() * 31;
-        int nameHash = Strings.mixHash(this.name, uriHash, 31);
+        int nameHash = (uriHash + this.name.hashCode()) * 31;
         int result = (Long.hashCode(this.lastModified) + nameHash) * 31;
         JSONObject jSONObject = this.metadata;
         // Android's org.json JSONObject does not override hashCode, so this is the object's
@@ -53,7 +53,7 @@ public final class SafAudioScanOutcome {
 
     @Override
     public final String toString() {
-        return StringHelpers.builderOf("SafAudioScanOutcome(uri=", this.uri, ", name=", this.name, ", lastModified=")
+        return new StringBuilder("SafAudioScanOutcome(uri=").append(this.uri).append(", name=").append(this.name).append(", lastModified=")
                 .append(this.lastModified).append(", metadata=").append(this.metadata).append(", error=")
                 .append(this.error).append(")").toString();
     }

@@ -30,6 +30,14 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Result;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +82,7 @@ public abstract class SafLibraryScanner {
      * Entries carry a leading dot and are lowercase; the scan lowercases the suffix with
      * Locale.ROOT and prepends a dot before testing, so a file named "Song.FLAC" matches ".flac".
      */
-    public static final Set AUDIO_EXTENSIONS = MediaAudioUtils.setOf(new String[]{".flac", ".m4a", ".mp4", ".aac", ".mp3",
+    public static final Set AUDIO_EXTENSIONS = SetsKt.setOf(new String[]{".flac", ".m4a", ".mp4", ".aac", ".mp3",
             ".opus", ".ogg", ".ac3", ".ec3", ".eac3", ".ac4", ".ape", ".wv", ".mpc", ".wav", ".aiff", ".aif", ".dsf", ".dff"});
 
     // 生成 "lib_" 加名称摘要十六进制形式的键
@@ -84,7 +92,7 @@ public abstract class SafLibraryScanner {
         MessageDigest digest = (MessageDigest) DIGEST.get();
         digest.reset();
         // Hashing the UTF-8 bytes keeps the key independent of the platform's default charset.
-        byte[] hash = digest.digest(name.getBytes(TextCharsets.UTF_8));
+        byte[] hash = digest.digest(name.getBytes(Charsets.UTF_8));
         // Two hex characters per hash byte plus four for the prefix; for example, a 16-byte hash
         // gives a 36-character key.
         char[] chars = new char[(hash.length << 1) + 4];
@@ -143,8 +151,8 @@ public abstract class SafLibraryScanner {
         // Failure details appear only once the scan is complete and at least one failure exists;
         // in every other case the "failures" key is absent.
         if (complete && !failures.isEmpty()) {
-            ArrayList failArray = new ArrayList(IterableHelpers.sizeOrDefault(failures));
-            for (KeyValuePair failure : (List<KeyValuePair>) failures) {
+            ArrayList failArray = new ArrayList(CollectionsKt.collectionSizeOrDefault(failures, 10));
+            for (KeyValue failure : (List<KeyValue>) failures) {
                 failArray.add(new JSONObject()
                     .put("path", (String) failure.key)
                     .put("message", (String) failure.value));
@@ -157,7 +165,7 @@ public abstract class SafLibraryScanner {
     /**
      * 暂停时每 100ms 轮询一次。如果扫描或调用方请求取消则返回 true。
      */
-    public static final boolean shouldAbortScanning(MainActivity activity, ValueProvider cancelSignal)
+    public static final boolean shouldAbortScanning(MainActivity activity, Function0 cancelSignal)
             throws InterruptedException {
         // Loops only while paused, and each pass re-checks both cancel sources, so a cancel that
         // arrives during a pause ends the wait within about 100 ms.
@@ -253,7 +261,7 @@ public abstract class SafLibraryScanner {
             long lastModified) throws IOException {
         // A missing cache writer or a blank path is ignored, and then neither the map nor the
         // counters change.
-        if (cacheWriter == null || StringHelpers.isBlank(pathString)) return;
+        if (cacheWriter == null || StringsKt.isBlank(pathString)) return;
         String lastModStr = String.valueOf(lastModified);
         emptyCache.put(pathString, lastModified);
 
@@ -293,11 +301,11 @@ public abstract class SafLibraryScanner {
      * return inline.
      */
     public static final Object runSafIncrementalScan(MainActivity activity, String treeUri, LinkedHashMap existingFiles,
-            ValueProvider cancelSignal) throws IOException, InterruptedException, JSONException {
+            Function0 cancelSignal) throws IOException, InterruptedException, JSONException {
         // The root is listed once, before the state is reset, and its direct children are reused
         // when the root comes off the queue, so it is not listed twice.
         RootListing treeResult = CloseUtil.listTree(activity, treeUri);
-        SafDocument treeRoot = (SafDocument) treeResult.root;
+        DocumentRef treeRoot = (DocumentRef) treeResult.root;
         List rootChildren = (List) treeResult.children;
         // The state is reset before the flags are set, so a progress reader does not see the
         // previous scan's counters once this scan is running.
@@ -331,7 +339,7 @@ public abstract class SafLibraryScanner {
         // the marker; for example, "x.cue#track2" goes under "x.cue". This lets a CUE file's URI
         // find its stored track keys.
         for (String k : (Set<String>) existingFiles.keySet()) {
-            int marker = StringHelpers.indexOf(k, "#track", 0, false, 6);
+            int marker = StringsKt.indexOf(k, "#track", 0, false);
             if (marker > 0) {
                 String cuePath = k.substring(0, marker);
                 List group = (List) existingKeysByCuePath.get(cuePath);
@@ -344,10 +352,10 @@ public abstract class SafLibraryScanner {
         }
 
         // 迭代遍历 — 逐个目录列出
-        WorkQueue dirQueue = new WorkQueue();
+        ArrayDeque dirQueue = new ArrayDeque();
         // Each queue item pairs a folder document with its path relative to the root; the root's
         // relative path is empty.
-        dirQueue.addLast(new KeyValuePair(treeRoot, ""));
+        dirQueue.addLast(new KeyValue(treeRoot, ""));
         DirectoryLister writer = new DirectoryLister((Context) activity);
 
         int errorCount = 0;
@@ -368,8 +376,8 @@ public abstract class SafLibraryScanner {
                 return cancelResult.toString();
             }
 
-            KeyValuePair relDirPair = (KeyValuePair) dirQueue.removeFirst();
-            SafDocument dirDocFile = (SafDocument) relDirPair.key;
+            KeyValue relDirPair = (KeyValue) dirQueue.removeFirst();
+            DocumentRef dirDocFile = (DocumentRef) relDirPair.key;
             String relDirPath = (String) relDirPair.value;
 
             String dirUri = dirDocFile.getUri().toString();
@@ -378,21 +386,21 @@ public abstract class SafLibraryScanner {
 
             // 对于根目录，重用 listTree 结果中的直接子项。
             Object tryResult;
-            if (MediaAudioUtils.areEqual(dirDocFile.getUri(), treeRoot.getUri())) {
-                tryResult = Result.constructor_impl(rootChildren);
+            if (Intrinsics.areEqual(dirDocFile.getUri(), treeRoot.getUri())) {
+                tryResult = rootChildren;
             } else {
                 tryResult = writer.listFolder(dirDocFile, dirQueue, visitedDirs);
             }
             // A failed Result becomes null. The failure is counted and recorded with its message,
             // or with a fixed text when there is none, and the walk goes on with the other
             // folders.
-            List folderEntries = (List) (Result.isFailure_impl(tryResult) ? null : tryResult);
+            List folderEntries = (List) (tryResult instanceof Result.Failure ? null : tryResult);
             if (folderEntries == null) {
                 errorCount++;
                 synchronized (stateLock) {
                     scanState.errorCount = errorCount;
                 }
-                Throwable failure = Result.exceptionOrNull_impl(tryResult);
+                Throwable failure = tryResult instanceof Result.Failure ? ((Result.Failure) tryResult).exception : null;
                 String msg = failure != null ? failure.getMessage() : null;
                 activity.recordFailure(dirUri, "List folder",
                     msg != null ? msg : "No directory listing");
@@ -400,7 +408,7 @@ public abstract class SafLibraryScanner {
             }
 
             CueUtils.cacheFolderEntries(dirDocFile, folderEntries, cueLibraryCache);
-            ListingEntry folderDir = stateRestorer.resolveFolderEntry(dirDocFile, relDirPath, folderEntries);
+            ListingEntry folderDir = stateRestorer.resolveFolderCover(dirDocFile, relDirPath, folderEntries);
 
             // Each entry checks for cancellation first, so a large folder can be stopped partway
             // through.
@@ -425,18 +433,18 @@ public abstract class SafLibraryScanner {
                     if (entry.isDirectory) {
                         String entryRelPath = entry.name;
                         if (entryRelPath == null) continue;
-                        if (!StringHelpers.isBlank(relDirPath))
+                        if (!StringsKt.isBlank(relDirPath))
                             entryRelPath = relDirPath + "/" + entryRelPath;
 
-                        String childUri = entry.doc.uri.toString();
+                        String childUri = entry.document.uri.toString();
                         if (!childUri.equals(dirUri) && !visitedDirs.contains(childUri)) {
-                            dirQueue.addLast(new KeyValuePair(entry.doc, entryRelPath));
+                            dirQueue.addLast(new KeyValue(entry.document, entryRelPath));
                         }
                         continue;
                     }
 
                     // 文件 — 处理扩展名
-                    String entryDocUri = entry.doc.uri.toString();
+                    String entryDocUri = entry.document.uri.toString();
                     String entryName = entry.name;
                     // Partial files are skipped before they are recorded, so they are neither
                     // scanned nor kept out of the removed list.
@@ -447,7 +455,7 @@ public abstract class SafLibraryScanner {
                     if (entryName == null) continue;
                     // Takes the text after the last dot, lowercased; a name without a dot gives an
                     // empty extension, which the audio check below rejects.
-                    String ext = StringHelpers.substringAfterLast(entryName, '.', "").toLowerCase(Locale.ROOT);
+                    String ext = StringsKt.substringAfterLast(entryName, '.', "").toLowerCase(Locale.ROOT);
 
                     // A CUE sheet counts as unchanged only when the time stored under its first
                     // known track key equals its current time.
@@ -456,7 +464,7 @@ public abstract class SafLibraryScanner {
                         List cuePathsWithKey = (List) existingKeysByCuePath.get(entryDocUri);
                         Long existingLastModified = null;
                         if (cuePathsWithKey != null) {
-                            String firstTrackKey = (String) RangeUtil.firstOrNull(cuePathsWithKey);
+                            String firstTrackKey = (String) CollectionsKt.firstOrNull(cuePathsWithKey);
                             if (firstTrackKey != null) {
                                 existingLastModified = (Long) existingFiles.get(firstTrackKey);
                             }
@@ -465,7 +473,7 @@ public abstract class SafLibraryScanner {
                         // numerically rather than as object references.
                         if (existingLastModified != null && existingLastModified == entryLastModified) {
                             unchangedCueChecks.add(new CueCandidate(
-                                entry.doc, dirDocFile, entryName, entryLastModified, folderDir));
+                                entry.document, dirDocFile, entryName, entryLastModified, folderDir));
                             // Mark existing file paths as seen so they aren't deleted
                             for (String existingKey : (List<String>) cuePathsWithKey) {
                                 // The stored track keys are kept as present, because an unchanged
@@ -474,12 +482,12 @@ public abstract class SafLibraryScanner {
                             }
                         } else {
                             cueCandidates.add(new CueCandidate(
-                                entry.doc, dirDocFile, entryName, entryLastModified, folderDir));
+                                entry.document, dirDocFile, entryName, entryLastModified, folderDir));
                         }
                         continue;
                     }
 
-                    if (StringHelpers.isBlank(ext) || !AUDIO_EXTENSIONS.contains("." + ext)) continue;
+                    if (StringsKt.isBlank(ext) || !AUDIO_EXTENSIONS.contains("." + ext)) continue;
 
                     Long existingLastModified = (Long) existingFiles.get(entryDocUri);
                     long entryLastModified = entry.lastModified;
@@ -488,13 +496,13 @@ public abstract class SafLibraryScanner {
                     if (existingLastModified != null && existingLastModified == entryLastModified) continue;
 
                     audioCandidates.add(new AudioCandidate(
-                        entry.doc, entryName, entryLastModified, folderDir));
+                        entry.document, entryName, entryLastModified, folderDir));
                 } catch (Exception e) {
                     errorCount++;
                     synchronized (stateLock) {
                         scanState.errorCount = errorCount;
                     }
-                    String errPathStr = entry.doc.uri.toString();
+                    String errPathStr = entry.document.uri.toString();
                     String msg = e.getMessage();
                     activity.recordFailure(errPathStr, "Inspect entry",
                         msg != null ? msg : e.getClass().getSimpleName());
@@ -504,7 +512,7 @@ public abstract class SafLibraryScanner {
 
         // 如果遍历中出现任何错误，中止而不清理。
         if (errorCount > 0) {
-            ErrorReporter.report(StringConcat.surround(errorCount, "SAF traversal failed for ", " entries"));
+            ErrorReporter.illegalState("SAF traversal failed for " + errorCount + " entries");
             return null;
         }
 
@@ -595,7 +603,7 @@ public abstract class SafLibraryScanner {
                 localCuePath = MediaFileUtils.copySafUriToTemp(
                     activity, activity.getBackendHost(), doc.uri, ".cue", cueName);
                 if (localCuePath != null) {
-                    SafDocument cueSafUri = CueUtils.resolveAudioFile(
+                    DocumentRef cueSafUri = CueUtils.resolveAudioFile(
                         activity, parent, cueName,
                         CueUtils.readAudioReference(activity, localCuePath), cueLibraryCache);
                     if (cueSafUri == null) {
@@ -620,10 +628,10 @@ public abstract class SafLibraryScanner {
                         // Each track is written at once rather than buffered, and its filePath is
                         // added to allPaths, so stored keys that match the new tracks are not
                         // reported as removed.
-                        stateRestorer.putCoverPath(trackEntry, entry);
+                        stateRestorer.attachCover(trackEntry, entry);
                         writeJsonEntry(filesWritten, metadataWriter, trackEntry);
                         String trackPath = trackEntry.optString("filePath", "");
-                        if (!StringHelpers.isBlank(trackPath)) allPaths.add(trackPath);
+                        if (!StringsKt.isBlank(trackPath)) allPaths.add(trackPath);
                     }
                 } else {
                     metaErrorCount.value++;
@@ -664,7 +672,7 @@ public abstract class SafLibraryScanner {
             String cueName = unchanged.name;
             try {
                 DatasetDefinitions cueSource = new DatasetDefinitions(activity, doc, (byte) 2);
-                boolean retryable = MediaFileUtils.isRetryableUri(doc.uri);
+                boolean retryable = MediaFileUtils.isMediaStoreUri(doc.uri);
                 CueContent cueContent;
                 try {
                     cueContent = CueUtils.parseCue(cueSource);
@@ -676,7 +684,7 @@ public abstract class SafLibraryScanner {
                 // A sheet that cannot be parsed, or whose audio cannot be found, is passed over
                 // without counting an error.
                 if (cueContent == null) continue;
-                SafDocument audioRef = CueUtils.resolveAudioFile(
+                DocumentRef audioRef = CueUtils.resolveAudioFile(
                     activity, parent, cueName, cueContent.audioFile, cueLibraryCache);
                 if (audioRef == null) continue;
                 cueExtractedPaths.add(audioRef.getUri().toString());
@@ -738,8 +746,7 @@ public abstract class SafLibraryScanner {
         ((BufferedWriter) metadataWriter.writer).write(removedJson);
         // Closes the object with the skipped count and total, as
         // ,"skippedCount":N,"totalFiles":T}.
-        String tail = DownloadLog.buildString(total, "}",
-            new StringBuilder(",\"skippedCount\":").append(skippedCount).append(",\"totalFiles\":"));
+        String tail = new StringBuilder(",\"skippedCount\":").append(skippedCount).append(",\"totalFiles\":").append(total).append("}").toString();
         ((BufferedWriter) metadataWriter.writer).write(tail);
         ((BufferedWriter) metadataWriter.writer).close();
 
@@ -751,7 +758,7 @@ public abstract class SafLibraryScanner {
         // as text. Larger output stays on disk, and the caller receives a map from resultPathKey
         // to the file's absolute path.
         if (outputLength < owner.inlineResultLimit) {
-            fullResult = FileText.readText(outputFile, TextCharsets.UTF_8);
+            fullResult = FilesKt.readText(outputFile, Charsets.UTF_8);
             outputFile.delete();
         } else {
             fullResult = Collections.singletonMap(owner.resultPathKey, outputFile.getAbsolutePath());

@@ -28,7 +28,11 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.collections.ArrayDeque;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -137,11 +141,10 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
      * whose stamp matches the checkpoint are skipped, so a stopped scan picks up where it left
      * off. On success it returns a map of path, count and error_count.
      */
-    /* Not built yet: issue 10 (the SAF library scan of kind 3).
     private final Object runSafScan(Object obj) {
         try {
             // The returned marker is not used; nothing in this body suspends.
-            CoroutineSupport.getCOROUTINE_SUSPENDED();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             // Rethrows if the coroutine was resumed with a failed Result.
             ResultKt.throwOnFailure(obj);
             MainActivity activity = this.activity;
@@ -158,38 +161,38 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
             }
             // Maps document URI to stamp. Its size seeds the processed count, and being non-empty
             // later changes the status text and the handling of the no-files case.
-            Map checkpoint = resumePath != null ? CoroutineUtils.readStateMap(resumePath.concat(".state")) : new LinkedHashMap<>();
+            Map checkpoint = resumePath != null ? CommonUtils2.loadCheckpoint(resumePath.concat(".state")) : new LinkedHashMap<>();
             // The root listing fetched here is reused when the root comes off the queue, so the
             // root folder is listed only once.
-            RootListing rootListing = ScanHelpers.resolveRoot(activity, treeUri);
-            DocumentHandle rootDocument = (DocumentHandle) rootListing.root;
-            List rootEntries = (List) rootListing.entries;
+            RootListing rootListing = CloseUtil.listTree(activity, treeUri);
+            DocumentRef rootDocument = rootListing.root;
+            List rootEntries = rootListing.children;
             // Progress and the cancel flag are reset before traversal so that a cancel left over
             // from an earlier run does not stop this one at the first awaitResume check.
-            SafLibraryScanner.resetProgress(activity);
-            SafLibraryScanner.cancelRequested = false;
-            SafLibraryScanner.scanning = true;
+            SafLibraryScanner.reset(activity);
+            SafLibraryScanner._cancelRequested = false;
+            SafLibraryScanner._scanning = true;
             // All writes to the shared progress object happen under stateLock, and the same lock
             // is taken everywhere below.
             synchronized (SafLibraryScanner.stateLock) {
-                ScanProgress progress = SafLibraryScanner.progress;
-                progress.processed = checkpoint.size();
-                progress.status = checkpoint.isEmpty() ? "Scanning folders..." : "Resuming scan...";
+                ScanState progress = SafLibraryScanner.scanState;
+                progress.scanned = checkpoint.size();
+                progress.currentFile = checkpoint.isEmpty() ? "Scanning folders..." : "Resuming scan...";
             }
             Set audioExtensions = SafLibraryScanner.AUDIO_EXTENSIONS;
-            ArrayList<AudioEntry> audioEntries = new ArrayList<>();
-            ArrayList<SafCueEntry> cueEntries = new ArrayList<>();
+            ArrayList<AudioCandidate> audioEntries = new ArrayList<>();
+            ArrayList<CueCandidate> cueEntries = new ArrayList<>();
             // Folder URIs that have already been listed. It stops cycles and folders reachable by
             // two routes from being scanned twice.
             LinkedHashSet<String> visited = new LinkedHashSet<>();
             // Filled by recordListing with each folder's entries, so that resolveCueAudio can
             // later find a sheet's audio file without listing folders again.
             LinkedHashMap folderListings = new LinkedHashMap<>();
-            BackendHost backend = activity.getBackend();
+            BackendHost backend = activity.getBackendHost();
             // Resolves a per-folder entry once per folder during traversal. Later it copies folder
             // info onto every CUE track (applyFolderInfo) and is passed to the audio reader.
             StateHolder folderState = new StateHolder(activity, backend);
-            WorkQueue workQueue = new WorkQueue();
+            ArrayDeque workQueue = new ArrayDeque();
             // The queue is filled with addLast and drained with removeFirst, so folders are
             // visited breadth-first; the root has the empty relative path.
             workQueue.addLast(new KeyValue(rootDocument, ""));
@@ -201,11 +204,11 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                 // A true result means the scan should stop; cancelScan is given the output path so
                 // it can deal with the partial files.
                 if (SafLibraryScanner.awaitResume(activity)) {
-                    SafLibraryScanner.cancelScan(activity, outputPath);
+                    SafLibraryScanner.throwCancelled(activity, outputPath);
                     throw null;
                 }
                 KeyValue queued = (KeyValue) workQueue.removeFirst();
-                DocumentHandle folder = (DocumentHandle) queued.key;
+                DocumentRef folder = (DocumentRef) queued.key;
                 String relativePath = (String) queued.value;
                 String folderUri = folder.getUri().toString();
                 // add returns false for a URI already listed, so a folder queued twice is skipped
@@ -216,39 +219,39 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                 Object listing;
                 // The root is matched by URI and given its prefetched entries wrapped as a
                 // successful Result.
-                if (Preconditions.areEqual(folder.getUri(), rootDocument.getUri())) {
-                    listing = Result.constructor_impl(rootEntries);
+                if (Intrinsics.areEqual(folder.getUri(), rootDocument.getUri())) {
+                    listing = rootEntries;
                 } else {
                     // The lister also receives the queue and the visited set.
                     listing = folderLister.listFolder(folder, workQueue, visited);
                 }
                 // A failed Result becomes null, which is counted as an error below; the
                 // exception's message is used in the report.
-                List entries = (List) (Result.isFailure_impl(listing) ? null : listing);
+                List entries = (List) (listing instanceof Result.Failure ? null : listing);
                 if (entries == null) {
                     errors++;
                     synchronized (SafLibraryScanner.stateLock) {
-                        SafLibraryScanner.progress.errorCount = errors;
+                        SafLibraryScanner.scanState.errorCount = errors;
                     }
-                    Throwable error = Result.exceptionOrNull_impl(listing);
+                    Throwable error = listing instanceof Result.Failure ? ((Result.Failure) listing).exception : null;
                     String message;
                     // Falls back to a fixed message when there is no exception or no message.
                     if (error == null || (message = error.getMessage()) == null) {
                         message = "No directory listing";
                     }
-                    activity.reportError(folderUri, "List folder", message);
+                    activity.recordFailure(folderUri, "List folder", message);
                 } else {
-                    CueUtils.recordListing(folder, entries, folderListings);
+                    CueUtils.cacheFolderEntries(folder, entries, folderListings);
                     // Computed once per folder and shared by every file entry found in it, through
                     // the CUE and audio records built below.
-                    ListingEntry folderEntry = folderState.resolveFolderEntry(folder, relativePath, entries);
+                    ListingEntry folderEntry = folderState.resolveFolderCover(folder, relativePath, entries);
                     Iterator iterator = entries.iterator();
                     while (iterator.hasNext()) {
                         ListingEntry entry = (ListingEntry) iterator.next();
                         // Checked per entry as well as per folder, so a very large folder can
                         // still be stopped part way through.
                         if (SafLibraryScanner.awaitResume(activity)) {
-                            SafLibraryScanner.cancelScan(activity, outputPath);
+                            SafLibraryScanner.throwCancelled(activity, outputPath);
                             throw null;
                         }
                         try {
@@ -260,7 +263,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                 // Example: with relativePath "" and name "Disc 1" the child path
                                 // is "Disc 1"; with relativePath "Artist/Album" it becomes
                                 // "Artist/Album/Disc 1".
-                                String childPath = StringUtils.isBlank(relativePath) ? name : relativePath + "/" + name;
+                                String childPath = StringsKt.isBlank(relativePath) ? name : relativePath + "/" + name;
                                 String childUri = entry.document.uri.toString();
                                 // Skips entries that point back at the current folder or at a
                                 // folder already listed, so the queue never grows with repeats.
@@ -271,32 +274,32 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                             } else {
                                 // Files without a name, or rejected by shouldSkipName, are left
                                 // out of both lists and are not counted in the total.
-                                if (name == null || Preconditions.shouldSkipName(name)) {
+                                if (name == null || MediaAudioUtils.isPartialFile(name)) {
                                     continue;
                                 }
-                                long stamp = entry.stamp;
+                                long stamp = entry.lastModified;
                                 // Takes the text after the last dot and lowercases it with the
                                 // ROOT locale, so the result does not depend on the device
                                 // language. Example: "Track.01.FLAC" gives "flac", and "README"
                                 // (no dot) gives "", which matches neither branch.
-                                String extension = StringUtils.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
+                                String extension = StringsKt.substringAfterLast(name, '.', "").toLowerCase(Locale.ROOT);
                                 if (extension.equals("cue")) {
-                                    cueEntries.add(new SafCueEntry(entry.document, folder, name, stamp, folderEntry));
-                                } else if (!StringUtils.isBlank(extension) && audioExtensions.contains("." + extension)) {
-                                    audioEntries.add(new AudioEntry(entry.document, name, stamp, folderEntry));
+                                    cueEntries.add(new CueCandidate(entry.document, folder, name, stamp, folderEntry));
+                                } else if (!StringsKt.isBlank(extension) && audioExtensions.contains("." + extension)) {
+                                    audioEntries.add(new AudioCandidate(entry.document, name, stamp, folderEntry));
                                 }
                             }
                         } catch (Exception e) {
                             errors++;
                             synchronized (SafLibraryScanner.stateLock) {
-                                SafLibraryScanner.progress.errorCount = errors;
+                                SafLibraryScanner.scanState.errorCount = errors;
                             }
                             String entryUri = entry.document.uri.toString();
                             String message = e.getMessage();
                             if (message == null) {
                                 message = e.getClass().getSimpleName();
                             }
-                            activity.reportError(entryUri, "Inspect entry", message);
+                            activity.recordFailure(entryUri, "Inspect entry", message);
                         }
                     }
                 }
@@ -308,7 +311,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                 // and 10 audio files give a total of 13.
                 int total = audioEntries.size() + cueEntries.size();
                 synchronized (SafLibraryScanner.stateLock) {
-                    ScanProgress progress = SafLibraryScanner.progress;
+                    ScanState progress = SafLibraryScanner.scanState;
                     progress.total = total;
                     if (total > 0 && !checkpoint.isEmpty()) {
                         int done = checkpoint.size();
@@ -318,8 +321,8 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                         if (done > total) {
                             done = total;
                         }
-                        progress.processed = done;
-                        progress.percent = (double) done / total * 100.0;
+                        progress.scanned = done;
+                        progress.progressPct = (double) done / total * 100.0;
                     }
                 }
                 // With nothing found, control skips to the zero-files handling after this block.
@@ -359,7 +362,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                     offset--;
                                 }
                             } catch (Throwable e) {
-                                ScanHelpers.closeSuppressed(randomAccessFile, e);
+                                CloseUtil.closeSuppressed(randomAccessFile, e);
                                 throw e;
                             }
                             randomAccessFile.close();
@@ -370,12 +373,12 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     // The map read from the state file is then replaced by what LineParser
                     // collects from the output's lines. The output file therefore decides which
                     // URIs count as done. If parsing fails, the state-file map is kept.
-                    LinkedHashMap stateMap = CoroutineUtils.readStateMap(statePath);
+                    LinkedHashMap stateMap = CommonUtils2.loadCheckpoint(statePath);
                     File existingOutput = new File(outputFile.getAbsolutePath());
                     if (existingOutput.exists()) {
                         LinkedHashMap reconciled = new LinkedHashMap<>();
                         try {
-                            FileIo.readLines(existingOutput, Charsets.UTF_8, new LineParser(reconciled, (byte) 2));
+                            FilesKt.forEachLine(existingOutput, Charsets.UTF_8, new PlaylistLineParser(reconciled, (byte) 2));
                             stateMap.clear();
                             stateMap.putAll(reconciled);
                         } catch (Exception e) {
@@ -411,12 +414,12 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                         int cueCount = cueEntries.size();
                         int cueIndex = 0;
                         while (cueIndex < cueCount) {
-                            SafCueEntry cue = cueEntries.get(cueIndex);
+                            CueCandidate cue = cueEntries.get(cueIndex);
                             cueIndex++;
-                            DocumentHandle cueDocument = cue.document;
-                            DocumentHandle cueFolder = cue.folder;
+                            DocumentRef cueDocument = cue.doc;
+                            DocumentRef cueFolder = cue.folder;
                             String cueUri = cueDocument.uri.toString();
-                            long stamp = cue.stamp;
+                            long stamp = cue.lastModified;
                             Long savedStamp = (Long) stateMap.get(cueUri);
                             // Unchanged means a stamp was saved for this sheet's URI and it equals
                             // the current stamp.
@@ -424,15 +427,15 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                             // Buffered records and stamps are flushed and both writers closed
                             // before cancelScan, so finished work is on disk when the scan stops.
                             if (SafLibraryScanner.awaitResume(activity)) {
-                                SafLibraryScanner.flushBatch(batchCount, outputWriter, stateWriter, checkpointCount);
+                                SafLibraryScanner.flushPendingBatch(batchCount, outputWriter, stateWriter, checkpointCount);
                                 outputWriter.close();
                                 stateWriter.close();
-                                SafLibraryScanner.cancelScan(activity, outputPath);
+                                SafLibraryScanner.throwCancelled(activity, outputPath);
                                 throw null;
                             }
                             String cueName = cue.name;
                             synchronized (SafLibraryScanner.stateLock) {
-                                SafLibraryScanner.progress.setCurrentName(cueName);
+                                SafLibraryScanner.scanState.setCurrentFile(cueName);
                             }
                             String tempCue = null;
                             try {
@@ -440,19 +443,19 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                     // The sheet is read from a temp copy. A null result counts as
                                     // an error and one processed unit, then the loop moves to the
                                     // next sheet without updating progress.
-                                    tempCue = MediaFileUtils.copyCueToTemp(activity, activity.getBackend(), cueDocument.uri, ".cue", cueName);
+                                    tempCue = MediaFileUtils.copySafUriToTemp(activity, activity.getBackendHost(), cueDocument.uri, ".cue", cueName);
                                     if (tempCue == null) {
                                         errorCount.value++;
-                                        activity.reportError(cueUri, "Read CUE", "Failed to copy CUE file");
+                                        activity.recordFailure(cueUri, "Read CUE", "Failed to copy CUE file");
                                         processed.value++;
                                         continue;
                                     }
                                     // Finds the sheet's audio file from the parsed sheet and the
                                     // listings cached during traversal, not by listing folders
                                     // again.
-                                    DocumentHandle audio = CueUtils.resolveCueAudio(activity, cueFolder, cueName, CueUtils.readCueSheet(activity, tempCue), folderListings);
+                                    DocumentRef audio = CueUtils.resolveAudioFile(activity, cueFolder, cueName, CueUtils.readAudioReference(activity, tempCue), folderListings);
                                     if (audio == null) {
-                                        activity.reportError(cueUri, "Resolve CUE audio", "No audio file found for " + cueName);
+                                        activity.recordFailure(cueUri, "Resolve CUE audio", "No audio file found for " + cueName);
                                         errorCount.value++;
                                         processed.value++;
                                         continue;
@@ -467,24 +470,24 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                     }
                                     // Each element of the returned array is one track and is
                                     // written as its own record after the folder info is added.
-                                    JSONArray tracks = CueUtils.buildCueJson(activity, tempCue, audio, cueUri, cue.stamp, new EntryMapper(cueDocument, (byte) 9));
+                                    JSONArray tracks = CueUtils.buildTrackEntries(activity, tempCue, audio, cueUri, cue.lastModified, new EntryMapper(cueDocument, (byte) 9));
                                     int trackCount = tracks.length();
                                     for (int t = 0; t < trackCount; t++) {
                                         JSONObject track = tracks.getJSONObject(t);
-                                        folderState.applyFolderInfo(track, cue.folderEntry);
-                                        SafLibraryScanner.writeEntry(outputWriter, null, written, track);
+                                        folderState.attachCover(track, cue.entry);
+                                        SafLibraryScanner.writeFileEntry(outputWriter, null, written, track);
                                     }
                                     // The sheet is checkpointed only after all its tracks are
                                     // written. A stop in the middle leaves no stamp, so the whole
                                     // sheet is redone on the next run.
-                                    SafLibraryScanner.recordCheckpoint(stateWriter, stateMap, batchCount, checkpointCount, outputWriter, cueUri, cue.stamp);
+                                    SafLibraryScanner.writeCacheEntry(stateWriter, stateMap, batchCount, checkpointCount, outputWriter, cueUri, cue.lastModified);
                                 } catch (Exception e) {
                                     errorCount.value++;
                                     String message = e.getMessage();
                                     if (message == null) {
                                         message = e.getClass().getSimpleName();
                                     }
-                                    activity.reportError(cueUri, "Scan CUE", message);
+                                    activity.recordFailure(cueUri, "Scan CUE", message);
                                 }
                             } finally {
                                 // The temp copy is deleted on every path, including the continue
@@ -497,7 +500,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                 }
                             }
                             processed.value++;
-                            SafLibraryScanner.updateProgress(processed, total, activity, errorCount);
+                            SafLibraryScanner.updateScanProgress(processed, total, activity, errorCount);
                         }
                         // Audio files that still need their metadata read, handed in one list to
                         // processAudioEntries.
@@ -505,18 +508,18 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                         int audioCount = audioEntries.size();
                         int audioIndex = 0;
                         while (audioIndex < audioCount) {
-                            AudioEntry audioEntry = audioEntries.get(audioIndex);
+                            AudioCandidate audioEntry = audioEntries.get(audioIndex);
                             audioIndex++;
-                            DocumentHandle document = audioEntry.document;
+                            DocumentRef document = audioEntry.doc;
                             if (SafLibraryScanner.awaitResume(activity)) {
-                                SafLibraryScanner.flushBatch(batchCount, outputWriter, stateWriter, checkpointCount);
+                                SafLibraryScanner.flushPendingBatch(batchCount, outputWriter, stateWriter, checkpointCount);
                                 outputWriter.close();
                                 stateWriter.close();
-                                SafLibraryScanner.cancelScan(activity, outputPath);
+                                SafLibraryScanner.throwCancelled(activity, outputPath);
                                 throw null;
                             }
                             String audioUri = document.getUri().toString();
-                            long stamp = audioEntry.stamp;
+                            long stamp = audioEntry.lastModified;
                             Long savedStamp = (Long) stateMap.get(audioUri);
                             // Unchanged files are skipped without a processed increment, since the
                             // starting count already covers them.
@@ -525,34 +528,34 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                             }
                             if (cueAudioUris.contains(audioUri)) {
                                 // Audio already covered by a CUE sheet is only checkpointed
-                                SafLibraryScanner.recordCheckpoint(stateWriter, stateMap, batchCount, checkpointCount, outputWriter, audioUri, stamp);
+                                SafLibraryScanner.writeCacheEntry(stateWriter, stateMap, batchCount, checkpointCount, outputWriter, audioUri, stamp);
                                 // Example: with total 13, the seventh processed unit gives 7 / 13
                                 // × 100 ≈ 53.8 percent.
                                 double percent = (double) ++processed.value / total * 100.0;
                                 synchronized (SafLibraryScanner.stateLock) {
-                                    ScanProgress progress = SafLibraryScanner.progress;
-                                    progress.processed = processed.value;
-                                    progress.percent = percent;
+                                    ScanState progress = SafLibraryScanner.scanState;
+                                    progress.scanned = processed.value;
+                                    progress.progressPct = percent;
                                 }
                             } else {
                                 pending.add(audioEntry);
                             }
                         }
-                        ScanProgressCallback progressCallback = new ScanProgressCallback(activity, (byte) 2);
-                        AudioEntryReader entryReader = new AudioEntryReader(activity, folderState, (byte) 0);
+                        DatasetDefinitions progressCallback = new DatasetDefinitions(activity, new IncrementalScanCallback((byte) 5), (byte) 3);
+                        LazyObject entryReader = new LazyObject(activity, folderState, (byte) 1);
                         // Shares the error, processed, written and batch counters and both writers
                         // with the code above, so records and progress from the audio pass add to
                         // those from the CUE pass.
-                        AudioResultWriter resultWriter = new AudioResultWriter(errorCount, activity, processed, outputWriter, null, written, stateWriter, stateMap, batchCount, checkpointCount, total);
+                        AudioResultHandler resultWriter = new AudioResultHandler(errorCount, activity, processed, outputWriter, null, written, stateWriter, stateMap, batchCount, checkpointCount, total);
                         // true means every pending file was handled. false means the scan was
                         // stopped and goes to the cancel path below.
-                        if (ScanHelpers.processAudioEntries(pending, progressCallback, entryReader, resultWriter)) {
+                        if (CloseUtil.processInParallel(pending, progressCallback, entryReader, resultWriter)) {
                             synchronized (SafLibraryScanner.stateLock) {
-                                ScanProgress progress = SafLibraryScanner.progress;
-                                progress.done = true;
-                                progress.percent = 100.0;
+                                ScanState progress = SafLibraryScanner.scanState;
+                                progress.complete = true;
+                                progress.progressPct = 100.0;
                             }
-                            SafLibraryScanner.flushBatch(batchCount, outputWriter, stateWriter, checkpointCount);
+                            SafLibraryScanner.flushPendingBatch(batchCount, outputWriter, stateWriter, checkpointCount);
                             outputWriter.close();
                             stateWriter.close();
                             // count reports all lines in the output, earlier runs included, and
@@ -561,17 +564,17 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                             pairs[0] = new KeyValue("path", outputPath);
                             Integer count = written.value;
                             pairs[1] = new KeyValue("count", count);
-                            pairs[2] = KeyValueFactory.create("error_count", errorCount.value);
-                            return MapFactory.of(pairs);
+                            pairs[2] = new KeyValue("error_count", errorCount.value);
+                            return MapFactory.mapOf(pairs);
                         }
-                        SafLibraryScanner.flushBatch(batchCount, outputWriter, stateWriter, checkpointCount);
+                        SafLibraryScanner.flushPendingBatch(batchCount, outputWriter, stateWriter, checkpointCount);
                         outputWriter.close();
                         stateWriter.close();
-                        SafLibraryScanner.cancelScan(activity, outputPath);
+                        SafLibraryScanner.throwCancelled(activity, outputPath);
                         throw null;
                     } catch (Exception e) {
                         try {
-                            SafLibraryScanner.flushBatch(batchCount, outputWriter, stateWriter, checkpointCount);
+                            SafLibraryScanner.flushPendingBatch(batchCount, outputWriter, stateWriter, checkpointCount);
                         } catch (Exception ignored) {
                         }
                         try {
@@ -587,29 +590,29 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                 }
                 // Reached when traversal succeeded but found no CUE or audio file.
                 synchronized (SafLibraryScanner.stateLock) {
-                    ScanProgress progress = SafLibraryScanner.progress;
-                    progress.done = true;
-                    progress.percent = 100.0;
+                    ScanState progress = SafLibraryScanner.scanState;
+                    progress.complete = true;
+                    progress.progressPct = 100.0;
                 }
                 Integer zero = 0;
                 // When a checkpoint and the output both exist, an empty result is refused, so
                 // previous scan data is not overwritten by an empty file.
                 if (!checkpoint.isEmpty() && new File(outputPath).exists()) {
-                    ScanErrors.fail("SAF scan returned no files while a resumable scan exists");
+                    ErrorReporter.illegalState("SAF scan returned no files while a resumable scan exists");
                     return null;
                 }
                 // A fresh scan with no files leaves an empty output and no state file, and reports
                 // zero records and zero errors.
-                FileIo.writeText(new File(outputPath), "", Charsets.UTF_8);
+                FilesKt.writeText(new File(outputPath), "", Charsets.UTF_8);
                 try {
                     new File(outputPath.concat(".state")).delete();
                 } catch (Exception e) {
                 }
-                return MapFactory.of(new KeyValue("path", outputPath), new KeyValue("count", zero), new KeyValue("error_count", zero));
+                return MapFactory.mapOf(new KeyValue("path", outputPath), new KeyValue("count", zero), new KeyValue("error_count", zero));
             }
             // The failure message is built from the traversal error count and the two text
             // fragments.
-            ScanErrors.fail(TextFormat.wrapNumber(errors, "SAF traversal failed for ", " entries"));
+            ErrorReporter.illegalState("SAF traversal failed for " + errors + " entries");
             return null;
         } catch (Throwable thrown) {
             // Rethrows checked exceptions unchanged through sneakyThrow, so callers see the
@@ -617,7 +620,6 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
             throw sneakyThrow(thrown);
         }
     }
-    */
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -661,14 +663,13 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         try {
             switch (taskKind) {
-                /* Not built yet: issue 10 (metadata jobs and library scans, kinds 0 to 10).
                 case 0: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     // Kinds 0 and 1 clear the shared scanning flag before they call the backend.
-                    SafLibraryScanner.scanning = false;
+                    SafLibraryScanner._scanning = false;
                     MainActivity activity = this.activity;
-                    BackendHost backend = activity.getBackend();
+                    BackendHost backend = activity.getBackendHost();
                     String path = firstArg;
                     String value = secondArg;
                     // The task runs inside withReadAccess for the single path, and its String
@@ -676,11 +677,11 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     return activity.wrapResult((String) backend.withReadAccess(DocumentQueries.singletonList(path), new ExtensionManagerTask(path, value, (byte) 2)));
                 }
                 case 1: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
-                    SafLibraryScanner.scanning = false;
+                    SafLibraryScanner._scanning = false;
                     KeyValue[] pairs = new KeyValue[3];
-                    BackendHost backend = activity.getBackend();
+                    BackendHost backend = activity.getBackendHost();
                     String path = firstArg;
                     String value = secondArg;
                     // The task is built with value and path in the opposite order from kind 0, and
@@ -689,12 +690,12 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     pairs[0] = new KeyValue("path", secondArg);
                     pairs[1] = new KeyValue("count", Long.valueOf(count));
                     // error_count is read from the backend's status JSON, not counted here.
-                    int errorCount = new JSONObject(activity.getBackend().getStatusJson()).getInt("error_count");
+                    int errorCount = new JSONObject(activity.getBackendHost().getStatusJson()).getInt("error_count");
                     pairs[2] = new KeyValue("error_count", Integer.valueOf(errorCount));
-                    return MapFactory.of(pairs);
+                    return MapFactory.mapOf(pairs);
                 }
                 case 2: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     MainActivity activity = this.activity;
                     String treeUri = firstArg;
@@ -714,14 +715,14 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     }
                     // The stamps map lets runIncrementalScan compare saved stamps for the tree in
                     // firstArg.
-                    return SafLibraryScanner.runIncrementalScan(activity, treeUri, stamps, new IncrementalScanCallback((byte) 5));
+                    return SafLibraryScanner.runSafIncrementalScan(activity, treeUri, stamps, new IncrementalScanCallback((byte) 5));
                 }
                 case 3:
                     return runSafScan(obj);
                 case 4: {
                     String value = secondArg;
                     String path = firstArg;
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     String result;
                     try {
@@ -730,9 +731,9 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                         boolean isContentUri = path.startsWith("content://");
                         MainActivity activity = this.activity;
                         if (isContentUri) {
-                            BackendHost backend = activity.getBackend();
+                            BackendHost backend = activity.getBackendHost();
                             Uri uri = Uri.parse(path);
-                            JSONObject metadata = MediaFileUtils.readMetadata(activity, backend, uri, null, new BackendFileTask(backend, value, (byte) 1), 124);
+                            JSONObject metadata = MediaFileUtils.readMetadataJsonWithDefaults(activity, backend, uri, null, new BackendFileTask(backend, value, (byte) 1), 124);
                             JSONObject withPath = null;
                             if (metadata != null) {
                                 // put returns the same object, so withPath is the metadata with
@@ -749,7 +750,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                             // instead of null.
                             result = MediaFileUtils.buildErrorJson("Failed to read SAF audio file");
                         } else {
-                            result = activity.getBackend().checkHiRes(path, value);
+                            result = activity.getBackendHost().checkHiRes(path, value);
                         }
                     } catch (Exception e) {
                         String message = e.getMessage();
@@ -763,28 +764,28 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     String value = secondArg;
                     MainActivity activity = this.activity;
                     String path = firstArg;
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     try {
                         // Plain paths are edited in place by the backend.
                         if (!path.startsWith("content://")) {
-                            return activity.getBackend().editMetadata(path, value);
+                            return activity.getBackendHost().editMetadata(path, value);
                         }
                         Uri uri = Uri.parse(path);
-                        BackendHost backend = activity.getBackend();
+                        BackendHost backend = activity.getBackendHost();
                         // SAF documents are edited through a temp copy; a null path means the copy
                         // failed and nothing was changed.
-                        String tempPath = MediaFileUtils.copySafUriToTemp(activity, backend, uri, null, null, 12);
+                        String tempPath = MediaFileUtils.copySafUriToTempWithDefaults(activity, backend, uri, null, null, 12);
                         if (tempPath == null) {
                             return "{\"error\":\"Failed to copy SAF file to temp\"}";
                         }
                         try {
-                            String result = activity.getBackend().editMetadata(tempPath, value);
+                            String result = activity.getBackendHost().editMetadata(tempPath, value);
                             JSONObject json = new JSONObject(result);
                             // For the ffmpeg method the temp copy is not deleted. Its path and the
                             // original URI are returned so that a later write-back can put it in
                             // place.
-                            if (Preconditions.areEqual(json.optString("method", ""), "ffmpeg")) {
+                            if (Intrinsics.areEqual(json.optString("method", ""), "ffmpeg")) {
                                 // The temp copy is handed back to the caller for the ffmpeg path
                                 json.put("temp_path", tempPath);
                                 json.put("saf_uri", path);
@@ -792,7 +793,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                             }
                             // For other methods the edited copy goes back to the URI now, and the
                             // temp file is deleted whether or not the write-back worked.
-                            if (MediaFileUtils.writeBackToUri(activity, uri, tempPath)) {
+                            if (MediaFileUtils.copyFileToUri(activity, uri, tempPath)) {
                                 try {
                                     new File(tempPath).delete();
                                 } catch (Exception ignored) {
@@ -820,13 +821,13 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     }
                 }
                 case 6: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     String result;
                     try {
                         // Both arguments go to the backend unchanged; only exceptions are
                         // converted here.
-                        result = activity.getBackend().ensureAc4Config(firstArg, secondArg);
+                        result = activity.getBackendHost().ensureAc4Config(firstArg, secondArg);
                     } catch (Exception e) {
                         Log.e("Welvanor", "ensureAC4Config failed: " + e.getMessage(), e);
                         String message = e.getMessage();
@@ -837,7 +838,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                 case 7: {
                     String value = secondArg;
                     String path = firstArg;
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     // Success is assumed unless the write throws.
                     String result = "{\"success\":true}";
@@ -845,13 +846,13 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                         boolean isContentUri = path.startsWith("content://");
                         MainActivity activity = this.activity;
                         if (isContentUri) {
-                            BackendHost backend = activity.getBackend();
+                            BackendHost backend = activity.getBackendHost();
                             Uri uri = Uri.parse(path);
                             // Content URIs use the document-based writer; plain paths use the
                             // backend's writer with an empty third argument.
-                            MediaFileUtils.writeEmbeddedArtwork(activity, backend, uri, value);
+                            MediaFileUtils.readDocumentArtwork(activity, backend, uri, value);
                         } else {
-                            activity.getBackend().writeEmbeddedArtwork(path, value, "");
+                            activity.getBackendHost().writeEmbeddedArtwork(path, value, "");
                         }
                     } catch (Exception e) {
                         String message = e.getMessage();
@@ -859,7 +860,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                         if (message != null) {
                             // The message is placed inside a hand-built JSON string literal, so
                             // double quotes become single quotes to keep the result parseable.
-                            escaped = Replacer.replaceAll(message, "\"", "'");
+                            escaped = StringsKt.replace(message, "\"", "'", false);
                         }
                         result = DownloadLog.formatJsonError("{\"success\":false,\"error\":\"", escaped, "\"}");
                     }
@@ -868,43 +869,43 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                 case 8: {
                     String path = firstArg;
                     MainActivity activity = this.activity;
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     String result;
                     try {
                         // Plain paths go straight to the backend with secondArg; content URIs are
                         // copied to a temp file with a .cue suffix first.
                         if (!path.startsWith("content://")) {
-                            result = activity.getBackend().readCueInfo(path, secondArg);
+                            result = activity.getBackendHost().readCueInfo(path, secondArg);
                         } else {
                             Uri uri = Uri.parse(path);
-                            BackendHost backend = activity.getBackend();
-                            String tempCue = MediaFileUtils.copySafUriToTemp(activity, backend, uri, ".cue", null, 8);
+                            BackendHost backend = activity.getBackendHost();
+                            String tempCue = MediaFileUtils.copySafUriToTempWithDefaults(activity, backend, uri, ".cue", null, 8);
                             if (tempCue == null) {
                                 return "{\"error\":\"Failed to copy CUE file to temp\"}";
                             }
                             try {
-                                String cueSheet = CueUtils.readCueSheet(activity, tempCue);
-                                DocumentHandle audio = null;
+                                String cueSheet = CueUtils.readAudioReference(activity, tempCue);
+                                DocumentRef audio = null;
                                 // The audio file is searched for in the sheet's parent document
                                 // using the sheet's name; if the name cannot be read, the empty
                                 // string is used.
-                                DocumentHandle parent = MediaFileUtils.getParentDocument(activity, uri);
+                                DocumentRef parent = MediaFileUtils.getSafParentDocument(activity, uri);
                                 if (parent != null) {
                                     String cueName;
                                     try {
-                                        cueName = DocumentHandle.fromSingleUri(activity, uri).getName();
+                                        cueName = DocumentRef.fromSingleUri(activity, uri).getName();
                                         if (cueName == null) {
                                             cueName = "";
                                         }
                                     } catch (Exception e) {
                                         cueName = "";
                                     }
-                                    audio = CueAudioFinder.find(activity, parent, cueName, cueSheet);
+                                    audio = CommonUtils2.findAudioFile(activity, parent, cueName, cueSheet);
                                 }
                                 // A resolved document that no longer exists counts as not found.
                                 if (audio != null && audio.exists()) {
-                                    BackendHost cueBackend = activity.getBackend();
+                                    BackendHost cueBackend = activity.getBackendHost();
                                     String audioUri = audio.getUri().toString();
                                     // The temp sheet's canonical path is used, and read access is
                                     // granted for its parent directory while CueReadTask reads it
@@ -941,13 +942,13 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                 case 9: {
                     String value = secondArg;
                     MainActivity activity = this.activity;
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     String requestJson = firstArg;
                     JSONObject request;
                     // A blank request is treated as an empty JSON object, so all fields below fall
                     // back to "".
-                    if (!StringUtils.isBlank(requestJson)) {
+                    if (!StringsKt.isBlank(requestJson)) {
                         request = new JSONObject(requestJson);
                     } else {
                         request = new JSONObject();
@@ -965,15 +966,15 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                         }
                     }
                     String result;
-                    if (!StringUtils.isBlank(uriString)) {
-                        BackendHost backend = activity.getBackend();
+                    if (!StringsKt.isBlank(uriString)) {
+                        BackendHost backend = activity.getBackendHost();
                         String itemId = request.optString("item_id", "");
                         Uri uri = Uri.parse(uriString);
-                        DocumentHandle document = DocumentHandle.fromSingleUri(activity, uri);
+                        DocumentRef document = DocumentRef.fromSingleUri(activity, uri);
                         Context context = activity;
                         // The backend post-processes a temp copy; the temp file is deleted in the
                         // finally block whatever happens.
-                        String tempPath = MediaFileUtils.copySafUriToTemp(context, backend, uri, null, null, 12);
+                        String tempPath = MediaFileUtils.copySafUriToTempWithDefaults(context, backend, uri, null, null, 12);
                         if (tempPath == null) {
                             result = MediaFileUtils.buildErrorJson("Failed to copy SAF file to temp");
                         } else {
@@ -987,7 +988,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                 // The name is the document's display name, or the temp file's name
                                 // when the provider gives none.
                                 postRequest.put("name", documentName == null ? new File(tempPath).getName() : documentName);
-                                String mimeType = DocumentQueries.queryString(document.context, document.uri, "mime_type");
+                                String mimeType = DocumentQueries.queryStringColumn(document.context, document.uri, "mime_type");
                                 // A directory MIME type is treated as unknown; the lookup then
                                 // falls back to the content resolver and finally to "".
                                 if ("vnd.android.document/directory".equals(mimeType)) {
@@ -1008,7 +1009,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                 // returned exactly as the backend produced it.
                                 if (response.optBoolean("success", false)) {
                                     String newPath = response.optString("new_file_path", "");
-                                    if (StringUtils.isBlank(newPath)) {
+                                    if (StringsKt.isBlank(newPath)) {
                                         // A blank new_file_path means the backend changed the temp
                                         // copy in place.
                                         newPath = tempPath;
@@ -1022,8 +1023,8 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                         result = response.toString();
                                     } else {
                                         String processedName = processedFile.getName();
-                                        if (processedName != null && !StringUtils.isBlank(processedName) && document.getName() != null
-                                                && !Preconditions.areEqual(document.getName(), processedName)) {
+                                        if (processedName != null && !StringsKt.isBlank(processedName) && document.getName() != null
+                                                && !Intrinsics.areEqual(document.getName(), processedName)) {
                                             try {
                                                 document.rename(processedName);
                                                 throw null;
@@ -1034,7 +1035,7 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                                         // The processed file is copied back to the original URI.
                                         // If that fails, the response becomes a failure and the
                                         // document keeps its old content.
-                                        if (!MediaFileUtils.writeBackToUri(context, uri, absolutePath)) {
+                                        if (!MediaFileUtils.copyFileToUri(context, uri, absolutePath)) {
                                             response.put("success", false);
                                             response.put("error", "failed to write postProcess output to SAF");
                                             result = response.toString();
@@ -1066,21 +1067,21 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     } else {
                         // For plain files the request gets the file name and is_saf false only
                         // when a path was given; the request is then sent on as it is.
-                        if (!StringUtils.isBlank(path)) {
+                        if (!StringsKt.isBlank(path)) {
                             request.put("name", new File(path).getName());
                             request.put("is_saf", false);
                         }
-                        BackendHost backend = activity.getBackend();
+                        BackendHost backend = activity.getBackendHost();
                         result = backend.postProcess(request.toString(), value);
                     }
                     return result;
                 }
                 case 10: {
-                    CoroutineSupport.getCOROUTINE_SUSPENDED();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);
                     String result;
                     try {
-                        BackendHost backend = activity.getBackend();
+                        BackendHost backend = activity.getBackendHost();
                         String path = firstArg;
                         String value = secondArg;
                         // Runs under withWriteAccess, not read access, because this task writes to
@@ -1093,7 +1094,6 @@ public final class SafMetadataTask extends SuspendLambda implements Function2<Ob
                     }
                     return result;
                 }
-                */
                 case 11: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     ResultKt.throwOnFailure(obj);

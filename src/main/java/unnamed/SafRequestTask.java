@@ -9,6 +9,7 @@ import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.welvanor.backend.DownloadDirectoryScope;
 import com.welvanor.backend.ExtensionManager;
 import com.cyrodex.welvanor.MainActivity;
 
@@ -483,17 +484,16 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object result) {
         try {
             switch (this.mode) {
-                /* Not built yet: issue 10 (the cover cache folder and metadata reads and writes, modes 0 to 3).
                 case 0: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
-                    ServiceProvider provider = this.activity.getServiceProvider();
+                    BackendHost provider = this.activity.getBackendHost();
                     String path = this.input;
-                    BackendService service = (BackendService) provider;
+                    BackendHost service = provider;
                     // The whole swap runs under the service lock, so the stored handle and
                     // directory change together.
                     synchronized (service) {
-                        ExtensionManager manager = service.getExtensionManager();
+                        ExtensionManager manager = BackendHost.extensionManager;
                         // An empty path clears the cover cache directory. Any other path must be
                         // absolute, or an exception is thrown.
                         if (path.length() != 0 && !new File(path).isAbsolute()) {
@@ -510,9 +510,9 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                         if (directory != null && !directory.mkdirs() && !directory.isDirectory()) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        DirectoryHandle handle;
+                        DownloadDirectoryScope handle;
                         if (directory != null) {
-                            handle = BackendService.INSTANCE.openDirectory(directory.getPath());
+                            handle = service.openDirectory(directory.getPath());
                         } else {
                             handle = null;
                         }
@@ -522,18 +522,18 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                             manager.setLibraryCoverCacheDirectory(directory != null ? directory.getPath() : "");
                         } catch (Exception e) {
                             if (handle != null) {
-                                Util.close(handle);
+                                handle.close();
                             }
                             throw e;
                         }
                         // The previous handle is closed only after the manager accepts the new
                         // directory.
-                        DirectoryHandle previous = BackendService.coverHandle;
+                        DownloadDirectoryScope previous = BackendHost.coverHandle;
                         if (previous != null) {
-                            Util.close(previous);
+                            previous.close();
                         }
-                        BackendService.coverHandle = handle;
-                        BackendService.coverDirectory = directory;
+                        BackendHost.coverHandle = handle;
+                        BackendHost.coverDirectory = directory;
                     }
                     return Unit.INSTANCE;
                 }
@@ -550,7 +550,7 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                         // unchanged.
                         if (filePath.startsWith("content://") && !json.optBoolean("preview_only", false)) {
                             Uri uri = Uri.parse(filePath);
-                            String tempPath = MetadataIO.copyToTemp(activity, activity.getServiceProvider(), uri, null, null, 12);
+                            String tempPath = MediaFileUtils.copySafUriToTempWithDefaults(activity, activity.getBackendHost(), uri, null, null, 12);
                             if (tempPath == null) {
                                 return "{\"error\":\"Failed to copy SAF file to temp\"}";
                             }
@@ -558,8 +558,8 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                             String response;
                             try {
                                 json.put("file_path", tempPath);
-                                ServiceProvider provider = activity.getServiceProvider();
-                                response = ((BackendService) provider).writeMetadata(json.toString());
+                                BackendHost provider = activity.getBackendHost();
+                                response = provider.writeMetadata(json.toString());
                                 JSONObject written = new JSONObject(response);
                                 if (!written.has("error")) {
                                     // For the ffmpeg method the temp file is kept and returned
@@ -575,11 +575,11 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                                     // A write-back failure replaces the backend response with an
                                     // error. Otherwise the backend response is returned, even when
                                     // it contains its own error.
-                                    if (!MetadataIO.writeBack(activity, uri, tempPath)) {
+                                    if (!MediaFileUtils.copyFileToUri(activity, uri, tempPath)) {
                                         response = "{\"error\":\"Failed to write enriched metadata back to SAF file\"}";
                                     } else if (written.optBoolean("write_external_lrc", false)
-                                            && !MetadataIO.writeLyrics(activity, uri, written.optString("lyrics", ""))) {
-                                        response = MetadataIO.errorJson("Metadata was saved, but the LRC lyrics file could not be updated");
+                                            && !MediaFileUtils.writeSidecarFile(activity, uri, written.optString("lyrics", ""), "lrc")) {
+                                        response = MediaFileUtils.buildErrorJson("Metadata was saved, but the LRC lyrics file could not be updated");
                                     }
                                 }
                             } catch (Throwable t) {
@@ -599,10 +599,10 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                             }
                             return response;
                         }
-                        return ((BackendService) activity.getServiceProvider()).writeMetadata(request);
+                        return activity.getBackendHost().writeMetadata(request);
                     } catch (Exception e) {
                         String message = e.getMessage();
-                        return Util.concat("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
+                        return DownloadLog.formatJsonError("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
                     }
                 }
                 case 2: {
@@ -614,23 +614,24 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                     try {
                         if (filePath.startsWith("content://")) {
                             Uri uri = Uri.parse(filePath);
-                            ServiceProvider provider = activity.getServiceProvider();
-                            JSONObject metadata = MetadataIO.readMetadata(activity, provider, uri, null, null,
-                                    MetadataIO.cacheKey(0L, filePath), new Callback((byte) 13));
+                            BackendHost provider = activity.getBackendHost();
+                            JSONObject metadata = MediaFileUtils.readMetadataJsonWithFallback(activity, provider, uri, null, null,
+                                    MediaFileUtils.buildCacheKey(0L, filePath), new DefaultCallbacks((byte) 11));
                             if (metadata == null) {
                                 return "{\"error\":\"Failed to read SAF audio metadata\"}";
                             }
                             metadata.put("filePath", filePath);
                             response = metadata.toString();
                         } else {
-                            response = ((BackendService) activity.getServiceProvider()).readMetadata(filePath, "", "");
+                            response = activity.getBackendHost().readMetadata(filePath, "", "");
                         }
                     } catch (Exception e) {
                         String message = e.getMessage();
-                        response = Util.concat("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
+                        response = DownloadLog.formatJsonError("{\"error\":", JSONObject.quote(message == null ? "unknown" : message), "}");
                     }
                     return response;
                 }
+                /* Not built yet: issue 10 (mode 3: nothing creates it, and AudioCover.load has no body here).
                 case 3: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);

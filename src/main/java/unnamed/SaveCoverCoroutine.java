@@ -9,13 +9,21 @@ package unnamed;
 
 import com.cyrodex.welvanor.MainActivity;
 
+/* Left out of the build: shared_preferences_android (not served).
 import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
+*/
 
 import java.io.File;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -23,7 +31,7 @@ import org.json.JSONObject;
  * Suspend body shared by two tasks: saving a cover image (kind 0) and
  * writing a long value into shared preferences (kind 1).
  */
-public final class SaveCoverCoroutine extends BaseSuspendLambda implements ep0 {
+public final class SaveCoverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte kind;
 
     public final Object owner;
@@ -59,15 +67,18 @@ public final class SaveCoverCoroutine extends BaseSuspendLambda implements ep0 {
         switch (kind) {
             case 0:
                 return new SaveCoverCoroutine(this.key, (MainActivity) owner, (String) extra, this.value, continuation);
+            /* Left out of the build: shared_preferences_android (not served).
             default:
                 return new SaveCoverCoroutine((DirectoryLister) extra, (SharedPreferencesPigeonOptions) owner, this.key, this.value, continuation);
+            */
         }
+        throw new IllegalStateException("No kind " + kind);
     }
 
     @Override
-    public final Object f(Object scopeArg, Object continuationArg) {
+    public final Object invoke(Object scopeArg, Object continuationArg) {
         int kind = this.kind;
-        gx scope = (gx) scopeArg;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
         Continuation continuation = (Continuation) continuationArg;
         switch (kind) {
             case 0:
@@ -87,7 +98,7 @@ public final class SaveCoverCoroutine extends BaseSuspendLambda implements ep0 {
         switch (kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) owner;
-                CoroutineSupport.getCOROUTINE_SUSPENDED();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 // Rethrows if the coroutine was resumed with a failure, before any work starts.
                 ResultKt.throwOnFailure(result);
                 File file = null;
@@ -95,11 +106,11 @@ public final class SaveCoverCoroutine extends BaseSuspendLambda implements ep0 {
                     // When np2.e0 accepts the key, a temp file named cover_*.jpg is created and
                     // its path becomes the key, so the success JSON always reports where the cover
                     // was written.
-                    if (np2.e0(key)) {
-                        file = mainActivity.getBackend().createTempFile(mainActivity, "cover_", ".jpg");
+                    if (StringsKt.isBlank(key)) {
+                        file = mainActivity.getBackendHost().createTempFile(mainActivity, "cover_", ".jpg");
                         key = file.getAbsolutePath();
                     }
-                    mainActivity.getBackend().saveCover(value, (String) extra, key);
+                    mainActivity.getBackendHost().saveCover(value, (String) extra, key);
                     return new JSONObject().put("success", true).put("file_path", key).toString();
                 } catch (Exception e) {
                     // Only a temp file created here is deleted on failure; a path supplied by the
@@ -111,21 +122,25 @@ public final class SaveCoverCoroutine extends BaseSuspendLambda implements ep0 {
                     // apostrophe before being spliced between the hand-built JSON prefix and
                     // suffix; a null message is passed on as null.
                     String message = e.getMessage();
-                    return DownloadLog.errorJson("{\"success\":false,\"error\":\"",
-                            message != null ? QuoteEscaper.escape(message, "\"", "'") : null, "\"}");
+                    return DownloadLog.formatJsonError("{\"success\":false,\"error\":\"",
+                            message != null ? StringsKt.replace(message, "\"", "'", false) : null, "\"}");
                 }
+            /* Left out of the build: shared_preferences_android (not served).
             default:
                 CoroutineSupport.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ((DirectoryLister) extra).getPreferences((SharedPreferencesPigeonOptions) owner).edit().putLong(key, value).apply();
                 return Unit.INSTANCE;
+            */
         }
+        throw new IllegalStateException("No kind " + kind);
     }
 
     /**
      * Kind 1: directoryLister supplies the preferences for these options, and key with value form
      * the stored entry.
      */
+    /* Left out of the build: shared_preferences_android (not served).
     public SaveCoverCoroutine(DirectoryLister directoryLister, SharedPreferencesPigeonOptions options, String key, long value, Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
@@ -134,4 +149,5 @@ public final class SaveCoverCoroutine extends BaseSuspendLambda implements ep0 {
         this.key = key;
         this.value = value;
     }
+    */
 }

@@ -30,10 +30,10 @@ import android.util.SparseBooleanArray
 
 import androidx.media3.common.Format
 
-import com.welvanor.backend.BackendCalls
-import com.welvanor.backend.BackendErrorHandler
-import com.welvanor.backend.OptionalStringConverter
-import com.welvanor.backend.RustBuffer
+import com.welvanor.backend.CallErrorHandler
+import com.welvanor.backend.FfiConverterOptionalString
+import com.welvanor.backend.NativeCall
+import com.welvanor.backend.RustBufferOps
 import com.welvanor.backend.StringListConverter
 import com.welvanor.backend.UniffiLib
 import com.sun.jna.Pointer
@@ -69,7 +69,7 @@ import org.json.JSONObject
  * Holds the state of several unrelated components; [kind] tells which one an instance serves
  * and how the four slots are used.
  */
-class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder, StreamHandler, OperationResult {
+class StateHolder /* Left out of the build: flutter_secure_storage, the record plugin, Media3, sqflite: : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder, StreamHandler, OperationResult */ {
     /**
      * Set once by every constructor and never changed; e.g. 17 for the glyph index, 22 for the
      * subtitle parser and 29 for the value cipher. After construction only setKeySize and
@@ -106,6 +106,7 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
     @JvmField
     var quaternary: Any? = null
 
+    /* Left out of the build: emoji2 (MetadataRepo).
     constructor(typeface: Typeface, metadataList: FontMetadataTable) {
         kind = 17
         quaternary = typeface
@@ -179,7 +180,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             root.put(glyph, 0, rangeLength - 1)
         }
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     /**
      * Kind 24 is an event-stream handler. It hands the current activity to playerWrapper while a
      * listener is attached; see attachActivity, onListen and onCancel.
@@ -189,7 +192,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         primary = playerWrapper
         secondary = audioAdapter
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     /**
      * Selector 12 builds a light holder that keeps only the context and handler. Any other
      * selector builds a full audio holder. Its tertiary session gets two AudioEventHandler
@@ -212,7 +217,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             }
         }
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     /**
      * Kind 18 handles recorder method calls. secondary starts as an empty map from recorderId to
      * recorder. onMethodCall adds entries on "create", and disposeRecorder removes them.
@@ -224,20 +231,22 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         quaternary = context
         secondary = HashMap<String, Any?>()
     }
+    */
 
     /**
      * Kind 26 serves library covers. tertiary maps folder uri strings to covers inherited from the
      * parent, for resolveFolderCover. quaternary caches lazy cover loaders keyed by uri and
      * modification time, for attachCover.
      */
-    constructor(context: Context, callback: LibraryCallback) {
+    constructor(context: Context, callback: BackendHost) {
         kind = 26
         primary = context
         secondary = callback
-        tertiary = LinkedHashMap<String, LibraryEntry>()
+        tertiary = LinkedHashMap<String, ListingEntry>()
         quaternary = ConcurrentHashMap<String, Any>()
     }
 
+    /* Left out of the build: androidx.datastore (SimpleActor).
     constructor(
         scope: TaskScope,
         shutdownHook: ShutdownHook,
@@ -259,7 +268,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             job.onCompletion(ScopeClosedHandler(shutdownHook, this, shutdownState, 3))
         }
     }
+    */
 
+    /* Left out of the build: flutter_secure_storage (its AES-GCM storage cipher).
     @Throws(
         NoSuchAlgorithmException::class,
         BadPaddingException::class,
@@ -309,7 +320,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         // re-initialize it on every call.
         secondary = Cipher.getInstance(CIPHER_TRANSFORMATION)
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     /**
      * Selector 10 builds the weighted source picker: a choice cache, two exclusion-expiry maps and
      * a Random. Selector 22 builds the subtitle parser buffers and cue state, 23 an access-ordered
@@ -354,7 +367,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             }
         }
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     /**
      * Each snapshot map is copied shallowly, so later puts on this holder leave the snapshot
      * unchanged. The mapping is not positional: firstMap goes to secondary, secondMap to tertiary,
@@ -367,7 +382,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         primary = HashMap(snapshot.thirdMap)
         quaternary = HashMap(snapshot.fourthMap)
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     /**
      * quaternary records listeners already registered, so addListener and enqueueWithPriority hand
      * each listener to the registry only once.
@@ -379,12 +396,16 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         tertiary = LinkedHashSet<Any?>()
         quaternary = LinkedHashSet<Any?>()
     }
+    */
 
+    /* Left out of the build: the plain four-slot record (kind 13) of EventLogCleanupTask, which is itself out of the build.
     constructor(selector: Byte, flag: Boolean) {
         // All four slots stay null; only kind is set.
         kind = selector
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     constructor(context: Context?) {
         kind = 9
         // primary holds the application context, or null. quaternary gets FallbackSettings.NONE
@@ -395,14 +416,18 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             quaternary = FallbackSettings.NONE
         }
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     constructor(binder: ViewBinder, target: ViewTarget, state: ViewState) {
         kind = 21
         primary = binder
         secondary = target
         tertiary = state
     }
+    */
 
+    /* Left out of the build: Media3 (BaseUrlExclusionList).
     constructor(candidates: ArrayList<*>, list: ArrayList<*>) {
         // Kind 1 keeps the candidates, an empty SparseBooleanArray, an empty IndexSet and the
         // best-scoring candidate.
@@ -425,7 +450,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         quaternary = best
     }
+    */
 
+    /* Left out of the build: Media3.
     constructor(format: Format) {
         kind = 7
         primary = format
@@ -435,7 +462,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         tertiary = TimelineInfo.EMPTY
         quaternary = null
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     constructor(item: ListItem?, first: CellRef, second: CellRef, third: CellRef) {
         kind = 19
         // A null item gives ListItem.EMPTY as the list; otherwise the list holds just that one
@@ -446,7 +475,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         tertiary = second
         quaternary = third
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     constructor(source: SnapshotSource, paths: List<*>) {
         kind = 14
         quaternary = source
@@ -459,7 +490,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         // loadSnapshot reads.
         tertiary = paths.toList()
     }
+    */
 
+    /* Left out of the build: Media3 (the AudioTrack routing listener).
     constructor(audioTrack: AudioTrack, callback: RoutingCallback) {
         kind = 8
         primary = audioTrack
@@ -472,7 +505,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         // created above; tertiary and quaternary keep both of them.
         audioTrack.addOnRoutingChangedListener(listener, handler)
     }
+    */
 
+    /* Left out of the build: flutter_secure_storage (its AES-GCM storage cipher).
     constructor(storage: SecureStorage, key: ValueHolder, result: ResultCallback, method: String) {
         // Kind 15 is the migration callback used by onSuccess and onError. tertiary holds the text
         // that onError puts into its failure message.
@@ -482,7 +517,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         tertiary = method
         quaternary = storage
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     constructor(group: GroupInfo, opened: BooleanArray) {
         kind = 25
         primary = group
@@ -493,7 +530,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         tertiary = BooleanArray(size)
         quaternary = BooleanArray(size)
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     /**
      * Matches first by id among the current input devices, then by deviceKey; returns null when
      * neither matches. It needs a holder whose primary is a Context.
@@ -519,7 +558,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return match
     }
+    */
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     /**
      * Delegates the search to each non-null active keeper's fragment and returns the first hit.
      * Keepers are visited in HashMap order, which is unspecified.
@@ -535,7 +576,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return null
     }
+    */
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     /**
      * Null slots left behind by removeFromActiveSet are skipped.
      */
@@ -548,7 +591,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return list
     }
+    */
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     /**
      * Unlike getActiveStateKeepers, null slots become null elements, so the list size always
      * equals the map size.
@@ -564,7 +609,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return list
     }
+    */
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     fun getAddedFragments(): List<UiFragment> {
         // The emptiness check runs without the lock and returns a shared immutable empty list.
         // Otherwise a copy is taken under the same lock that addFragment uses, so callers can
@@ -579,39 +626,40 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return list
     }
+    */
 
     /**
      * Picks the cover image for a folder from its files; disc folders without an own image
      * inherit the cover remembered for their parent.
      */
-    fun resolveFolderCover(folder: FolderNode, path: String, entries: List<LibraryEntry>): LibraryEntry? {
-        val inherited = tertiary as LinkedHashMap<String, LibraryEntry>
+    fun resolveFolderCover(folder: DocumentRef, path: String, entries: List<ListingEntry>): ListingEntry? {
+        val inherited = tertiary as LinkedHashMap<String, ListingEntry>
         // Only named, non-directory entries are offered to the backend as image candidates.
-        val files = ArrayList<LibraryEntry>()
+        val files = ArrayList<ListingEntry>()
         for (entry in entries) {
             if (!entry.isDirectory && entry.name != null) {
                 files.add(entry)
             }
         }
-        val errorHandler = BackendErrorHandler
-        val cover: LibraryEntry?
+        val errorHandler = CallErrorHandler.INSTANCE
+        val cover: ListingEntry?
         if (!files.isEmpty()) {
             val names = files.map { it.name!! }
             // After each backend call, a non-zero first status byte means the backend reported an
             // error; raiseCallError turns it into an exception before the result is used.
-            val status: Pointer = RustCallStatuses.allocate()
+            val status: Pointer = RustCallHelper.allocateStatus()
             val buffer = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_func_library_folder_image(
-                StringListConverter.lower(names),
+                StringListConverter.INSTANCE.lower(names),
                 status
             )
             if (status.getByte(0L) != 0.toByte()) {
-                BackendCalls.raiseCallError(errorHandler, RustCallStatuses.read(status))
+                NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status))
             }
             // The backend returns a chosen file name or none. The name is matched back to the
             // first entry with that name, and no match gives null.
-            val imageName = OptionalStringConverter.lift(buffer) as String?
+            val imageName = FfiConverterOptionalString.INSTANCE.lift(buffer) as String?
             if (imageName != null) {
-                var found: LibraryEntry? = null
+                var found: ListingEntry? = null
                 for (file in files) {
                     if (file.name == imageName) {
                         found = file
@@ -627,7 +675,7 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         // The parent's inherited cover is removed whether or not it is used, so each folder
         // consumes its entry exactly once.
-        val parentCover = inherited.remove(folder.location().toString())
+        val parentCover = inherited.remove(folder.uri.toString())
         // A folder with its own cover passes it to every subdirectory, keyed by that
         // subdirectory's uri string, for use when those folders are resolved later.
         if (cover != null) {
@@ -642,19 +690,19 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
                 // Takes the last path segment, or the whole path when it has no slash. For
                 // example, "Album/CD 2" gives "CD 2".
                 val folderName = path.substringAfterLast('/', path)
-                val status: Pointer = RustCallStatuses.allocate()
+                val status: Pointer = RustCallHelper.allocateStatus()
                 val lib = UniffiLib.INSTANCE
                 // The name is encoded strictly as UTF-8, so malformed input throws. It is copied
                 // into a backend buffer allocated with exactly the encoded length.
                 val encoder: CharsetEncoder = Charsets.UTF_8.newEncoder()
                 encoder.onMalformedInput(CodingErrorAction.REPORT)
                 val encoded = encoder.encode(CharBuffer.wrap(folderName))
-                val nameBuffer = RustBuffer.alloc(encoded.limit().toLong())
+                val nameBuffer = RustBufferOps.allocRustBuffer(encoded.limit().toLong())
                 val target = nameBuffer.asByteBuffer()
                 target!!.put(encoded)
                 val isDiscFolder = lib.uniffi_welvanor_mobile_fn_func_is_library_disc_folder(nameBuffer, status)
                 if (status.getByte(0L) != 0.toByte()) {
-                    BackendCalls.raiseCallError(errorHandler, RustCallStatuses.read(status))
+                    NativeCall.checkCallStatus(errorHandler, RustCallHelper.readStatus(status))
                 }
                 // Only a folder the backend classifies as a disc folder inherits the parent cover.
                 // Any other folder without its own image gets null.
@@ -667,6 +715,7 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         return cover
     }
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     fun addToActiveSet(stateKeeper: FragmentStateKeeper) {
         val fragment = stateKeeper.fragment
         val who = fragment.mWho
@@ -693,7 +742,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             Log.v(TAG, "Added fragment to active set $fragment")
         }
     }
+    */
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     fun removeFromActiveSet(stateKeeper: FragmentStateKeeper) {
         val active = secondary as HashMap<String?, FragmentStateKeeper?>
         val f = stateKeeper.fragment
@@ -710,7 +761,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             if (FragmentLog.isLoggable(2)) Log.v(TAG, "Removed fragment from active set $f")
         }
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     fun restoreAudioSettings(config: RecordConfig) {
         val session = tertiary as AudioSessionState
         val audioManager: AudioManager = session.audioManager
@@ -731,7 +784,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             }
         }
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     /** Loads the snapshot once; later callers return without loading again. */
     suspend fun ensureLoaded() {
         val signal = secondary as CompletionSignal
@@ -754,7 +809,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             lock.unlock(null)
         }
     }
+    */
 
+    /* Left out of the build: Media3 (BaseUrlExclusionList).
     /**
      * Chooses among the available sources that share the first priority, weighted by weight, and
      * caches the pick for that exact tied set. No available source gives null, and a single one is
@@ -824,12 +881,16 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return cached
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     fun useDefaultIvSize() {
         // Sets the 12-byte IV without the range check that setIvSize performs.
         secondary = 12
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     /**
      * Sets the size of the IV in bytes.
      */
@@ -841,7 +902,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
                 String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", size))
         secondary = size
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     /**
      * Sets the key size in bytes.
      */
@@ -867,7 +930,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             }
         }
     }
+    */
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     /**
      * Stores the bundle under key, or removes the key when bundle is null. Either way it returns
      * the bundle previously held under that key, or null.
@@ -876,7 +941,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         val bundleMap = tertiary as HashMap<String, Bundle?>
         return if (bundle != null) bundleMap.put(key, bundle) else bundleMap.remove(key)
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     /**
      * For any kind, stores a 16-byte tag size in tertiary, where the AES builders read it.
      */
@@ -886,7 +953,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             else -> tertiary = 16
         }
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     /**
      * Tears down the route monitor in tertiary: it stops SCO, forgets the device, and unregisters
      * the device callback and the receiver only if they were registered. It then clears tertiary,
@@ -915,7 +984,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
 
         (quaternary as RouteWatcher?)?.stop()
     }
+    */
 
+    /* Left out of the build: flutter_secure_storage (its AES-GCM storage cipher).
     @Throws(
         InvalidAlgorithmParameterException::class,
         InvalidKeyException::class,
@@ -941,7 +1012,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         System.arraycopy(encrypted, 0, combined, IV_SIZE, encrypted.size)
         return combined
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     override fun onSuccess(data: Any?) {
         Log.i("FlutterSecureStorage", "Data migration completed successfully!")
         // Pending work for the key is processed before the caller's callback is told of success
@@ -949,12 +1022,16 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         SecureStorage.processPending(primary as ValueHolder)
         (secondary as ResultCallback).onSuccess(null)
     }
+    */
 
+    /* Left out of the build: sqflite (its result callback).
     override fun setResult(value: Serializable?) {
         // Replaces whatever primary held with the given value.
         primary = value
     }
+    */
 
+    /* Left out of the build: flutter_secure_storage (its AES-GCM storage cipher).
     override fun deleteKey(context: Context) {
         // Removes only the wrapped data key from the file named in primary. The next kind-29
         // construction with the same name then generates a new key, and values encrypted with the
@@ -962,7 +1039,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         context.getSharedPreferences(primary as String, Context.MODE_PRIVATE)
             .edit().remove(AES_KEY).apply()
     }
+    */
 
+    /* Left out of the build: Media3 (PgsParser).
     override fun parse(data: ByteArray, offset: Int, length: Int, options: ParseOptions, output: CueConsumer) {
         val cueState = tertiary as PgsCueState
         val colors = cueState.colors
@@ -1163,7 +1242,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         // empty.
         output.accept(TimedCues(-9223372036854775807L, -9223372036854775807L, cues))
     }
+    */
 
+    /* Left out of the build: sqflite (its result callback).
     override fun setError(message: String?, details: HashMap<*, *>?) {
         // Replaces any earlier error: the code goes to tertiary, the message to quaternary and the
         // details to secondary.
@@ -1171,7 +1252,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         quaternary = message
         secondary = details
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     override fun onError(e: Exception) {
         val result = secondary as ResultCallback
         val key = primary as ValueHolder
@@ -1190,7 +1273,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         val errMsg = "Migration failed after algorithm change (${tertiary as String?}). Enable resetOnError=true or call deleteAll()."
         result.onError(Exception(errMsg, e))
     }
+    */
 
+    /* Left out of the build: flutter_secure_storage (its AES-GCM storage cipher).
     @Throws(
         InvalidAlgorithmParameterException::class,
         InvalidKeyException::class,
@@ -1216,11 +1301,15 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
 
         return cipher.doFinal(input)
     }
+    */
 
+    /* Left out of the build: Media3 (PgsParser).
     override fun cueReplacementBehavior(): Int {
         return 2
     }
+    */
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     fun addFragment(km: UiFragment) {
         val added = primary as ArrayList<UiFragment>
         // The contains check runs without the lock; only the add itself is synchronized. A
@@ -1232,14 +1321,18 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         Failures.raiseWith(km, "Fragment already added: ")
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     fun addListener(listener: ChangeListener) {
         // The registry gets priority -1, and only for a listener not already in quaternary's set.
         if ((quaternary as LinkedHashSet<Any?>).add(listener)) {
             (secondary as ListenerRegistry).register(this, listener, -1)
         }
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     fun enqueueWithPriority(listener: PriorityListener, priority: Int) {
         // Only priorities 0 and 1 are accepted. Any other value is reported, and the listener is
         // neither recorded nor registered.
@@ -1251,7 +1344,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             (secondary as ListenerRegistry).register(this, listener, priority)
         }
     }
+    */
 
+    /* Left out of the build: Media3 (BaseUrlExclusionList).
     fun filterAvailable(sources: List<*>): ArrayList<SourceUrl> {
         // Both exclusion maps hold expiry times on the elapsedRealtime clock. Expired entries are
         // purged first; then sources whose location or priority is still excluded are dropped,
@@ -1272,7 +1367,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return result
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     fun attachActivity(activity: MainActivity?) {
         // The previous activity is stopped only when it differs from the new one. The new one is
         // stored, even if null, and the watcher starts only while a sink is listening.
@@ -1291,7 +1388,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             (primary as ActivityWatcher).start(activity, sink)
         }
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     override fun onCancel(arguments: Any?) {
         // The sink is cleared first, so later attachActivity calls no longer start the watcher;
         // then the current activity is stopped.
@@ -1301,7 +1400,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             (secondary as ActivityDetacher).stop(activity)
         }
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     override fun onListen(arguments: Any?, sink: EventSink) {
         // The sink is kept for later attachActivity calls. The watcher starts right away only if
         // an activity is already attached.
@@ -1309,7 +1410,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         val activity = quaternary as MainActivity? ?: return
         (primary as ActivityWatcher).start(activity, sink)
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     override fun onMethodCall(m: ChannelCall, r: ChannelReply) {
         val context = quaternary as Context
 
@@ -1436,7 +1539,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             else -> reply.notImplemented()
         }
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     /**
      * Needs parameters plus AES and HMAC key material whose sizes match them, and an id that is
      * present exactly when the parameters require one. It then derives the output prefix from the
@@ -1494,7 +1599,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             outputPrefix,
             quaternary as Int?)
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     /**
      * Every slot must be set: the key size by setKeySize, the IV size by setIvSize or
      * useDefaultIvSize, the tag size by useDefaultTagSize, and the variant in quaternary. The
@@ -1524,7 +1631,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             quaternary as AesIvVariant?
         )
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     /**
      * Uses the same slots as buildAesParams but expects a KeyVariant, and checks the variant
      * before the IV and tag sizes.
@@ -1553,7 +1662,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             quaternary as KeyVariant?
         )
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     fun createBuilder(): PlaybackSnapshot {
         // With a non-empty timeline and a period set, the period's uid must be found in the
         // timeline, or checkArgument fails. An empty timeline skips the check.
@@ -1565,7 +1676,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return PlaybackSnapshot(this)
     }
+    */
 
+    /* Left out of the build: Tink (the AES and HMAC key parameter builders).
     @Throws(GeneralSecurityException::class)
     fun buildHmacParams(): HmacParameters? {
         if (primary as Int? == null) {
@@ -1629,7 +1742,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             tertiary as HashType?
         )
     }
+    */
 
+    /* Left out of the build: Flutter (AccessibilityBridge).
     fun buildStyledText(): SpannableString? {
         // Without text in secondary there is nothing to style, so the method returns null.
         if (secondary as String? == null) return null
@@ -1673,7 +1788,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return spannableString
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     fun startSequence(listener: ChangeListener, endCallback: EndCallback?) {
         val registry = secondary as ListenerRegistry
         // Acts only when the registry has no pending work. It then takes the current entry, marks
@@ -1693,7 +1810,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             }
         }
     }
+    */
 
+    /* Left out of the build: the record plugin (its recorder handler).
     /**
      * Disposes the recorder associated with the given recorder ID.
      */
@@ -1718,7 +1837,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
 
         (secondary as HashMap<String, Any?>).remove(recorderId)
     }
+    */
 
+    /* Left out of the build: an unidentified library merged into this class (no app path reaches it).
     suspend fun loadSnapshot() {
         val source = quaternary as SnapshotSource
         val paths = tertiary as List<*>?
@@ -1734,8 +1855,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         source.snapshots.publish(snapshot)
     }
+    */
 
-    fun attachCover(json: JSONObject, entry: LibraryEntry?) {
+    fun attachCover(json: JSONObject, entry: ListingEntry?) {
         if (entry != null) {
             val coverPath = json.optString("coverPath", "")
             // Acts only when the JSON has no coverPath or an empty one.
@@ -1749,7 +1871,7 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
                 val loader = CoverLoader(this, entry, 10)
                 // computeIfAbsent keeps one lazy loader per key. A null result leaves the JSON
                 // unchanged.
-                val value = (covers.computeIfAbsent(cacheKey, CoverLoaderFactory(loader, 2)) as LazyValue).value as String?
+                val value = (covers.computeIfAbsent(cacheKey, CoverLoaderFactory(loader, 2)) as Lazy<*>).value as String?
                 if (value != null) {
                     json.put("coverPath", value)
                 }
@@ -1757,6 +1879,7 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
     }
 
+    /* Left out of the build: androidx.fragment (FragmentStore).
     fun findActiveFragment(who: String): UiFragment? {
         // Both an unknown who and a null slot left by removeFromActiveSet give null.
         val stateKeeper = (secondary as HashMap<String?, FragmentStateKeeper?>)[who]
@@ -1765,7 +1888,9 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
         }
         return null
     }
+    */
 
+    /* Left out of the build: flutter_secure_storage (its AES-GCM storage cipher) and other library members of this class (the companion's constants and helpers).
     companion object {
         /**
          * Used for value encryption and, when no cipher is passed, for wrapping the data key.
@@ -1824,4 +1949,5 @@ class StateHolder : StorageCipher, ResultCallback, CallHandler, SubtitleDecoder,
             }
         }
     }
+    */
 }

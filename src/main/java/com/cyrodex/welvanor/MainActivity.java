@@ -55,6 +55,12 @@ import unnamed.WidgetChannelHandler;
 import unnamed.CastPlugin;
 import unnamed.BridgeCallHandler;
 import unnamed.SetupFolderStore;
+import unnamed.KeyValue;
+import unnamed.SafLibraryScanner;
+
+import android.util.Log;
+import org.json.JSONException;
+import org.json.JSONTokener;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
@@ -149,6 +155,19 @@ public final class MainActivity extends FlutterActivity {
             backendRequests.shutdown();
         }
         super.onDestroy();
+    }
+
+    /** A failure of the SAF library scan: logged, and listed in the scan's progress once it completes. */
+    public void recordFailure(String path, String step, String message) {
+        Log.w("Welvanor", step + " failed for " + path + ": " + message);
+        synchronized (SafLibraryScanner.stateLock) {
+            SafLibraryScanner.scanState.failures.add(new KeyValue(path, step + ": " + message));
+        }
+    }
+
+    /** JSON text as channel values (maps, lists and plain values). */
+    public static Object parseJson(String json) throws JSONException {
+        return CastPlugin.fromJson(new JSONTokener(json).nextValue());
     }
 
     public boolean isAndroidTv() {
