@@ -631,7 +631,7 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                     }
                     return response;
                 }
-                /* Not built yet: issue 10 (mode 3: nothing creates it, and AudioCover.load has no body here).
+                /* Not built yet: issue 15 (nothing creates mode 3, and AudioCover.load is nowhere in the code).
                 case 3: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
@@ -768,7 +768,7 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                     }
                     return status.toString();
                 }
-                /* Not built yet: issue 10 (resolving a URI for the metadata jobs).
+                /* Not built yet: issue 11 (downloadByStrategy: resolveNativeValue in DownloadWidgetHelpers.kt runs this mode as 13).
                 default: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
