@@ -1,6 +1,9 @@
 /*
  * Holds the native core for the whole app: the ExtensionManager, created once over the app's data
  * directory, and the environment it gives; runs the native data jobs and applies extension logins.
+ * It also makes the native calls of the metadata, tag, cover, CUE and library-scan jobs, each the
+ * native function of that name, with path grants for the files they touch; the library cover cache
+ * folder's grant is kept in coverHandle.
  */
 package unnamed;
 

@@ -101,7 +101,8 @@ public final class CueUtils {
 
     /**
      * The sheet's tracks as the native core reads them from the audio document's descriptor (the
-     * answer's "tracks"). A track without filePath or fileModTime gets the sheet's URI with
+     * answer's "tracks"; the native call's folder path is given the sheet's URI and its audio file
+     * list the audio document's URI, as the scans name files by URI). A track without filePath or fileModTime gets the sheet's URI with
      * "#track" and its number, and the stamp that stamp gives, as the scans' snapshots key them.
      */
     public static JSONArray buildTrackEntries(Context context, String cuePath, DocumentRef audio, String cueUri, long lastModified,

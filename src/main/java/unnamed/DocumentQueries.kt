@@ -665,9 +665,9 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         /**
          * Pattern shared by the platform-channel handlers below. Each one reads its string
          * arguments with an empty default when they are missing, hands them to a task together
-         * with a distinct trailing byte, runs the task on DispatcherHolder.io through
-         * CoroutineUtils.runOn and reports the result through success. Here file_path and
-         * options_json go to SafFileTask with byte 4.
+         * with a distinct trailing byte, runs the task on the IO dispatcher through runTaskOnIo
+         * and reports the result through success. Here file_path and options_json go to
+         * SafMetadataTask with byte 4.
          */
         @JvmStatic
         suspend fun processFileOptions(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -754,7 +754,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         */
         /**
          * Same pattern with metadata_json, which defaults to {} rather than an empty string, and
-         * SafFileTask byte 5.
+         * SafMetadataTask byte 5.
          */
         @JvmStatic
         suspend fun embedMetadata(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -786,7 +786,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
 
         */
         /**
-         * SafFileTask takes activity first here, then file_path and source_path, with byte 6.
+         * SafMetadataTask takes activity first here, then file_path and source_path, with byte 6.
          */
         @JvmStatic
         suspend fun copyFile(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -815,7 +815,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
 
         */
         /**
-         * audio_path and output_path go to SafFileTask with byte 7.
+         * audio_path and output_path go to SafMetadataTask with byte 7.
          */
         @JvmStatic
         suspend fun processAudioToOutput(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -846,7 +846,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
 
         */
         /**
-         * cue_path and audio_dir go to SafFileTask with byte 8.
+         * cue_path and audio_dir go to SafMetadataTask with byte 8.
          */
         @JvmStatic
         suspend fun processCueSheet(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -872,7 +872,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
 
         */
         /**
-         * Sends request_json (default {}) through SafBridgeCoroutine with byte 1.
+         * Sends request_json (default {}) through SafRequestTask with byte 1.
          */
         @JvmStatic
         suspend fun sendJsonRequest(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -901,7 +901,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
 
         */
         /**
-         * Passes file_path to SafBridgeCoroutine with byte 2.
+         * Passes file_path to SafRequestTask with byte 2.
          */
         @JvmStatic
         suspend fun probeFile(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -928,7 +928,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         /**
-         * artist and album_artist go with file_path to TagWriteTask with byte 0.
+         * artist and album_artist go with file_path to AudioTagRewriteContinuation with byte 0.
          */
         @JvmStatic
         suspend fun updateArtistTags(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
@@ -940,7 +940,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         /**
-         * Arguments named input and metadata, rather than file_path, go to SafFileTask with byte
+         * Arguments named input and metadata, rather than file_path, go to SafMetadataTask with byte
          * 9.
          */
         @JvmStatic
@@ -952,7 +952,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         /**
-         * Uses TagWriteTask with activity first and byte 1, adding cover_path to the file path and
+         * Uses AudioTagRewriteContinuation with activity first and byte 1, adding cover_path to the file path and
          * metadata JSON.
          */
         @JvmStatic
@@ -965,7 +965,7 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         /**
-         * Like embedMetadata, but with activity first in the SafFileTask call and byte 10.
+         * Like embedMetadata, but with activity first in the SafMetadataTask call and byte 10.
          */
         @JvmStatic
         suspend fun writeMetadataOnly(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) {
