@@ -16,6 +16,7 @@ import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.cyrodex.welvanor.discord.DiscordPresencePlugin;
 import com.welvanor.backend.CancellationRegistry;
@@ -54,6 +55,9 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 import unnamed.ActivityCallbacks;
 import unnamed.ApplicationIdNormalizer;
 import unnamed.AudioResolver;
@@ -63,10 +67,12 @@ import unnamed.CastPlugin;
 import unnamed.ExtensionLoginRequest;
 import unnamed.FileReadHandler;
 import unnamed.HapticFeedback;
+import unnamed.KeyValue;
 import unnamed.Media3PlayerPlugin;
 import unnamed.MultiTask;
 import unnamed.MultiTypeHandler;
 import unnamed.NativeJobCoroutine;
+import unnamed.SafLibraryScanner;
 import unnamed.SetupFolderStore;
 import unnamed.StreamHandlerImpl;
 import unnamed.TaggedReceiver;
@@ -284,6 +290,19 @@ public final class MainActivity extends FlutterActivity {
         File file = File.createTempFile("backend_result_", ".json", getCacheDir());
         Files.write(file.toPath(), bytes);
         return Collections.singletonMap(resultPathKey, file.getAbsolutePath());
+    }
+
+    /** A failure of the SAF library scan: logged, and listed in the scan's progress once it completes. */
+    public void recordFailure(String path, String step, String message) {
+        Log.w("Welvanor", step + " failed for " + path + ": " + message);
+        synchronized (SafLibraryScanner.stateLock) {
+            SafLibraryScanner.scanState.failures.add(new KeyValue(path, step + ": " + message));
+        }
+    }
+
+    /** JSON text as channel values (maps, lists and plain values). */
+    public static Object parseJson(String json) throws JSONException {
+        return CastPlugin.fromJson(new JSONTokener(json).nextValue());
     }
 
     public boolean isAndroidTv() {
