@@ -37,7 +37,6 @@ class BridgeCallHandler(
         try {
             // Methods outside the direct set are offered to the early handler first;
             // if it handles the call, dispatch stops here.
-            /* Not built yet: issue 13 (the backend channel's early handler).
             if (!activity.directMethods.contains(call.method) && EarlyCallHandler.tryHandle(
                     activity,
                     call,
@@ -46,11 +45,9 @@ class BridgeCallHandler(
             ) {
                 return Unit
             }
-            */
             // Matching is on the exact, case-sensitive method name. A duplicate branch label would
             // be shadowed by the first one, so new names must be unique.
             when (call.method) {
-                /* Not built yet: issue 10 (library scans).
                 "scanLibraryFolderIncremental" -> {
                     MetadataIO.scanLibraryFolderIncremental(activity, call, result)
                 }
@@ -91,39 +88,36 @@ class BridgeCallHandler(
                     MetadataIO.setLibraryCoverCacheDir(activity, call, result)
                 }
 
-                */
                 "isAndroidTv" -> {
                     result.success(activity.isAndroidTv())
                 }
 
                 "setScreenAwake" -> SafIo.setScreenAwake(activity, call, result)
 
-                /* Not built yet: issue 10 (metadata).
                 "checkHiResAuthenticity" -> {
-                    AudioCover.checkHiResAuthenticity(activity, call, result)
+                    DocumentQueries.processFileOptions(activity, call, result)
                 }
 
                 "readFileMetadata" -> {
-                    AudioCover.readFileMetadata(activity, call, result, owner)
+                    DocumentQueries.renameDocument(activity, call, result, owner)
                 }
 
                 "editFileMetadata" -> {
-                    AudioCover.editFileMetadata(activity, call, result)
+                    DocumentQueries.embedMetadata(activity, call, result)
                 }
 
                 "reEnrichFile" -> {
-                    AudioCover.reEnrichFile(activity, call, result)
+                    DocumentQueries.sendJsonRequest(activity, call, result)
                 }
 
-                "extractCoverToFile" -> AudioCover.extractCoverToFile(activity, call, result)
+                "extractCoverToFile" -> DocumentQueries.processAudioToOutput(activity, call, result)
 
-                "ensureAC4Config" -> AudioCover.ensureAC4Config(activity, call, result)
+                "ensureAC4Config" -> DocumentQueries.copyFile(activity, call, result)
 
-                "writeAC4Metadata" -> AudioCover.writeAC4Metadata(activity, call, result)
+                "writeAC4Metadata" -> DocumentQueries.writeMetadataWithCover(activity, call, result)
 
-                "rewriteSplitArtistTags" -> AudioCover.rewriteSplitArtistTags(activity, call, result)
+                "rewriteSplitArtistTags" -> DocumentQueries.updateArtistTags(activity, call, result)
 
-                */
                 "probeSafTreeReadAccess" -> CloseHelper.probeSafTreeReadAccess(activity, call, result)
 
                 "isSafTreeAccessible" -> CloseHelper.isSafTreeAccessible(activity, call, result)
@@ -201,40 +195,35 @@ class BridgeCallHandler(
 
                 "getBackendImplementations" -> SafIo.getBackendImplementations(activity, call, result)
 
-                /* Not built yet: issue 12 (background work).
-                "startBackgroundWork" -> DocumentProps.startBackgroundWork(activity, call, result)
+                "startBackgroundWork" -> showNotificationFromMessage(activity, call, result)
 
                 "stopBackgroundWork" -> {
                     // A missing kind becomes the empty string rather than null before it is passed
                     // to the launcher.
                     val kind = call.argument<String>("kind").orEmpty()
-                    ServiceLauncher.stopBackgroundWork(kind)
+                    MediaFileUtils.removeQueuedTrack(kind)
                     result.success(null)
                 }
 
-                "updateBackgroundWork" -> DocumentProps.updateBackgroundWork(activity, call, result)
+                "updateBackgroundWork" -> updateProgressNotification(activity, call, result)
 
-                */
                 "isDownloadServiceRunning" -> {
                     // Reads the service's running flag at the moment of the call. The service can
                     // start or stop right after the reply.
                     result.success(DownloadService.isRunning)
                 }
 
-                /* Not built yet: issue 12 (the link service).
                 "startLinkConnectionService" -> {
                     // When the caller supplies no name, the service is started with "Welvanor".
                     val name = call.argument<String>("name") ?: "Welvanor"
-                    result.success(ServiceLauncher.startLinkConnectionService(activity, name))
+                    result.success(DownloadPlatform.startLinkConnection(activity, name))
                 }
 
                 "stopLinkConnectionService" -> {
-                    ServiceLauncher.stopLinkConnectionService(activity)
+                    DownloadPlatform.stopLinkConnection(activity)
                     result.success(null)
                 }
 
-
-                */
                 "pickSafTree" -> ActivityCallbacks.pickSafTree(activity, call, result)
 
                 "ensureInstallMarker" -> SafIo.ensureInstallMarker(activity, result)
@@ -246,12 +235,10 @@ class BridgeCallHandler(
                         result
                     )
 
-                /* Not built yet: issue 13 (extension login callbacks, completed by NativeJobCoroutine 3).
                 "processPendingExtensionCallbacks" -> {
                     ActivityCallbacks.processPendingExtensionCallbacks(activity)
                     result.success(null)
                 }
-                */
 
                 "readSetupFolderSelection" ->
                     result.success(
@@ -285,12 +272,10 @@ class BridgeCallHandler(
 
                 "writeTempToSaf" -> CloseHelper.writeTempToSaf(activity, call, result)
 
-                /* Not built yet: issue 10 (metadata).
-                "writeM4AFreeformTags" -> AudioCover.writeM4AFreeformTags(activity, call, result)
+                "writeM4AFreeformTags" -> DocumentQueries.writeMetadataOnly(activity, call, result)
 
-                "parseCueSheet" -> AudioCover.parseCueSheet(activity, call, result)
+                "parseCueSheet" -> DocumentQueries.processCueSheet(activity, call, result)
 
-                */
                 "recordAppRuntimeError" -> {
                     val error = call.argument<String>("error").orEmpty()
                     val stack = call.argument<String>("stack").orEmpty()
@@ -334,10 +319,8 @@ class BridgeCallHandler(
                     result.success(crash)
                 }
 
-                /* Not built yet: issue 10 (metadata).
-                "runPostProcessingV2" -> AudioCover.runPostProcessingV2(activity, call, result)
+                "runPostProcessingV2" -> DocumentQueries.applyMetadata(activity, call, result)
 
-                */
                 "releaseMemory" -> SafIo.releaseMemory(activity, result)
 
                 "releaseMemoryUnderPressure" -> SafIo.releaseMemoryUnderPressure(activity, result)
@@ -348,11 +331,9 @@ class BridgeCallHandler(
                 "downloadByStrategy" -> DocumentProps.downloadByStrategy(activity, call, result)
 
                 */
-                /* Not built yet: issue 10 (metadata).
-                "downloadCoverToFile" -> AudioCover.downloadCoverToFile(activity, call, result)
+                "downloadCoverToFile" -> DocumentQueries.extractCoverArt(activity, call, result)
 
-                "readAudioMetadata" -> AudioCover.readAudioMetadata(activity, call, result)
-                */
+                "readAudioMetadata" -> DocumentQueries.probeFile(activity, call, result)
                 else -> result.notImplemented()
             }
         } catch (e: Exception) {

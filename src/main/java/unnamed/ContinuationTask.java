@@ -54,7 +54,7 @@ public final class ContinuationTask implements StreamSupplier {
    /**
     * Stores the supplier and completer for state 11. The RecorderBridge argument is not kept.
     */
-   /* Left out of the build: the record plugin (Flutter, not served)
+   /* Left out of the build: the record plugin (not served).
    public ContinuationTask(StreamSupplier supplier, ResultCompleter completer, RecorderBridge bridge) {
       this.state = 11;
       this.first = supplier;
@@ -70,11 +70,6 @@ public final class ContinuationTask implements StreamSupplier {
 
    @Override
    public Object supply() {
-      return run();
-   }
-
-   @Override
-   public Object run() {
       try {
          switch (this.state) {
             case 0: {
@@ -89,7 +84,7 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return missing;
             }
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 1: {
                String treeUri = (String) this.first;
                Context context = (MainActivity) this.second;
@@ -125,7 +120,7 @@ public final class ContinuationTask implements StreamSupplier {
                      ? accessible : result;
             }
             */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 2: {
                Context context = (MainActivity) this.first;
                DocumentHandle document = (DocumentHandle) this.second;
@@ -139,22 +134,22 @@ public final class ContinuationTask implements StreamSupplier {
                return new BufferedReader(reader, 8192);
             }
             */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 3:
                // Forwards to ActivityTasks.shouldStop and returns its result unchanged.
                return ActivityTasks.shouldStop((MainActivity) this.first, (StreamSupplier) this.second);
             */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 4:
                ((MethodResult) ((ChannelResultHolder) this.first).result).success(this.second);
                return Unit.INSTANCE;
             */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 5:
                ((MethodResult) ((ResultCompleter) this.first).result).success(this.second);
                return Unit.INSTANCE;
             */
-            /* Not built yet: issue 11 (a download track resolved through the native resolver, which the bindings lack)
+            /* Not built yet: issue 11 (a download track resolved through a native resolver, which the bindings lack)
             case 6: {
                DownloadRequest request = (DownloadRequest) this.first;
                DownloadService service = (DownloadService) this.second;
@@ -186,7 +181,6 @@ public final class ContinuationTask implements StreamSupplier {
                return result;
             }
             */
-            /* Not built yet: issue 7 (the byte stream's event sink)
             case 7: {
                StreamHandlerImpl handler = (StreamHandlerImpl) this.first;
                byte[] bytes = (byte[]) this.second;
@@ -198,8 +192,7 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
-            */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 8: {
                SinkHolder holder = (SinkHolder) this.first;
                Map map = (Map) this.second;
@@ -210,7 +203,7 @@ public final class ContinuationTask implements StreamSupplier {
                return Unit.INSTANCE;
             }
             */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 9: {
                SinkHolder holder = (SinkHolder) this.first;
                PositionEvent event = (PositionEvent) this.second;
@@ -223,7 +216,7 @@ public final class ContinuationTask implements StreamSupplier {
                return Unit.INSTANCE;
             }
             */
-            /* Left out of the build: the record plugin (Flutter, not served)
+            /* Left out of the build: the record plugin (not served).
             case 10: {
                RecorderBridge bridge = (RecorderBridge) this.first;
                RecorderConfig config = (RecorderConfig) this.second;
@@ -244,7 +237,7 @@ public final class ContinuationTask implements StreamSupplier {
                return Unit.INSTANCE;
             }
             */
-            /* Left out of the build: the record plugin (Flutter, not served)
+            /* Left out of the build: the record plugin (not served).
             case 11: {
                StreamSupplier supplier = (StreamSupplier) this.first;
                ResultCompleter completer = (ResultCompleter) this.second;
@@ -259,7 +252,7 @@ public final class ContinuationTask implements StreamSupplier {
                return Unit.INSTANCE;
             }
             */
-            /* Left out of the build: the record plugin (Flutter, not served)
+            /* Left out of the build: the record plugin (not served).
             case 12: {
                RecorderBridge bridge = (RecorderBridge) this.first;
                PreferenceSource preferences = bridge.preferences;
@@ -287,7 +280,7 @@ public final class ContinuationTask implements StreamSupplier {
                return Unit.INSTANCE;
             }
             */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             case 13: {
                PatternHolder holder = (PatternHolder) this.first;
                String input = (String) this.second;
@@ -296,7 +289,6 @@ public final class ContinuationTask implements StreamSupplier {
                return MediaAudioUtils.findMatch(matcher, 0, input);
             }
             */
-            /* Not built yet: issue 10 (a folder image through BackendHost)
             case 14: {
                StateHolder holder = (StateHolder) this.first;
                ListingEntry entry = (ListingEntry) this.second;
@@ -320,12 +312,11 @@ public final class ContinuationTask implements StreamSupplier {
                   descriptor.close();
                   return path;
                } catch (Exception e) {
-                  Log.w("Welvanor", "Could not use folder image " + entry.label, e);
+                  Log.w("Welvanor", "Could not use folder image " + entry.name, e);
                   return null;
                }
             }
-            */
-            /* Not built yet: issue 15 (nothing in the repo creates this state)
+            /* Not built yet: issue 14 (the remaining app cases).
             default: {
                BinaryMessenger messenger = (BinaryMessenger) this.first;
                String channelName = (String) this.second;
@@ -336,7 +327,7 @@ public final class ContinuationTask implements StreamSupplier {
             }
             */
          }
-         throw new IllegalStateException("Unknown state " + this.state);
+         throw new IllegalStateException("No state " + this.state);
       } catch (Throwable thrown) {
          // Rethrows any Throwable, checked ones included, without wrapping it.
          throw sneakyThrow(thrown);

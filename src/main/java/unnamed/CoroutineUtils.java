@@ -1,7 +1,9 @@
 /*
- * Helpers of the download code: launching a task on a scope, and the FFmpeg steps of finalization
- * and conversion (output and temp names, runs through FFmpegKit, promotion, probes of a file's
- * codec and container).
+ * The resumable SAF scan's file steps: an output and its checkpoint only count together, so one
+ * left alone is deleted; and the records already in an output (its non-blank lines). The download
+ * code's helpers: launching a task on a scope, and the FFmpeg steps of finalization and
+ * conversion (output and temp names, runs through FFmpegKit, promotion, probes of a file's codec
+ * and container).
  */
 package unnamed;
 
@@ -22,6 +24,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -29,6 +33,35 @@ import kotlinx.coroutines.Job;
 
 public final class CoroutineUtils {
     private CoroutineUtils() {
+    }
+
+    /** Deletes the output or the checkpoint when it exists without the other. */
+    public static void moveFile(File output, File state) {
+        if (output.exists() && !state.exists()) {
+            output.delete();
+        } else if (!output.exists() && state.exists()) {
+            state.delete();
+        }
+    }
+
+    /** The non-blank lines of the file; 0 when it is missing or cannot be read. */
+    public static int countLines(String path) {
+        File file = new File(path);
+        if (!file.exists()) {
+            return 0;
+        }
+        try {
+            int count = 0;
+            for (String line : FilesKt.readLines(file, Charsets.UTF_8)) {
+                if (!StringsKt.isBlank(line)) {
+                    count++;
+                }
+            }
+            return count;
+        } catch (Exception e) {
+            DownloadLog.warn("SAF scan: failed counting existing rows: ", e.getMessage(), "Welvanor");
+            return 0;
+        }
     }
 
     /** launch with the default start; a null context is the scope's own. */

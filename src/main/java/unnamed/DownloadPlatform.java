@@ -22,9 +22,7 @@ import android.util.Log;
 import android.view.Display;
 
 import com.cyrodex.welvanor.DownloadService;
-/* Not built yet: issue 12 (LinkConnectionService)
 import com.cyrodex.welvanor.LinkConnectionService;
-*/
 
 import java.io.File;
 import java.io.IOException;
@@ -130,24 +128,24 @@ public abstract class DownloadPlatform {
      * The cancel, pause and resume commands always use plain startService. The start commands
      * switch to startForegroundService on API 26 and up.
      */
-    public static void sendCancelNativeQueue(Context context) {
+        public static void sendCancelNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.CANCEL_NATIVE_QUEUE");
         context.startService(intent);
     }
-
-    public static void sendPauseNativeQueue(Context context) {
+    
+        public static void sendPauseNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.PAUSE_NATIVE_QUEUE");
         context.startService(intent);
     }
-
-    public static void sendResumeNativeQueue(Context context) {
+    
+        public static void sendResumeNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.RESUME_NATIVE_QUEUE");
         context.startService(intent);
     }
-
+    
     /* Left out of the build: androidx.core (ContextCompat.registerReceiver)
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // When bit 4 of flags is set, the receiver is registered with the permission from
@@ -159,7 +157,6 @@ public abstract class DownloadPlatform {
     }
     */
 
-    /* Not built yet: issue 12 (LinkConnectionService)
     public static boolean startLinkConnection(Context context, String linkName) {
         // The name is stored before anything else, so it is set whether the running service is
         // reused or a new start is requested.
@@ -188,13 +185,12 @@ public abstract class DownloadPlatform {
             return false;
         }
     }
-    */
 
     /**
      * Sends the track name, artist name and queue count as extras. On API 26 and up it starts as a
      * foreground service.
      */
-    public static void startDownload(Context context, String trackName, String artistName, int queueCount) {
+        public static void startDownload(Context context, String trackName, String artistName, int queueCount) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_DOWNLOAD");
         intent.putExtra("track_name", trackName);
@@ -206,18 +202,18 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
-
-    public static void stopDownload(Context context) {
+    
+        public static void stopDownload(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.STOP_DOWNLOAD");
         context.startService(intent);
     }
-
+    
     public static void startForegroundServiceCompat(Context context, Intent intent) {
         context.startForegroundService(intent);
     }
 
-    public static void startNativeQueueWithJson(Context context, String requestsJson, String queueSettingsJson) {
+        public static void startNativeQueueWithJson(Context context, String requestsJson, String queueSettingsJson) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_NATIVE_QUEUE");
         intent.putExtra("requests_json", requestsJson);
@@ -228,12 +224,12 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
-
+    
     /**
      * Uses the same action as startNativeQueueWithJson but sends file paths under different extra
      * keys instead of inline JSON.
      */
-    public static void startNativeQueueWithPaths(Context context, String requestsPath, String queueSettingsPath) {
+        public static void startNativeQueueWithPaths(Context context, String requestsPath, String queueSettingsPath) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_NATIVE_QUEUE");
         intent.putExtra("requests_path", requestsPath);
@@ -244,8 +240,7 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
-
-    /* Not built yet: issue 12 (LinkConnectionService)
+    
     public static void stopLinkConnection(Context context) {
         LinkConnectionService.pendingLinkName = null;
         LinkConnectionService service = LinkConnectionService.runningInstance;
@@ -256,7 +251,6 @@ public abstract class DownloadPlatform {
         }
         context.stopService(new Intent(context, LinkConnectionService.class));
     }
-    */
 
     /**
      * Synchronized, so a caller that blocks below holds the class lock until the audio service is

@@ -39,12 +39,8 @@ import android.view.inputmethod.InputConnection
 import android.widget.RemoteViews
 import android.widget.TextView
 
-/* Not built yet: issue 12.
 import com.cyrodex.welvanor.BackgroundWorkService
-*/
-/* Not built yet: issue 12.
 import com.cyrodex.welvanor.DownloadQueueWidgetProvider
-*/
 import com.cyrodex.welvanor.DownloadService
 import com.cyrodex.welvanor.MainActivity
 import io.flutter.plugin.common.MethodCall
@@ -248,7 +244,6 @@ fun walkViewParents(editorInfo: EditorInfo, inputConnection: InputConnection?, v
         }
     }
 }
-/* Not built yet: issue 12 (the download widget).
 /**
  * Nothing is queued unless the state file's enabled flag is true. The update runs on
  * DownloadQueueWidgetProvider.executor with the application context, so the calling service thread
@@ -271,7 +266,6 @@ fun enqueueWidgetUpdate(
     }
     DownloadQueueWidgetProvider.executor.execute(WidgetUpdateTask(applicationContext, sharedPreferences, z, str, str2, i, i2))
 }
-*/
 
 /**
  * Looks up several children of a tree document in one cursor pass over document_id and display
@@ -321,7 +315,6 @@ fun queryChildDocumentsByName(
     }
 }
 
-/* Not built yet: issue 12 (the download widget).
 /**
  * Rebuilds each given widget id from the saved state. When running is false, percent is forced to
  * -1 and the queue to 0, so stale progress never shows after a stop. Each widget's reported size
@@ -503,7 +496,6 @@ fun updateDownloadWidgets(context: Context, manager: AppWidgetManager, ids: IntA
         bitmapToRecycle?.recycle()
     }
 }
-*/
 
 /* Left out of the build: Media3.
 /**
@@ -1132,21 +1124,19 @@ suspend fun sendStateSince(activity: MainActivity, call: MethodCall, result: Met
     result.success(json as String)
 }
 
-/* Not built yet: issue 12 (background work).
 /**
- * The reply carries whatever WorkNotifier.start returns; missing fields default to empty strings.
+ * The reply carries whatever MediaFileUtils.queueTrackForService returns; missing fields default to empty strings.
  */
 fun showNotificationFromMessage(
     activity: MainActivity,
-    call: MessageArguments,
-    result: MethodResult
+    call: MethodCall,
+    result: MethodChannel.Result
 ) {
     val kind = call.argument("kind") as String? ?: ""
     val title = call.argument("title") as String? ?: ""
     val text = call.argument("text") as String? ?: ""
-    result.success(WorkNotifier.start(activity, kind, title, text))
+    result.success(MediaFileUtils.queueTrackForService(activity, kind, title, text))
 }
-*/
 
 /**
  * queue_count must arrive as an Int; missing names become empty strings and a missing count
@@ -1179,11 +1169,10 @@ fun handleRequestsJson(f: MainActivity, call: MethodCall, result: MethodChannel.
     result.success(null)
 }
 
-/* Not built yet: issue 12 (background work).
 fun updateProgressNotification(
     activity: MainActivity,
-    call: MessageArguments,
-    result: MethodResult
+    call: MethodCall,
+    result: MethodChannel.Result
 ) {
     val kind = call.argument("kind") as String? ?: ""
     val title = call.argument("title") as String? ?: ""
@@ -1191,8 +1180,8 @@ fun updateProgressNotification(
     // Progress above 100 is capped at 100. A missing value stays -1, and other negative values
     // pass through unchanged.
     val progress = call.argument("progress") as Int? ?: -1
-    val entry = WorkProgress(if (progress > 100) 100 else progress, title, text)
-    val work = BackgroundWorkService.workByKind
+    val entry = ServiceTask(if (progress > 100) 100 else progress, title, text)
+    val work = BackgroundWorkService.pendingTasks
     // Only known kinds are updated; an unchanged entry that is already last is left alone.
     val changed = synchronized(work) {
         if (work.containsKey(kind)) {
@@ -1213,12 +1202,11 @@ fun updateProgressNotification(
     // exists.
     if (changed) {
         BackgroundWorkService.instance?.let { worker ->
-            worker.notificationRefresh.trigger(false)
+            worker.notificationRefresh.refresh(false)
         }
     }
     result.success(null)
 }
-*/
 fun sendProgressUpdate(
     activity: MainActivity,
     call: MethodCall,

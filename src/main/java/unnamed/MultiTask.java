@@ -728,7 +728,7 @@ public final class MultiTask implements Runnable {
                             ContinuationTask check = new ContinuationTask(commands, command, (byte) 0);
                             KeyValue result;
                             try {
-                                if ((Boolean) check.run()) {
+                                if ((Boolean) check.supply()) {
                                     result = new KeyValue(false, "cancelled");
                                 } else if (command.arguments.length == 0) {
                                     result = new KeyValue(false, "FFmpeg arguments are empty");
@@ -899,7 +899,7 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 12 (the link-host reply; the host binds to the link connection service)
+            /* Not built yet: issue 15 (the link-host reply: nothing in the repo creates HostLinker or this case, and no channel leads to it)
             case 16: {
                 HostLinker linker = (HostLinker) this.first;
                 Object result = this.second;

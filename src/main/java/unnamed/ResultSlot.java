@@ -17,7 +17,7 @@ public final class ResultSlot implements FfmpegRunner {
 
     @Override
     public Object run(String[] arguments, ContinuationTask control) {
-        if ((Boolean) control.run()) {
+        if ((Boolean) control.supply()) {
             return new KeyValue(Boolean.FALSE, "cancelled");
         }
         FFmpegSession session = FFmpegKit.executeWithArguments(arguments);

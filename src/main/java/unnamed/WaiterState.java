@@ -2822,7 +2822,7 @@ public abstract class WaiterState {
         String[] argv = cmd.arguments;
         String outputPath = cmd.output;
 
-        if ((Boolean) control.run()) {
+        if ((Boolean) control.supply()) {
             return new KeyValue(Boolean.FALSE, "cancelled");
         }
         if (outputPath.length() == 0) {
@@ -2849,7 +2849,7 @@ public abstract class WaiterState {
 
             // A cancellation seen after the run reports "cancelled" even if ffmpeg succeeded, and
             // the temp file is deleted by the finally block.
-            if ((Boolean) control.run()) {
+            if ((Boolean) control.supply()) {
                 result = new KeyValue(Boolean.FALSE, "cancelled");
             } else if ((Boolean) result.first && !tempOutput.renameTo(finalOutput)) {
                 // Only publish result if FFmpeg succeeded

@@ -60,6 +60,7 @@ import unnamed.DownloadRecord;
 import unnamed.DownloadRequest;
 import unnamed.DownloadServiceCommand;
 import unnamed.DownloadTasksKt;
+import unnamed.DownloadWidgetHelpers;
 import unnamed.FfmpegCommands;
 import unnamed.MediaUtils;
 import unnamed.NativeJobCoroutine;
@@ -317,9 +318,27 @@ public final class DownloadService extends Service {
         statusText = text;
     }
 
-    /** Refreshes the notification from the current title, subtitle and counts. */
+    /** Refreshes the notification and the download widget from the current title, subtitle and counts. */
     public void refreshStatus() {
         post(buildNotification(statusText(), currentSubtitle, 0L, 0L));
+        updateWidget(isActive());
+    }
+
+    // The download widget's state: the item in work, the share of finished items and the items left.
+    private void updateWidget(boolean running) {
+        int finished = 0;
+        int queued;
+        synchronized (items) {
+            for (DownloadItem item : items) {
+                if (item.status.equals("completed") || item.status.equals("failed") || item.status.equals("skipped")) {
+                    finished++;
+                }
+            }
+            queued = items.size() - finished;
+            finished += statuses.size();
+        }
+        int total = Math.max(totalCount, finished + queued);
+        DownloadWidgetHelpers.enqueueWidgetUpdate(this, running, currentTitle, currentSubtitle, total == 0 ? 0 : finished * 100 / total, queued);
     }
 
     /** Writes the snapshot of the queue as it is now, and shows it. */
@@ -412,6 +431,7 @@ public final class DownloadService extends Service {
     /** Ends the run: writes the final snapshot, and with stop leaves the foreground and stops. */
     public void finish(boolean stop) {
         phase = "idle";
+        updateWidget(false);
         WaiterState.launchSnapshot(this, false, false, "", stopped ? "Cancelled" : "Queue finished");
         if (stop) {
             stopForeground(STOP_FOREGROUND_REMOVE);

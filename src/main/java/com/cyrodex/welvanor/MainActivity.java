@@ -16,6 +16,7 @@ import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.cyrodex.welvanor.discord.DiscordPresencePlugin;
 import com.welvanor.backend.CancellationRegistry;
@@ -35,6 +36,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,6 +56,9 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 import unnamed.ActivityCallbacks;
 import unnamed.ApplicationIdNormalizer;
 import unnamed.AudioResolver;
@@ -59,12 +66,15 @@ import unnamed.BackendHost;
 import unnamed.DownloadProgressPoller;
 import unnamed.BridgeCallHandler;
 import unnamed.CastPlugin;
+import unnamed.ExtensionLoginRequest;
 import unnamed.FileReadHandler;
 import unnamed.HapticFeedback;
+import unnamed.KeyValue;
 import unnamed.Media3PlayerPlugin;
 import unnamed.MultiTask;
 import unnamed.MultiTypeHandler;
 import unnamed.NativeJobCoroutine;
+import unnamed.SafLibraryScanner;
 import unnamed.SetupFolderStore;
 import unnamed.StreamHandlerImpl;
 import unnamed.TaggedReceiver;
@@ -91,6 +101,34 @@ public final class MainActivity extends FlutterActivity {
     public final CoroutineScope bridgeScope = CoroutineScopeKt.MainScope();
     public final Lazy<SetupFolderStore> setupFolderStore = LazyKt.lazy(() -> new SetupFolderStore(this));
     public MethodChannel.Result pendingTreePick;
+    // The bridge's own methods; any other name is first offered to the backend channel's dispatcher.
+    public final Set<String> directMethods = Set.of(
+            "acknowledgeNativeDownloadWorkerItems", "acknowledgeSetupFolderSelection",
+            "appendNativeDownloadWorkerRequests", "cancelLibraryScan", "cancelNativeDownloadWorker",
+            "checkHiResAuthenticity", "consumeVerificationNotification", "dismissAppCrash", "downloadByStrategy",
+            "downloadCoverToFile", "editFileMetadata", "ensureAC4Config", "ensureInstallMarker", "exitApp",
+            "extractCoverToFile", "findSafSibling", "findSafSiblings", "finishNativeDownloadWorkerPreparation",
+            "getAndroidSdkVersion", "getBackendImplementations", "getLatestAppCrash", "getLibraryScanExitInfo",
+            "getLibraryScanProgress", "getNativeDownloadWorkerSnapshot", "getPendingAppCrash", "getSafFileModTimes",
+            "inspectSafFiles", "isAndroidTv", "isCharging", "isDownloadServiceRunning", "isSafTreeAccessible",
+            "listSafAudioFiles", "listSafFolder", "markAppCrashShown", "openContentUri", "parseCueSheet",
+            "pauseLibraryScan", "pauseNativeDownloadWorker", "pickSafTree", "prepareRuntimeState",
+            "probeSafTreeReadAccess", "processPendingExtensionCallbacks", "reEnrichFile", "readAudioMetadata",
+            "readFileMetadata", "readSafSidecar", "readSafText", "readSetupFolderSelection", "recordAppRuntimeError",
+            "releaseMemory", "releaseMemoryUnderPressure", "resolveSafFile", "resumeLibraryScan",
+            "resumeNativeDownloadWorker", "rewriteSplitArtistTags", "runPostProcessingV2", "safClosePlaybackLease",
+            "safCopyToTemp", "safCreateCollisionAwareFromPath", "safCreateFromPath", "safCreateIfAbsentFromPath",
+            "safCreateUniqueFromPath", "safDelete", "safExists", "safExistsBatch", "safOpenPlaybackLease",
+            "safSongFolders", "safStat", "safWriteSidecarFromPath", "scanLibraryFolderIncremental",
+            "scanLibraryFolderToNDJSONFile", "scanSafTreeIncremental", "scanSafTreeToNDJSONFile",
+            "setLibraryCoverCacheDir", "setScreenAwake", "shareContentUri", "startBackgroundWork",
+            "startDownloadService", "startLinkConnectionService", "startNativeDownloadWorker", "stopBackgroundWork",
+            "stopDownloadService", "stopLinkConnectionService", "updateBackgroundWork",
+            "updateDownloadServiceProgress", "writeAC4Metadata", "writeM4AFreeformTags", "writeSafSidecar",
+            "writeSafSidecarLrc", "writeTempToSaf");
+    // Login callback URLs (welvanor://HOST?state=…) the app was opened with, completed by
+    // processPendingExtensionCallbacks; the host spotify ends the streaming service's login, any other an extension's.
+    public final Queue<ExtensionLoginRequest> pendingExtensionCallbacks = new ConcurrentLinkedQueue<>();
 
     // Storage, shared audio, volume and USB output.
     public MethodChannel storageChannel;
@@ -168,7 +206,9 @@ public final class MainActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openSharedAudio(getIntent());
+        if (!queueLoginCallback(getIntent())) {
+            openSharedAudio(getIntent());
+        }
     }
 
     /** The app opened again from the player widget (its command goes to the widget bridge), or with audio. */
@@ -176,7 +216,19 @@ public final class MainActivity extends FlutterActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         WidgetBridge.deliver(intent.getStringExtra("player_widget_command"));
-        openSharedAudio(intent);
+        if (!queueLoginCallback(intent)) {
+            openSharedAudio(intent);
+        }
+    }
+
+    private boolean queueLoginCallback(Intent intent) {
+        Uri data = intent == null ? null : intent.getData();
+        if (data == null || !"welvanor".equals(data.getScheme())) {
+            return false;
+        }
+        pendingExtensionCallbacks.add(new ExtensionLoginRequest(data.toString(), data.getQueryParameter("state"),
+                !"spotify".equals(data.getHost())));
+        return true;
     }
 
     /** Audio opened (VIEW) or shared (SEND, SEND_MULTIPLE) into the app: copied off the main thread. */
@@ -226,12 +278,21 @@ public final class MainActivity extends FlutterActivity {
         return backendHost;
     }
 
-    private void onBackendCall(MethodCall call, MethodChannel.Result result) {
+    /** A backend call (NativeJobCoroutine 6) on backendScope, with its lease closed when it ends. */
+    public Deferred<Object> runBackendCall(MethodCall call) {
         RequestLease token = backendRequests.acquire(String.valueOf(backendRequestIds.incrementAndGet()));
         Deferred<Object> job = BuildersKt.async(backendScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new NativeJobCoroutine(call, this, token, null, (byte) 6));
         job.invokeOnCompletion(error -> {
             token.close();
+            return Unit.INSTANCE;
+        });
+        return job;
+    }
+
+    private void onBackendCall(MethodCall call, MethodChannel.Result result) {
+        Deferred<Object> job = runBackendCall(call);
+        job.invokeOnCompletion(error -> {
             runOnUiThread(() -> {
                 if (error == null) {
                     result.success(job.getCompleted());
@@ -254,6 +315,19 @@ public final class MainActivity extends FlutterActivity {
         File file = File.createTempFile("backend_result_", ".json", getCacheDir());
         Files.write(file.toPath(), bytes);
         return Collections.singletonMap(resultPathKey, file.getAbsolutePath());
+    }
+
+    /** A failure of the SAF library scan: logged, and listed in the scan's progress once it completes. */
+    public void recordFailure(String path, String step, String message) {
+        Log.w("Welvanor", step + " failed for " + path + ": " + message);
+        synchronized (SafLibraryScanner.stateLock) {
+            SafLibraryScanner.scanState.failures.add(new KeyValue(path, step + ": " + message));
+        }
+    }
+
+    /** JSON text as channel values (maps, lists and plain values). */
+    public static Object parseJson(String json) throws JSONException {
+        return CastPlugin.fromJson(new JSONTokener(json).nextValue());
     }
 
     public boolean isAndroidTv() {

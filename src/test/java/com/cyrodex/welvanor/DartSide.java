@@ -62,9 +62,10 @@ public final class DartSide {
     }
 
     /** Runs what the main thread has queued and delivers the services' starts and stops. */
-    public void idle() {
+    public void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         services.deliver();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -79,14 +80,15 @@ public final class DartSide {
         }
         String[] parts = text.split("\\s+", 3);
         Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
-        if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")) {
+        if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")
+                || parts[0].equals("widget")) {
             return Host.act(this, parts[0], parts.length > 1 ? parts[1] : "", (Map<String, Object>) arguments);
         }
         return call(parts[0], parts.length > 1 ? parts[1] : "", arguments);
     }
 
     /** Sends one call and waits up to 20 s for its reply; returns the reply as printed. */
-    public String call(String channel, String method, Object arguments) throws InterruptedException {
+    public String call(String channel, String method, Object arguments) throws Exception {
         out.accept("-> " + channel + " " + method + " " + show(arguments));
         AtomicReference<String> reply = new AtomicReference<>();
         MethodChannel.Result result = new MethodChannel.Result() {
