@@ -58,7 +58,7 @@
  *   code 0:        cancels the failures queued for function_name (all queued ones if it is NULL).
  *   code -1:       not a failure but an answer: the next call returns `message` as its text result
  *                  (for the functions that return answer(): the two run_native_data_job,
- *                  extensionmanager_download, downloadstate_all_progress,
+ *                  extensionmanager_download and _download_by_strategy, downloadstate_all_progress,
  *                  downloadprogresssubscription_wait_delta, ffmpegcommands_wait_pending and
  *                  ffmpegcommands_get_command).
  *   variant:       used for code 1 only; values below 1 mean 1. message: UTF-8, NULL means "".
@@ -1308,7 +1308,7 @@ RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_download_by_strateg
     RustBuffer request, RustCallStatus *callStatus)
 {
     drop(request);
-    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? text("{}") : no_buffer();
+    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? answer(__func__, "{}") : no_buffer();
 }
 
 void uniffi_welvanor_mobile_fn_method_extensionmanager_download_cover_to_file_sized(uint64_t handle,

@@ -327,10 +327,8 @@ class BridgeCallHandler(
 
                 "prepareRuntimeState" -> SafIo.prepareRuntimeState(activity, call, result, owner)
 
-                /* Not built yet: issue 11 (downloads).
                 "downloadByStrategy" -> DocumentProps.downloadByStrategy(activity, call, result)
 
-                */
                 "downloadCoverToFile" -> DocumentQueries.extractCoverArt(activity, call, result)
 
                 "readAudioMetadata" -> DocumentQueries.probeFile(activity, call, result)

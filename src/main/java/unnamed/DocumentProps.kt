@@ -27,6 +27,9 @@ object DocumentProps {
     fun acknowledgeNativeDownloadWorkerItems(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) =
         acknowledgeNativeQueueItems(activity, call, result)
 
+    suspend fun downloadByStrategy(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) =
+        resolveNativeValue(activity, call, result)
+
     fun finishNativeDownloadWorkerPreparation(activity: MainActivity, call: MethodCall, result: MethodChannel.Result) =
         finishNativeQueuePreparation(activity, call, result)
 }

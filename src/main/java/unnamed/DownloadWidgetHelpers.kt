@@ -164,19 +164,19 @@ val dynamiteClassLoader: ClassLoader?
 val emptyStrings = arrayOf<String>()
 @JvmField
 val lock = Any()
-/* Not built yet: issue 11 (download value functions, ByteTag).
+/* Left out of the build: an unidentified library's lambdas (ByteTag 0 to 3).
 @JvmField
 val keyTwo = ByteTag(2.toByte())
 */
-/* Not built yet: issue 11 (download value functions, ByteTag).
+/* Left out of the build: an unidentified library's lambdas (ByteTag 0 to 3).
 @JvmField
 val keyThree = ByteTag(3.toByte())
 */
-/* Not built yet: issue 11 (download value functions, ByteTag).
+/* Left out of the build: an unidentified library's lambdas (ByteTag 0 to 3).
 @JvmField
 val keyZero = ByteTag(0.toByte())
 */
-/* Not built yet: issue 11 (download value functions, ByteTag).
+/* Left out of the build: an unidentified library's lambdas (ByteTag 0 to 3).
 @JvmField
 val keyOne = ByteTag(1.toByte())
 */
@@ -1085,21 +1085,20 @@ fun appendNativeQueue(activity: MainActivity, call: MethodCall, result: MethodCh
     result.success(null)
 }
 
-/* Not built yet: issue 11 (downloads).
 /**
  * The argument must be a String. The work runs through CoroutineUtils.withContext on
  * DispatcherHolder.INSTANCE, and the reply is its String result.
  */
 suspend fun resolveNativeValue(
     activity: MainActivity,
-    call: MessageArguments,
-    result: MethodResult
+    call: MethodCall,
+    result: MethodChannel.Result
 ) {
     val request = call.arguments as String
-    val value = CoroutineUtils.withContext(DispatcherHolder.INSTANCE, SafBridgeCoroutine(activity, request, null, 13.toByte()))
+    @Suppress("UNCHECKED_CAST")
+    val value = withContext(Dispatchers.IO, SafRequestTask(activity, request, null, 13.toByte()) as suspend CoroutineScope.() -> Any?)
     result.success(value as String)
 }
-*/
 /**
  * A blank run id sends nothing to the service, and the caller is still answered with success.
  */

@@ -768,16 +768,13 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                     }
                     return status.toString();
                 }
-                /* Not built yet: issue 11 (downloadByStrategy: resolveNativeValue in DownloadWidgetHelpers.kt runs this mode as 13).
                 default: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);
                     MainActivity activity = this.activity;
-                    return SafDocumentPaths.resolveUri(activity, this.input, activity.getServiceProvider());
+                    return BackendHost.extensionManager.downloadByStrategy(this.input);
                 }
-                */
             }
-            throw new IllegalStateException("No mode " + this.mode);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -2611,6 +2611,32 @@ public final class ExtensionManager implements AutoCloseable {
     }
 
     /**
+     * Downloads by the strategy the request JSON names; answers the native result as JSON.
+     */
+    public final String downloadByStrategy(String requestJson) {
+        if (callCount.get() == 0L) {
+            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName() + " object has already been destroyed");
+            return null;
+        }
+        callCount.incrementAndGet();
+        RustBuffer.ByValue _buf;
+        try {
+            Pointer status = RustCallHelper.allocateStatus();
+            _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_download_by_strategy(this.uniffiCloneHandle(),
+                    FfiConverterString.INSTANCE.lower(requestJson), status);
+            if (status.getByte(0L) != 0) {
+                NativeCall.checkCallStatus(ExtensionManagerException.ERROR_HANDLER, RustCallHelper.readStatus(status));
+                throw null;
+            }
+        } finally {
+            if (callCount.decrementAndGet() == 0L && cleanable != null) {
+                cleanable.release();
+            }
+        }
+        return decodeString(_buf);
+    }
+
+    /**
      * Downloads with the extension: the request JSON goes to the native download, which answers
      * its result as JSON; it may hand FFmpeg commands to the app meanwhile (FfmpegCommands).
      */

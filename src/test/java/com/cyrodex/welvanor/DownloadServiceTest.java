@@ -261,6 +261,10 @@ public class DownloadServiceTest {
         assertEquals("<- success: null", bridge("acknowledgeNativeDownloadWorkerItems {\"run_id\": \"x\", \"item_ids_json\": \"[\\\"a\\\"]\"}"));
         assertEquals("<- success: null", bridge("finishNativeDownloadWorkerPreparation {\"run_id\": \"\"}"));
         assertEquals(2, snapshot().getJSONArray("items").length());
+
+        // downloadByStrategy hands its request to the native core and answers its result.
+        BackendChannelTest.queue("extensionmanager_download_by_strategy", -1, "{\"file_path\":\"/music/a.flac\"}");
+        assertEquals("<- success: {\"file_path\":\"/music/a.flac\"}", bridge("downloadByStrategy \"{\\\"strategy\\\":\\\"best\\\"}\""));
     }
 
     @Test
