@@ -1,5 +1,5 @@
 /*
- * Checked exception that names the failing TaskDispatcher and TaskContext in its message and keeps
+ * Checked exception that names the failing dispatcher and coroutine context in its message and keeps
  * the original throwable as its cause.
  */
 package unnamed;
@@ -7,7 +7,7 @@ package unnamed;
 public final class CoroutineDispatchException extends Exception {
     public final Throwable cause;
 
-    public CoroutineDispatchException(Throwable cause, TaskDispatcher dispatcher, TaskContext context) {
+    public CoroutineDispatchException(Throwable cause, kotlinx.coroutines.CoroutineDispatcher dispatcher, kotlin.coroutines.CoroutineContext context) {
         super("Coroutine dispatcher " + dispatcher + " threw an exception, context = " + context, cause);
         this.cause = cause;
     }

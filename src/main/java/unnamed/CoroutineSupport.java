@@ -6,7 +6,7 @@ package unnamed;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public abstract class CoroutineSupport extends CoroutineBase {
+public abstract class CoroutineSupport {
 	public static Object getCOROUTINE_SUSPENDED() {
 		return CoroutineSingletons.COROUTINE_SUSPENDED;
 	}

@@ -8,7 +8,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface ExtractorDataInput extends ExtractorInputBase {
+public interface ExtractorDataInput extends androidx.media3.common.DataReader {
     void peekFully(byte[] out, int offset, int length) throws IOException;
 
     void skipFully(int length) throws IOException;

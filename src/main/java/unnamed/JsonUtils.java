@@ -33,7 +33,7 @@ public abstract class JsonUtils {
                     if (!secondObject.has(next)) {
                         return false;
                     }
-                    WaiterState.flagReady(next);
+                    java.util.Objects.requireNonNull(next);
                     if (!jsonEquals(firstObject.get(next), secondObject.get(next))) {
                         return false;
                     }

@@ -40,9 +40,9 @@ public class MalformedContentException extends IOException {
     public String getMessage() {
         String super_message = super.getMessage();
         // A null message adds no prefix, so the text starts directly at the brace.
-        // DownloadLog.appendDataType appends the data type and the given suffix.
+        // The data type and the closing brace end the message.
         StringBuilder result = new StringBuilder(super_message != null ? super_message + " " : "")
                 .append("{contentIsMalformed=").append(contentIsMalformed).append(", dataType=");
-        return DownloadLog.appendDataType(dataType, "}", result);
+        return result.append(dataType).append("}").toString();
     }
 }

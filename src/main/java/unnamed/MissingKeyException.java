@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class MissingKeyException extends UnsupportedOperationException {
-    public final FeatureFlag key;
+    public final com.google.android.gms.common.Feature key;
 
-    public MissingKeyException(FeatureFlag key) {
+    public MissingKeyException(com.google.android.gms.common.Feature key) {
         this.key = key;
     }
 

@@ -35,6 +35,6 @@ public class ParcelableException extends RuntimeException {
     }
 
     public ParcelableException(int requiredApiLevel) {
-        super(StringFormatter.prefixed(requiredApiLevel, "Requires API level "));
+        super("Requires API level " + requiredApiLevel);
     }
 }

@@ -8,7 +8,7 @@ public final class RunnableNode {
     public final Runnable task;
     public RunnableNode next;
 
-    public RunnableNode(Runnable runnable, NodeContext context) {
+    public RunnableNode(Runnable runnable, java.util.concurrent.Executor context) {
         this.task = runnable;
     }
 }

@@ -19,7 +19,7 @@ public final class SafeObjectInputStream extends ObjectInputStream {
 
    @Override
    public final Class resolveClass(ObjectStreamClass osc) throws IOException, ClassNotFoundException {
-      Set<String> allowed = MediaAudioUtils.setOf(new String[]{"java.util.Arrays$ArrayList", "java.util.ArrayList", "java.lang.String", "[Ljava.lang.String;"});
+      Set<String> allowed = kotlin.collections.SetsKt.setOf(new String[]{"java.util.Arrays$ArrayList", "java.util.ArrayList", "java.lang.String", "[Ljava.lang.String;"});
       String name = null;
       if(osc != null) {
          name = osc.getName();

@@ -1,6 +1,6 @@
 /*
- * Keeps one LogSessionId that starts as SessionIds.defaultId(); before assigning, setSessionId
- * passes MediaAudioUtils.checkStateFlag whether the current id still equals that default.
+ * Keeps one LogSessionId that starts as LogSessionId.LOG_SESSION_ID_NONE; before assigning, setSessionId
+ * checks (Assertions.checkState) whether the current id still equals that default.
  */
 package unnamed;
 
@@ -13,12 +13,12 @@ public final class SessionIdHolder {
     public LogSessionId sessionId;
 
     public SessionIdHolder() {
-        sessionId = SessionIds.defaultId();
+        sessionId = LogSessionId.LOG_SESSION_ID_NONE;
     }
 
     /** Sets the session id; only allowed while the default id is still held. */
     public final void setSessionId(LogSessionId sessionId) {
-        MediaAudioUtils.checkStateFlag(this.sessionId.equals(SessionIds.defaultId()));
+        androidx.media3.common.util.Assertions.checkState(this.sessionId.equals(LogSessionId.LOG_SESSION_ID_NONE));
         this.sessionId = sessionId;
     }
 }
