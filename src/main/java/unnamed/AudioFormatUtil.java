@@ -36,7 +36,6 @@ public abstract class AudioFormatUtil {
    * <p>Frames that don't have this layout or that hold fewer than two blocks are returned
    * unchanged.
    */
-  /* Not built yet: issue 15 (E-AC-3 substream selection; nothing calls it yet)
   public static byte[] selectSubstream(byte[] frame, Integer commentaryBsid) {
     if (frame.length < 2 || frame[1] != 1) {
       return frame;
@@ -85,22 +84,21 @@ public abstract class AudioFormatUtil {
         }
       }
       if (selected == null) {
-        selected = (KeyValue<Integer, Integer>) RangeUtil.first(headers);
+        selected = (KeyValue<Integer, Integer>) kotlin.collections.CollectionsKt.first(headers);
       }
       int selectedStart = Integer.valueOf(selected.key);
       int selectedEnd=Integer.valueOf(selected.value);
 
     // Example: a 4-byte header with blocks at 4..20 and 20..40, where the second is selected,
     // gives a result of 4 + 20 = 24 bytes.
-    IndexChecks.checkToIndex(firstHeaderOffset, frame.length);
+    ArraysKt.copyOfRangeToIndexCheck(firstHeaderOffset, frame.length);
     byte[] header = Arrays.copyOfRange(frame, 0, firstHeaderOffset);
-    IndexChecks.checkToIndex(selectedEnd, frame.length);
-    substream =    ByteArrays.concat(header, Arrays.copyOfRange(frame, selectedStart, selectedEnd));
+    ArraysKt.copyOfRangeToIndexCheck(selectedEnd, frame.length);
+    substream =    ArraysKt.plus(header, Arrays.copyOfRange(frame, selectedStart, selectedEnd));
     frame = substream;
 
     return frame;
   }
-  */
 
   /**
    * Maps a USB audio error message to a coarse failure category such as
@@ -205,11 +203,10 @@ public abstract class AudioFormatUtil {
    * then the larger standard rates, without duplicates. When {@code maxBitRate} is positive,
    * rates above it are dropped, unless that would leave no rate at all.
    */
-  /* Not built yet: issue 15 (USB sample-rate fallbacks; nothing calls them yet)
   public static List<Integer> getSupportedSampleRates(int sampleRate, int maxBitRate,
       Integer preferredRate) {
-    List<Integer> someRates = (preferredRate!=null)?ListUtil.listOf(preferredRate):EmptyList.INSTANCE;
-    List<Integer> list1 = RangeUtil.includeValue(((List<Integer>)someRates), Integer.valueOf(sampleRate));
+    List<Integer> someRates = (preferredRate!=null)?kotlin.collections.CollectionsKt.listOf(preferredRate):kotlin.collections.CollectionsKt.emptyList();
+    List<Integer> list1 = kotlin.collections.CollectionsKt.plus(((List<Integer>)someRates), Integer.valueOf(sampleRate));
     // This flag marks the 44.1 kHz family: 88200 % 11025 == 0, but 48000 % 11025 == 3900. It is
     // passed to SampleRateMultipleFormatter, the first formatter applied to the smaller rates.
     boolean isMultipleOf1102Int = sampleRate % 11025 == 0;
@@ -221,8 +218,8 @@ public abstract class AudioFormatUtil {
           spekout.add(rate);
       }
     }
-    ValueFormatter[] formatters = {new SampleRateMultipleFormatter(isMultipleOf1102Int), new CallDispatcher((byte)27)};
-    List<Integer> list2 = RangeUtil.transformAll((Iterable) spekout, new FormatterChain(formatters,(byte) 0));
+    kotlin.jvm.functions.Function1[] formatters = {new SampleRateMultipleFormatter(isMultipleOf1102Int), new CallDispatcher((byte)27)};
+    List<Integer> list2 = kotlin.collections.CollectionsKt.sortedWith((Iterable) spekout, kotlin.comparisons.ComparisonsKt.compareBy(formatters));
     ArrayList<Integer> myList = new ArrayList<>();
     for (Object rate : SAMPLE_RATES) {
       if (((int) rate) > sampleRate) {
@@ -230,7 +227,7 @@ public abstract class AudioFormatUtil {
       }
     }
     // distinct removes repeats, such as a preferred rate that is also one of the standard rates.
-    List<Integer> list3 = RangeUtil.distinct(RangeUtil.plus((Iterable<Integer>) list1, RangeUtil.plus((Iterable<Integer>) list2, (Iterable<Integer>) myList)));
+    List<Integer> list3 = kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.plus((Iterable<Integer>) list1, kotlin.collections.CollectionsKt.plus((Iterable<Integer>) list2, (Iterable<Integer>) myList)));
     ArrayList<Integer> rates = new ArrayList<>();
     for (Object any : list3) {
       int any1 = (int) any;
@@ -245,6 +242,5 @@ public abstract class AudioFormatUtil {
       return list3;}
     return rates;
   }
-  */
 
 }

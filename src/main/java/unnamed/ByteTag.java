@@ -84,7 +84,8 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
+                /* Left out of the build: an unidentified library
+                   (its Outcome and TypedOutcome are in no file and no served library).
                 case (byte) 4: {
                     // Returns the outcome only when it is a TypedOutcome, and null otherwise.
                     Outcome outcome = (Outcome) value;
@@ -140,7 +141,8 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
+                /* Left out of the build: an unidentified library
+                   (its FilePath is in no file and no served library).
                 case (byte) 8: {
                     File file = (File) value;
                     file.getClass();
@@ -153,7 +155,6 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 9: {
                     JSONObject object = (JSONObject) value;
                     object.getClass();
@@ -164,14 +165,13 @@ public final class ByteTag implements Function1<Object, Object> {
                     if (fromFilename) {
                         String readError = object.optString("metadataReadError", "");
                         readError.getClass();
-                        String message = StringExtensions.trim(readError).toString();
+                        String message = kotlin.text.StringsKt.trim((CharSequence) readError).toString();
                         throw new IOException(message.length() == 0
                                 ? "Audio tags unreadable; only filename-derived metadata available"
                                 : "Audio metadata read failed: ".concat(message));
                     }
                     return !fromFilename;
                 }
-                */
                 case (byte) 10:
                     ((JSONObject) value).getClass();
                     return Boolean.TRUE;
@@ -209,7 +209,8 @@ public final class ByteTag implements Function1<Object, Object> {
                     entry.getClass();
                     return entry.id;
                 }
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
+                /* Left out of the build: an unidentified library
+                   (its ParameterKey is in no file and no served library).
                 case (byte) 16: {
                     Map.Entry entry = (Map.Entry) value;
                     entry.getClass();
@@ -243,16 +244,14 @@ public final class ByteTag implements Function1<Object, Object> {
                     pattern.getClass();
                     return pattern.matcher(text).find();
                 }
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 19: {
-                    RegexMatchResult match = (RegexMatchResult) value;
+                    kotlin.text.MatchResult match = (kotlin.text.MatchResult) value;
                     match.getClass();
                     // Takes capture group 1 and parses it. When the match has no such group, the
                     // result is null.
-                    String group = (String) CollectionExtensions.getOrNull(1, match.groupValues());
-                    return group != null ? NumberParsing.parseOrNull(group) : none;
+                    String group = (String) kotlin.collections.CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                    return group != null ? kotlin.text.StringsKt.toIntOrNull(group) : none;
                 }
-                */
 
                 /* Not built yet: issue 11 (downloads: an ffmpeg -metadata option)
                 case (byte) 20: {
@@ -267,7 +266,6 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 21: {
                     Map.Entry entry = (Map.Entry) value;
                     entry.getClass();
@@ -278,18 +276,15 @@ public final class ByteTag implements Function1<Object, Object> {
                     entryValue.getClass();
                     // Both key and value must be non-null Strings. The result is the key, a space,
                     // then the value.
-                    return TextConcat.concat(name, " ", (String) entryValue);
+                    return name + " " + (String) entryValue;
                 }
-                */
                 case (byte) 22:
                     ((String) value).getClass();
                     // Returns "?" for any non-null string.
                     return "?";
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 23:
                     ((Context) value).getClass();
-                    return EmptyCollection.INSTANCE;
-                */
+                    return kotlin.collections.CollectionsKt.emptyList();
 
                 /* Not built yet: issue 11 (downloads: the native all_progress call)
                 case (byte) 24: {

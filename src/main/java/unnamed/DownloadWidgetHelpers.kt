@@ -204,7 +204,7 @@ val radioGroupClassName = ClassNameMatcher("android.widget.RadioGroup")
 @JvmField
 val menuItemClassName = ClassNameMatcher("android.view.MenuItem")
 */
-/* Not built yet: issue 15 (Gate).
+/* Left out of the build: an unidentified library (its Gate is in no file and no served library).
 @JvmField
 val gate = Gate()
 */

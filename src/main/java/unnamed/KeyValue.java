@@ -7,11 +7,11 @@ import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class KeyValue implements Serializable {
-    public final Object key;
-    public final Object value;
+public final class KeyValue<K, V> implements Serializable {
+    public final K key;
+    public final V value;
 
-    public KeyValue(Object key, Object value) {
+    public KeyValue(K key, V value) {
         this.key = key;
         this.value = value;
     }

@@ -489,7 +489,6 @@ internal fun encodingToBitDepth(encoding: Int): Int = when (encoding) {
     else -> 0
 }
 
-/* Not built yet: issue 15 (the audio-file validation, which nothing calls yet)
 /**
  * Returns normally only for audio this code accepts and throws AudioFormatException otherwise. A
  * FLAC header found in the first 42 bytes is checked directly. Any other file is opened with
@@ -500,7 +499,7 @@ internal fun encodingToBitDepth(encoding: Int): Int = when (encoding) {
 internal fun validateAudioFile(path: String) {
     val header = readFileHeader(path)
 
-    val flacInfo = AudioUtils.parseFlacHeader(header)
+    val flacInfo = AudioUtils.probe(header)
 
     if (flacInfo != null) {
         // The FLAC parser returns a triple of numbers in the order sample rate, channels, bits per
@@ -537,18 +536,17 @@ internal fun validateAudioFile(path: String) {
         } else {
             // A MIME type must appear in one of the two lists. Membership in the secondary list is
             // reported through the flag set in createUnsupportedFormatError.
-            if (mime !in AudioFormatUtil.primaryMimeTypes && mime !in AudioFormatUtil.secondaryMimeTypes) {
+            if (mime !in AudioFormatUtil.LOSSLESS_MIME_TYPES && mime !in AudioFormatUtil.PASSTHROUGH_MIME_TYPES) {
                 throw createUnsupportedFormatError(format, mime)
             }
 
-            AudioUtils.describeCompressedFormat(format, mime).first as AudioFormat2
+            AudioUtils.probeFormat(format, mime).first as AudioFormat2
         }
     } finally {
         // Failures while releasing the extractor are ignored.
         runCatching { extractor.release() }
     }
 }
-*/
 
 /* Left out of the build: androidx.exifinterface (HEIF metadata)
 internal fun readHeifMetadata(

@@ -95,7 +95,8 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
         // Each case casts the first argument to the type its body expects, so a mismatch throws
         // ClassCastException here before any work starts.
         switch (kind) {
-            /* Not built yet: issue 15 (the priority-rank check).
+            /* Left out of the build: an unidentified library (a priority-rank check; its Candidate
+               and Priority are in no file and no served library).
             case 0:
                 Continuation continuation = (Continuation) second;
                 return ((TaskCoroutine) create((Candidate) first, continuation)).invokeSuspend(Unit.INSTANCE);
@@ -118,7 +119,8 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
             case 6:
                 Continuation continuation5 = (Continuation) second;
                 return ((TaskCoroutine) create((CoroutineScope) first, continuation5)).invokeSuspend(Unit.INSTANCE);
-            /* Not built yet: issue 15 (the registry cleanup).
+            /* Left out of the build: the shared_preferences plugin (Flutter, not served): its
+               DataStore preferences cleanup.
             default:
                 Continuation continuation6 = (Continuation) second;
                 return ((TaskCoroutine) create((Registry) first, continuation6)).invokeSuspend(Unit.INSTANCE);
@@ -135,7 +137,8 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
         byte self = kind;
         Object obj2 = arg;
         switch (self) {
-            /* Not built yet: issue 15 (the priority-rank check).
+            /* Left out of the build: an unidentified library (a priority-rank check; its Candidate
+               and Priority are in no file and no served library).
             case 0:
                 TaskCoroutine c = new TaskCoroutine((Priority) obj2, continuation, (byte) 0);
                 c.state = obj;
@@ -161,7 +164,8 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
             case 6:
                 return new TaskCoroutine((ShareDelegate) state, (Map) obj2, continuation, (byte) 6);
             */
-            /* Not built yet: issue 15 (the registry cleanup).
+            /* Left out of the build: the shared_preferences plugin (Flutter, not served): its
+               DataStore preferences cleanup.
             default:
                 TaskCoroutine c2 = new TaskCoroutine((List) obj2, continuation, (byte) 7);
                 c2.state = obj;
@@ -177,7 +181,8 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
             // Every case calls throwOnFailure on the resume value first, so a failed result passed
             // in is rethrown before the body does anything.
             switch (this.kind) {
-                /* Not built yet: issue 15 (the priority-rank check).
+                /* Left out of the build: an unidentified library (a priority-rank check; its Candidate
+               and Priority are in no file and no served library).
                 case 0: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -759,7 +764,8 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
 //                    return shareIntent2;
 //                }
 
-                /* Not built yet: issue 15 (the registry cleanup).
+                /* Left out of the build: the shared_preferences plugin (Flutter, not served): its
+               DataStore preferences cleanup.
                 default: {
                     Registry self3 = (Registry) this.state;
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
