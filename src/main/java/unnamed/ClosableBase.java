@@ -1,12 +1,13 @@
 /*
- * Closeable subtype of ResourceBase; loading it fails unless ResourceBase.key is non-null.
+ * Closeable subtype of kotlinx ExecutorCoroutineDispatcher; loading it fails unless its Key is
+ * non-null.
  */
 package unnamed;
 
 import java.io.Closeable;
 
-public abstract class ClosableBase extends ResourceBase implements Closeable, AutoCloseable {
+public abstract class ClosableBase extends kotlinx.coroutines.ExecutorCoroutineDispatcher implements Closeable, AutoCloseable {
     static {
-        ResourceBase.key.getClass();
+        kotlinx.coroutines.ExecutorCoroutineDispatcher.Key.getClass();
     }
 }

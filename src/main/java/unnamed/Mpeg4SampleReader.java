@@ -1,6 +1,6 @@
 /*
  * Holds per-stream state for a video elementary stream and reports finished samples to a
- * SampleOutput. parseCodingType may span several buffer calls, carrying progress in pendingBytes
+ * TrackOutput. parseCodingType may span several buffer calls, carrying progress in pendingBytes
  * and searchingStart. commitSample then emits metadata using the stored start code, key-frame flag
  * and times.
  */
@@ -8,7 +8,7 @@ package unnamed;
 
 public final class Mpeg4SampleReader
 {
-	public final SampleOutput output;
+	public final androidx.media3.extractor.TrackOutput output;
 	public boolean searchingStart;
 	public boolean isKeyFrame;
 	public boolean started;
@@ -17,7 +17,7 @@ public final class Mpeg4SampleReader
 	public int startCode;
 	public int pendingBytes;
 
-	public Mpeg4SampleReader(SampleOutput output)
+	public Mpeg4SampleReader(androidx.media3.extractor.TrackOutput output)
 	{
 		this.output = output;
 	}
@@ -44,7 +44,7 @@ public final class Mpeg4SampleReader
 	{
 		// currentTimeUs must differ from Long.MIN_VALUE + 1, the unset sentinel, before anything
 		// is emitted.
-		CommonUtils.checkStateFlag(currentTimeUs != -9223372036854775807L);
+		androidx.media3.common.util.Assertions.checkState(currentTimeUs != -9223372036854775807L);
 
 		if ((startCode == 182) && (lookingForStartCode) && (started))
 		{
