@@ -11,6 +11,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
@@ -53,6 +54,7 @@ public abstract class CompatHelper {
      * Returns 0 when performance points can't be used, 1 when none covers the
      * requested size and rate, 2 when one does.
      */
+    /* Left out of the build: Media3 (MediaCodecUtil's performance-point check).
     public static int getPerformancePointSupport(MediaCodecInfo.VideoCapabilities videoCapabilities, int width, int height, double fps) {
         List<MediaCodecInfo.VideoCapabilities.PerformancePoint> supportedPerformancePoints = videoCapabilities.getSupportedPerformancePoints();
         // A null or empty list returns 0 straight away, without reading or setting
@@ -101,12 +103,15 @@ public abstract class CompatHelper {
             index++;
         }
     }
+    */
 
     /**
      * Returns the framework's grant result, 0 when granted and -1 when denied. Below SDK 33 the
      * POST_NOTIFICATIONS permission does not exist at runtime, so its answer comes from whether
      * notifications are enabled.
      */
+    /* Left out of the build: androidx.core (ContextCompat.checkSelfPermission, through
+       NotificationManagerCompat's private manager).
     public static int checkPermissionGranted(Context context, String permission) {
         if (permission != null) {
             if ((Build.VERSION.SDK_INT >= 33) || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
@@ -119,6 +124,7 @@ public abstract class CompatHelper {
         Checks.reportNull("permission must be non-null");
         return 0;
     }
+    */
 
     /**
      * Probes the AVC decoders returned for the flag, which is passed straight to
@@ -126,6 +132,7 @@ public abstract class CompatHelper {
      * 1280x720 at 60 fps, 1 when they don't, and 0 when no decoder lists points or the decoder
      * query fails.
      */
+    /* Left out of the build: Media3 (MediaCodecUtil's AVC probe, on Format's obfuscated members).
     public static int getAvcPerformanceLevel(boolean hardwareAccelerated) {
         try {
             FormatBuilder builder = new FormatBuilder();
@@ -169,7 +176,10 @@ public abstract class CompatHelper {
             return 0;
         }
     }
+    */
 
+    /* Left out of the build: androidx.core (ResourcesCompat's private colour-state-list
+       cache).
     public static ColorStateList getColorStateList(Context context, int resId) {
         // The cache key pairs Resources with Theme. An entry is reused only if the configuration
         // is equal and the stored theme hash matches, where a null theme matches a stored hash of
@@ -238,7 +248,9 @@ public abstract class CompatHelper {
         }
         return list;
     }
+    */
 
+    /* Left out of the build: Media3 (AudioCapabilities' direct-playback probes).
     public static ImmutableListImpl getDirectPlaybackEncodings(ActivityHolder activityHolder) {
         // Keeps each known encoding whose minimum SDK is met and which supports direct playback as
         // stereo (mask 12) at 48 kHz, using the holder's audio attributes.
@@ -269,6 +281,7 @@ public abstract class CompatHelper {
         }
         return 0;
     }
+    */
 
     public static String getOpPackageName(Context context) {
         return context.getOpPackageName();
@@ -285,19 +298,18 @@ public abstract class CompatHelper {
         // The permission is checked under the application package name first. A non-zero result
         // counts as not granted.
         String permission = context.getApplicationContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-        if (DownloadWidgetHelpers.checkOpPermission(context, permission) != 0) {
+        if (androidx.core.content.PermissionChecker.checkSelfPermission(context, permission) != 0) {
             if (Build.VERSION.SDK_INT >= 29) {
                 // From SDK 29 the operation package name is tried as a second form of the
                 // permission.
                 permission = context.getOpPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-                if (DownloadWidgetHelpers.checkOpPermission(context, permission) == 0) {
+                if (androidx.core.content.PermissionChecker.checkSelfPermission(context, permission) == 0) {
                     return permission;
                 }
             }
-            // If neither form is granted, InternalErrors.raise is called, and null is returned
-            // only if raise returns.
-            InternalErrors.raise(StringHelpers.concat("Permission ", permission,
-                    " is required by your application to receive broadcasts, please add it to your manifest"));
+            // If neither form is granted, InternalErrors.fail throws.
+            InternalErrors.fail("Permission " + permission
+                    + " is required by your application to receive broadcasts, please add it to your manifest");
             return null;
         }
         return permission;
@@ -307,10 +319,11 @@ public abstract class CompatHelper {
         return Insets.of(l, t, r, b);
     }
 
-    public static final void registerLifecycleCallbacks(Activity activity, LifecycleWatcher.ActivityCallbacks listener) {
+    public static final void registerLifecycleCallbacks(Activity activity, Application.ActivityLifecycleCallbacks listener) {
         activity.registerActivityLifecycleCallbacks(listener);
     }
 
+    /* Left out of the build: androidx.core (ContextCompat's private Api26Impl and Api33Impl).
     public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         int sdk = Build.VERSION.SDK_INT;
         // Both the SDK 33 and SDK 26 paths pass flag 2. Below 26 the receiver is registered with
@@ -325,6 +338,7 @@ public abstract class CompatHelper {
         }
         context.registerReceiver(receiver, filter, null, null);
     }
+    */
 
     public static void setSystemGeneratedContextualActions(Notification.Builder builder, boolean z) {
         builder.setAllowSystemGeneratedContextualActions(z);
