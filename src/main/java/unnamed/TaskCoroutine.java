@@ -182,7 +182,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
             // in is rethrown before the body does anything.
             switch (this.kind) {
                 /* Left out of the build: an unidentified library (a priority-rank check; its Candidate
-               and Priority are in no file and no served library).
+                  and Priority are in no file and no served library).
                 case 0: {
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(obj);
@@ -765,7 +765,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
 //                }
 
                 /* Left out of the build: the shared_preferences plugin (Flutter, not served): its
-               DataStore preferences cleanup.
+                  DataStore preferences cleanup.
                 default: {
                     Registry self3 = (Registry) this.state;
                     CoroutineSupport.getCOROUTINE_SUSPENDED();
