@@ -84,7 +84,8 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
+                /* Left out of the build: an unidentified library
+                   (its Outcome and TypedOutcome are in no file and no served library).
                 case (byte) 4: {
                     // Returns the outcome only when it is a TypedOutcome, and null otherwise.
                     Outcome outcome = (Outcome) value;
@@ -134,7 +135,8 @@ public final class ByteTag implements Function1<Object, Object> {
                     return Unit.INSTANCE;
                 }
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
+                /* Left out of the build: an unidentified library
+                   (its FilePath is in no file and no served library).
                 case (byte) 8: {
                     File file = (File) value;
                     file.getClass();
@@ -147,7 +149,6 @@ public final class ByteTag implements Function1<Object, Object> {
                 }
                 */
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 9: {
                     JSONObject object = (JSONObject) value;
                     object.getClass();
@@ -158,14 +159,13 @@ public final class ByteTag implements Function1<Object, Object> {
                     if (fromFilename) {
                         String readError = object.optString("metadataReadError", "");
                         readError.getClass();
-                        String message = StringExtensions.trim(readError).toString();
+                        String message = kotlin.text.StringsKt.trim((CharSequence) readError).toString();
                         throw new IOException(message.length() == 0
                                 ? "Audio tags unreadable; only filename-derived metadata available"
                                 : "Audio metadata read failed: ".concat(message));
                     }
                     return !fromFilename;
                 }
-                */
                 case (byte) 10:
                     ((JSONObject) value).getClass();
                     return Boolean.TRUE;
@@ -203,7 +203,8 @@ public final class ByteTag implements Function1<Object, Object> {
                     entry.getClass();
                     return entry.id;
                 }
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
+                /* Left out of the build: an unidentified library
+                   (its ParameterKey is in no file and no served library).
                 case (byte) 16: {
                     Map.Entry entry = (Map.Entry) value;
                     entry.getClass();
@@ -237,16 +238,14 @@ public final class ByteTag implements Function1<Object, Object> {
                     pattern.getClass();
                     return pattern.matcher(text).find();
                 }
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 19: {
-                    RegexMatchResult match = (RegexMatchResult) value;
+                    kotlin.text.MatchResult match = (kotlin.text.MatchResult) value;
                     match.getClass();
                     // Takes capture group 1 and parses it. When the match has no such group, the
                     // result is null.
-                    String group = (String) CollectionExtensions.getOrNull(1, match.groupValues());
-                    return group != null ? NumberParsing.parseOrNull(group) : none;
+                    String group = (String) kotlin.collections.CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                    return group != null ? kotlin.text.StringsKt.toIntOrNull(group) : none;
                 }
-                */
 
                 case (byte) 20: {
                     SafPublisher publisher = SafPublisher.INSTANCE;
@@ -259,7 +258,6 @@ public final class ByteTag implements Function1<Object, Object> {
                     return "-metadata " + key + "=" + escaped;
                 }
 
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 21: {
                     Map.Entry entry = (Map.Entry) value;
                     entry.getClass();
@@ -270,18 +268,15 @@ public final class ByteTag implements Function1<Object, Object> {
                     entryValue.getClass();
                     // Both key and value must be non-null Strings. The result is the key, a space,
                     // then the value.
-                    return TextConcat.concat(name, " ", (String) entryValue);
+                    return name + " " + (String) entryValue;
                 }
-                */
                 case (byte) 22:
                     ((String) value).getClass();
                     // Returns "?" for any non-null string.
                     return "?";
-                /* Not built yet: issue 15 (nothing in the repo creates this variant)
                 case (byte) 23:
                     ((Context) value).getClass();
-                    return EmptyCollection.INSTANCE;
-                */
+                    return kotlin.collections.CollectionsKt.emptyList();
 
                 case (byte) 24: {
                     DownloadState state = (DownloadState) value;

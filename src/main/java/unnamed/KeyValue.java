@@ -7,14 +7,14 @@ import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class KeyValue implements Serializable {
-    public final Object key;
-    public final Object value;
+public final class KeyValue<K, V> implements Serializable {
+    public final K key;
+    public final V value;
     // The same pair as first and second, as the callers that read it as a Kotlin Pair name them.
-    public final Object first;
-    public final Object second;
+    public final K first;
+    public final V second;
 
-    public KeyValue(Object key, Object value) {
+    public KeyValue(K key, V value) {
         this.key = key;
         this.value = value;
         this.first = key;
