@@ -1051,7 +1051,12 @@ void uniffi_welvanor_mobile_fn_method_downloadprogresssubscription_stop(uint64_t
 RustBuffer uniffi_welvanor_mobile_fn_method_downloadprogresssubscription_wait_delta(uint64_t handle,
     int64_t sinceVersion, int64_t timeoutMs, RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, DOWNLOADPROGRESSSUBSCRIPTION, handle) ? answer(__func__, "{}") : no_buffer();
+    /* Nothing ever changes here: the wait takes up to 50 ms of its timeout, so a poller does not spin. */
+    struct timespec wait = {0, (timeoutMs < 50 ? (timeoutMs > 0 ? timeoutMs : 0) : 50) * 1000000L};
+    if (!enter(callStatus, __func__, DOWNLOADPROGRESSSUBSCRIPTION, handle))
+        return no_buffer();
+    nanosleep(&wait, NULL);
+    return answer(__func__, "{}");
 }
 
 uint64_t uniffi_welvanor_mobile_fn_method_downloadstate_acquire(uint64_t handle, RustBuffer itemId,
