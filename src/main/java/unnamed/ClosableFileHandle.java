@@ -7,7 +7,7 @@ package unnamed;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ClosableFileHandle implements ClosableResource {
+public class ClosableFileHandle implements AutoCloseable {
     public final File file;
 
     public final AtomicBoolean closed;

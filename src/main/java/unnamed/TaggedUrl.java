@@ -3,9 +3,11 @@
  */
 package unnamed;
 
+import androidx.media3.extractor.metadata.id3.Id3Frame;
+
 import java.util.Objects;
 
-public final class TaggedUrl extends Identified {
+public final class TaggedUrl extends Id3Frame {
     public final String url;
     public final String tag;
 
@@ -39,7 +41,7 @@ public final class TaggedUrl extends Identified {
     public final int hashCode() {
         // Mixes the same three fields that equals uses, counting a null tag as 0, so equal objects
         // hash alike.
-        return this.url.hashCode() + ((Strings.combineHash(this.id, 527, 31) + (this.tag != null ? this.tag.hashCode() : 0)) * 31);
+        return this.url.hashCode() + (((527 + this.id.hashCode()) * 31 + (this.tag != null ? this.tag.hashCode() : 0)) * 31);
     }
 
     @Override
