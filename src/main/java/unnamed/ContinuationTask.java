@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 
 import kotlin.Unit;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -90,7 +91,6 @@ public final class ContinuationTask implements StreamSupplier {
                return missing;
             }
             */
-            /* Not built yet: issue 14 (the remaining app cases).
             case 1: {
                String treeUri = (String) this.first;
                Context context = (MainActivity) this.second;
@@ -122,14 +122,12 @@ public final class ContinuationTask implements StreamSupplier {
                // non-empty. Otherwise it returns the query's FALSE or null. The listing runs only
                // when the first comparison fails.
                return MediaAudioUtils.equalOrNull(result, accessible)
-                     || !CloseUtil.listDocuments(context, DocumentHandle.fromTreeUri(context, uri), true).isEmpty()
+                     || !DocumentWalker.listChildren(context, DocumentRef.fromTreeUri(context, uri), true).isEmpty()
                      ? accessible : result;
             }
-            */
-            /* Not built yet: issue 14 (the remaining app cases).
             case 2: {
                Context context = (MainActivity) this.first;
-               DocumentHandle document = (DocumentHandle) this.second;
+               DocumentRef document = (DocumentRef) this.second;
                InputStream stream = context.getContentResolver().openInputStream(document.uri);
                if (stream == null) {
                   return null;
@@ -139,18 +137,17 @@ public final class ContinuationTask implements StreamSupplier {
                // The caller owns the reader, and closing it also closes the underlying stream.
                return new BufferedReader(reader, 8192);
             }
-            */
-            /* Not built yet: issue 14 (the remaining app cases).
+            /* Left out of the build: app code that nothing creates (no file makes state 3, and ActivityTasks is nowhere).
             case 3:
                // Forwards to ActivityTasks.shouldStop and returns its result unchanged.
                return ActivityTasks.shouldStop((MainActivity) this.first, (StreamSupplier) this.second);
             */
-            /* Not built yet: issue 14 (the remaining app cases).
+            /* Left out of the build: app code that nothing creates (no file makes state 4, and ChannelResultHolder is nowhere).
             case 4:
                ((MethodResult) ((ChannelResultHolder) this.first).result).success(this.second);
                return Unit.INSTANCE;
             */
-            /* Not built yet: issue 14 (the remaining app cases).
+            /* Left out of the build: the record plugin (not served; its ResultCompleter, as in case 11).
             case 5:
                ((MethodResult) ((ResultCompleter) this.first).result).success(this.second);
                return Unit.INSTANCE;
@@ -198,7 +195,7 @@ public final class ContinuationTask implements StreamSupplier {
                }
                return Unit.INSTANCE;
             }
-            /* Not built yet: issue 14 (the remaining app cases).
+            /* Left out of the build: app code that nothing creates (no file makes state 8, and SinkHolder is nowhere).
             case 8: {
                SinkHolder holder = (SinkHolder) this.first;
                Map map = (Map) this.second;
@@ -209,7 +206,7 @@ public final class ContinuationTask implements StreamSupplier {
                return Unit.INSTANCE;
             }
             */
-            /* Not built yet: issue 14 (the remaining app cases).
+            /* Left out of the build: app code that nothing creates (no file makes state 9; SinkHolder and PositionEvent are nowhere).
             case 9: {
                SinkHolder holder = (SinkHolder) this.first;
                PositionEvent event = (PositionEvent) this.second;
@@ -286,7 +283,7 @@ public final class ContinuationTask implements StreamSupplier {
                return Unit.INSTANCE;
             }
             */
-            /* Not built yet: issue 14 (the remaining app cases).
+            /* Left out of the build: Kotlin stdlib (Regex.findAll's first find, on Regex's private pattern and internal findNext).
             case 13: {
                PatternHolder holder = (PatternHolder) this.first;
                String input = (String) this.second;
@@ -322,7 +319,7 @@ public final class ContinuationTask implements StreamSupplier {
                   return null;
                }
             }
-            /* Not built yet: issue 14 (the remaining app cases).
+            /* Left out of the build: a Flutter plugin's Pigeon API set-up with a null API (not served).
             default: {
                BinaryMessenger messenger = (BinaryMessenger) this.first;
                String channelName = (String) this.second;

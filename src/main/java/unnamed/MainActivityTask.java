@@ -347,7 +347,7 @@ public final class MainActivityTask extends SuspendLambda implements Function2<O
                     // Always returns all three keys, whatever path was taken.
                     return MapFactory.mapOf(new KeyValue("marker_existed", Boolean.valueOf(isFile)), new KeyValue("marker_created", Boolean.valueOf(markerCreated)), new KeyValue("fresh_package_install", Boolean.valueOf(freshInstall)));
                 }
-                /* Not built yet: issue 15 (nothing starts actions 6 and 7, and neither BackendHost nor the native core has a library controller).
+                /* Left out of the build: app code that nothing starts (no file makes actions 6 and 7, and neither BackendHost nor the native core has a library controller).
                 case 6:
                     ResultKt.throwOnFailure(result);
                     // Action 6 marks the library controller inactive, and action 7 marks it active

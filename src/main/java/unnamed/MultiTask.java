@@ -901,7 +901,7 @@ public final class MultiTask implements Runnable {
                 return;
             */
 
-            /* Not built yet: issue 15 (the link-host reply: nothing in the repo creates HostLinker or this case, and no channel leads to it)
+            /* Left out of the build: app code that nothing creates (the link-host reply: no file makes this case or a HostLinker, no channel leads to it, and LinkConnectionService binds no host)
             case 16: {
                 HostLinker linker = (HostLinker) this.first;
                 Object result = this.second;

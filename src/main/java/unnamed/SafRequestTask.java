@@ -631,7 +631,7 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                     }
                     return response;
                 }
-                /* Not built yet: issue 15 (nothing creates mode 3, and AudioCover.load is nowhere in the code).
+                /* Left out of the build: app code that nothing creates (no file makes mode 3, and AudioCover.load is nowhere in the code).
                 case 3: {
                     IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     kotlin.ResultKt.throwOnFailure(result);

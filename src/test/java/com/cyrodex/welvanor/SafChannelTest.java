@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import com.android.externalstorage.ExternalStorageProvider;
 
 import org.json.JSONArray;
@@ -13,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ContinuationTask;
+import unnamed.DocumentRef;
+
+import java.io.BufferedReader;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -114,5 +120,14 @@ public class SafChannelTest {
         JSONObject renamed = new JSONObject(call("safCreateCollisionAwareFromPath", request));
         assertEquals("copy (2).txt", renamed.getString("file_name"));
         assertFalse(renamed.getBoolean("already_exists"));
+    }
+
+    @Test
+    public void continuationTasksFindTheTreeAndReadADocument() throws Exception {
+        assertEquals(Boolean.TRUE, new ContinuationTask(TREE, dart.activity, (byte) 1).supply());
+        DocumentRef song = DocumentRef.fromDocumentUri(dart.activity, Uri.parse(DOCUMENT + "Album%2Fsong.flac"));
+        try (BufferedReader reader = (BufferedReader) new ContinuationTask(dart.activity, song, (byte) 2).supply()) {
+            assertEquals("0123456789", reader.readLine());
+        }
     }
 }
