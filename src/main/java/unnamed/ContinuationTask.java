@@ -149,7 +149,8 @@ public final class ContinuationTask implements StreamSupplier {
                ((MethodResult) ((ResultCompleter) this.first).result).success(this.second);
                return Unit.INSTANCE;
             */
-            /* Not built yet: issue 11 (a download track resolved through a native resolver, which the bindings lack)
+            /* Left out of the build: the app's lyrics lookup for a download track (nothing creates kind 6; it
+               needs request metadata, a resolver and helpers that no class has; getLyricsLRC does this job)
             case 6: {
                DownloadRequest request = (DownloadRequest) this.first;
                DownloadService service = (DownloadService) this.second;

@@ -17,14 +17,10 @@ import android.net.Uri
 import android.opengl.EGL14
 import android.os.Bundle
 import android.provider.DocumentsContract
-/* Not built yet: issues 11 and 14.
 import android.support.v4.media.MediaMetadataCompat
-*/
 import android.util.Base64
 import android.util.Log
-/* Not built yet: issues 11 and 14.
 import com.cyrodex.welvanor.DownloadService
-*/
 import com.cyrodex.welvanor.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -2026,7 +2022,8 @@ abstract class DocumentQueries /* Left out of the build: Guava: PairedCallbacks 
         }
 
         */
-        /* Not built yet: issue 11 (post-processing a finished download).
+        /* Left out of the build: the app's post-processing of a finished download (nothing calls it; it
+           needs a download processor, file record and SAF helpers that no file has).
         /**
          * Runs only when options has post_processing_enabled. It builds a tag JSON object and
          * sends it, with a request describing the file, to BackendHost.postProcess. When the

@@ -38,9 +38,7 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
-/* Not built yet: issue 8 (cast: ResourceProvider)
 import com.google.android.gms.cast.framework.media.internal.ResourceProvider;
-*/
 import com.cyrodex.welvanor.DownloadService;
 import com.cyrodex.welvanor.R;
 
@@ -2655,7 +2653,8 @@ public abstract class WaiterState {
      * Looks the name up reflectively. A null result or any of the listed reflective failures gives
      * 0.
      */
-    /* Not built yet: issue 8 (cast: ResourceProvider)
+    /* Left out of the build: play-services-cast-framework (NotificationOptions' resource lookup: reads
+       ResourceProvider's non-public field; its only caller is left out in WelvanorCastOptionsProvider)
     public static int findResourceId(String name) {
         try {
             // The reflective call may throw this checked exception without declaring it
