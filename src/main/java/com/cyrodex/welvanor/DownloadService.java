@@ -73,7 +73,6 @@ import unnamed.WaiterState;
 import unnamed.WifiCallback;
 
 public final class DownloadService extends Service {
-    public static final String ACTION_PREFIX = "com.example.welvanor.action.";
     public static final String CHANNEL_ID = "downloads";
     public static final int NOTIFICATION_ID = 3;
     // The state file's lock; the other names are read by the bodies as the same lock.
