@@ -64,8 +64,6 @@
  *   variant:       used for code 1 only; values below 1 mean 1. message: UTF-8, NULL means "".
  *   Returns 0, or -1 if the name is not one of the API functions or 32 failures are queued.
  *
- *   int32_t welvanor_mobile_stub_live_handles(void);   number of live object handles.
- *
  * Cast devices: the stand-in finds none. castbridge_call answers "{}"; a "discover" whose payload
  * turns discovery on ("on":true) queues the event of a search that found nothing,
  * {"type":"castDevices","devices":[]}. castbridge_next_event waits up to its timeout for an
@@ -319,7 +317,6 @@ typedef struct {
 
 static Slot *slots;
 static uint32_t slot_count, slot_capacity;
-static int32_t live_handles;
 
 /* handle = generation << 32 | (index + 1) << 1: never 0, always even. */
 static uint64_t handle_of(uint32_t index)
@@ -363,7 +360,6 @@ static uint64_t handle_new(int kind)
         slots[i].kind = kind;
         slots[i].refs = 1;
         slots[i].generation++;
-        live_handles++;
         handle = handle_of(i);
     }
     pthread_mutex_unlock(&lock);
@@ -378,7 +374,13 @@ static void not_live(RustCallStatus *status, const char *function, uint64_t hand
     panic_with(status, function, what);
 }
 
-static uint64_t handle_clone(RustCallStatus *status, const char *function, uint64_t handle, int kind)
+/*
+ * Changes the reference count of `handle` by `change`, but lets it reach 0 only when `last` is
+ * set; returns 0, with a panic reported, when `handle` is not a live `kind`. clone_<object> takes a
+ * reference, free_<object> drops one.
+ */
+static int change_refs(RustCallStatus *status, const char *function, uint64_t handle, int kind,
+                       int change, int last)
 {
     Slot *slot;
 
@@ -386,29 +388,12 @@ static uint64_t handle_clone(RustCallStatus *status, const char *function, uint6
         status->code = 0;
     pthread_mutex_lock(&lock);
     slot = slot_of(handle, kind);
-    if (slot != NULL)
-        slot->refs++;
-    pthread_mutex_unlock(&lock);
-    if (slot == NULL) {
-        not_live(status, function, handle, kind);
-        return 0;
-    }
-    return handle;
-}
-
-static void handle_free(RustCallStatus *status, const char *function, uint64_t handle, int kind)
-{
-    Slot *slot;
-
-    if (status != NULL)
-        status->code = 0;
-    pthread_mutex_lock(&lock);
-    slot = slot_of(handle, kind);
-    if (slot != NULL && --slot->refs == 0)
-        live_handles--;
+    if (slot != NULL && (last || slot->refs + change > 0))
+        slot->refs += change;
     pthread_mutex_unlock(&lock);
     if (slot == NULL)
         not_live(status, function, handle, kind);
+    return slot != NULL;
 }
 
 /*
@@ -420,26 +405,16 @@ static int enter(RustCallStatus *status, const char *function, int kind, uint64_
 {
     if (status != NULL)
         status->code = 0;
-    if (kind != NO_RECEIVER) {
-        Slot *slot;
-        pthread_mutex_lock(&lock);
-        slot = slot_of(handle, kind);
-        if (slot != NULL && slot->refs > 1)
-            slot->refs--;
-        pthread_mutex_unlock(&lock);
-        if (slot == NULL) {
-            not_live(status, function, handle, kind);
-            return 0;
-        }
-    }
+    if (kind != NO_RECEIVER && !change_refs(status, function, handle, kind, -1, 0))
+        return 0;
     return !take_failure(status, function);
 }
 
 #define OBJECT(name, kind) \
     uint64_t uniffi_welvanor_mobile_fn_clone_##name(uint64_t handle, RustCallStatus *status) \
-    { return handle_clone(status, __func__, handle, kind); } \
+    { return change_refs(status, __func__, handle, kind, 1, 1) ? handle : 0; } \
     void uniffi_welvanor_mobile_fn_free_##name(uint64_t handle, RustCallStatus *status) \
-    { handle_free(status, __func__, handle, kind); }
+    { change_refs(status, __func__, handle, kind, -1, 1); }
 
 #define FUTURE_COMMON(suffix) \
     void ffi_welvanor_mobile_rust_future_poll_##suffix(uint64_t handle, \
@@ -534,15 +509,6 @@ int32_t welvanor_mobile_stub_fail_next(const char *function_name, int8_t code, i
     }
     pthread_mutex_unlock(&lock);
     return result;
-}
-
-int32_t welvanor_mobile_stub_live_handles(void)
-{
-    int32_t count;
-    pthread_mutex_lock(&lock);
-    count = live_handles;
-    pthread_mutex_unlock(&lock);
-    return count;
 }
 
 OBJECT(cancellationregistry, CANCELLATIONREGISTRY)
