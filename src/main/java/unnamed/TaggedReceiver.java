@@ -209,7 +209,7 @@ public final class TaggedReceiver extends BroadcastReceiver {
                 // the current volume fraction is stored with Boolean.FALSE.
                 if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.media.VOLUME_CHANGED_ACTION") && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3) == 3) {
                     ApplicationIdNormalizer applicationIdNormalizer = (ApplicationIdNormalizer) target;
-                    ((UriLookup) applicationIdNormalizer.uriLookup).put(SiblingFinder.getVolumeFraction((AudioManager) applicationIdNormalizer.audioManager), Boolean.FALSE);
+                    ((UriLookup) applicationIdNormalizer.uriLookup).put(DownloadWidgetHelpers.getVolumeFraction((AudioManager) applicationIdNormalizer.audioManager), Boolean.FALSE);
                     return;
                 }
                 return;

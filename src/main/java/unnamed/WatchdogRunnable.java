@@ -56,7 +56,6 @@ public final class WatchdogRunnable implements Runnable {
         }
         state.missedChecks++;
         if (state.missedChecks == 2) {
-            state.reportedStalls++;
             StringBuilder stack = new StringBuilder();
             for (StackTraceElement element : looper.getThread().getStackTrace()) {
                 stack.append("\n\tat ").append(element);

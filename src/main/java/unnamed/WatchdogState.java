@@ -1,10 +1,8 @@
 /*
- * What the main-thread watchdog has seen: how many checks in a row found the main thread stalled,
- * and how many stalls it reported.
+ * What the main-thread watchdog has seen: how many checks in a row found the main thread stalled.
  */
 package unnamed;
 
 public final class WatchdogState {
     public int missedChecks;
-    public int reportedStalls;
 }

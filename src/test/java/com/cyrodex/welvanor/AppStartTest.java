@@ -73,7 +73,6 @@ public class AppStartTest {
         // The main looper is paused, so the posted condition has not run yet.
         assertFalse(watchdog.check());
         assertFalse(watchdog.check());
-        assertEquals(1, state.reportedStalls);
         shadowOf(looper).idle();
         assertTrue(watchdog.check());
         assertEquals(0, state.missedChecks);
