@@ -1,6 +1,6 @@
 /*
- * The music volume as last recorded (0..1) and whether the app set it itself; each change goes to
- * the volume events channel while the Dart side listens.
+ * Each change of the music volume (0..1), and whether the app set it itself, goes to the volume
+ * events channel while the Dart side listens.
  */
 package unnamed;
 
@@ -10,13 +10,9 @@ import java.util.Map;
 import io.flutter.plugin.common.EventChannel;
 
 public final class UriLookup implements EventChannel.StreamHandler {
-    public volatile Object volume;
-    public volatile Boolean fromApp;
     private volatile EventChannel.EventSink events;
 
     public void put(Object volume, Boolean fromApp) {
-        this.volume = volume;
-        this.fromApp = fromApp;
         EventChannel.EventSink sink = events;
         if (sink != null) {
             Map<String, Object> event = new LinkedHashMap<>();

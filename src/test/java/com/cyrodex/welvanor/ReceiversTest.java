@@ -28,13 +28,13 @@ public class ReceiversTest {
     }
 
     @Test
-    public void onlyMusicVolumeChangesAreRecorded() throws Exception {
+    public void onlyMusicVolumeChangesAreSent() throws Exception {
+        dart.line("com.example.welvanor/volume listen {}");
         dart.line("broadcast android.media.VOLUME_CHANGED_ACTION {\"musicVolume\": 7, "
                 + "\"extras\": {\"android.media.EXTRA_VOLUME_STREAM_TYPE\": 2}}");
-        assertEquals(null, dart.activity.musicVolume.volume);
         dart.line("broadcast android.media.VOLUME_CHANGED_ACTION {\"musicVolume\": 7}");
-        assertEquals(0.4667, dart.activity.musicVolume.volume);
-        assertEquals(Boolean.FALSE, dart.activity.musicVolume.fromApp);
+        assertEquals(List.of("<< event com.example.welvanor/volume: {\"volume\":0.4667,\"fromApp\":false}"),
+                printed.stream().filter(line -> line.startsWith("<< event com.example.welvanor/volume")).toList());
     }
 
     @Test
