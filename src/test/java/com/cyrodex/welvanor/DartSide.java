@@ -20,21 +20,15 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -42,7 +36,7 @@ public final class DartSide {
     public final MainActivity activity;
     public final BinaryMessenger messenger;
     public final Consumer<String> out;
-    public final java.util.concurrent.atomic.AtomicInteger events = new java.util.concurrent.atomic.AtomicInteger();
+    public final AtomicInteger events = new AtomicInteger();
     public final ServiceHost services;
 
     public DartSide(Consumer<String> out) {
@@ -79,7 +73,7 @@ public final class DartSide {
             return null;
         }
         String[] parts = text.split("\\s+", 3);
-        Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+        Object arguments = parts.length > 2 ? MainActivity.parseJson(parts[2]) : null;
         if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")
                 || parts[0].equals("widget")) {
             return Host.act(this, parts[0], parts.length > 1 ? parts[1] : "", (Map<String, Object>) arguments);
@@ -159,36 +153,12 @@ public final class DartSide {
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
     }
 
-    public static Object toJava(Object json) throws Exception {
-        if (json instanceof JSONObject) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            JSONObject object = (JSONObject) json;
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, toJava(object.get(key)));
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            List<Object> list = new ArrayList<>();
-            JSONArray array = (JSONArray) json;
-            for (int i = 0; i < array.length(); i++) {
-                list.add(toJava(array.get(i)));
-            }
-            return list;
-        }
-        return json == JSONObject.NULL ? null : json;
-    }
-
     public static String show(Object value) {
         if (value instanceof MethodCall) {
             return ((MethodCall) value).method + " " + show(((MethodCall) value).arguments);
         }
         if (value instanceof byte[]) {
             return "<" + ((byte[]) value).length + " bytes>";
-        }
-        if (value instanceof MethodCall) {
-            return ((MethodCall) value).method + " " + show(((MethodCall) value).arguments);
         }
         Object json = JSONObject.wrap(value);
         return json == null ? String.valueOf(value) : json.toString();

@@ -38,7 +38,6 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
-
 import java.util.List;
 import java.util.Map;
 

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import unnamed.CastPlugin;
 import unnamed.Counter;
 import unnamed.MediaAudioUtils;
 import unnamed.SafLibraryScanner;
@@ -75,7 +76,7 @@ public class LibraryScanTest {
         JSONObject snapshot = new JSONObject().put(SONG, new File(folder, "A1/a.flac").lastModified()).put(gone, 1);
         JSONObject again = new JSONObject(call("scanSafTreeIncremental", Map.of("tree_uri", TREE, "snapshot_json", snapshot.toString())));
         assertEquals(0, again.getJSONArray("files").length());
-        assertEquals(List.of(gone), DartSide.toJava(again.getJSONArray("removedUris")));
+        assertEquals(List.of(gone), CastPlugin.fromJson(again.getJSONArray("removedUris")));
     }
 
     @Test

@@ -14,8 +14,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -57,12 +57,9 @@ public final class ServiceHost {
         for (Intent intent; (intent = shadow.getNextStoppedService()) != null; ) {
             destroy(intent.getComponent().getClassName());
         }
-        for (Iterator<Map.Entry<String, ServiceController<? extends Service>>> it = running.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<String, ServiceController<? extends Service>> entry = it.next();
-            if (shadowOf(entry.getValue().get()).isStoppedBySelf()) {
-                it.remove();
-                entry.getValue().destroy();
-                out.accept("<< service stopped: " + entry.getKey().substring(entry.getKey().lastIndexOf('.') + 1));
+        for (String name : new ArrayList<>(running.keySet())) {
+            if (shadowOf(running.get(name).get()).isStoppedBySelf()) {
+                destroy(name);
             }
         }
         Map<Integer, String> now = new HashMap<>();

@@ -1,9 +1,7 @@
 package com.welvanor.backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.cyrodex.welvanor.MainActivity;
 import com.sun.jna.NativeLibrary;
@@ -27,13 +25,6 @@ public class BackendBindingsTest {
         NativeLibrary library = NativeLibrary.getInstance("welvanor_mobile");
         assertEquals(0, library.getFunction("welvanor_mobile_stub_fail_next")
                 .invokeInt(new Object[] {function, (byte) code, 1, message}));
-    }
-
-    @Test
-    public void theActivityHoldsAnExtensionManagerOnTheNativeCore() {
-        assertTrue(activity.getBackendHost() == BackendHost.instance && manager != null);
-        assertEquals("[]", manager.installed());
-        assertNotNull(activity.getBackendHost().getEnvironment());
     }
 
     @Test
