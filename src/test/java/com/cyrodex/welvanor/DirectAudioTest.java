@@ -39,8 +39,13 @@ import unnamed.SwitchRunnable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectAudioTest {
-    /** A WAV file of integer PCM: sample i of channel c is i * 64 + c. */
+    /** A WAV file of integer PCM in a new folder. */
     static File wav(String name, int frames, int channels, int rate, int bits) throws IOException {
+        return wav(new File(Files.createTempDirectory("wav").toFile(), name), frames, channels, rate, bits);
+    }
+
+    /** A WAV file of integer PCM at out: sample i of channel c is i * 64 + c. */
+    static File wav(File out, int frames, int channels, int rate, int bits) throws IOException {
         int size = frames * channels * bits / 8;
         ByteBuffer file = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
         file.putInt(0x46464952).putInt(36 + size).putInt(0x45564157).putInt(0x20746d66).putInt(16)
@@ -54,7 +59,7 @@ public class DirectAudioTest {
                 }
             }
         }
-        File out = new File(Files.createTempDirectory("wav").toFile(), name);
+        out.getParentFile().mkdirs();
         Files.write(out.toPath(), file.array());
         return out;
     }

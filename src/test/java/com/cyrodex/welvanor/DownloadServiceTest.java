@@ -81,14 +81,9 @@ public class DownloadServiceTest {
         assertTrue(printed.toString(), printed.contains("<< service stopped: DownloadService"));
     }
 
-    /** A second of 16-bit stereo silence at 44100 Hz as a WAV file. */
+    /** A second of 16-bit stereo at 44100 Hz as a WAV file. */
     static File wav(File file) throws Exception {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 176400).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 176400).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 2)
-                .putInt(44100).putInt(176400).putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(176400);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), b.array());
-        return file;
+        return DirectAudioTest.wav(file, 44100, 2, 44100, 16);
     }
 
     @Test

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +22,7 @@ public class Media3PlayerChannelTest {
 
     @Test
     public void playsALocalWavFileThroughTheEqualizer() throws Exception {
-        File wav = wav(folder.newFile("tone.wav"), 44100, 2 * 44100);
+        File wav = DirectAudioTest.wav(folder.newFile("tone.wav"), 2 * 44100, 2, 44100, 16);
         List<String> printed = new ArrayList<>();
         DartSide dart = new DartSide(printed::add);
         String player = CHANNEL + " %s {\"playerId\": \"a\"%s}";
@@ -51,34 +50,5 @@ public class Media3PlayerChannelTest {
         assertEquals("<- error: no_player playerId is required null", dart.line(CHANNEL + " play {}"));
         assertEquals("<- success: null", dart.line(String.format(player, "dispose", "")));
         assertEquals("<- error: no_player Unknown player null", dart.line(String.format(player, "play", "")));
-    }
-
-    /** A 16-bit stereo WAV file of a 440 Hz tone. */
-    static File wav(File file, int rate, int frames) throws Exception {
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            int bytes = frames * 4;
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + bytes));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeInt(Integer.reverseBytes(rate));
-            out.writeInt(Integer.reverseBytes(rate * 4));
-            out.writeShort(Short.reverseBytes((short) 4));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(bytes));
-            byte[] data = new byte[bytes];
-            for (int i = 0; i < frames; i++) {
-                short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate));
-                for (int channel = 0; channel < 2; channel++) {
-                    data[i * 4 + channel * 2] = (byte) sample;
-                    data[i * 4 + channel * 2 + 1] = (byte) (sample >> 8);
-                }
-            }
-            out.write(data);
-        }
-        return file;
     }
 }
