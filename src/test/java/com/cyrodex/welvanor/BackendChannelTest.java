@@ -34,8 +34,8 @@ public class BackendChannelTest {
     final List<String> printed = new ArrayList<>();
     final DartSide dart = new DartSide(printed::add);
 
-    /** The stand-in's hook: the next call of that function reports code (1: its error, -1: message is its answer). */
-    static void queue(String function, int code, String message) {
+    /** The stand-in's hook: the next call of that function reports code (1: its error, 2: a panic, -1: message is its answer). */
+    public static void queue(String function, int code, String message) {
         assertEquals(0, NativeLibrary.getInstance("welvanor_mobile").getFunction("welvanor_mobile_stub_fail_next")
                 .invokeInt(new Object[] {function, (byte) code, 1, message}));
     }

@@ -111,8 +111,7 @@ public class CastPluginTest {
     public void onlyTheListedCommandsGoToTheDevice() throws Exception {
         assertEquals("<- not implemented", dart.line(CAST + "shuffle {}"));
         assertEquals("<- success: {}", dart.line(CAST + "disconnect {}"));
-        assertEquals(0, NativeLibrary.getInstance("welvanor_mobile").getFunction("welvanor_mobile_stub_fail_next")
-                .invokeInt(new Object[] {"castbridge_call", (byte) 1, 1, "no device"}));
+        BackendChannelTest.queue("castbridge_call", 1, "no device");
         assertEquals("<- error: CAST_UNAVAILABLE no device null", dart.line(CAST + "play {}"));
     }
 

@@ -10,8 +10,6 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
-import com.sun.jna.NativeLibrary;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,8 +96,7 @@ public class UsbOutputTest {
     @Test
     public void aDacThatRejectsTheFormatIsReportedSo() throws Exception {
         dart.line("usb attach {\"deviceId\": 1002, \"answer\": true}");
-        NativeLibrary.getInstance("welvanor_mobile").getFunction("welvanor_mobile_stub_fail_next")
-                .invokeInt(new Object[] {"usbdirectoutput_open", (byte) 1, 1, "USB error -9"});
+        BackendChannelTest.queue("usbdirectoutput_open", 1, "USB error -9");
         assertTrue(open(DirectAudioTest.wav("a.wav", 100, 2, 44100, 16)).startsWith("<- error: dac_format_rejected "));
     }
 

@@ -3,8 +3,8 @@ package com.welvanor.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.cyrodex.welvanor.BackendChannelTest;
 import com.cyrodex.welvanor.MainActivity;
-import com.sun.jna.NativeLibrary;
 
 import java.util.List;
 
@@ -20,20 +20,13 @@ public class BackendBindingsTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     ExtensionManager manager = BackendHost.extensionManager;
 
-    /** The stand-in's hook: the next call of that function reports the status code with an error of variant 1. */
-    static void failNext(String function, int code, String message) {
-        NativeLibrary library = NativeLibrary.getInstance("welvanor_mobile");
-        assertEquals(0, library.getFunction("welvanor_mobile_stub_fail_next")
-                .invokeInt(new Object[] {function, (byte) code, 1, message}));
-    }
-
     @Test
     public void anErrorStatusRaisesTheCallsOwnException() {
-        failNext("extensionmanager_installed", 1, "boom");
+        BackendChannelTest.queue("extensionmanager_installed", 1, "boom");
         ExtensionManagerException.Operation error =
                 assertThrows(ExtensionManagerException.Operation.class, manager::installed);
         assertEquals("boom", error.getMessage());
-        failNext("extensionmanager_installed", 2, "panicked");
+        BackendChannelTest.queue("extensionmanager_installed", 2, "panicked");
         assertThrows(unnamed.InternalException.class, manager::installed);
     }
 
