@@ -118,6 +118,15 @@ public final class DartSide {
         return printed;
     }
 
+    /** A bridge call that is to succeed; returns its reply's value as printed. */
+    public String bridge(String method, Object arguments) throws Exception {
+        String reply = call(MainActivity.BRIDGE_CHANNEL, method, arguments);
+        if (!reply.startsWith("<- success: ")) {
+            throw new AssertionError(reply);
+        }
+        return reply.substring("<- success: ".length());
+    }
+
     /**
      * The device's external storage: the documents provider stand-in over the folder that the
      * property storage names, or over a new empty folder.

@@ -50,19 +50,13 @@ public class LibraryScanTest {
         SafLibraryScanner._paused = false;
     }
 
-    String call(String method, Map<String, Object> arguments) throws Exception {
-        String reply = dart.call(MainActivity.BRIDGE_CHANNEL, method, arguments);
-        assertTrue(reply, reply.startsWith("<- success: "));
-        return reply.substring("<- success: ".length());
-    }
-
     JSONObject progress() throws Exception {
-        return new JSONObject(call("getLibraryScanProgress", Map.of()));
+        return new JSONObject(dart.bridge("getLibraryScanProgress", Map.of()));
     }
 
     @Test
     public void theIncrementalScanAnswersChangedFilesAndRemovedOnes() throws Exception {
-        JSONObject scan = new JSONObject(call("scanSafTreeIncremental", Map.of("tree_uri", TREE, "snapshot_json", "{}")));
+        JSONObject scan = new JSONObject(dart.bridge("scanSafTreeIncremental", Map.of("tree_uri", TREE, "snapshot_json", "{}")));
         // b.flac is read as the CUE sheet's audio, not as a track of its own; the pending file is skipped.
         JSONArray files = scan.getJSONArray("files");
         assertEquals(1, files.length());
@@ -74,7 +68,7 @@ public class LibraryScanTest {
 
         String gone = TREE + "/document/primary%3AA1%2Fgone.flac";
         JSONObject snapshot = new JSONObject().put(SONG, new File(folder, "A1/a.flac").lastModified()).put(gone, 1);
-        JSONObject again = new JSONObject(call("scanSafTreeIncremental", Map.of("tree_uri", TREE, "snapshot_json", snapshot.toString())));
+        JSONObject again = new JSONObject(dart.bridge("scanSafTreeIncremental", Map.of("tree_uri", TREE, "snapshot_json", snapshot.toString())));
         assertEquals(0, again.getJSONArray("files").length());
         assertEquals(List.of(gone), CastPlugin.fromJson(again.getJSONArray("removedUris")));
     }
@@ -83,7 +77,7 @@ public class LibraryScanTest {
     public void theNdjsonScanWritesALineAFileAndResumesFromItsCheckpoint() throws Exception {
         File output = new File(folder.getParentFile(), folder.getName() + "-out/library.ndjson");
         Map<String, Object> request = Map.of("tree_uri", TREE, "output_path", output.getPath());
-        assertEquals("{\"path\":\"" + output.getPath().replace("/", "\\/") + "\",\"count\":1,\"error_count\":0}", call("scanSafTreeToNDJSONFile", request));
+        assertEquals("{\"path\":\"" + output.getPath().replace("/", "\\/") + "\",\"count\":1,\"error_count\":0}", dart.bridge("scanSafTreeToNDJSONFile", request));
         List<String> lines = Files.readAllLines(output.toPath());
         assertEquals(1, lines.size());
         assertEquals(SONG, new JSONObject(lines.get(0)).getString("filePath"));
@@ -92,13 +86,13 @@ public class LibraryScanTest {
 
         // A line cut short by a stop is dropped; the checkpoint keeps a.flac from being read again.
         Files.writeString(output.toPath(), "{\"filePath\":\"cut", java.nio.file.StandardOpenOption.APPEND);
-        assertTrue(call("scanSafTreeToNDJSONFile", request).contains("\"count\":1"));
+        assertTrue(dart.bridge("scanSafTreeToNDJSONFile", request).contains("\"count\":1"));
         assertEquals(lines, Files.readAllLines(output.toPath()));
     }
 
     @Test
     public void pauseResumeAndCancelChangeTheScansProgress() throws Exception {
-        assertEquals("null", call("pauseLibraryScan", Map.of()));
+        assertEquals("null", dart.bridge("pauseLibraryScan", Map.of()));
         AtomicReference<Object> reply = new AtomicReference<>();
         dart.messenger.send(MainActivity.BRIDGE_CHANNEL, new MethodCall("scanSafTreeIncremental", Map.of("tree_uri", TREE, "snapshot_json", "{}")),
                 new MethodChannel.Result() {
@@ -114,14 +108,14 @@ public class LibraryScanTest {
         assertEquals("Scanning folders...", paused.getString("current_file"));
         assertEquals(null, reply.get());
 
-        assertEquals("null", call("resumeLibraryScan", Map.of()));
+        assertEquals("null", dart.bridge("resumeLibraryScan", Map.of()));
         for (int i = 0; i < 200 && reply.get() == null; i++) {
             progress();
         }
         assertEquals(1, new JSONObject((String) reply.get()).getJSONArray("files").length());
 
         reply.set(null);
-        call("pauseLibraryScan", Map.of());
+        dart.bridge("pauseLibraryScan", Map.of());
         dart.messenger.send(MainActivity.BRIDGE_CHANNEL, new MethodCall("scanSafTreeIncremental", Map.of("tree_uri", TREE, "snapshot_json", "{}")),
                 new MethodChannel.Result() {
                     public void success(Object value) { reply.set(value); }
@@ -133,7 +127,7 @@ public class LibraryScanTest {
             pausedAgain = progress();
         }
         assertFalse(pausedAgain.getBoolean("is_complete"));
-        assertEquals("null", call("cancelLibraryScan", Map.of()));
+        assertEquals("null", dart.bridge("cancelLibraryScan", Map.of()));
         for (int i = 0; i < 200 && reply.get() == null; i++) {
             progress();
         }

@@ -36,16 +36,10 @@ public class MetadataChannelTest {
         dart.line(MainActivity.BRIDGE_CHANNEL + " pickSafTree {}");
     }
 
-    String call(String method, Map<String, Object> arguments) throws Exception {
-        String reply = dart.call(MainActivity.BRIDGE_CHANNEL, method, arguments);
-        assertTrue(reply, reply.startsWith("<- success: "));
-        return reply.substring("<- success: ".length());
-    }
-
     @Test
     public void readFileMetadataReadsATempCopyOrAnswersTheCopyError() throws Exception {
-        assertEquals(SONG, new JSONObject(call("readFileMetadata", Map.of("file_path", SONG, "display_name", "song.flac"))).getString("file_path"));
-        JSONObject missing = new JSONObject(call("readFileMetadata", Map.of("file_path", DOCUMENT + "Album%2Fnone.flac")));
+        assertEquals(SONG, new JSONObject(dart.bridge("readFileMetadata", Map.of("file_path", SONG, "display_name", "song.flac"))).getString("file_path"));
+        JSONObject missing = new JSONObject(dart.bridge("readFileMetadata", Map.of("file_path", DOCUMENT + "Album%2Fnone.flac")));
         assertEquals("Failed to copy SAF file to temp", missing.getString("error"));
         // the temp copy is gone after the read
         assertEquals(0, dart.activity.getCacheDir().listFiles((dir, name) -> name.startsWith("saf_")).length);
@@ -55,31 +49,31 @@ public class MetadataChannelTest {
     public void editFileMetadataWritesTheEditedCopyBack() throws Exception {
         File song = new File(folder, "Album/song.flac");
         song.setLastModified(1000L);
-        assertEquals("{}", call("editFileMetadata", Map.of("file_path", SONG, "metadata_json", "{\"title\":\"T\"}")));
+        assertEquals("{}", dart.bridge("editFileMetadata", Map.of("file_path", SONG, "metadata_json", "{\"title\":\"T\"}")));
         assertTrue(song.lastModified() > 1000L);
         assertEquals("{\"error\":\"Failed to copy SAF file to temp\"}",
-                call("editFileMetadata", Map.of("file_path", DOCUMENT + "Album%2Fnone.flac")));
+                dart.bridge("editFileMetadata", Map.of("file_path", DOCUMENT + "Album%2Fnone.flac")));
         BackendChannelTest.queue("method_extensionmanager_edit_file_metadata", 1, "read only");
-        assertTrue(call("editFileMetadata", Map.of("file_path", SONG)).contains("read only"));
+        assertTrue(dart.bridge("editFileMetadata", Map.of("file_path", SONG)).contains("read only"));
     }
 
     @Test
     public void coverExtractionAnswersSuccessOrTheError() throws Exception {
         String out = new File(folder.getParentFile(), "cover.jpg").getPath();
-        assertEquals("{\"success\":true}", call("extractCoverToFile", Map.of("audio_path", SONG, "output_path", out)));
+        assertEquals("{\"success\":true}", dart.bridge("extractCoverToFile", Map.of("audio_path", SONG, "output_path", out)));
         BackendChannelTest.queue("method_extensionmanager_extract_cover_to_file", 1, "no \"art\"");
-        assertTrue(call("extractCoverToFile", Map.of("audio_path", "/music/a.flac", "output_path", out))
+        assertTrue(dart.bridge("extractCoverToFile", Map.of("audio_path", "/music/a.flac", "output_path", out))
                 .startsWith("{\"success\":false,\"error\":\""));
     }
 
     @Test
     public void aCueSheetFindsItsAudioByTheNameItGivesOrItsOwnName() throws Exception {
-        assertEquals(SHEET, new JSONObject(call("parseCueSheet", Map.of("cue_path", SHEET))).getString("cue_path"));
+        assertEquals(SHEET, new JSONObject(dart.bridge("parseCueSheet", Map.of("cue_path", SHEET))).getString("cue_path"));
         // The named file is gone: the sheet's base name with an audio extension is used.
         new File(folder, "Album/song.flac").renameTo(new File(folder, "Album/disc.FLAC"));
-        assertEquals(SHEET, new JSONObject(call("parseCueSheet", Map.of("cue_path", SHEET))).getString("cue_path"));
+        assertEquals(SHEET, new JSONObject(dart.bridge("parseCueSheet", Map.of("cue_path", SHEET))).getString("cue_path"));
         new File(folder, "Album/disc.FLAC").delete();
-        assertEquals("Audio file not found for CUE sheet", new JSONObject(call("parseCueSheet", Map.of("cue_path", SHEET))).getString("error"));
+        assertEquals("Audio file not found for CUE sheet", new JSONObject(dart.bridge("parseCueSheet", Map.of("cue_path", SHEET))).getString("error"));
     }
 
     @Test
@@ -87,31 +81,31 @@ public class MetadataChannelTest {
         // A rewrite that does not report success is answered as it is and nothing is written back.
         File song = new File(folder, "Album/song.flac");
         song.setLastModified(1000L);
-        assertEquals("{}", call("rewriteSplitArtistTags", Map.of("file_path", SONG, "artist", "A; B", "album_artist", "A")));
+        assertEquals("{}", dart.bridge("rewriteSplitArtistTags", Map.of("file_path", SONG, "artist", "A; B", "album_artist", "A")));
         assertEquals(1000L, song.lastModified());
 
         File covers = new File(folder.getParentFile(), "covers");
-        assertEquals("null", call("setLibraryCoverCacheDir", Map.of("path", covers.getPath())));
+        assertEquals("null", dart.bridge("setLibraryCoverCacheDir", Map.of("path", covers.getPath())));
         assertTrue(covers.isDirectory());
         assertEquals(covers.getCanonicalFile(), BackendHost.coverDirectory);
         assertEquals("<- error: ERROR Library cover directory must be absolute null",
                 dart.call(MainActivity.BRIDGE_CHANNEL, "setLibraryCoverCacheDir", Map.of("path", "covers")));
-        assertEquals("null", call("setLibraryCoverCacheDir", Map.of("path", "")));
+        assertEquals("null", dart.bridge("setLibraryCoverCacheDir", Map.of("path", "")));
         assertEquals(null, BackendHost.coverDirectory);
     }
 
     @Test
     public void theOtherMetadataJobsAnswerTheNativeCoresJson() throws Exception {
-        assertEquals(SONG, new JSONObject(call("checkHiResAuthenticity", Map.of("file_path", SONG))).getString("file_path"));
-        assertEquals(SONG, new JSONObject(call("readAudioMetadata", Map.of("file_path", SONG))).getString("filePath"));
-        assertEquals("{}", call("reEnrichFile", Map.of("request_json", "{\"file_path\":\"/music/a.flac\"}")));
-        assertEquals("{}", call("ensureAC4Config", Map.of("file_path", "/music/a.ac4")));
-        assertEquals("{}", call("writeAC4Metadata", Map.of("file_path", "/music/a.ac4")));
-        assertEquals("{}", call("writeM4AFreeformTags", Map.of("file_path", "/music/a.m4a")));
-        assertEquals("{}", call("runPostProcessingV2", Map.of("input", "{\"path\":\"/music/a.flac\"}")));
-        assertTrue(new JSONObject(call("downloadCoverToFile", Map.of("cover_url", "https://example.invalid/c.jpg")))
+        assertEquals(SONG, new JSONObject(dart.bridge("checkHiResAuthenticity", Map.of("file_path", SONG))).getString("file_path"));
+        assertEquals(SONG, new JSONObject(dart.bridge("readAudioMetadata", Map.of("file_path", SONG))).getString("filePath"));
+        assertEquals("{}", dart.bridge("reEnrichFile", Map.of("request_json", "{\"file_path\":\"/music/a.flac\"}")));
+        assertEquals("{}", dart.bridge("ensureAC4Config", Map.of("file_path", "/music/a.ac4")));
+        assertEquals("{}", dart.bridge("writeAC4Metadata", Map.of("file_path", "/music/a.ac4")));
+        assertEquals("{}", dart.bridge("writeM4AFreeformTags", Map.of("file_path", "/music/a.m4a")));
+        assertEquals("{}", dart.bridge("runPostProcessingV2", Map.of("input", "{\"path\":\"/music/a.flac\"}")));
+        assertTrue(new JSONObject(dart.bridge("downloadCoverToFile", Map.of("cover_url", "https://example.invalid/c.jpg")))
                 .getString("file_path").endsWith(".jpg"));
-        assertTrue(call("scanLibraryFolderToNDJSONFile", Map.of("folder_path", folder.getPath(), "output_path", "/tmp/x.ndjson"))
+        assertTrue(dart.bridge("scanLibraryFolderToNDJSONFile", Map.of("folder_path", folder.getPath(), "output_path", "/tmp/x.ndjson"))
                 .contains("\"error_count\":0"));
     }
 }

@@ -41,33 +41,27 @@ public class SafChannelTest {
         assertEquals("<- success: " + TREE, dart.line(MainActivity.BRIDGE_CHANNEL + " pickSafTree {}"));
     }
 
-    String call(String method, Map<String, Object> arguments) throws Exception {
-        String reply = dart.call(MainActivity.BRIDGE_CHANNEL, method, arguments);
-        assertTrue(reply, reply.startsWith("<- success: "));
-        return reply.substring("<- success: ".length());
-    }
-
     @Test
     public void safFileMethodsAnswerWithWhatTheFolderHolds() throws Exception {
         String song = DOCUMENT + "Album%2Fsong.flac";
-        assertEquals("true", call("safExists", Map.of("uri", song)));
-        assertEquals("false", call("safExists", Map.of("uri", DOCUMENT + "Album%2Fnone.flac")));
-        JSONObject stat = new JSONObject(call("safStat", Map.of("uri", song)));
+        assertEquals("true", dart.bridge("safExists", Map.of("uri", song)));
+        assertEquals("false", dart.bridge("safExists", Map.of("uri", DOCUMENT + "Album%2Fnone.flac")));
+        JSONObject stat = new JSONObject(dart.bridge("safStat", Map.of("uri", song)));
         assertEquals(10, stat.getInt("size"));
         assertEquals("audio/flac", stat.getString("mime_type"));
-        JSONArray listing = new JSONArray(call("listSafFolder", Map.of("uri", DOCUMENT + "Album")));
+        JSONArray listing = new JSONArray(dart.bridge("listSafFolder", Map.of("uri", DOCUMENT + "Album")));
         assertEquals("song.flac", listing.getJSONObject(0).getString("name"));
-        assertEquals("0123456789", Files.readString(new File(call("safCopyToTemp", Map.of("uri", song))).toPath()));
-        assertEquals("Album", new JSONObject(call("resolveSafFile",
+        assertEquals("0123456789", Files.readString(new File(dart.bridge("safCopyToTemp", Map.of("uri", song))).toPath()));
+        assertEquals("Album", new JSONObject(dart.bridge("resolveSafFile",
                 Map.of("tree_uri", TREE, "file_name", "song.flac"))).getString("relative_dir"));
         assertEquals(new File(folder, "Album/song.flac").lastModified(),
-                new JSONObject(call("getSafFileModTimes", Map.of("uris", List.of(song)))).getLong(song));
+                new JSONObject(dart.bridge("getSafFileModTimes", Map.of("uris", List.of(song)))).getLong(song));
 
-        assertEquals("true", call("writeSafSidecar", Map.of("uri", song, "extension", "lrc", "content", "[00:01.00]la")));
-        assertEquals("[00:01.00]la", call("readSafSidecar", Map.of("uri", song, "extension", "lrc")));
+        assertEquals("true", dart.bridge("writeSafSidecar", Map.of("uri", song, "extension", "lrc", "content", "[00:01.00]la")));
+        assertEquals("[00:01.00]la", dart.bridge("readSafSidecar", Map.of("uri", song, "extension", "lrc")));
         assertEquals("[00:01.00]la", Files.readString(new File(folder, "Album/song.lrc").toPath()));
 
-        assertEquals("true", call("safDelete", Map.of("uri", song)));
+        assertEquals("true", dart.bridge("safDelete", Map.of("uri", song)));
         assertFalse(new File(folder, "Album/song.flac").exists());
         assertEquals("<- error: ERROR uri is required null", dart.call(MainActivity.BRIDGE_CHANNEL, "safExists", Map.of()));
     }
@@ -77,7 +71,7 @@ public class SafChannelTest {
         String found = DOCUMENT + "Album%2Fsong.flac";
         String missing = DOCUMENT + "Album%2Fnone.flac";
         String ungranted = "content://com.android.externalstorage.documents/tree/primary%3AAlbum/document/primary%3AAlbum%2Fnone.flac";
-        JSONObject states = new JSONObject(call("safExistsBatch", Map.of("uris", List.of(found, missing, ungranted, "content://elsewhere/x"))));
+        JSONObject states = new JSONObject(dart.bridge("safExistsBatch", Map.of("uris", List.of(found, missing, ungranted, "content://elsewhere/x"))));
         assertEquals("found", states.getString(found));
         assertEquals("missing", states.getString(missing));
         assertEquals("unknown", states.getString(ungranted));
@@ -89,15 +83,15 @@ public class SafChannelTest {
         String song = DOCUMENT + "Album%2Fsong.flac";
         String[] tokens = new String[5];
         for (int i = 0; i < tokens.length; i++) {
-            JSONObject lease = new JSONObject(call("safOpenPlaybackLease", Map.of("uri", song)));
+            JSONObject lease = new JSONObject(dart.bridge("safOpenPlaybackLease", Map.of("uri", song)));
             assertEquals("song.flac", lease.getString("display_name"));
             assertTrue(lease.getString("path").startsWith("/proc/self/fd/"));
             tokens[i] = lease.getString("token");
         }
-        assertEquals("false", call("safClosePlaybackLease", Map.of("token", tokens[0])));
-        assertEquals("true", call("safClosePlaybackLease", Map.of("token", tokens[1])));
-        assertEquals("true", call("safClosePlaybackLease", Map.of("token", tokens[4])));
-        assertEquals("false", call("safClosePlaybackLease", Map.of("token", tokens[4])));
+        assertEquals("false", dart.bridge("safClosePlaybackLease", Map.of("token", tokens[0])));
+        assertEquals("true", dart.bridge("safClosePlaybackLease", Map.of("token", tokens[1])));
+        assertEquals("true", dart.bridge("safClosePlaybackLease", Map.of("token", tokens[4])));
+        assertEquals("false", dart.bridge("safClosePlaybackLease", Map.of("token", tokens[4])));
     }
 
     @Test
@@ -105,19 +99,19 @@ public class SafChannelTest {
         File source = new File(folder.getParentFile(), folder.getName() + ".src");
         Files.writeString(source.toPath(), "new");
         Map<String, Object> request = Map.of("tree_uri", TREE, "relative_dir", "Out/Dir", "file_name", "copy.txt", "path", source.getPath());
-        JSONObject first = new JSONObject(call("safCreateFromPath", request));
+        JSONObject first = new JSONObject(dart.bridge("safCreateFromPath", request));
         assertEquals("copy.txt", first.getString("file_name"));
         assertFalse(first.getBoolean("already_exists"));
         assertEquals("new", Files.readString(new File(folder, "Out/Dir/copy.txt").toPath()));
 
-        assertEquals("copy (1).txt", new JSONObject(call("safCreateUniqueFromPath", request)).getString("file_name"));
-        assertTrue(new JSONObject(call("safCreateIfAbsentFromPath", request)).getBoolean("already_exists"));
-        assertTrue(new JSONObject(call("safCreateCollisionAwareFromPath", request)).getBoolean("already_exists"));
+        assertEquals("copy (1).txt", new JSONObject(dart.bridge("safCreateUniqueFromPath", request)).getString("file_name"));
+        assertTrue(new JSONObject(dart.bridge("safCreateIfAbsentFromPath", request)).getBoolean("already_exists"));
+        assertTrue(new JSONObject(dart.bridge("safCreateCollisionAwareFromPath", request)).getBoolean("already_exists"));
         Files.writeString(source.toPath(), "longer");
-        assertTrue(new JSONObject(call("safCreateFromPath", request)).getBoolean("already_exists"));
+        assertTrue(new JSONObject(dart.bridge("safCreateFromPath", request)).getBoolean("already_exists"));
         assertEquals("longer", Files.readString(new File(folder, "Out/Dir/copy.txt").toPath()));
         Files.writeString(source.toPath(), "longest");
-        JSONObject renamed = new JSONObject(call("safCreateCollisionAwareFromPath", request));
+        JSONObject renamed = new JSONObject(dart.bridge("safCreateCollisionAwareFromPath", request));
         assertEquals("copy (2).txt", renamed.getString("file_name"));
         assertFalse(renamed.getBoolean("already_exists"));
     }
