@@ -41,6 +41,8 @@ import android.util.Log;
 import android.view.Surface;
 import android.widget.RemoteViews;
 
+import androidx.core.graphics.ColorUtils;
+
 /* Left out of the build: Play services (DynamiteModule)
 import com.google.android.gms.dynamite.DynamiteModule;
 */
@@ -560,7 +562,7 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
      */
     public static WidgetPalette generatePalette(int color, boolean dark) {
         float[] hsl = new float[3];
-        ColorMath.rgbToHsl(Color.red(color), Color.green(color), Color.blue(color), hsl);
+        ColorUtils.RGBToHSL(Color.red(color), Color.green(color), Color.blue(color), hsl);
         float saturation = hsl[1];
         if (dark) {
             return new WidgetPalette(hslToColor(hsl, Math.min(saturation, 0.42f), 0.15f), hslToColor(hsl, Math.min(saturation, 0.12f), 0.95f), hslToColor(hsl, Math.min(saturation, 0.18f), 0.76f), hslToColor(hsl, RangesKt.coerceIn(saturation, 0.35f, 0.75f), 0.8f), hslToColor(hsl, Math.min(saturation, 0.5f), 0.16f), hslToColor(hsl, Math.min(saturation, 0.38f), 0.26f), hslToColor(hsl, Math.min(saturation, 0.3f), 0.9f));

@@ -118,7 +118,7 @@ public class PlayerWidgetTest {
 
         // A grey seed keeps the accent's saturation at the dark set's floor of 0.35.
         float[] hsl = new float[3];
-        unnamed.ColorMath.rgbToHsl(Color.red(WidgetHelper.generatePalette(Color.GRAY, true).accent),
+        androidx.core.graphics.ColorUtils.RGBToHSL(Color.red(WidgetHelper.generatePalette(Color.GRAY, true).accent),
                 Color.green(WidgetHelper.generatePalette(Color.GRAY, true).accent),
                 Color.blue(WidgetHelper.generatePalette(Color.GRAY, true).accent), hsl);
         assertEquals(0.35f, hsl[1], 0.02f);
