@@ -72,11 +72,6 @@ public final class DocumentRef {
         return DocumentQueries.queryStringColumn(context, uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME);
     }
 
-    public String getType() {
-        String type = DocumentQueries.queryStringColumn(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE);
-        return DocumentsContract.Document.MIME_TYPE_DIR.equals(type) ? null : type;
-    }
-
     public boolean isDirectory() {
         return DocumentsContract.Document.MIME_TYPE_DIR.equals(
                 DocumentQueries.queryStringColumn(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE));
