@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
@@ -190,7 +191,7 @@ public final class ByteTag implements Function1<Object, Object> {
                     StringBuilder builder = new StringBuilder(e.getClass().getName());
                     StackTraceElement[] stackTrace = e.getStackTrace();
                     stackTrace.getClass();
-                    for (StackTraceElement element : (List<StackTraceElement>) ArrayExtensions.take(2, stackTrace)) {
+                    for (StackTraceElement element : (List<StackTraceElement>) ArraysKt.take(stackTrace, 2)) {
                         builder.append(" at " + element.getClassName() + "." + element.getMethodName());
                         if (element.getLineNumber() > 0) {
                             builder.append(":" + element.getLineNumber());

@@ -36,6 +36,8 @@ import androidx.media3.exoplayer.source.MediaSource;
 import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExoAudioPlayer implements Player.Listener {
 
@@ -269,7 +271,7 @@ public final class ExoAudioPlayer implements Player.Listener {
                         core.removeMediaItems(0, removed.size());
                     }
                     releaseSources(removed);
-                    Object first = CollectionHelpers.firstOrNull((ArrayList) queue.primary);
+                    Object first = CollectionsKt.firstOrNull((ArrayList) queue.primary);
                     if (first != null) {
                         SourceEntry entry = (SourceEntry) first;
                         entry.prepared = true;
@@ -299,7 +301,7 @@ public final class ExoAudioPlayer implements Player.Listener {
      */
     public final void publishState() {
         if (!this.released) {
-            boolean hasSource = CollectionHelpers.firstOrNull((ArrayList) this.playlistQueue.primary) != null;
+            boolean hasSource = CollectionsKt.firstOrNull((ArrayList) this.playlistQueue.primary) != null;
             ExoPlayer core = this.player;
             boolean idle = core.getPlaybackState() == 1;
             boolean ended = core.getPlaybackState() == 4;
@@ -359,7 +361,7 @@ public final class ExoAudioPlayer implements Player.Listener {
         try {
             int i = Build.VERSION.SDK_INT;
             if (i < 28) {
-                if (Checks.areEqual(map.get("enabled"), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(map.get("enabled"), Boolean.TRUE)) {
                     throw new IllegalStateException("Equalizer requires Android 9 or later");
                 }
                 this.equalizerSettings.config = null;
@@ -381,7 +383,7 @@ public final class ExoAudioPlayer implements Player.Listener {
             }
             Object enabled = map.get("enabled");
             trueValue = Boolean.TRUE;
-            if (Checks.areEqual(enabled, trueValue) && this.equalizerEffect == null) {
+            if (Intrinsics.areEqual(enabled, trueValue) && this.equalizerEffect == null) {
                 this.equalizerEffect = new DynamicsEqualizer(this.audioSessionId, (byte) 1);
             }
             DynamicsEqualizer effect = this.equalizerEffect;
@@ -399,7 +401,7 @@ public final class ExoAudioPlayer implements Player.Listener {
             this.equalizerEffect = null;
             throw e;
         }
-        if (!Checks.areEqual(map.get("enabled"), trueValue)) {
+        if (!Intrinsics.areEqual(map.get("enabled"), trueValue)) {
             this.equalizerEffect = null;
         }
     }
@@ -434,7 +436,7 @@ public final class ExoAudioPlayer implements Player.Listener {
         ListQueue queue = this.playlistQueue;
         if (pending != null) {
             this.pendingSource = null;
-            Object first = CollectionHelpers.firstOrNull((ArrayList) queue.primary);
+            Object first = CollectionsKt.firstOrNull((ArrayList) queue.primary);
             if (first != null) {
                 ((SourceEntry) first).prepared = false;
             }
@@ -444,7 +446,7 @@ public final class ExoAudioPlayer implements Player.Listener {
             pending.error("source_error", str, singletonMap);
             return;
         }
-        Object current = CollectionHelpers.firstOrNull((ArrayList) queue.primary);
+        Object current = CollectionsKt.firstOrNull((ArrayList) queue.primary);
         SourceEntry entry = (SourceEntry) current;
         boolean prepared = false;
         if (entry != null) {
@@ -510,7 +512,7 @@ public final class ExoAudioPlayer implements Player.Listener {
             core.release();
             ListQueue queue = this.playlistQueue;
             ArrayList arrayList = (ArrayList) queue.primary;
-            List remaining = CollectionHelpers.toList(arrayList);
+            List remaining = CollectionsKt.toList(arrayList);
             arrayList.clear();
             releaseSources(remaining);
         }
@@ -532,7 +534,7 @@ public final class ExoAudioPlayer implements Player.Listener {
             int event = watchedEvents[i];
             if (events.contains(event)) {
                 ListQueue queue = this.playlistQueue;
-                if (this.pendingSource == null && CollectionHelpers.firstOrNull((ArrayList) queue.primary) != null) {
+                if (this.pendingSource == null && CollectionsKt.firstOrNull((ArrayList) queue.primary) != null) {
                     Long duration = durationOrNull();
                     if (duration != null) {
                         long longValue = duration;
@@ -575,10 +577,10 @@ public final class ExoAudioPlayer implements Player.Listener {
     public final void onPlaybackStateChanged(int state) {
         ListQueue queue = this.playlistQueue;
         if (state != 3) {
-            if (state == 4 && CollectionHelpers.firstOrNull((ArrayList) queue.primary) != null) {
+            if (state == 4 && CollectionsKt.firstOrNull((ArrayList) queue.primary) != null) {
                 ExoPlayer core = this.player;
                 core.setPlayWhenReady(false);
-                SourceEntry entry = (SourceEntry) CollectionHelpers.getOrNull(1, (ArrayList) queue.primary);
+                SourceEntry entry = (SourceEntry) CollectionsKt.getOrNull((ArrayList) queue.primary, 1);
                 if (entry == null || entry.errorCode == null) {
                     entry = null;
                 }
@@ -617,7 +619,7 @@ public final class ExoAudioPlayer implements Player.Listener {
                 return;
             }
         } else {
-            SourceEntry current = (SourceEntry) CollectionHelpers.firstOrNull((ArrayList) queue.primary);
+            SourceEntry current = (SourceEntry) CollectionsKt.firstOrNull((ArrayList) queue.primary);
             if (current != null) {
                 current.prepared = true;
             }
