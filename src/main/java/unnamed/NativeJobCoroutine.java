@@ -828,7 +828,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                   Uri uri = Uri.parse(path);
                   // A null copy path means the document could not be read, and result falls back
                   // as described below.
-                  String copiedPath = DocumentFiles.copyToCache(activity, host, uri, null, null, 12);
+                  String copiedPath = MediaFileUtils.copySafUriToTempWithDefaults(activity, host, uri, null, null, 12);
                   File copy;
                   if (copiedPath != null) {
                      copy = new File(copiedPath);

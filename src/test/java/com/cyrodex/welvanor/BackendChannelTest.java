@@ -84,7 +84,7 @@ public class BackendChannelTest {
         assertEquals("<- success: {\"success\":true}", call("fetchAndSaveLyrics {\"audio_file_path\": \"" + document + "\"}"));
         queue("extensionmanager_get_lyrics_lrc", 1, "no lyrics");
         assertEquals("<- error: Operation no lyrics null", call("getLyricsLRC {\"file_path\": \"" + document + "\"}"));
-        assertArrayEquals(new String[0], dart.activity.getCacheDir().list((dir, name) -> name.startsWith("document_")));
+        assertArrayEquals(new String[0], dart.activity.getCacheDir().list((dir, name) -> name.startsWith("saf_")));
 
         // A document that cannot be read gives each lyrics method its own empty answer.
         String missing = "content://com.cyrodex.welvanor.covers/covers/missing.png";
