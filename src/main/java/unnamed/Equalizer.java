@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public final class Equalizer {
 	public volatile BandList config;
@@ -51,7 +52,7 @@ public final class Equalizer {
 	 */
 	public final void applySettings(Map settings) {
 		BandList nextConfig = null;
-		var enabled = ObjectUtil.equalOrNull(settings.get("enabled"), Boolean.TRUE);
+		var enabled = Objects.equals(settings.get("enabled"), Boolean.TRUE);
 		List<EqualizerBand> bands = null;
 		if (enabled) {
 			var filtersValue = settings.get("filters");
@@ -115,8 +116,8 @@ public final class Equalizer {
 	}
 
 	private static boolean equalOrNullCheck(String type) {
-		return ObjectUtil.equalOrNull(type, "peak") || ObjectUtil.equalOrNull(type, "lowshelf")
-				|| ObjectUtil.equalOrNull(type, "highshelf");
+		return Objects.equals(type, "peak") || Objects.equals(type, "lowshelf")
+				|| Objects.equals(type, "highshelf");
 	}
 
 	// Runs one sample through the biquad sections (transposed direct form II);

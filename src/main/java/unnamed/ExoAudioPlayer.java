@@ -275,7 +275,7 @@ public final class ExoAudioPlayer implements Player.Listener {
                         entry.prepared = true;
                         Number volume = entry.volume;
                         if (volume != null) {
-                            core.setVolume(Numbers.clamp((float) volume.doubleValue(), 0.0f, 1.0f));
+                            core.setVolume(MathUtil.clamp((float) volume.doubleValue(), 0.0f, 1.0f));
                         }
                         // Clearing the duration forces onEvents to report the new item's duration
                         // even if it matches the old one.
@@ -591,7 +591,7 @@ public final class ExoAudioPlayer implements Player.Listener {
                             core.removeMediaItems(0, Integer.MAX_VALUE);
                             Number volume = entry.volume;
                             if (volume != null) {
-                                core.setVolume(Numbers.clamp((float) volume.doubleValue(), 0.0f, 1.0f));
+                                core.setVolume(MathUtil.clamp((float) volume.doubleValue(), 0.0f, 1.0f));
                             }
                             this.lastDurationMs = null;
                             Map singletonMap = Collections.singletonMap("event", "transition");

@@ -1,6 +1,5 @@
 /*
- * Kotlin's roundToLong: rounds half up, and refuses NaN. Helpers of the download code: writing a
- * download's tags into an audio file, and reading a reader to its end.
+ * A helper of the download code: writing a download's tags into an audio file.
  */
 package unnamed;
 
@@ -10,18 +9,9 @@ import com.antonkarpenko.ffmpegkit.ReturnCode;
 import com.cyrodex.welvanor.DownloadService;
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
-import kotlin.io.TextStreamsKt;
 
 public final class ExtensionUtils {
     private ExtensionUtils() {
-    }
-
-    public static long roundToLong(double value) {
-        if (Double.isNaN(value)) {
-            throw new IllegalArgumentException("Cannot round NaN value.");
-        }
-        return Math.round(value);
     }
 
     /**
@@ -45,9 +35,5 @@ public final class ExtensionUtils {
             tagged.delete();
             throw new IOException("Could not write tags to " + file.getName() + ": " + session.getOutput().trim());
         }
-    }
-
-    public static String readAllText(Reader reader) {
-        return TextStreamsKt.readText(reader);
     }
 }

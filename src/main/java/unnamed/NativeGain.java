@@ -24,14 +24,12 @@ import org.json.JSONException;
 
 public final class NativeGain {
     public static final NativeGain INSTANCE = new NativeGain();
-    public volatile boolean cancelled;
 
     private NativeGain() {
     }
 
-    /** A new run: sessions may run again. */
+    /** A new run: a cancel stopped only the sessions then running, so nothing is left to reset. */
     public void init() {
-        cancelled = false;
     }
 
     /** The REPLAYGAIN_TRACK_GAIN tag of the file at path, or "" when it has none. */
@@ -46,7 +44,6 @@ public final class NativeGain {
 
     /** Stops every running FFmpeg session. */
     public static void cancelAll() {
-        INSTANCE.cancelled = true;
         FFmpegKit.cancel();
     }
 

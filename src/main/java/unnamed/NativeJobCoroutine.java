@@ -508,7 +508,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                   // The caller gets {"ready": true} back only after the backend call has returned.
                   result = Collections.singletonMap("ready", Boolean.TRUE);
                } else {
-                  ErrorChecks.reportInvalidArgument("Extension data directory is required");
+                  Preconditions.fail("Extension data directory is required");
                   result = null;
                }
                return result;

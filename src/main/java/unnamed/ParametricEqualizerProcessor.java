@@ -18,6 +18,9 @@ import androidx.media3.exoplayer.audio.ForwardingAudioSink;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Objects;
+
+import kotlin.math.MathKt;
 
 public final class ParametricEqualizerProcessor extends ForwardingAudioSink {
     /**
@@ -56,7 +59,7 @@ public final class ParametricEqualizerProcessor extends ForwardingAudioSink {
         Format format = inputFormat;
         format.getClass();
 
-        pcmEncoding = EqualityUtil.areEqual(format.sampleMimeType, "audio/raw") ? format.pcmEncoding : 0;
+        pcmEncoding = Objects.equals(format.sampleMimeType, "audio/raw") ? format.pcmEncoding : 0;
         config.level = format.sampleRate;
         config.channelCount = format.channelCount;
         // Clearing the applied band list forces handleBuffer() to rebuild coefficients and history
@@ -283,7 +286,7 @@ public final class ParametricEqualizerProcessor extends ForwardingAudioSink {
                                         // overshoot saturates instead of wrapping.
                                         double sampleValue = buffer.getShort(inputPosition) / 32768.0;
                                         double filtered = equalizer.filterSample(channelIndex, sampleValue) * 32768.0;
-                                        double ditheredValue = ExtensionUtils.roundToLong(filtered + equalizer.nextRandom() - equalizer.nextRandom());
+                                        double ditheredValue = MathKt.roundToLong(filtered + equalizer.nextRandom() - equalizer.nextRandom());
                                         output.putShort((short) (int) MathUtil.clamp(ditheredValue, -32768L, 32767L));
                                         inputPosition += 2;
                                     }
@@ -320,7 +323,7 @@ public final class ParametricEqualizerProcessor extends ForwardingAudioSink {
                                         int byte3 = buffer.get(inputPosition + 2) << 16;
                                         double sampleValue = (double) (byte1 | byte2 | byte3);
                                         double filtered = equalizer.filterSample(channelIndex, sampleValue / 8388608.0) * 8388608.0;
-                                        double ditheredValue = ExtensionUtils.roundToLong(filtered);
+                                        double ditheredValue = MathKt.roundToLong(filtered);
                                         int finalValue = (int) MathUtil.clamp(ditheredValue, -8388608L, 8388607L);
                                         // Written back low byte first, matching the read order.
                                         output.put((byte) finalValue);
@@ -342,7 +345,7 @@ public final class ParametricEqualizerProcessor extends ForwardingAudioSink {
                                         // rounding through long lets out-of-range values be
                                         // clamped before narrowing to int.
                                         double filtered = equalizer.filterSample(channelIndex, sampleValue / 2.147483648E9) * 2.147483648E9;
-                                        double ditheredValue = ExtensionUtils.roundToLong(filtered);
+                                        double ditheredValue = MathKt.roundToLong(filtered);
                                         output.putInt((int) MathUtil.clamp(ditheredValue, -2147483648L, 2147483647L));
                                         inputPosition += 4;
                                     }

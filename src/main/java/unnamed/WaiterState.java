@@ -82,6 +82,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.io.TextStreamsKt;
 import kotlinx.coroutines.Job;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -1348,7 +1349,7 @@ public abstract class WaiterState {
                     FileInputStream input = new AtomicFile(stateFile).openRead();
                     String body;
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8), 8192)) {
-                        body = ExtensionUtils.readAllText(reader);
+                        body = TextStreamsKt.readText(reader);
                     }
                     runId = new JSONObject(body).optString("run_id", "");
                 }
