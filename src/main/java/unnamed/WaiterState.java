@@ -82,6 +82,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.io.FilesKt;
 import kotlin.io.TextStreamsKt;
 import kotlinx.coroutines.Job;
 import kotlin.collections.CollectionsKt;
@@ -373,7 +374,7 @@ public abstract class WaiterState {
             // overwritten.
             if (!sourceIsContentUri) {
                 Object ioMarker = FileIoDefaults.MARKER;
-                replaceSource = FileNameUtils.extensionOf(FileIo.getNameOf(new File(sourcePath))).equals(suffix);
+                replaceSource = FileNameUtils.extensionOf(new File(sourcePath).getName()).equals(suffix);
             } else {
                 replaceSource = false;
             }
@@ -570,7 +571,7 @@ public abstract class WaiterState {
                 if (QuoteEscaper.endsWith(sourcePath.toLowerCase(Locale.ROOT), ".flac", false)) {
                     publishedPath = sourcePath;
                 } else {
-                    FileIo.copyFile(new File(sourcePath), new File(tmpPath));
+                    FilesKt.copyTo(new File(sourcePath), new File(tmpPath), false, 8192);
                     if (!CoroutineUtils.promoteOutput(pump, tmpPath, finalPath)) {
                         throw new IllegalStateException("failed to publish native FLAC output");
                     }
@@ -2030,7 +2031,7 @@ public abstract class WaiterState {
     public static final String uniqueOutputPath(String baseFilePath, String fileExtension) {
         File inputFile = new File(baseFilePath);
         File parentDirectory = inputFile.getParentFile();
-        File primaryCandidate = new File(parentDirectory, FileIo.baseName(inputFile).concat(fileExtension));
+        File primaryCandidate = new File(parentDirectory, FilesKt.getNameWithoutExtension(inputFile).concat(fileExtension));
         if (!primaryCandidate.exists()) {
             String absolutePath = primaryCandidate.getAbsolutePath();
             absolutePath.getClass();
@@ -2040,7 +2041,7 @@ public abstract class WaiterState {
         int suffixIndex = 2;
         while (true) {
             File conflictResolutionParent = inputFile.getParentFile();
-            String conflictResolutionBaseName = FileIo.baseName(inputFile);
+            String conflictResolutionBaseName = FilesKt.getNameWithoutExtension(inputFile);
             File conflictResolutionCandidate = new File(
                     conflictResolutionParent,
                     conflictResolutionBaseName + " (" + suffixIndex + ")" + fileExtension
