@@ -74,8 +74,13 @@ public final class NativeReplayGain {
         args.add("null");
         args.add("-");
         FFmpegSession session = FFmpegKit.executeWithArguments(args.toArray(new String[0]));
+        // The filter graph may be configured once before the run: the measured gain is the last one printed.
         Matcher matcher = TRACK_GAIN.matcher(session.getOutput());
-        return ReturnCode.isSuccess(session.getReturnCode()) && matcher.find() ? matcher.group(1) + " dB" : null;
+        String gain = null;
+        while (matcher.find()) {
+            gain = matcher.group(1) + " dB";
+        }
+        return ReturnCode.isSuccess(session.getReturnCode()) ? gain : null;
     }
 
     private static boolean tag(String path, String gain) {

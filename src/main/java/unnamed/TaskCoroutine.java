@@ -224,7 +224,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                         if (activeRun != null && activeRun.isActive()) return Unit.INSTANCE;
                         ds.runId = aRunId;
                         WaiterState.writeSnapshot(ds, false, false, "", "Invalid native queue payload: " + e.getMessage(), null, fSettingsJson, null, null, 0L, 912);
-                        ds.finish(false);
+                        ds.stop(false);
                         return Unit.INSTANCE;
                     }
                     ds.runId = aRunId;

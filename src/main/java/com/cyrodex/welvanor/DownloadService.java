@@ -438,6 +438,14 @@ public final class DownloadService extends Service {
         }
     }
 
+    /** Stops the service and leaves the snapshot as it is; keepNotification leaves the notification shown. */
+    public void stop(boolean keepNotification) {
+        phase = "idle";
+        updateWidget(false);
+        stopForeground(keepNotification ? STOP_FOREGROUND_DETACH : STOP_FOREGROUND_REMOVE);
+        stopSelf();
+    }
+
     /**
      * Downloads one item: it shows the item as downloading, yields once so that a pause or a
      * cancel can come in between, then finalizes the output the native download left at the
@@ -545,7 +553,7 @@ public final class DownloadService extends Service {
                 activeById.remove(item.id);
             }
         }
-        WaiterState.launchSnapshot(this, isActive(), false, item.id, done ? "Downloaded " + item.title : "Not downloaded " + item.title);
+        WaiterState.launchSnapshot(this, isActive(), paused || (!queueRunning && queueNeedsSync), item.id, done ? "Downloaded " + item.title : "Not downloaded " + item.title);
         return Boolean.valueOf(done);
     }
 

@@ -76,7 +76,6 @@ import unnamed.MultiTypeHandler;
 import unnamed.NativeJobCoroutine;
 import unnamed.SafLibraryScanner;
 import unnamed.SetupFolderStore;
-import unnamed.StreamHandlerImpl;
 import unnamed.TaggedReceiver;
 import unnamed.UriLookup;
 import unnamed.UsbOutputChannel;
@@ -85,7 +84,6 @@ import unnamed.WidgetChannelHandler;
 
 public final class MainActivity extends FlutterActivity {
     private BackendHost backendHost;
-    public final StreamHandlerImpl byteStream = new StreamHandlerImpl();
 
     // The backend channel: each call runs as a NativeJobCoroutine on backendScope, with a lease
     // from backendRequests as its cancel signal; both are cancelled with the activity.
@@ -172,7 +170,6 @@ public final class MainActivity extends FlutterActivity {
                 .setMethodCallHandler(new MultiTypeHandler(new HapticFeedback(this), (byte) 20));
         new MethodChannel(messenger, "com.example.welvanor/file")
                 .setMethodCallHandler(new MultiTypeHandler(new FileReadHandler(), (byte) 21));
-        new EventChannel(messenger, "com.example.welvanor/stream").setStreamHandler(byteStream);
         WidgetBridge.deliver(getIntent().getStringExtra("player_widget_command"));
         new MethodChannel(flutterEngine.getDartExecutor(), BRIDGE_CHANNEL).setMethodCallHandler((call, result) ->
                 BuildersKt.launch(bridgeScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

@@ -43,7 +43,7 @@ public class AppStartTest {
 
         assertTrue(dart.messenger.registered.containsAll(List.of(MainActivity.BACKEND_CHANNEL,
                 "com.example.welvanor/media3_player", "com.example.welvanor/widget", "com.example.welvanor/cover",
-                "com.example.welvanor/haptics", "com.example.welvanor/file", "com.example.welvanor/stream",
+                "com.example.welvanor/haptics", "com.example.welvanor/file",
                 "com.example.welvanor/cast", "com.example.welvanor/cast/events", MainActivity.BRIDGE_CHANNEL,
                 "com.example.welvanor/usb_output", MainActivity.DOWNLOAD_PROGRESS_CHANNEL)));
         assertEquals("<- no handler: nothing is registered on nobody/here", dart.line("nobody/here ping {\"a\": 1}"));

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,20 +92,23 @@ public class BackgroundWorkTest {
         dart.line("widget place {\"id\": 21, \"provider\": \"DownloadQueueWidgetProvider\"}");
         assertEquals("<< widget 21: Welvanor downloads | No downloads", printed.get(printed.size() - 1));
 
+        // Placing it enabled the provider: the service's updates reach it while a queue runs.
         Context context = RuntimeEnvironment.getApplication();
+        unnamed.DownloadPlatform.startNativeQueueWithJson(context, "[" + DownloadServiceTest.request("a", "") + ","
+                + DownloadServiceTest.request("b", "") + "]", "{\"run_id\":\"w\",\"preparation_streaming\":true}");
+        for (long deadline = System.currentTimeMillis() + 10000; !printed.get(printed.size() - 1).equals("<< widget 21: Song b | Artist | 50%")
+                && System.currentTimeMillis() < deadline; ) {
+            dart.idle();
+            dart.line("widget update {\"id\": 21, \"provider\": \"DownloadQueueWidgetProvider\"}");
+        }
+        assertEquals("<< widget 21: Song b | Artist | 50%", printed.get(printed.size() - 1));
         new WidgetUpdateTask(context, context.getSharedPreferences("download_widget_state", 0), true, "Song A", "Artist B", 42, 3).run();
-        dart.line("widget update {\"id\": 21, \"provider\": \"DownloadQueueWidgetProvider\"}");
-        assertEquals("<< widget 21: Song A | Artist B | 3 in queue | 42%", printed.get(printed.size() - 1));
         // From 180 dp high the large layout shows the status too, and from 220 dp the percent.
-        dart.line("widget place {\"id\": 22, \"provider\": \"DownloadQueueWidgetProvider\"}");
-        Bundle tall = new Bundle();
-        tall.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 240);
-        AppWidgetManager.getInstance(context).updateAppWidgetOptions(22, tall);
-        dart.line("widget update {\"id\": 22, \"provider\": \"DownloadQueueWidgetProvider\"}");
+        dart.line("widget place {\"id\": 22, \"provider\": \"DownloadQueueWidgetProvider\", \"options\": {\"appWidgetMaxHeight\": 240}}");
         assertEquals("<< widget 22: Downloading | 42% | Song A | Artist B | 3 in queue", printed.get(printed.size() - 1));
 
-        // A stopped service's state shows no stale progress.
-        new WidgetUpdateTask(context, context.getSharedPreferences("download_widget_state", 0), false, "Song A", "", 100, 0).run();
+        // The queue's end shows no stale progress.
+        dart.line(BRIDGE + "finishNativeDownloadWorkerPreparation {\"run_id\": \"w\"}");
         dart.line("widget update {\"id\": 21, \"provider\": \"DownloadQueueWidgetProvider\"}");
         assertEquals("<< widget 21: Welvanor downloads | No downloads", printed.get(printed.size() - 1));
         dart.line("widget update {\"id\": 22, \"provider\": \"DownloadQueueWidgetProvider\"}");

@@ -113,11 +113,15 @@ public class DownloadServiceTest {
 
     @Test
     public void pauseResumeAcknowledgeAndCancelChangeTheSnapshot() throws Exception {
-        DownloadPlatform.startNativeQueueWithJson(context, "[" + request("a", "") + "]", "{\"run_id\":\"r3\",\"preparation_streaming\":true}");
-        await(s -> s.optString("run_id").equals("r3") && s.optInt("completed") == 1);
+        // A minute of audio to convert keeps item a downloading while the queue is paused.
+        File source = DirectAudioTest.wav(new File(context.getFilesDir(), "music/long.wav"), 44100 * 60, 2, 44100, 16);
+        DownloadPlatform.startNativeQueueWithJson(context, "[" + request("a", source.getPath()) + "]",
+                "{\"run_id\":\"r3\",\"preparation_streaming\":true,\"auto_convert_downloads\":true,\"auto_convert_format\":\"mp3\"}");
+        await(s -> s.optString("run_id").equals("r3") && s.optString("current_item_id").equals("a"));
 
         DownloadPlatform.sendPauseNativeQueue(context);
-        await(s -> s.optBoolean("is_paused") && s.optString("message").equals("Paused"));
+        JSONObject downloaded = await(s -> s.optString("message").equals("Downloaded Song a"));
+        assertTrue(downloaded.toString(), downloaded.getBoolean("is_paused"));
         // While paused an appended item waits.
         send("APPEND_NATIVE_QUEUE", "run_id", "r3", "requests_json", "[" + request("b", "") + "]");
         JSONObject paused = await(s -> s.optInt("total") == 2);
@@ -257,6 +261,12 @@ public class DownloadServiceTest {
         assertEquals("<- success: null", bridge("finishNativeDownloadWorkerPreparation {\"run_id\": \"\"}"));
         assertEquals(2, snapshot().getJSONArray("items").length());
 
+        // A request without an item_id: the error snapshot stays and the service stops.
+        printed.clear();
+        assertEquals("<- success: null", bridge("startNativeDownloadWorker {\"requests_json\": \"[{}]\"}"));
+        assertTrue(printed.toString(), printed.contains("<< service stopped: DownloadService"));
+        assertEquals("Invalid native queue payload: request 0 has no item_id", snapshot().getString("message"));
+
         // downloadByStrategy hands its request to the native core and answers its result.
         BackendChannelTest.queue("extensionmanager_download_by_strategy", -1, "{\"file_path\":\"/music/a.flac\"}");
         assertEquals("<- success: {\"file_path\":\"/music/a.flac\"}", bridge("downloadByStrategy \"{\\\"strategy\\\":\\\"best\\\"}\""));
@@ -264,27 +274,43 @@ public class DownloadServiceTest {
 
     @Test
     public void theReplayGainJournalKeepsAlbumsUntilTheirGainIsWritten() throws Exception {
-        File one = wav(new File(context.getFilesDir(), "album/one.wav"));
-        File two = wav(new File(context.getFilesDir(), "album/two.wav"));
-        String requests = "[" + request("a", one.getPath()).replace("}", ",\"album_key\":\"alb\"}") + ","
-                + request("b", two.getPath()).replace("}", ",\"album_key\":\"alb\"}") + "]";
-        DownloadPlatform.startNativeQueueWithJson(context, requests,
+        // Two albums of two tracks each: a loud one and a quiet one.
+        StringBuilder requests = new StringBuilder();
+        for (String id : new String[]{"a", "b", "c", "d"}) {
+            File track = tone(new File(context.getFilesDir(), "album/" + id + ".wav"), id.compareTo("c") < 0 ? "0.9" : "0.05");
+            requests.append(requests.length() == 0 ? "[" : ",").append(request(id, track.getPath())
+                    .replace("}", ",\"album_key\":\"" + (id.compareTo("c") < 0 ? "loud" : "quiet") + "\"}"));
+        }
+        DownloadPlatform.startNativeQueueWithJson(context, requests + "]",
                 "{\"run_id\":\"r5\",\"preparation_streaming\":true,\"auto_convert_downloads\":true,\"auto_convert_format\":\"flac\"}");
-        await(s -> s.optString("run_id").equals("r5") && s.optInt("completed") == 2);
+        await(s -> s.optString("run_id").equals("r5") && s.optInt("completed") == 4);
         File journal = new File(context.getFilesDir(), "native_replaygain_journal.json");
         JSONObject written = new JSONObject(Files.readString(journal.toPath()));
-        assertEquals(2, written.getJSONArray("entries").length());
-        assertEquals("alb", written.getJSONObject("request_album_keys").getString("b"));
+        assertEquals(4, written.getJSONArray("entries").length());
+        assertEquals("quiet", written.getJSONObject("request_album_keys").getString("d"));
         assertEquals("completed", written.getJSONObject("statuses").getString("a"));
 
-        // The next run's start measures the finished album, tags its tracks and drops the journal.
+        // The next run's start measures each finished album, tags its tracks and drops the journal.
         DownloadPlatform.startNativeQueueWithJson(context, "[]", "{\"run_id\":\"r6\"}");
         await(s -> s.optString("run_id").equals("r6"));
         assertFalse(journal.exists());
+        double loud = albumGain(new File(context.getFilesDir(), "album/b.flac"));
+        double quiet = albumGain(new File(context.getFilesDir(), "album/c.flac"));
+        assertTrue(loud + " " + quiet, quiet - loud > 20);
+    }
+
+    /** A second of a 440 Hz sine at the given volume, made by ffmpeg. */
+    static File tone(File file, String volume) {
+        file.getParentFile().mkdirs();
+        com.antonkarpenko.ffmpegkit.FFmpegKit.executeWithArguments(new String[]{"-v", "error", "-y", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=1", "-af", "volume=" + volume, "-ac", "2", file.getPath()});
+        return file;
+    }
+
+    static double albumGain(File file) {
         com.antonkarpenko.ffmpegkit.FFmpegSession probe = com.antonkarpenko.ffmpegkit.FFprobeKit.executeWithArguments(new String[]{
-                "-v", "error", "-show_entries", "format_tags=REPLAYGAIN_ALBUM_GAIN", "-of", "default=nw=1:nk=1",
-                new File(context.getFilesDir(), "album/two.flac").getPath()});
-        assertTrue(probe.getOutput(), probe.getOutput().trim().endsWith(" dB"));
+                "-v", "error", "-show_entries", "format_tags=REPLAYGAIN_ALBUM_GAIN", "-of", "default=nw=1:nk=1", file.getPath()});
+        return Double.parseDouble(probe.getOutput().trim().replace(" dB", ""));
     }
 
     @Test

@@ -8,8 +8,10 @@
  *       streaming interface) and sets the user's answer to permission requests;
  *   usb detach {"deviceId": n}   unplugs it;
  *   widget place {"id": n, "provider": "DownloadQueueWidgetProvider"}   places a widget of that
- *       provider under the id and asks it to draw; widget update {"id": n, "provider": ...} asks
- *       again. Both print the texts that the widget shows.
+ *       provider under the id (enabling the provider with its first widget) and asks it to draw;
+ *       widget update {"id": n, "provider": ...} asks again. Both print the texts that the widget
+ *       shows; "options" ({"appWidgetMinWidth": 360, ...}) sets the widget's size options first. widget press {"id": n, "button": "play"}   clicks the drawn widget's view of that
+ *       name (player_widget_play), which fires the PendingIntent it holds.
  */
 package com.cyrodex.welvanor;
 
@@ -79,14 +81,33 @@ final class Host {
             int id = ((Number) arguments.get("id")).intValue();
             ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
             ComponentName provider = new ComponentName(context, "com.cyrodex.welvanor." + arguments.get("provider"));
-            if (action.equals("place")) {
-                widgets.bindAppWidgetId(id, provider);
-            }
-            View before = widgets.getViewFor(id);
-            sendToProvider(context, provider, id);
-            for (long deadline = System.currentTimeMillis() + 10000;
-                    widgets.getViewFor(id) == before && System.currentTimeMillis() < deadline; Thread.sleep(5)) {
+            if (action.equals("press")) {
+                View widget = widgets.getViewFor(id);
+                widget.findViewById(context.getResources().getIdentifier("player_widget_" + arguments.get("button"), "id",
+                        context.getPackageName())).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
+                return null;
+            }
+            if (action.equals("place")) {
+                boolean first = AppWidgetManager.getInstance(context).getAppWidgetIds(provider).length == 0;
+                widgets.bindAppWidgetId(id, provider);
+                if (first) {
+                    sendToProvider(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+                }
+            }
+            if (arguments.get("options") != null) {
+                Bundle size = new Bundle();
+                ((Map<String, Number>) arguments.get("options")).forEach((key, value) -> size.putInt(key, value.intValue()));
+                AppWidgetManager.getInstance(context).updateAppWidgetOptions(id, size);
+            }
+            sendToProvider(context, provider, id);
+            // The provider draws on its executor: the drawing is done once the executor has run what came before.
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                (provider.getClassName().endsWith("PlayerWidgetProvider") ? PlayerWidgetProvider.executor
+                        : DownloadQueueWidgetProvider.executor).submit(() -> { }).get();
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw new IllegalStateException(e);
             }
             List<String> texts = new ArrayList<>();
             shownTexts(widgets.getViewFor(id), texts);
@@ -118,8 +139,12 @@ final class Host {
      * permission that no receiver holds keeps it to the named one.
      */
     static void sendToProvider(Context context, ComponentName provider, int id) {
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}), "com.cyrodex.welvanor.permission.SYSTEM_ONLY");
+        sendToProvider(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    }
+
+    static void sendToProvider(Context context, Intent intent) {
+        context.sendBroadcast(intent, "com.cyrodex.welvanor.permission.SYSTEM_ONLY");
     }
 
     /** The texts of the visible text views under view, in layout order. */

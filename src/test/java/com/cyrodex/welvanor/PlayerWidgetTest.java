@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
@@ -97,12 +96,15 @@ public class PlayerWidgetTest {
     public void aButtonsCommandWaitsForTheDartSideThenReachesIt() throws Exception {
         List<String> printed = new ArrayList<>();
         DartSide dart = new DartSide(printed::add);
-        context.sendBroadcast(new Intent("com.cyrodex.welvanor.PLAYER_WIDGET_ACTION")
-                .setClass(context, PlayerWidgetProvider.class).putExtra("player_widget_command", "next"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(printed.contains("<< event com.example.welvanor/widget: command next"));
+        dart.line("widget place {\"id\": 3, \"provider\": \"PlayerWidgetProvider\", \"options\": {\"appWidgetMinWidth\": 360}}");
+        dart.line("com.example.welvanor/widget update {\"title\": \"Song A\", \"canPlay\": true, \"canNext\": true}");
+        dart.line("widget update {\"id\": 3, \"provider\": \"PlayerWidgetProvider\"}");
+        dart.line("widget press {\"id\": 3, \"button\": \"play\"}");
+        assertFalse(printed.contains("<< event com.example.welvanor/widget: command toggle"));
 
         dart.call("com.example.welvanor/widget", "ready", null);
+        assertTrue(printed.contains("<< event com.example.welvanor/widget: command toggle"));
+        dart.line("widget press {\"id\": 3, \"button\": \"next\"}");
         assertTrue(printed.contains("<< event com.example.welvanor/widget: command next"));
     }
 
