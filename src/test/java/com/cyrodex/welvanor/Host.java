@@ -10,8 +10,9 @@
  *   widget place {"id": n, "provider": "DownloadQueueWidgetProvider"}   places a widget of that
  *       provider under the id (enabling the provider with its first widget) and asks it to draw;
  *       widget update {"id": n, "provider": ...} asks again. Both print the texts that the widget
- *       shows; "options" ({"appWidgetMinWidth": 360, ...}) sets the widget's size options first. widget press {"id": n, "button": "play"}   clicks the drawn widget's view of that
- *       name (player_widget_play), which fires the PendingIntent it holds.
+ *       shows; "options" ({"appWidgetMinWidth": 360, ...}) sets the widget's size options first.
+ *   widget press {"id": n, "button": "play"}   clicks the drawn player widget's view of that name
+ *       (player_widget_play), which fires the PendingIntent it holds.
  */
 package com.cyrodex.welvanor;
 
