@@ -100,11 +100,15 @@ public final class BackendHost {
     }
 
     /**
-     * Runs a native function of the ExtensionManager the way its bindings do: a call reference is
-     * held while it runs, a failed status throws the lifted error; a text result is decoded.
+     * Runs a native function of the ExtensionManager (the app's, unless one is given) the way its
+     * bindings do: a call reference is held while it runs, a failed status throws the lifted
+     * error; a text result is decoded.
      */
     public static Object callManager(NativeFunction function) {
-        ExtensionManager manager = extensionManager;
+        return callManager(extensionManager, function);
+    }
+
+    public static Object callManager(ExtensionManager manager, NativeFunction function) {
         AtomicLong counter = manager.callCount;
         long count;
         do {

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.welvanor.backend.RequestLease;
+import unnamed.BackendHost;
 import unnamed.Cleaner2;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
@@ -2614,26 +2615,8 @@ public final class ExtensionManager implements AutoCloseable {
      * Downloads by the strategy the request JSON names; answers the native result as JSON.
      */
     public final String downloadByStrategy(String requestJson) {
-        if (callCount.get() == 0L) {
-            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName() + " object has already been destroyed");
-            return null;
-        }
-        callCount.incrementAndGet();
-        RustBuffer.ByValue _buf;
-        try {
-            Pointer status = RustCallHelper.allocateStatus();
-            _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_download_by_strategy(this.uniffiCloneHandle(),
-                    FfiConverterString.INSTANCE.lower(requestJson), status);
-            if (status.getByte(0L) != 0) {
-                NativeCall.checkCallStatus(ExtensionManagerException.ERROR_HANDLER, RustCallHelper.readStatus(status));
-                throw null;
-            }
-        } finally {
-            if (callCount.decrementAndGet() == 0L && cleanable != null) {
-                cleanable.release();
-            }
-        }
-        return decodeString(_buf);
+        return (String) BackendHost.callManager(this, (handle, status) -> UniffiLib.INSTANCE
+                .uniffi_welvanor_mobile_fn_method_extensionmanager_download_by_strategy(handle, FfiConverterString.INSTANCE.lower(requestJson), status));
     }
 
     /**
@@ -2641,26 +2624,8 @@ public final class ExtensionManager implements AutoCloseable {
      * its result as JSON; it may hand FFmpeg commands to the app meanwhile (FfmpegCommands).
      */
     public final String download(String extensionId, String requestJson, long timeoutMs) {
-        if (callCount.get() == 0L) {
-            ErrorReporter.illegalState(ExtensionManager.class.getSimpleName() + " object has already been destroyed");
-            return null;
-        }
-        callCount.incrementAndGet();
-        RustBuffer.ByValue _buf;
-        try {
-            Pointer status = RustCallHelper.allocateStatus();
-            _buf = UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_download(this.uniffiCloneHandle(),
-                    FfiConverterString.INSTANCE.lower(extensionId), FfiConverterString.INSTANCE.lower(requestJson), timeoutMs, status);
-            if (status.getByte(0L) != 0) {
-                NativeCall.checkCallStatus(ExtensionManagerException.ERROR_HANDLER, RustCallHelper.readStatus(status));
-                throw null;
-            }
-        } finally {
-            if (callCount.decrementAndGet() == 0L && cleanable != null) {
-                cleanable.release();
-            }
-        }
-        return decodeString(_buf);
+        return (String) BackendHost.callManager(this, (handle, status) -> UniffiLib.INSTANCE.uniffi_welvanor_mobile_fn_method_extensionmanager_download(
+                handle, FfiConverterString.INSTANCE.lower(extensionId), FfiConverterString.INSTANCE.lower(requestJson), timeoutMs, status));
     }
 
     /**
