@@ -14,7 +14,7 @@
  *   - records: each field's plain value; bool: false; numbers: 0;
  *   - objects: a fresh handle from the handle table below.
  * The type of each result is the one its Java caller lifts; for the few results no Java code
- * reads (library_thumbnail_from_descriptor, downloadprogresssubscription_wait_delta, ...) it is
+ * reads (library_thumbnail_from_descriptor, ...) it is
  * inferred from the name.
  *
  * ABI (UniFFI, contract version 33; C types follow the Java declarations):
@@ -58,8 +58,7 @@
  *   code 0:        cancels the failures queued for function_name (all queued ones if it is NULL).
  *   code -1:       not a failure but an answer: the next call returns `message` as its text result
  *                  (for the functions that return answer(): the two run_native_data_job,
- *                  extensionmanager_download and _download_by_strategy, downloadstate_all_progress,
- *                  downloadprogresssubscription_wait_delta, ffmpegcommands_wait_pending and
+ *                  extensionmanager_download_by_strategy, ffmpegcommands_wait_pending and
  *                  ffmpegcommands_get_command).
  *   variant:       used for code 1 only; values below 1 mean 1. message: UTF-8, NULL means "".
  *   Returns 0, or -1 if the name is not one of the API functions or 32 failures are queued.
@@ -1022,7 +1021,7 @@ RustBuffer uniffi_welvanor_mobile_fn_method_downloadprogresssubscription_wait_de
     if (!enter(callStatus, __func__, DOWNLOADPROGRESSSUBSCRIPTION, handle))
         return no_buffer();
     nanosleep(&wait, NULL);
-    return answer(__func__, "{}");
+    return text("{}");
 }
 
 uint64_t uniffi_welvanor_mobile_fn_method_downloadstate_acquire(uint64_t handle, RustBuffer itemId,
@@ -1035,7 +1034,7 @@ uint64_t uniffi_welvanor_mobile_fn_method_downloadstate_acquire(uint64_t handle,
 RustBuffer uniffi_welvanor_mobile_fn_method_downloadstate_all_progress(uint64_t handle,
     RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, DOWNLOADSTATE, handle) ? answer(__func__, "{}") : no_buffer();
+    return enter(callStatus, __func__, DOWNLOADSTATE, handle) ? text("{}") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_downloadstate_cancel_active_downloads(uint64_t handle,
@@ -1272,7 +1271,7 @@ RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_download(uint64_t h
     RustBuffer extensionId, RustBuffer request, int64_t timeoutMs, RustCallStatus *callStatus)
 {
     drop(extensionId); drop(request);
-    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? answer(__func__, "{}") : no_buffer();
+    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? text("{}") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_download_by_strategy(uint64_t handle,

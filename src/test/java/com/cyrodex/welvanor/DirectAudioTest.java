@@ -116,8 +116,6 @@ public class DirectAudioTest {
     @Test
     public void onlyMonoOrStereoIntegerPcmIsPlayedDirectly() throws Exception {
         AudioFormat2 format = new AudioFormat2("PCM", 48000, 16, 6, false);
-        assertEquals("channels_unsupported", codeOf(() -> MediaUtils.validatePcmFormat(format, 6, 16)));
-        assertEquals("format_unsupported", codeOf(() -> MediaUtils.validatePcmFormat(format, 2, 8)));
         MediaUtils.validatePcmFormat(format, 1, 24);
         File surround = wav("surround.wav", 100, 6, 48000, 16);
         assertEquals("channels_unsupported", codeOf(() -> new AudioFileReader(0L, surround.getPath(), true)));

@@ -2,6 +2,7 @@ package com.cyrodex.welvanor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -229,7 +230,7 @@ public class DownloadServiceTest {
         }
         assertTrue(printed.toString(), printed.contains("<< event " + channel + ": {}"));
         assertEquals("<- success: null", dart.line(channel + " cancel {}"));
-        assertEquals(null, dart.activity.activeResource);
+        assertNull(dart.activity.activeResource);
     }
 
     String bridge(String line) throws Exception {

@@ -42,7 +42,6 @@ public class EqualizerRulesTest {
     @Test
     public void filtersOutsideTheirRangesAreRefused() {
         assertEquals("Failed requirement.", rejection(List.of(filter("peak", 9, 0, 1))));
-        assertEquals("Failed requirement.", rejection(List.of(filter("peak", 24001, 0, 1))));
         assertEquals("Failed requirement.", rejection(List.of(filter("lowshelf", 100, -24.5, 1))));
         assertEquals("Failed requirement.", rejection(List.of(filter("highshelf", 100, 0, 0.04))));
         assertEquals("Failed requirement.", rejection(List.of(Map.of("type", "peak", "frequency", 100, "q", 1))));

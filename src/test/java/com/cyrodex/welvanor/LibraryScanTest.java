@@ -2,6 +2,7 @@ package com.cyrodex.welvanor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.externalstorage.ExternalStorageProvider;
@@ -106,7 +107,7 @@ public class LibraryScanTest {
         }
         assertFalse(paused.getBoolean("is_complete"));
         assertEquals("Scanning folders...", paused.getString("current_file"));
-        assertEquals(null, reply.get());
+        assertNull(reply.get());
 
         assertEquals("null", dart.bridge("resumeLibraryScan", Map.of()));
         for (int i = 0; i < 200 && reply.get() == null; i++) {

@@ -1,6 +1,7 @@
 package com.cyrodex.welvanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.externalstorage.ExternalStorageProvider;
@@ -91,7 +92,7 @@ public class MetadataChannelTest {
         assertEquals("<- error: ERROR Library cover directory must be absolute null",
                 dart.call(MainActivity.BRIDGE_CHANNEL, "setLibraryCoverCacheDir", Map.of("path", "covers")));
         assertEquals("null", dart.bridge("setLibraryCoverCacheDir", Map.of("path", "")));
-        assertEquals(null, BackendHost.coverDirectory);
+        assertNull(BackendHost.coverDirectory);
     }
 
     @Test

@@ -120,9 +120,7 @@ public class PlayerWidgetTest {
 
         // A grey seed keeps the accent's saturation at the dark set's floor of 0.35.
         float[] hsl = new float[3];
-        androidx.core.graphics.ColorUtils.RGBToHSL(Color.red(WidgetHelper.generatePalette(Color.GRAY, true).accent),
-                Color.green(WidgetHelper.generatePalette(Color.GRAY, true).accent),
-                Color.blue(WidgetHelper.generatePalette(Color.GRAY, true).accent), hsl);
+        androidx.core.graphics.ColorUtils.colorToHSL(WidgetHelper.generatePalette(Color.GRAY, true).accent, hsl);
         assertEquals(0.35f, hsl[1], 0.02f);
     }
 }

@@ -38,13 +38,6 @@ public class WavExtractorShadow {
         parse(file.order(ByteOrder.LITTLE_ENDIAN));
     }
 
-    @Implementation
-    protected void setDataSource(String path) throws IOException {
-        try (FileInputStream in = new FileInputStream(path)) {
-            setDataSource(in.getFD());
-        }
-    }
-
     private void parse(ByteBuffer file) throws IOException {
         if (file.remaining() < 12 || file.getInt(0) != 0x46464952 || file.getInt(8) != 0x45564157) {
             throw new IOException("Failed to instantiate extractor.");
