@@ -8,8 +8,6 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
-import java.io.File;
-
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -49,16 +47,12 @@ public final class SafRenameTask extends SuspendLambda implements Function2<Obje
                 return host.readFileMetadata(filePath, displayName);
             }
             Uri uri = Uri.parse(filePath);
-            String tempPath = MediaFileUtils.copySafUriToTemp(context, host, uri, null, displayName.isEmpty() ? null : displayName);
-            if (tempPath == null) {
+            String name = displayName.isEmpty() ? MediaFileUtils.resolveAudioFileName(context, uri, null, null) : displayName;
+            Object json = new TempCopyMetadataAttempt(context, host, uri, null, name, host::readFileMetadata).invoke();
+            if (json == null) {
                 return MediaFileUtils.buildErrorJson("Failed to copy SAF file to temp");
             }
-            try {
-                String name = displayName.isEmpty() ? MediaFileUtils.resolveAudioFileName(context, uri, null, null) : displayName;
-                return new JSONObject(host.readFileMetadata(tempPath, name)).put("file_path", filePath).toString();
-            } finally {
-                new File(tempPath).delete();
-            }
+            return new JSONObject((String) json).put("file_path", filePath).toString();
         } catch (Exception e) {
             return MediaFileUtils.buildErrorJson(e.getMessage() == null ? "Failed to read file metadata" : e.getMessage());
         }

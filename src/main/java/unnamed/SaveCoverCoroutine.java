@@ -103,7 +103,7 @@ public final class SaveCoverCoroutine extends SuspendLambda implements Function2
                 ResultKt.throwOnFailure(result);
                 File file = null;
                 try {
-                    // When np2.e0 accepts the key, a temp file named cover_*.jpg is created and
+                    // When the key is blank, a temp file named cover_*.jpg is created and
                     // its path becomes the key, so the success JSON always reports where the cover
                     // was written.
                     if (StringsKt.isBlank(key)) {

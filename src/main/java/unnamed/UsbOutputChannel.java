@@ -17,24 +17,23 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-public final class UsbOutputChannel implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
+import java.util.Map;
+
+public final class UsbOutputChannel implements MethodChannel.MethodCallHandler {
     public static final String NAME = "com.example.welvanor/usb_output";
 
     public final UsbSession session;
     public final UsbPermissionManager permissions;
-    private volatile EventChannel.EventSink events;
+    private final EventSink events;
 
     public UsbOutputChannel(Context context, BinaryMessenger messenger) {
         HandlerThread thread = new HandlerThread("UsbDirect");
         thread.start();
+        events = new EventSink(new EventChannel(messenger, NAME + "/events"), UiDispatcher.mainHandler);
         session = new UsbSession(new Handler(thread.getLooper()), new EventChannel.EventSink() {
             @Override
             public void success(Object event) {
-                UiDispatcher.mainHandler.post(() -> {
-                    if (events != null) {
-                        events.success(event);
-                    }
-                });
+                events.send((Map) event);
             }
 
             @Override
@@ -43,7 +42,6 @@ public final class UsbOutputChannel implements MethodChannel.MethodCallHandler, 
         });
         permissions = new UsbPermissionManager(context, session, UiDispatcher.mainHandler);
         new MethodChannel(messenger, NAME).setMethodCallHandler(this);
-        new EventChannel(messenger, NAME + "/events").setStreamHandler(this);
     }
 
     @Override
@@ -72,15 +70,5 @@ public final class UsbOutputChannel implements MethodChannel.MethodCallHandler, 
         } else {
             session.handler.post(new MultiTask(call, session, reply, (byte) 24));
         }
-    }
-
-    @Override
-    public void onListen(Object arguments, EventChannel.EventSink sink) {
-        events = sink;
-    }
-
-    @Override
-    public void onCancel(Object arguments) {
-        events = null;
     }
 }

@@ -1509,16 +1509,16 @@ public abstract class WaiterState {
     }
     */
 
-    /**
-     * The job is cancelled before the reference is cleared, so a running job is stopped rather
-     * than orphaned.
-     */
     /** Takes the service out of the foreground, removing its notification, and stops it. */
     public static final void stopForegroundNotification(DownloadService ranger) {
         ranger.stopForeground(Service.STOP_FOREGROUND_REMOVE);
         ranger.stopSelf();
     }
 
+    /**
+     * The job is cancelled before the reference is cleared, so a running job is stopped rather
+     * than orphaned.
+     */
     public static final void cancelJob(DownloadService ranger) {
         Job current = ranger.job;
         if (current != null) {

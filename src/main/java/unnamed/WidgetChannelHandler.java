@@ -1,7 +1,6 @@
 /*
- * The handler of three channels, by kind: 0 the player widget's channel (ready, the count of placed
- * widgets, a state update), 1 the cover channel (where CoverContentProvider's collections lie), and
- * any other kind a call run as a coroutine in the app's scope.
+ * The handler of two channels, by kind: 0 the player widget's channel (ready, the count of placed
+ * widgets, a state update) and 1 the cover channel (where CoverContentProvider's collections lie).
  */
 package unnamed;
 
@@ -21,10 +20,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 public final class WidgetChannelHandler implements MethodChannel.MethodCallHandler {
     public final byte kind;
@@ -119,11 +115,13 @@ public final class WidgetChannelHandler implements MethodChannel.MethodCallHandl
                 }
                 return;
             }
+            /* Left out of the build: app code that nothing creates (MainActivity makes kinds 0 and 1 only; MethodCallJob is nowhere in the code).
             default: {
                 methodCall.getClass();
-                BuildersKt.launch(AppScope.instance, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MethodCallJob(methodCall, context, result, null));
+                CoroutineUtils.launch(AppScope.instance, null, new MethodCallJob(methodCall, context, (PendingPromise) result, null), 3);
                 return;
             }
+            */
         }
     }
 }

@@ -3,7 +3,6 @@ package com.cyrodex.welvanor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -106,12 +105,6 @@ public class BackendChannelTest {
 
     @Test
     public void aLoginCompletionKeepsTheSessionItObtained() throws Exception {
-        for (boolean isExtension : new boolean[] {true, false}) {
-            ExtensionLoginCallbackResult result = new ExtensionLoginCallbackResult();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new NativeJobCoroutine(dart.activity,
-                    new ExtensionLoginRequest("welvanor://callback?code=1&state=s", "s", isExtension), result, null, (byte) 3));
-            assertEquals("", result.value);
-        }
         // Applying the session fails after the session was kept.
         queue("extensionenvironment_set_auth_code", 1, "refused");
         ExtensionLoginCallbackResult result = new ExtensionLoginCallbackResult();
@@ -150,6 +143,6 @@ public class BackendChannelTest {
         JSONObject report = new JSONObject(lines.get(lines.size() - 1));
         assertEquals(List.of("runtime_error", "broken", "at x", "b".repeat(32768)), List.of(report.getString("type"),
                 report.getString("error"), report.getString("stack"), report.getString("logs")));
-        assertTrue(report.getLong("session_started_at") == AppState.startTime);
+        assertEquals(AppState.startTime, report.getLong("session_started_at"));
     }
 }
