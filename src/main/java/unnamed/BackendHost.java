@@ -32,8 +32,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import kotlin.jvm.functions.Function1;
 
-import java.io.File;
-import java.io.IOException;
 
 import org.json.JSONObject;
 

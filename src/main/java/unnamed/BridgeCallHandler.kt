@@ -371,7 +371,7 @@ class BridgeCallHandler(
                 }
             }
         }
-        // The third argument to result.b, the error details, is always null here.
+        // The third argument to result.error, the error details, is always null here.
         result.error(code, e.message, null)
         return Unit
     }

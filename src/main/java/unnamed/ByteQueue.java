@@ -1,5 +1,5 @@
 /*
- * The bytes AudioDecoder holds back at the end of the stream (the encoder padding): a ring of
+ * The bytes AudioDecoder holds back at the end of the stream (the encoder padding): a buffer of
  * capacity bytes in data, size of them used, and the buffer handed out.
  */
 package unnamed;

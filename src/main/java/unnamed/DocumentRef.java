@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class DocumentRef {
@@ -145,20 +144,5 @@ public final class DocumentRef {
 
     public DocumentRef createDirectory(String displayName) {
         return createFile(DocumentsContract.Document.MIME_TYPE_DIR, displayName);
-    }
-
-    public DocumentRef[] listFiles() {
-        if (kind == 0) {
-            throw new UnsupportedOperationException();
-        }
-        List<DocumentRef> children = new ArrayList<>();
-        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-        try (Cursor cursor = context.getContentResolver().query(childrenUri,
-                new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
-            while (cursor != null && cursor.moveToNext()) {
-                children.add(new DocumentRef(context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0)), 1));
-            }
-        }
-        return children.toArray(new DocumentRef[0]);
     }
 }

@@ -17,7 +17,7 @@ public final class DocumentWalker {
     private DocumentWalker() {
     }
 
-    /** The provider's order is kept (the flag, false at every call, asks for nothing else). A single document cannot be listed. */
+    /** The provider's order is kept (the flag is not read). A single document cannot be listed. */
     public static List<ListingEntry> listChildren(Context context, DocumentRef folder, boolean flag) {
         if (folder.kind == 0) {
             throw new UnsupportedOperationException();

@@ -128,24 +128,24 @@ public abstract class DownloadPlatform {
      * The cancel, pause and resume commands always use plain startService. The start commands
      * switch to startForegroundService on API 26 and up.
      */
-        public static void sendCancelNativeQueue(Context context) {
+    public static void sendCancelNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.CANCEL_NATIVE_QUEUE");
         context.startService(intent);
     }
-    
-        public static void sendPauseNativeQueue(Context context) {
+
+    public static void sendPauseNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.PAUSE_NATIVE_QUEUE");
         context.startService(intent);
     }
-    
-        public static void sendResumeNativeQueue(Context context) {
+
+    public static void sendResumeNativeQueue(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.RESUME_NATIVE_QUEUE");
         context.startService(intent);
     }
-    
+
     /* Left out of the build: androidx.core (ContextCompat.registerReceiver)
     public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // When bit 4 of flags is set, the receiver is registered with the permission from
@@ -190,7 +190,7 @@ public abstract class DownloadPlatform {
      * Sends the track name, artist name and queue count as extras. On API 26 and up it starts as a
      * foreground service.
      */
-        public static void startDownload(Context context, String trackName, String artistName, int queueCount) {
+    public static void startDownload(Context context, String trackName, String artistName, int queueCount) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_DOWNLOAD");
         intent.putExtra("track_name", trackName);
@@ -202,18 +202,18 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
-    
-        public static void stopDownload(Context context) {
+
+    public static void stopDownload(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.STOP_DOWNLOAD");
         context.startService(intent);
     }
-    
+
     public static void startForegroundServiceCompat(Context context, Intent intent) {
         context.startForegroundService(intent);
     }
 
-        public static void startNativeQueueWithJson(Context context, String requestsJson, String queueSettingsJson) {
+    public static void startNativeQueueWithJson(Context context, String requestsJson, String queueSettingsJson) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_NATIVE_QUEUE");
         intent.putExtra("requests_json", requestsJson);
@@ -224,12 +224,12 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
-    
+
     /**
      * Uses the same action as startNativeQueueWithJson but sends file paths under different extra
      * keys instead of inline JSON.
      */
-        public static void startNativeQueueWithPaths(Context context, String requestsPath, String queueSettingsPath) {
+    public static void startNativeQueueWithPaths(Context context, String requestsPath, String queueSettingsPath) {
         Intent intent = new Intent(context, DownloadService.class);
         intent.setAction("com.example.welvanor.action.START_NATIVE_QUEUE");
         intent.putExtra("requests_path", requestsPath);
@@ -240,7 +240,7 @@ public abstract class DownloadPlatform {
             context.startService(intent);
         }
     }
-    
+
     public static void stopLinkConnection(Context context) {
         LinkConnectionService.pendingLinkName = null;
         LinkConnectionService service = LinkConnectionService.runningInstance;

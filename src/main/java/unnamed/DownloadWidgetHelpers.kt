@@ -5,7 +5,7 @@
  * executor. updateDownloadWidgets reads running, percent, queued, title and subtitle from the same
  * file to build RemoteViews and draw progress bitmaps. The channel handlers read typed arguments
  * with defaults, then either start DownloadService with an action intent or run coroutine work,
- * and they always reply through MethodResult.
+ * and they always reply through the call's MethodChannel.Result.
  */
 @file:JvmName("DownloadWidgetHelpers")
 

@@ -6,8 +6,10 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+
 public final class PcmEncodings {
-    public static final Set<String> SUPPORTED_ENCODINGS = Set.of("audio/mp4a-latm", "audio/mpeg", "audio/opus", "audio/vorbis");
+    public static final Set<String> SUPPORTED_ENCODINGS = SetsKt.setOf("audio/mp4a-latm", "audio/mpeg", "audio/opus", "audio/vorbis");
 
     private PcmEncodings() {
     }

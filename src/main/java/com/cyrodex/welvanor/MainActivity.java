@@ -159,7 +159,7 @@ public final class MainActivity extends FlutterActivity {
         });
         flutterEngine.getPlugins().add(new Media3PlayerPlugin());
         flutterEngine.getPlugins().add(new CastPlugin());
-        // The player widget, cover, haptics and file channels, and the byte stream's event channel
+        // The player widget, cover, haptics and file channels
         BinaryMessenger messenger = flutterEngine.getDartExecutor();
         WidgetBridge.ready = false;
         WidgetBridge.channel = new MethodChannel(messenger, "com.example.welvanor/widget");
@@ -258,9 +258,7 @@ public final class MainActivity extends FlutterActivity {
         receivers.clear();
         usbOutput.session.endSession();
         CoroutineScopeKt.cancel(backendScope, null);
-        if (backendRequests != null) {
-            backendRequests.shutdown();
-        }
+        backendRequests.shutdown();
         super.onDestroy();
     }
 
