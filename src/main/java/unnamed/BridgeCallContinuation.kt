@@ -789,7 +789,7 @@ class BridgeCallContinuation private constructor(
                 }
 
                 "startBackgroundWork" -> {
-                    showNotificationFromMessage(activity, methodCall, callback)
+                    DownloadHandlers.startBackgroundWork(activity, methodCall, callback)
                 }
 
                 "appendNativeDownloadWorkerRequests" -> {
@@ -841,28 +841,28 @@ class BridgeCallContinuation private constructor(
                 }
 
                 "updateBackgroundWork" -> {
-                    updateProgressNotification(activity, methodCall, callback)
+                    DownloadHandlers.updateBackgroundWork(activity, methodCall, callback)
                 }
 
                 "startLinkConnectionService" -> {
-                    LinkConnectionService.pendingLinkName
+                    LinkConnectionService.linkName
                     // A null or missing name falls back to a fixed default, and the value returned
                     // by the start call is passed straight back to the caller.
                     val name = methodCall.argument("name") as String?
-                    callback.success(DownloadPlatform.startLinkConnection(activity, name ?: "Welvanor"))
+                    callback.success(DownloadPlatform.startLinkConnectionService(activity, name ?: "Welvanor"))
                 }
 
                 "stopLinkConnectionService" -> {
-                    LinkConnectionService.pendingLinkName
-                    DownloadPlatform.stopLinkConnection(activity)
+                    LinkConnectionService.linkName
+                    DownloadPlatform.stopLinkConnectionService(activity)
                     callback.success(null)
                 }
 
                 "stopBackgroundWork" -> {
-                    BackgroundWorkService.pendingTasks
+                    BackgroundWorkService.activeWorkCount
                     // A missing kind becomes an empty string before the stop request is made.
                     val kind = methodCall.argument("kind") as String?
-                    MediaFileUtils.removeQueuedTrack(kind ?: "")
+                    BackgroundWorkControl.stop(kind ?: "")
                     callback.success(null)
                 }
 

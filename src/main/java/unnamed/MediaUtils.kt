@@ -463,7 +463,7 @@ internal fun parseAc3Header(bitReader: BitReader): AudioFormatInfo {
  * Maps android.media.AudioFormat encodings to bits per sample: 2 is 16-bit, 3 is 8-bit, 4 is float
  * (32), 21 is packed 24-bit and 22 is 32-bit. Any encoding not listed gives null.
  */
-internal fun pcmEncodingBitDepth(encoding: Int): Int? = when (encoding) {
+internal fun encodingToBitDepthOrNull(encoding: Int): Int? = when (encoding) {
     2, 268435456 -> 16
     3 -> 8
     4 -> 32

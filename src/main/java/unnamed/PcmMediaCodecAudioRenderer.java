@@ -76,9 +76,9 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
 
     public final boolean shouldUsePcmEncoding(Format format) {
         boolean z = true;
-        Set encodings = PcmEncodings.SUPPORTED_ENCODINGS;
+        Set encodings = AudioFormatUtil.PASSTHROUGH_MIME_TYPES;
         String mimeType = format.sampleMimeType;
-        Number encodingToBitDepthOrNull = PcmEncodings.encodingToBitDepthOrNull(format.pcmEncoding);
+        Number encodingToBitDepthOrNull = MediaUtils.encodingToBitDepthOrNull(format.pcmEncoding);
         // When the override flag is true, every format qualifies.
         if ((Boolean) this.pcmOverrideFlag.invoke()) {
             return true;
@@ -91,7 +91,7 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
             }
             return z;
         }
-        Set supportedEncodings = PcmEncodings.SUPPORTED_ENCODINGS;
+        Set supportedEncodings = AudioFormatUtil.PASSTHROUGH_MIME_TYPES;
         String lowerCase;
         if (mimeType != null) {
             lowerCase = mimeType.toLowerCase(Locale.ROOT);
@@ -100,7 +100,7 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
             lowerCase = null;
         }
         // With no known bit depth, the lower-cased MIME type is checked against
-        // SUPPORTED_ENCODINGS, and a null MIME type is passed through as null.
+        // PASSTHROUGH_MIME_TYPES, and a null MIME type is passed through as null.
         return CollectionUtil.contains(supportedEncodings, lowerCase);
     }
 }

@@ -1,26 +1,23 @@
 package com.cyrodex.welvanor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioOutputActivityTest {
     @Test
-    public void opensTheBluetoothSettingsWithoutAnOutputSwitcher() {
-        AudioOutputActivity activity = Robolectric.buildActivity(AudioOutputActivity.class).setup().get();
-        activity.onWindowFocusChanged(true);
+    public void opensTheBluetoothSettingsWithoutAnOutputSwitcher() throws Exception {
+        List<String> printed = new ArrayList<>();
+        new DartSide(printed::add).line("activity AudioOutputActivity {}");
         // Robolectric has no system output switcher, so the Bluetooth settings open instead.
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, started.getAction());
-        assertTrue(activity.settingsLaunched && activity.isFinishing());
+        assertTrue(printed.toString(), printed.contains("<< AudioOutputActivity started: " + Settings.ACTION_BLUETOOTH_SETTINGS + ", finished"));
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.CastOptions;
@@ -25,12 +23,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import unnamed.CastFragmentFactory;
 import unnamed.CastPlugin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,13 +126,9 @@ public class CastPluginTest {
         Field global = MediaRouter.class.getDeclaredField("sGlobal");
         global.setAccessible(true);
         global.set(null, null);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DialogFragment[] dialogs = {CastFragmentFactory.instance.onCreateChooserDialogFragment(),
-                CastFragmentFactory.instance.onCreateControllerDialogFragment()};
-        for (DialogFragment dialog : dialogs) {
-            dialog.show(activity.getSupportFragmentManager(), dialog.getClass().getSimpleName());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(dialog.getDialog().isShowing());
-        }
+        dart.line("route chooser {}");
+        dart.line("route controller {}");
+        assertEquals("<< route chooser shows: Cast to | Looking for devices...", printed.get(printed.size() - 3));
+        assertEquals("<< route controller shows: Disconnect | Stop casting", printed.get(printed.size() - 1));
     }
 }

@@ -75,14 +75,18 @@ public final class DartSide {
         String[] parts = text.split("\\s+", 3);
         Object arguments = parts.length > 2 ? MainActivity.parseJson(parts[2]) : null;
         if (parts[0].equals("broadcast") || parts[0].equals("intent") || parts[0].equals("usb")
-                || parts[0].equals("widget")) {
+                || parts[0].equals("widget") || parts[0].equals("activity") || parts[0].equals("route")) {
             return Host.act(this, parts[0], parts.length > 1 ? parts[1] : "", (Map<String, Object>) arguments);
         }
         return call(parts[0], parts.length > 1 ? parts[1] : "", arguments);
     }
 
-    /** Sends one call and waits up to 20 s for its reply; returns the reply as printed. */
+    /**
+     * Delivers what came before (a service may have stopped itself since), then sends one call and
+     * waits up to 20 s for its reply; returns the reply as printed.
+     */
     public String call(String channel, String method, Object arguments) throws Exception {
+        idle();
         out.accept("-> " + channel + " " + method + " " + show(arguments));
         AtomicReference<String> reply = new AtomicReference<>();
         MethodChannel.Result result = new MethodChannel.Result() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -252,6 +253,13 @@ public class DownloadServiceTest {
         File requests = new File(context.getCacheDir(), "requests.json");
         Files.writeString(requests.toPath(), "[" + request("a", "") + "," + request("b", "") + "]");
         assertEquals("<- success: null", bridge("startNativeDownloadWorker {\"requests_path\": \"" + requests + "\", \"settings_path\": \"/nowhere\"}"));
+        // The run's worker stops the service between the Dart side's calls: the next call sees it stopped.
+        org.robolectric.android.controller.ServiceController<?> service = dart.services.running.get(DownloadService.class.getName());
+        for (long deadline = System.currentTimeMillis() + 10000; service != null && !shadowOf(service.get()).isStoppedBySelf()
+                && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(10);
+        }
+        assertEquals("<- success: false", bridge("isDownloadServiceRunning {}"));
         await(s -> s.optInt("completed") == 2);
         String reply = bridge("getNativeDownloadWorkerSnapshot {\"since_state_serial\": 0}");
         JSONObject snapshot = new JSONObject(reply.substring("<- success: ".length()));

@@ -12,12 +12,19 @@
  *       widget update {"id": n, "provider": ...} asks again. Both print the texts that the widget
  *       shows; "options" ({"appWidgetMinWidth": 360, ...}) sets the widget's size options first.
  *   widget press {"id": n, "button": "play"}   clicks the drawn player widget's view of that name
- *       (player_widget_play), which fires the PendingIntent it holds.
+ *       (player_widget_play), which fires the PendingIntent it holds;
+ *   activity AudioOutputActivity {}   has MainActivity start the app's activity by its class name,
+ *       as the Dart side does, gives it window focus and prints what it starts and whether it
+ *       finished;
+ *   route chooser {} or route controller {}   shows CastFragmentFactory's dialog in an activity, as
+ *       the route button does, and prints the texts that it shows.
+ * Before each line and while it waits, the services' starts and stops are delivered.
  */
 package com.cyrodex.welvanor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -38,23 +45,51 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.CastFragmentFactory;
+
 final class Host {
     private Host() {
     }
 
     @SuppressWarnings("unchecked")
-    static String act(DartSide dart, String kind, String action, Map<String, Object> args) throws InterruptedException {
+    static String act(DartSide dart, String kind, String action, Map<String, Object> args) throws Exception {
         Context context = dart.activity;
         Map<String, Object> arguments = args == null ? Map.of() : args;
         dart.out.accept("=> " + kind + " " + action + " " + DartSide.show(args));
+        dart.idle();
         int events = dart.events.get();
-        if (kind.equals("broadcast")) {
+        if (kind.equals("activity")) {
+            dart.activity.startActivity(new Intent().setClassName(context, "com.cyrodex.welvanor." + action));
+            Intent intent = shadowOf(dart.activity).getNextStartedActivity();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            controller.windowFocusChanged(true);
+            Intent started = shadowOf(controller.get()).getNextStartedActivity();
+            dart.out.accept("<< " + action + " started: " + (started == null ? "nothing" : started.getAction())
+                    + (controller.get().isFinishing() ? ", finished" : ""));
+        } else if (kind.equals("route")) {
+            // The route button's activity (a FragmentActivity) shows the factory's dialog under its fragment manager.
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            DialogFragment dialog = action.equals("chooser") ? CastFragmentFactory.instance.onCreateChooserDialogFragment()
+                    : CastFragmentFactory.instance.onCreateControllerDialogFragment();
+            dialog.show(activity.getSupportFragmentManager(), dialog.getClass().getSimpleName());
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> texts = new ArrayList<>();
+            shownTexts(dialog.getDialog().getWindow().getDecorView(), texts);
+            dart.out.accept("<< route " + action + (dialog.getDialog().isShowing() ? " shows: " : " is not shown: ")
+                    + String.join(" | ", texts));
+        } else if (kind.equals("broadcast")) {
             Intent intent = new Intent(action);
             if (arguments.get("data") != null) {
                 intent.setData(Uri.parse((String) arguments.get("data")));
@@ -86,7 +121,7 @@ final class Host {
                 View widget = widgets.getViewFor(id);
                 widget.findViewById(context.getResources().getIdentifier("player_widget_" + arguments.get("button"), "id",
                         context.getPackageName())).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                dart.idle();
                 return null;
             }
             if (action.equals("place")) {
@@ -128,9 +163,10 @@ final class Host {
         for (long deadline = System.currentTimeMillis() + (kind.equals("intent") ? 10000 : 0);
                 dart.events.get() == events && System.currentTimeMillis() < deadline; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            dart.services.deliver();
             Thread.sleep(5);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        dart.idle();
         return null;
     }
 
