@@ -66,8 +66,8 @@ final class Host {
     static String act(DartSide dart, String kind, String action, Map<String, Object> args) throws Exception {
         Context context = dart.activity;
         Map<String, Object> arguments = args == null ? Map.of() : args;
-        dart.out.accept("=> " + kind + " " + action + " " + DartSide.show(args));
         dart.idle();
+        dart.out.accept("=> " + kind + " " + action + " " + DartSide.show(args));
         int events = dart.events.get();
         if (kind.equals("activity")) {
             dart.activity.startActivity(new Intent().setClassName(context, "com.cyrodex.welvanor." + action));
