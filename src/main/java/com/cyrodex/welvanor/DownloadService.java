@@ -505,7 +505,10 @@ public final class DownloadService extends Service {
         boolean done = false;
         try {
             if (!watchdog.isCancelled()) {
-                QueueRequest request = (QueueRequest) requestsById.get(item.id);
+                QueueRequest request;
+                synchronized (items) {
+                    request = (QueueRequest) requestsById.get(item.id);
+                }
                 DownloadRequest trail = new DownloadRequest(settings, request.json);
                 String path = request.path;
                 String resolved = (String) resolvedPaths.get(item.id);
@@ -515,7 +518,7 @@ public final class DownloadService extends Service {
                 FfmpegCommands commands = new FfmpegCommands(BackendHost.extensionManager, getEnvironment().getFfmpegCommands());
                 String answer = WaiterState.runCommand(commands, (Function1<Object, Object>) ignored ->
                         BackendHost.extensionManager.download(extensionId, request.json.toString(), 600000L));
-                Object downloaded = new JSONTokener(answer == null ? "" : answer).nextValue();
+                Object downloaded = answer == null || answer.trim().isEmpty() ? null : new JSONTokener(answer).nextValue();
                 String nativePath = downloaded instanceof JSONObject ? ((JSONObject) downloaded).optString("file_path", "") : "";
                 DownloadRecord entry = new DownloadRecord(!nativePath.isEmpty() ? nativePath : resolved != null ? resolved : path);
                 synchronized (items) {
