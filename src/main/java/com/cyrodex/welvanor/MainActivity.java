@@ -258,6 +258,7 @@ public final class MainActivity extends FlutterActivity {
         receivers.clear();
         usbOutput.session.endSession();
         CoroutineScopeKt.cancel(backendScope, null);
+        CoroutineScopeKt.cancel(bridgeScope, null);
         backendRequests.shutdown();
         super.onDestroy();
     }
