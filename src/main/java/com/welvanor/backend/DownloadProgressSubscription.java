@@ -64,11 +64,14 @@ public final class DownloadProgressSubscription implements AutoCloseable {
      * Waits up to timeoutMs for progress newer than sinceVersion and returns it as JSON text.
      */
     public final String waitDelta(long sinceVersion, long timeoutMs) {
-        if (callCounter.get() == 0L) {
-            ErrorReporter.illegalState(DownloadProgressSubscription.class.getSimpleName() + " object has already been destroyed");
-            return null;
-        }
-        callCounter.incrementAndGet();
+        long count;
+        do {
+            count = callCounter.get();
+            if (count == 0L) {
+                ErrorReporter.illegalState(DownloadProgressSubscription.class.getSimpleName() + " object has already been destroyed");
+                return null;
+            }
+        } while (!callCounter.compareAndSet(count, count + 1L));
         RustBuffer.ByValue buffer;
         try {
             Pointer status = RustCallHelper.allocateStatus();
