@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
@@ -61,7 +62,7 @@ public final class BackendUtils {
     /** A missing argument is "", 0, false, an empty list, or no cancellation token. */
     private static Object argument(BackendHost host, Map map, Parameter parameter) {
         String key = parameter.getName();
-        Object value = map.containsKey(key) ? map.get(key) : map.get(key.replaceAll("([A-Z])", "_$1").toLowerCase());
+        Object value = map.containsKey(key) ? map.get(key) : map.get(key.replaceAll("([A-Z])", "_$1").toLowerCase(Locale.ROOT));
         Class<?> type = parameter.getType();
         if (type == String.class) {
             return value == null ? "" : value.toString();
