@@ -357,7 +357,7 @@ public abstract class CompatHelper {
     }
 
     public static void disableEditChoicesBeforeSending(RemoteInput.Builder builder) {
-        builder.setEditChoicesBeforeSending(0);
+        builder.setEditChoicesBeforeSending(RemoteInput.EDIT_CHOICES_BEFORE_SENDING_DISABLED);
     }
 
     public static void muteHapticChannels(AudioAttributes.Builder builder) {
