@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class DocumentRef {
     public final Context context;
-    public final Uri uri;
+    public Uri uri;
     public final Uri documentUri;
     public final int kind;
 
@@ -118,7 +118,12 @@ public final class DocumentRef {
     /** Renames the document; its URI changes with its name. */
     public boolean rename(String displayName) {
         try {
-            return DocumentsContract.renameDocument(context.getContentResolver(), uri, displayName) != null;
+            Uri renamed = DocumentsContract.renameDocument(context.getContentResolver(), uri, displayName);
+            if (renamed == null) {
+                return false;
+            }
+            uri = renamed;
+            return true;
         } catch (Exception e) {
             return false;
         }
