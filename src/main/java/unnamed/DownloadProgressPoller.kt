@@ -29,7 +29,7 @@ class DownloadProgressPoller(
         // Takes the resource with getAndSet(null), so a handle already released in the catch block
         // is not closed again, and an empty slot returns at once.
         fun DataStoreProvider() {
-            val current: Any = resource.getAndSet(null) as DownloadProgressSubscription? ?: return
+            val current: Any = resource.getAndSet(null) ?: return
 
             when (current) {
                 is AutoCloseable -> current.close()
