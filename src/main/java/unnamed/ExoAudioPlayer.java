@@ -354,7 +354,7 @@ public final class ExoAudioPlayer implements Player.Listener {
      * the active filter is cleared. From API 28 the settings receive inputGain minus boostGain:
      * inputGain 2 and boostGain 5 gives -3. When that yields an active filter, the effect is given
      * inputGain equal to boostGain (5) instead of the original value. The effect is created on
-     * first enable. If enabled is not true afterwards, the effect reference is dropped.
+     * first enable. If enabled is not true afterwards, the effect is released and dropped.
      */
     public final void applyEqualizer(Map map) {
         Boolean trueValue;
@@ -402,6 +402,10 @@ public final class ExoAudioPlayer implements Player.Listener {
             throw e;
         }
         if (!Intrinsics.areEqual(map.get("enabled"), trueValue)) {
+            DynamicsEqualizer effect = this.equalizerEffect;
+            if (effect != null) {
+                effect.release();
+            }
             this.equalizerEffect = null;
         }
     }
