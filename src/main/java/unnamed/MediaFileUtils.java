@@ -937,7 +937,7 @@ public abstract class MediaFileUtils {
                 }
                 else {
                     // Without a resolved path, guess the parent from the document id and verify it contains this file
-                    final int indexOfChar = documentId.indexOf('/');
+                    final int indexOfChar = documentId.lastIndexOf('/');
                     // With id "a/b" the candidate parent is "a". The candidate is accepted only if
                     // a child with this file's name resolves to this exact document id.
                     if (indexOfChar > 0) {
