@@ -1612,7 +1612,8 @@ internal fun divide(dividend: Long, divisor: Long, mode: RoundingMode): Long {
  * Finishes pending album gain from the journal, using the cached copy or the file. It returns
  * early if the journal is missing or unreadable, or has no entries array. It rebuilds entries,
  * statuses and keys, then runs the native analysis when more than one entry qualifies or no status
- * is still pending. On success it clears the cache and deletes the file under journalLock.
+ * is still pending. On success, if the cached journal is still the one analysed, it clears the
+ * cache and deletes the file under journalLock.
  */
 internal fun processReplayGainJournal(service: DownloadService) {
     val journal = synchronized(DownloadService.journalLock) {
@@ -1657,6 +1658,7 @@ internal fun processReplayGainJournal(service: DownloadService) {
     // without native work, so the stale journal is still deleted.
     if ((groups.length() > 1 || !hasPendingStatus(service, statuses)) && runNativeAlbumGain(service, groups)) {
         synchronized(DownloadService.journalLock) {
+            if (service.replayGainJournal !== journal) return
             service.replayGainJournal = null
             try {
                 AtomicFile(File(service.filesDir, "native_replaygain_journal.json")).delete()
