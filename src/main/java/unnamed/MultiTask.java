@@ -405,6 +405,7 @@ public final class MultiTask implements Runnable {
                     } catch (Exception e) {
                         outputFile.delete();
                         Log.w("Welvanor", "Could not import audio document", e);
+                        continue;
                     }
 
                     ArrayList resultList = result;
@@ -930,7 +931,7 @@ public final class MultiTask implements Runnable {
                 }
 
                 int errorCode = exception instanceof InvalidResponseCodeException
-                        ? ((InvalidResponseCodeException) exception).responseCode
+                        ? PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS
                         : exception instanceof ParserException
                         ? (((ParserException) exception).contentIsMalformed ? 3001 : 3003)
                         : 2000;
