@@ -10,6 +10,7 @@ package unnamed;
 import com.antonkarpenko.ffmpegkit.FFmpegKit;
 import com.antonkarpenko.ffmpegkit.FFmpegSession;
 import com.antonkarpenko.ffmpegkit.FFprobeKit;
+import com.antonkarpenko.ffmpegkit.FFprobeSession;
 import com.antonkarpenko.ffmpegkit.ReturnCode;
 
 import java.io.File;
@@ -129,7 +130,7 @@ public final class CoroutineUtils {
 
     /** The first audio stream's codec_name, sample_rate, bits_per_raw_sample, bits_per_sample, sample_fmt and bit_rate. */
     public static Map<String, String> probe(String path) {
-        FFmpegSession session = FFprobeKit.executeWithArguments(new String[]{"-v", "error", "-select_streams", "a:0",
+        FFprobeSession session = FFprobeKit.executeWithArguments(new String[]{"-v", "error", "-select_streams", "a:0",
                 "-show_entries", "stream=codec_name,sample_rate,bits_per_raw_sample,bits_per_sample,sample_fmt,bit_rate",
                 "-of", "default=noprint_wrappers=1", path});
         Map<String, String> values = new LinkedHashMap<>();

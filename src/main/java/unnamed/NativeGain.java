@@ -9,8 +9,8 @@ package unnamed;
 import android.net.Uri;
 
 import com.antonkarpenko.ffmpegkit.FFmpegKit;
-import com.antonkarpenko.ffmpegkit.FFmpegSession;
 import com.antonkarpenko.ffmpegkit.FFprobeKit;
+import com.antonkarpenko.ffmpegkit.FFprobeSession;
 import com.antonkarpenko.ffmpegkit.ReturnCode;
 import com.cyrodex.welvanor.DownloadService;
 
@@ -37,7 +37,7 @@ public final class NativeGain {
         if (path == null || path.isEmpty() || !new File(path).isFile()) {
             return "";
         }
-        FFmpegSession session = FFprobeKit.executeWithArguments(new String[]{"-v", "error", "-show_entries",
+        FFprobeSession session = FFprobeKit.executeWithArguments(new String[]{"-v", "error", "-show_entries",
                 "format_tags=REPLAYGAIN_TRACK_GAIN:stream_tags=REPLAYGAIN_TRACK_GAIN", "-of", "default=noprint_wrappers=1:nokey=1", path});
         return ReturnCode.isSuccess(session.getReturnCode()) ? session.getOutput().trim() : "";
     }
@@ -61,7 +61,7 @@ public final class NativeGain {
 
     /** The text as one argument of an FFmpeg command line. */
     public static String quote(String text) {
-        return "\"" + text + "\"";
+        return "\"" + text.replace("\"", "\"'\"'\"") + "\"";
     }
 
     /** Makes outputPath the download's file: the entry and the output JSON name it, and a local source is removed. */

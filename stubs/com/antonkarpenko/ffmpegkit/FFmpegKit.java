@@ -10,7 +10,7 @@ public final class FFmpegKit {
     }
 
     public static FFmpegSession executeWithArguments(String[] arguments) {
-        return FFmpegSession.run(System.getProperty("ffmpeg.path", "ffmpeg"), arguments);
+        return new FFmpegSession(System.getProperty("ffmpeg.path", "ffmpeg"), arguments);
     }
 
     /** Runs a command line, split into arguments as FFmpegKitConfig.parseArguments splits it. */
@@ -20,6 +20,6 @@ public final class FFmpegKit {
 
     /** Stops every running session. */
     public static void cancel() {
-        FFmpegSession.cancelAll();
+        AbstractSession.cancelAll();
     }
 }

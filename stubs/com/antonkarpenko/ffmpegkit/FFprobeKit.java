@@ -8,7 +8,7 @@ public final class FFprobeKit {
     private FFprobeKit() {
     }
 
-    public static FFmpegSession executeWithArguments(String[] arguments) {
-        return FFmpegSession.run(System.getProperty("ffprobe.path", "ffprobe"), arguments);
+    public static FFprobeSession executeWithArguments(String[] arguments) {
+        return new FFprobeSession(System.getProperty("ffprobe.path", "ffprobe"), arguments);
     }
 }

@@ -100,7 +100,7 @@ public class DownloadServiceTest {
         assertEquals("MP3 192kbps", result.getString("description"));
         assertFalse(source.exists());
         assertEquals("mp3", unnamed.CoroutineUtils.probeCodec(null, mp3.getPath(), null));
-        com.antonkarpenko.ffmpegkit.FFmpegSession tags = com.antonkarpenko.ffmpegkit.FFprobeKit.executeWithArguments(new String[]{
+        com.antonkarpenko.ffmpegkit.FFprobeSession tags = com.antonkarpenko.ffmpegkit.FFprobeKit.executeWithArguments(new String[]{
                 "-v", "error", "-show_entries", "format_tags=title,artist", "-of", "default=nw=1:nk=1", mp3.getPath()});
         assertEquals("Artist\nSong a", tags.getOutput().trim());
     }
@@ -317,7 +317,7 @@ public class DownloadServiceTest {
     }
 
     static double albumGain(File file) {
-        com.antonkarpenko.ffmpegkit.FFmpegSession probe = com.antonkarpenko.ffmpegkit.FFprobeKit.executeWithArguments(new String[]{
+        com.antonkarpenko.ffmpegkit.FFprobeSession probe = com.antonkarpenko.ffmpegkit.FFprobeKit.executeWithArguments(new String[]{
                 "-v", "error", "-show_entries", "format_tags=REPLAYGAIN_ALBUM_GAIN", "-of", "default=nw=1:nk=1", file.getPath()});
         return Double.parseDouble(probe.getOutput().trim().replace(" dB", ""));
     }
