@@ -201,10 +201,10 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      }
                      if (!entries.isEmpty()) {
                         ArrayList added;
-                        // Filtering happens under queueLock so the queued and finished maps are
+                        // Filtering happens under the list's monitor so the queued and finished maps are
                         // checked together. The seen set drops duplicates inside the batch: with
                         // ids [a, b, a] and a already queued, only b is kept.
-                        synchronized (service.queueLock) {
+                        synchronized (service.items) {
                            HashSet seen = new HashSet<>(entries.size());
                            added = new ArrayList<>();
                            int count = entries.size();
@@ -219,7 +219,7 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                            }
                         }
                         if (!added.isEmpty()) {
-                           // Path resolution runs outside queueLock and only under the
+                           // Path resolution runs outside that monitor and only under the
                            // resolvedPaths monitor. An entry whose resolve throws or returns an
                            // empty path is still queued, just with no path stored.
                            synchronized (service.resolvedPaths) {
@@ -238,9 +238,9 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                                  }
                               }
                            }
-                           // A second queueLock section publishes the new items to the list and to
+                           // A second section under it publishes the new items to the list and to
                            // the id map together, so both stay in step.
-                           synchronized (service.queueLock) {
+                           synchronized (service.items) {
                               int count = added.size();
                               int index = 0;
                               while (index < count) {
