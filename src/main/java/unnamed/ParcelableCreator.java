@@ -91,7 +91,6 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     // Fields missing from the parcel keep the defaults set above.
                     state = new VersionedState(item, flag, extra);
                 } else {
-                    dataPosition -= 4;
                     parcel.setDataPosition(dataPosition);
                     state = VersionedState.DEFAULT;
                 }
