@@ -39,7 +39,7 @@ public class ReflectiveFunctionRef extends CallableRefBase implements ArityFunct
                 return getOwner().equals(other.getOwner());
             }
             return false;
-        } else if (obj instanceof ReflectiveFunctionRef) {
+        } else if (obj instanceof ReflectedCallable) {
             ReflectedCallable reflectedRef = this.reflected;
             if (reflectedRef == null) {
                 computeReflected();
