@@ -270,7 +270,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                     ds.wifiBlocked = false;
                     ds.completing = false;
                     ds.cancelling = false;
-                    ds.stopping = true;
+                    ds.stopping = false;
                     ds.notifier.reset();
                     AudioUtils.persistStatus(ds);
                     JSONObject aSettings;
