@@ -28,6 +28,9 @@ public final class TextureSurfaceOutput implements SurfaceSource {
     @Override
     public final Surface getSurface() {
         Surface surface = this.surface;
+        if (this.surfaceTexture == null || this.surfaceTexture.isReleased()) {
+            return null;
+        }
         // A stale Surface is released before a new one is built over the current texture, so two
         // Surfaces are never kept at once.
         if (surface == null || surfaceStale) {
