@@ -431,7 +431,10 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
             if (size2 < 1) size2 = 1;
             Bitmap croppedBitmap = appIcon;
             if (croppedBitmap.getWidth() != size2 || croppedBitmap.getHeight() != size2) {
-                croppedBitmap = Bitmap.createScaledBitmap(croppedBitmap, size2, size2, true);
+                int side = Math.min(croppedBitmap.getWidth(), croppedBitmap.getHeight());
+                Matrix cropScale = new Matrix();
+                cropScale.setScale((float) size2 / side, (float) size2 / side);
+                croppedBitmap = Bitmap.createBitmap(croppedBitmap, (croppedBitmap.getWidth() - side) / 2, (croppedBitmap.getHeight() - side) / 2, side, side, cropScale, true);
                 croppedBitmap.getClass();
             }
             float cornerRadius = size2 * 0.2f;
