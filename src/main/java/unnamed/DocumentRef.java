@@ -115,8 +115,14 @@ public final class DocumentRef {
         return exists();
     }
 
-    /** Renames the document; its URI changes with its name. */
+    /**
+     * Renames the document; its URI changes with its name. A single document can't be renamed, as
+     * in DocumentFile.
+     */
     public boolean rename(String displayName) {
+        if (kind == 0) {
+            throw new UnsupportedOperationException();
+        }
         try {
             Uri renamed = DocumentsContract.renameDocument(context.getContentResolver(), uri, displayName);
             if (renamed == null) {
