@@ -58,8 +58,8 @@
  *   code 0:        cancels the failures queued for function_name (all queued ones if it is NULL).
  *   code -1:       not a failure but an answer: the next call returns `message` as its text result
  *                  (for the functions that return answer(): the two run_native_data_job,
- *                  extensionmanager_download_by_strategy, ffmpegcommands_wait_pending and
- *                  ffmpegcommands_get_command).
+ *                  extensionmanager_download, extensionmanager_download_by_strategy,
+ *                  ffmpegcommands_wait_pending and ffmpegcommands_get_command).
  *   variant:       used for code 1 only; values below 1 mean 1. message: UTF-8, NULL means "".
  *   Returns 0, or -1 if the name is not one of the API functions or 32 failures are queued.
  *
@@ -1271,7 +1271,7 @@ RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_download(uint64_t h
     RustBuffer extensionId, RustBuffer request, int64_t timeoutMs, RustCallStatus *callStatus)
 {
     drop(extensionId); drop(request);
-    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? text("{}") : no_buffer();
+    return enter(callStatus, __func__, EXTENSIONMANAGER, handle) ? answer(__func__, "{}") : no_buffer();
 }
 
 RustBuffer uniffi_welvanor_mobile_fn_method_extensionmanager_download_by_strategy(uint64_t handle,

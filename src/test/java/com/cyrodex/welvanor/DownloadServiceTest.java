@@ -105,6 +105,17 @@ public class DownloadServiceTest {
         assertEquals("Artist\nSong a", tags.getOutput().trim());
     }
 
+    @Test
+    public void aQuotedNameIsConvertedWhenTheNativeDownloadAnswersNothing() throws Exception {
+        File source = wav(new File(context.getFilesDir(), "music/Say \"Hi\".wav"));
+        BackendChannelTest.queue("extensionmanager_download", -1, "");
+        DownloadPlatform.startNativeQueueWithJson(context, "[" + request("a", source.getPath().replace("\"", "\\\"")) + "]",
+                "{\"run_id\":\"r9\",\"auto_convert_downloads\":true,\"auto_convert_format\":\"mp3\"}");
+        JSONObject done = await(s -> s.optString("run_id").equals("r9") && s.optInt("completed") + s.optInt("failed") == 1);
+        assertEquals(done.toString(), "[a=completed]", statuses(done).toString());
+        assertEquals(new File(context.getFilesDir(), "music/Say \"Hi\".mp3").getPath(), done.getJSONArray("items").getJSONObject(0).getJSONObject("result").getString("file_path"));
+    }
+
     void send(String action, String... extras) {
         android.content.Intent intent = new android.content.Intent(context, DownloadService.class).setAction("com.example.welvanor.action." + action);
         for (int i = 0; i < extras.length; i += 2) {

@@ -53,6 +53,9 @@ public class ReceiversTest {
         File copy = new File(list.getJSONObject(1).getString("source"));
         assertTrue(copy.getPath().contains("/cache/open_audio/"));
         assertArrayEquals(Files.readAllBytes(two.toPath()), Files.readAllBytes(copy.toPath()));
+        // A document that can't be read is left out of the list.
+        dart.line("intent android.intent.action.VIEW {\"type\": \"audio/x-wav\", \"uris\": [\"file:///no/such.wav\"]}");
+        assertEquals("<< event com.example.welvanor/open_audio: openAudio []", printed.get(printed.size() - 1));
     }
 
     @Test
