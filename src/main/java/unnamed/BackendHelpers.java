@@ -44,7 +44,7 @@ public final class BackendHelpers {
      * stream into the entry, and the depth and rate into the output JSON as actual_bit_depth and
      * actual_sample_rate. Values the probe lacks are left as they are.
      */
-    public static void applyProbedAudioInfo(NativeGain pump, DownloadService steward, JSONObject output, DownloadRecord entry) throws JSONException {
+    public static void applyProbedAudioInfo(NativeGain pump, DownloadService service, JSONObject output, DownloadRecord entry) throws JSONException {
         if (entry.path.startsWith("content://")) {
             return;
         }

@@ -18,11 +18,11 @@ public final class ExtensionUtils {
      * Writes the request's title, artist and album (track_name, artist_name, album_name) into the
      * file at path as the tags of the given container, through FFmpeg with the streams copied.
      */
-    public static void publishAudio(DownloadService steward, String path, DownloadRequest trail, String codecName) throws IOException {
+    public static void publishAudio(DownloadService service, String path, DownloadRequest downloadRequest, String codecName) throws IOException {
         StringBuilder command = new StringBuilder("-v error -y -i " + NativeGain.quote(path) + " -map 0 -c copy");
         String[][] tags = {{"title", "track_name"}, {"artist", "artist_name"}, {"album", "album_name"}};
         for (String[] tag : tags) {
-            String value = trail.options.optString(tag[1], "");
+            String value = downloadRequest.options.optString(tag[1], "");
             if (!value.isEmpty()) {
                 command.append(' ').append(new ByteTag((byte) 20).invoke(new KeyValue(tag[0], value)));
             }

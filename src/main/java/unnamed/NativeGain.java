@@ -48,12 +48,12 @@ public final class NativeGain {
     }
 
     /** The local file a conversion reads: the entry's path, or a cache copy of a content URI. */
-    public static String resolveInputPath(DownloadService steward, DownloadRequest trail, DownloadRecord entry) throws IOException {
+    public static String resolveInputPath(DownloadService service, DownloadRequest downloadRequest, DownloadRecord entry) throws IOException {
         if (!entry.path.startsWith("content://")) {
             return entry.path;
         }
-        File copy = new File(steward.getCacheDir(), "convert_" + System.nanoTime() + FileNameUtils.extensionOf(entry.fileName));
-        try (InputStream input = steward.getContentResolver().openInputStream(Uri.parse(entry.path))) {
+        File copy = new File(service.getCacheDir(), "convert_" + System.nanoTime() + FileNameUtils.extensionOf(entry.fileName));
+        try (InputStream input = service.getContentResolver().openInputStream(Uri.parse(entry.path))) {
             Files.copy(input, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         return copy.getAbsolutePath();
@@ -65,12 +65,12 @@ public final class NativeGain {
     }
 
     /** Makes outputPath the download's file: the entry and the output JSON name it, and a local source is removed. */
-    public void publish(DownloadService steward, DownloadRequest trail, DownloadRecord entry, String outputPath) throws JSONException {
+    public void publish(DownloadService service, DownloadRequest downloadRequest, DownloadRecord entry, String outputPath) throws JSONException {
         if (!entry.path.startsWith("content://") && !new File(entry.path).getAbsolutePath().equals(new File(outputPath).getAbsolutePath())) {
             new File(entry.path).delete();
         }
         entry.path = outputPath;
         entry.fileName = new File(outputPath).getName();
-        trail.output.put("file_path", outputPath);
+        downloadRequest.output.put("file_path", outputPath);
     }
 }

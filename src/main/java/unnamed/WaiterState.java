@@ -196,18 +196,18 @@ public abstract class WaiterState {
 
     /**
      * Runs the optional lossy or lossless re-encode after a download. It builds a ConversionSpec
-     * from trail.options and returns early when conversion is off or the file already meets the
-     * target. Otherwise it runs ffmpeg into a temp file, publishes tags into it, promotes it and
+     * from downloadRequest.options and returns early when conversion is off or the file already
+     * meets the target. Otherwise it runs ffmpeg into a temp file, publishes tags into it, promotes it and
      * rewrites the entry and output JSON. Any throwable, checked ones included, leaves through
      * sneakyThrow unchanged.
      */
-    public static final void autoConvert(DownloadService steward, DownloadRequest trail, DownloadRecord entry, RunControl watchdog)
+    public static final void autoConvert(DownloadService service, DownloadRequest downloadRequest, DownloadRecord entry, RunControl watchdog)
             throws IOException, JSONException {
         try {
             NativeGain pump = NativeGain.INSTANCE;
-            JSONObject context = trail.output;
+            JSONObject context = downloadRequest.output;
             FileNameUtils formatter = FileNameUtils.DEFAULT_TEMPLATE;
-            JSONObject options = trail.options;
+            JSONObject options = downloadRequest.options;
             // Defaults: conversion off, empty format (which becomes mp3), bitrate 320, lossless
             // bit depth cap 16, sample rate cap 48000, smart dither on, high-pass dither off.
             boolean enabled = options.optBoolean("auto_convert_downloads", false);
@@ -332,7 +332,7 @@ public abstract class WaiterState {
             // afterwards. An unknown codec family ends the method silently, and a cap that cannot
             // be checked against a missing source value throws.
             if (spec.isLossless()) {
-                BackendHelpers.applyProbedAudioInfo(pump, steward, context, entry);
+                BackendHelpers.applyProbedAudioInfo(pump, service, context, entry);
                 String familiarCodec = FileNameUtils.codecFamily(entry.codec);
                 if (!FileNameUtils.isKnownCodec(familiarCodec != null ? familiarCodec : "")) {
                     return;
@@ -365,7 +365,7 @@ public abstract class WaiterState {
                 return;
             }
 
-            String sourcePath = NativeGain.resolveInputPath(steward, trail, entry);
+            String sourcePath = NativeGain.resolveInputPath(service, downloadRequest, entry);
             boolean sourceIsContentUri = QuoteEscaper.startsWith(entry.path, "content://");
             boolean replaceSource;
             // The source is replaced in place only for a local file whose extension already equals
@@ -414,7 +414,7 @@ public abstract class WaiterState {
                     // Both aac and alac publish with the name "m4a" because they share the .m4a
                     // suffix.
                     String codecName = suffix.equals(".m4a") ? "m4a" : codec;
-                    ExtensionUtils.publishAudio(steward, tmpPath, trail, codecName);
+                    ExtensionUtils.publishAudio(service, tmpPath, downloadRequest, codecName);
                 } else {
                     throw new IllegalStateException("automatic conversion failed: " + result.second);
                 }
@@ -429,7 +429,7 @@ public abstract class WaiterState {
                     entry.path = sourcePath;
                     entry.fileName = new File(sourcePath).getName();
                 } else {
-                    pump.publish(steward, trail, entry, outputPath);
+                    pump.publish(service, downloadRequest, entry, outputPath);
                 }
             } catch (Throwable thrown) {
                 new File(tmpPath).delete();
@@ -496,10 +496,10 @@ public abstract class WaiterState {
      * holds FLAC, or decoded from its container into FLAC. Any other target extension returns at
      * once.
      */
-    public static final void finalizeNativeOutput(DownloadService steward, DownloadRequest trail, DownloadRecord entry, RunControl watchdog)
+    public static final void finalizeNativeOutput(DownloadService service, DownloadRequest downloadRequest, DownloadRecord entry, RunControl watchdog)
             throws IOException, JSONException {
         NativeGain pump = NativeGain.INSTANCE;
-        JSONObject options = trail.options;
+        JSONObject options = downloadRequest.options;
         // The SAF-specific extension takes priority over output_ext, and when both are empty the
         // target defaults to .flac.
         String extensionHint = options.optString("saf_output_ext", "");
@@ -513,7 +513,7 @@ public abstract class WaiterState {
             return;
         }
 
-        JSONObject context = trail.output;
+        JSONObject context = downloadRequest.output;
         boolean requiresContainer = context.optBoolean("requires_container_conversion", false)
                 || options.optBoolean("requires_container_conversion", false);
         if (!requiresContainer) {
@@ -530,7 +530,7 @@ public abstract class WaiterState {
             }
         }
 
-        String sourcePath = NativeGain.resolveInputPath(steward, trail, entry);
+        String sourcePath = NativeGain.resolveInputPath(service, downloadRequest, entry);
         boolean contentUri = QuoteEscaper.startsWith(entry.path, "content://");
         // The final name always uses the .flac suffix, and the temp path is derived from it so
         // that promotion is a single step.
@@ -578,19 +578,19 @@ public abstract class WaiterState {
                     publishedPath = finalPath;
                     promoted = true;
                 }
-                ExtensionUtils.publishAudio(steward, publishedPath, trail, "flac");
-                pump.publish(steward, trail, entry, publishedPath);
+                ExtensionUtils.publishAudio(service, publishedPath, downloadRequest, "flac");
+                pump.publish(service, downloadRequest, entry, publishedPath);
                 entry.codec = "flac";
             } else {
                 // The container is decoded straight into the temp path, with progress and
                 // cancellation routed through the watchdog wrappers.
                 MathUtil.decodeContainer(sourcePath, tmpPath, sourceCodec, new ProgressReporter(watchdog), new EntryMapper(watchdog));
-                ExtensionUtils.publishAudio(steward, tmpPath, trail, "flac");
+                ExtensionUtils.publishAudio(service, tmpPath, downloadRequest, "flac");
                 if (!CoroutineUtils.promoteOutput(pump, tmpPath, finalPath)) {
                     throw new IllegalStateException("failed to publish container conversion output");
                 }
                 promoted = true;
-                pump.publish(steward, trail, entry, finalPath);
+                pump.publish(service, downloadRequest, entry, finalPath);
                 entry.codec = "flac";
             }
         } catch (Throwable thrown) {
@@ -1014,21 +1014,21 @@ public abstract class WaiterState {
     /**
      * Counts item outcomes across finished entries in statuses and live entries in items under the
      * items monitor. Statuses other than completed, failed and skipped count only toward the
-     * total. The total is never below ranger.totalCount: with totalCount 10, three statuses and
+     * total. The total is never below service.totalCount: with totalCount 10, three statuses and
      * four items it stays 10.
      */
-    public static final ItemStats computeStats(DownloadService ranger) {
+    public static final ItemStats computeStats(DownloadService service) {
         int derivedCompleted;
         int derivedFailed;
         int derivedSkipped;
         int total;
-        synchronized (ranger.items) {
+        synchronized (service.items) {
             derivedCompleted = 0;
             derivedFailed = 0;
             derivedSkipped = 0;
-            total = ranger.statuses.size() + ranger.items.size();
+            total = service.statuses.size() + service.items.size();
 
-            for (String status : (Collection<String>) ranger.statuses.values()) {
+            for (String status : (Collection<String>) service.statuses.values()) {
                 switch (status) {
                     case "completed":
                         derivedCompleted++;
@@ -1041,7 +1041,7 @@ public abstract class WaiterState {
                         break;
                 }
             }
-            for (Object element : ranger.items) {
+            for (Object element : service.items) {
                 DownloadItem item = (DownloadItem) element;
                 switch (item.status) {
                     case "completed":
@@ -1057,17 +1057,17 @@ public abstract class WaiterState {
             }
         }
 
-        return new ItemStats(Math.max(ranger.totalCount, total), derivedCompleted, derivedFailed, derivedSkipped);
+        return new ItemStats(Math.max(service.totalCount, total), derivedCompleted, derivedFailed, derivedSkipped);
     }
 
     /**
      * Item ids are copied in list order while the items monitor is held, so the array matches one
      * consistent state of the list.
      */
-    public static final JSONArray itemIdsJson(DownloadService ranger) {
+    public static final JSONArray itemIdsJson(DownloadService service) {
         JSONArray items = new JSONArray();
-        synchronized (ranger.items) {
-            for (Object element : ranger.items) {
+        synchronized (service.items) {
+            for (Object element : service.items) {
                 items.put(((DownloadItem) element).id);
             }
         }
@@ -1078,7 +1078,7 @@ public abstract class WaiterState {
      * error is left out when empty and result when null, so readers must treat both keys as
      * optional.
      */
-    public static final JSONObject itemToJson(DownloadService ranger, DownloadItem item) throws JSONException {
+    public static final JSONObject itemToJson(DownloadService service, DownloadItem item) throws JSONException {
         JSONObject json = new JSONObject()
                 .put("item_id", item.id)
                 .put("status", item.status)
@@ -1101,12 +1101,12 @@ public abstract class WaiterState {
      * Each item is serialised while the items monitor is held, which keeps the array consistent
      * with itemIdsJson taken under the same lock.
      */
-    public static final JSONArray itemsJson(DownloadService ranger) throws JSONException {
+    public static final JSONArray itemsJson(DownloadService service) throws JSONException {
         JSONArray out = new JSONArray();
 
-        synchronized (ranger.items) {
-            for (Object element : ranger.items) {
-                out.put(itemToJson(ranger, (DownloadItem) element));
+        synchronized (service.items) {
+            for (Object element : service.items) {
+                out.put(itemToJson(service, (DownloadItem) element));
             }
         }
 
@@ -1117,19 +1117,19 @@ public abstract class WaiterState {
      * Duplicates are dropped, keeping the first occurrence, and ids missing from itemsById are
      * skipped. [a, b, a, x] with x unknown gives entries for a and b.
      */
-    public static final JSONArray deltaItemsJson(DownloadService ranger, Collection<String> ids) throws JSONException {
+    public static final JSONArray deltaItemsJson(DownloadService service, Collection<String> ids) throws JSONException {
         JSONArray out = new JSONArray();
         Set<String> seen = new HashSet<>(ids.size());
 
-        synchronized (ranger.items) {
+        synchronized (service.items) {
             for (String itemId : ids) {
                 if (!seen.add(itemId)) {
                     continue;
                 }
 
-                DownloadItem it = (DownloadItem) ranger.itemsById.get(itemId);
+                DownloadItem it = (DownloadItem) service.itemsById.get(itemId);
                 if (it != null) {
-                    out.put(itemToJson(ranger, it));
+                    out.put(itemToJson(service, it));
                 }
             }
         }
@@ -1339,11 +1339,11 @@ public abstract class WaiterState {
      * Reads run_id from the same state file writeSnapshot writes, under the same STATE_LOCK. A
      * missing file gives "", and so does any exception such as an IO error or malformed JSON.
      */
-    public static final String readRunId(DownloadService ranger) {
+    public static final String readRunId(DownloadService service) {
         try {
             String runId;
             synchronized (DownloadService.STATE_LOCK) {
-                File stateFile = new File(ranger.getFilesDir(), "native_download_worker_state.json");
+                File stateFile = new File(service.getFilesDir(), "native_download_worker_state.json");
                 if (!stateFile.exists()) {
                     runId = "";
                 } else {
@@ -1510,21 +1510,21 @@ public abstract class WaiterState {
     */
 
     /** Takes the service out of the foreground, removing its notification, and stops it. */
-    public static final void stopForegroundNotification(DownloadService ranger) {
-        ranger.stopForeground(Service.STOP_FOREGROUND_REMOVE);
-        ranger.stopSelf();
+    public static final void stopForegroundNotification(DownloadService service) {
+        service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
+        service.stopSelf();
     }
 
     /**
      * The job is cancelled before the reference is cleared, so a running job is stopped rather
      * than orphaned.
      */
-    public static final void cancelJob(DownloadService ranger) {
-        Job current = ranger.job;
+    public static final void cancelJob(DownloadService service) {
+        Job current = service.job;
         if (current != null) {
             current.cancel(null);
         }
-        ranger.job = null;
+        service.job = null;
     }
 
     /**
@@ -1698,14 +1698,14 @@ public abstract class WaiterState {
      * currentId must be non-null, and getClass throws at once if it is not. A previous writer job
      * is cancelled first, so only the latest state-writer job stays active.
      */
-    public static final void launchStateWriter(DownloadService ranger,
+    public static final void launchStateWriter(DownloadService service,
             boolean running, boolean paused, String currentId, String message) {
         currentId.getClass();
-        Job current = ranger.job;
+        Job current = service.job;
         if (current != null) {
             current.cancel(null);
         }
-        ranger.job = CoroutineUtils.launch(ranger.scope, null, new StateWriterTask(ranger, running,
+        service.job = CoroutineUtils.launch(service.scope, null, new StateWriterTask(service, running,
                 paused, currentId, message, null), 3);
     }
 
@@ -1779,14 +1779,14 @@ public abstract class WaiterState {
      * writeSnapshot calls that carry the old run value drop out. token.release always runs, even
      * for a token that is not active.
      */
-    public static final void releaseToken(DownloadService ranger, Token token) {
+    public static final void releaseToken(DownloadService service, Token token) {
         if (token == null) {
             return;
         }
 
-        if (ranger.activeToken == token) {
-            ranger.activeToken = null;
-            AtomicReference activeResult = ranger.activeExecutor;
+        if (service.activeToken == token) {
+            service.activeToken = null;
+            AtomicReference activeResult = service.activeExecutor;
             if (activeResult != null) {
                 // getAndSet(null) makes only one caller receive the executor to shut down.
                 Shutdownable exec = (Shutdownable) activeResult.getAndSet(null);
@@ -1825,8 +1825,8 @@ public abstract class WaiterState {
                 }
             }
 
-            ranger.activeExecutor = null;
-            ranger.generation.incrementAndGet();
+            service.activeExecutor = null;
+            service.generation.incrementAndGet();
         }
         token.release(null);
     }
@@ -2088,10 +2088,10 @@ public abstract class WaiterState {
      * The block runs while the items monitor is held, and only when the id is known. An unknown id
      * is a no-op.
      */
-    public static final void withItem(DownloadService steward, String itemId, Function1 block) {
+    public static final void withItem(DownloadService service, String itemId, Function1 block) {
         itemId.getClass();
-        synchronized (steward.items) {
-            DownloadItem item = (DownloadItem) steward.itemsById.get(itemId);
+        synchronized (service.items) {
+            DownloadItem item = (DownloadItem) service.itemsById.get(itemId);
             if (item != null) {
                 block.invoke(item);
             }
@@ -2116,12 +2116,12 @@ public abstract class WaiterState {
      * never nested. Returns true when progress exists, and false when it is missing or any
      * exception occurs.
      */
-    public static final boolean updateItemProgress(DownloadService steward, String itemId,
+    public static final boolean updateItemProgress(DownloadService service, String itemId,
                                                    boolean syncStatusPulse) {
         try {
             DownloadProgress progress;
-            synchronized (steward.progressLock) {
-                progress = (DownloadProgress) steward.progressById.get(itemId);
+            synchronized (service.progressLock) {
+                progress = (DownloadProgress) service.progressById.get(itemId);
             }
             if (progress != null) {
                 String state = progress.state;
@@ -2129,8 +2129,8 @@ public abstract class WaiterState {
                 // The preparing state resets the item to zero progress. Without a pulse it falls
                 // through and still returns true.
                 if (state.equals("preparing")) {
-                    synchronized (steward.items) {
-                        DownloadItem preparingItem = (DownloadItem) steward.itemsById.get(itemId);
+                    synchronized (service.items) {
+                        DownloadItem preparingItem = (DownloadItem) service.itemsById.get(itemId);
                         if (preparingItem != null) {
                             preparingItem.status = "preparing";
                             preparingItem.progress = 0.0;
@@ -2140,8 +2140,8 @@ public abstract class WaiterState {
                     }
 
                     if (syncStatusPulse) {
-                        steward.lastStatus = "preparing";
-                        steward.publishProgress(0L, 0L);
+                        service.lastStatus = "preparing";
+                        service.publishProgress(0L, 0L);
                         return true;
                     }
                 } else {
@@ -2154,8 +2154,8 @@ public abstract class WaiterState {
                             0.0, 1.0);
                     String status = state.equals("finalizing") ? "finalizing" : "downloading";
 
-                    synchronized (steward.items) {
-                        DownloadItem item = (DownloadItem) steward.itemsById.get(itemId);
+                    synchronized (service.items) {
+                        DownloadItem item = (DownloadItem) service.itemsById.get(itemId);
                         if (item != null) {
                             item.status = status;
                             item.progress = backendFraction;
@@ -2165,7 +2165,7 @@ public abstract class WaiterState {
                     }
 
                     if (syncStatusPulse) {
-                        steward.lastStatus = status;
+                        service.lastStatus = status;
                         long bridgeBytesTotal = progress.bytesTotal;
                         // Without a byte total, progress is sent on a synthetic 10000 scale, so a
                         // fraction of 0.4237 is sent as 4237 of 10000. With no fraction either,
@@ -2178,7 +2178,7 @@ public abstract class WaiterState {
                         } else {
                             bridgeBytesTotal = 0L;
                         }
-                        steward.publishProgress(bridgeBytesReceived, bridgeBytesTotal);
+                        service.publishProgress(bridgeBytesReceived, bridgeBytesTotal);
                     }
                 }
                 return true;
@@ -2207,8 +2207,8 @@ public abstract class WaiterState {
     /**
      * Always pulses, so the notification and lastStatus are refreshed along with the item.
      */
-    public static void notifyProgress(DownloadService steward, String itemId) {
-        updateItemProgress(steward, itemId, true);
+    public static void notifyProgress(DownloadService service, String itemId) {
+        updateItemProgress(service, itemId, true);
     }
 
     /**
@@ -2468,7 +2468,7 @@ public abstract class WaiterState {
      * ordered by serial within each mode, and those from an older generation are dropped. Failures
      * are logged, not thrown.
      */
-    public static void writeSnapshot(DownloadService ranger,
+    public static void writeSnapshot(DownloadService service,
                                      boolean isRunning,
                                      boolean isPaused,
                                      String currentId,
@@ -2487,7 +2487,7 @@ public abstract class WaiterState {
         boolean compact = ((0x40 & mask) == 0);
         itemDeltas = ((0x80 & mask) != 0) ? null : itemDeltas;
         expectedRun = ((0x100 & mask) != 0) ? null : expectedRun;
-        serial = ((0x200 & mask) != 0) ? ranger.snapshotSerial.incrementAndGet() : serial;
+        serial = ((0x200 & mask) != 0) ? service.snapshotSerial.incrementAndGet() : serial;
 
         // Both values must be non-null at this point, and getClass throws if either is null.
         currentId.getClass();
@@ -2497,23 +2497,23 @@ public abstract class WaiterState {
             // The caller's run value must still match generation, which releaseToken increments. A
             // serial older than the last one written in the same mode is dropped, and an equal
             // serial is rewritten.
-            synchronized (ranger.serialLock) {
+            synchronized (service.serialLock) {
                 //Drop stale snapshot writes after reset or newer serial
-                if (expectedRun == null || ranger.generation.get() == expectedRun) {
-                    if (compact ? (serial < ranger.compactStateSerial)
-                            : (serial < ranger.deltaStateSerial)) {
+                if (expectedRun == null || service.generation.get() == expectedRun) {
+                    if (compact ? (serial < service.compactStateSerial)
+                            : (serial < service.deltaStateSerial)) {
                         return;
                     }
 
                     // computeStats takes the items monitor inside serialLock, so other code must
                     // not take these locks in the opposite order.
-                    ItemStats itemStats = computeStats(ranger);
+                    ItemStats itemStats = computeStats(service);
 
                     // In delta mode state_serial names the last compact serial, so readers can
                     // tell which full snapshot the delta applies to.
                     JSONObject self = new JSONObject()
                             .put("contract_version", 1)
-                            .put("run_id", StringUtils.isEmpty(ranger.runId) ? readRunId(ranger) : ranger.runId)
+                            .put("run_id", StringUtils.isEmpty(service.runId) ? readRunId(service) : service.runId)
                             .put("is_running", isRunning)
                             .put("is_paused", isPaused)
                             .put("total", itemStats.total)
@@ -2524,29 +2524,29 @@ public abstract class WaiterState {
                             .put("message", message)
                             .put("updated_at", System.currentTimeMillis())
                             .put("snapshot_serial", serial)
-                            .put("state_serial", compact ? serial : ranger.compactStateSerial)
+                            .put("state_serial", compact ? serial : service.compactStateSerial)
                             .put("snapshot_mode", compact ? "compact_items" : "delta");
 
                     String compactSnapshotJson = null;
 
                     if (compact) {
-                        self.put("item_ids", itemIdsJson(ranger));
+                        self.put("item_ids", itemIdsJson(service));
 
                         // The cached copy is taken before items is added, so lastSnapshotJson
                         // holds the ids and counters but not the full item objects.
                         compactSnapshotJson = self.toString();// cache payload itemIds)
-                        self.put("items", itemsJson(ranger));// now add items
+                        self.put("items", itemsJson(service));// now add items
                     } else if (itemDeltas != null) {
-                        self.put("item_deltas", deltaItemsJson(ranger, itemDeltas));
+                        self.put("item_deltas", deltaItemsJson(service, itemDeltas));
                     } else {
                         // Without an explicit delta list, only the current item is included, and
                         // nothing is added when it is missing.
                         JSONObject itemDelta = null;
                         if (!StringUtils.isEmpty(currentId)) {
-                            synchronized (ranger.items) {
-                                DownloadItem item = (DownloadItem) ranger.itemsById.get(currentId);
+                            synchronized (service.items) {
+                                DownloadItem item = (DownloadItem) service.itemsById.get(currentId);
                                 if (item != null) {
-                                    itemDelta = itemToJson(ranger, item);
+                                    itemDelta = itemToJson(service, item);
                                 }
                             }
                         }
@@ -2569,7 +2569,7 @@ public abstract class WaiterState {
                     synchronized (DownloadService.STATE_LOCK) {
                         if (compact) {
                             AtomicFile f = new AtomicFile(
-                                    new File(ranger.getFilesDir(), "native_download_worker_state.json"));
+                                    new File(service.getFilesDir(), "native_download_worker_state.json"));
                             FileOutputStream fos = null;
 
                             try {
@@ -2587,14 +2587,14 @@ public abstract class WaiterState {
                                 throw t;
                             }
 
-                            ranger.compactStateSerial = serial;
+                            service.compactStateSerial = serial;
                             if (compactSnapshotJson != null) {
                                 DownloadService.lastSnapshotJson = compactSnapshotJson;
                                 DownloadService.lastSnapshotSerial = serial;
                             }
                         } else {
                             DownloadService.lastStateJson = self.toString();
-                            ranger.deltaStateSerial = serial;
+                            service.deltaStateSerial = serial;
                         }
                     }
                 }
@@ -2623,10 +2623,10 @@ public abstract class WaiterState {
      * The serial is taken when this is called, not when the task runs, so snapshots launched later
      * win even if their tasks finish first. Earlier snapshot jobs are not cancelled.
      */
-    public static void launchSnapshot(DownloadService ranger, boolean running, boolean paused, String currentId, String message) {
+    public static void launchSnapshot(DownloadService service, boolean running, boolean paused, String currentId, String message) {
         currentId.getClass();
-        long serial = ranger.snapshotSerial.incrementAndGet();
-        CoroutineUtils.launch(ranger.scope, null, new SnapshotTask(ranger, running, paused, currentId, message, "", serial, null), 3);
+        long serial = service.snapshotSerial.incrementAndGet();
+        CoroutineUtils.launch(service.scope, null, new SnapshotTask(service, running, paused, currentId, message, "", serial, null), 3);
     }
 
     /**

@@ -509,7 +509,7 @@ public final class DownloadService extends Service {
                 synchronized (items) {
                     request = (QueueRequest) requestsById.get(item.id);
                 }
-                DownloadRequest trail = new DownloadRequest(settings, request.json);
+                DownloadRequest downloadRequest = new DownloadRequest(settings, request.json);
                 String path = request.path;
                 String resolved = (String) resolvedPaths.get(item.id);
                 // The native download, with the FFmpeg pump running the commands it hands over;
@@ -525,14 +525,14 @@ public final class DownloadService extends Service {
                     item.status = "finalizing";
                 }
                 if (!entry.path.isEmpty() && (entry.path.startsWith("content://") || new File(entry.path).exists())) {
-                    WaiterState.finalizeNativeOutput(this, trail, entry, watchdog);
-                    WaiterState.autoConvert(this, trail, entry, watchdog);
+                    WaiterState.finalizeNativeOutput(this, downloadRequest, entry, watchdog);
+                    WaiterState.autoConvert(this, downloadRequest, entry, watchdog);
                 }
                 synchronized (items) {
                     if (!watchdog.isCancelled()) {
                         item.status = "completed";
                         item.progress = 1.0;
-                        item.result = trail.output.put("file_path", entry.path).put("file_name", entry.fileName)
+                        item.result = downloadRequest.output.put("file_path", entry.path).put("file_name", entry.fileName)
                                 .put("codec", entry.codec).put("description", entry.description);
                         done = true;
                     }

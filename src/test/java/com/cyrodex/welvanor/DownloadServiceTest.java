@@ -173,10 +173,10 @@ public class DownloadServiceTest {
         };
         for (String[] c : cases) {
             File source = wav(new File(context.getCacheDir(), "spec/" + c[0].trim() + ".wav"));
-            unnamed.DownloadRequest trail = new unnamed.DownloadRequest("{\"auto_convert_downloads\":true,\"auto_convert_format\":\"" + c[0]
+            unnamed.DownloadRequest downloadRequest = new unnamed.DownloadRequest("{\"auto_convert_downloads\":true,\"auto_convert_format\":\"" + c[0]
                     + "\",\"auto_convert_bitrate\":\"" + c[1] + "\",\"auto_convert_max_bit_depth\":" + c[2] + "}", new JSONObject());
             unnamed.DownloadRecord entry = new unnamed.DownloadRecord(source.getPath());
-            unnamed.WaiterState.autoConvert(service, trail, entry, new unnamed.RunControl(service, "x", 0L));
+            unnamed.WaiterState.autoConvert(service, downloadRequest, entry, new unnamed.RunControl(service, "x", 0L));
             assertTrue(entry.path, entry.path.endsWith(c[0].trim() + c[3]));
             assertEquals(c[4], entry.description);
         }
