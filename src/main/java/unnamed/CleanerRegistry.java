@@ -6,7 +6,7 @@ package unnamed;
 
 import com.sun.jna.internal.Cleaner;
 
-public final class CleanerRegistry implements Cleaner2 {
+public final class CleanerRegistry implements UniffiCleaner {
     private final Cleaner cleaner = Cleaner.getCleaner();
 
     @Override

@@ -21,7 +21,7 @@ import com.welvanor.backend.RequestLease;
 import kotlin.text.Charsets;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
 import com.welvanor.backend.CancellationException;
@@ -68,7 +68,7 @@ public final class CancellationRegistry implements AutoCloseable {
         wasDestroyed = new AtomicBoolean(false);
         callCounter = new AtomicLong(1L);
         handle = newHandle;
-        Cleaner2 cleaner = lib.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = lib.getCLEANER$android_app_release();
         HandleCleaner cleanAction = new HandleCleaner(handle, (byte) 0);
         cleanable = ((CleanerRegistry) cleaner).register(this, cleanAction);
     }
@@ -80,7 +80,7 @@ public final class CancellationRegistry implements AutoCloseable {
         wasDestroyed = new AtomicBoolean(false);
         callCounter = new AtomicLong(1L);
         this.handle = handle;
-        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         cleanable = ((CleanerRegistry) cleaner).register(this, new HandleCleaner(handle, (byte) 0));
     }
 

@@ -17,7 +17,7 @@ import unnamed.BridgeException;
 import kotlin.text.Charsets;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
 import unnamed.RustCallHelper;
@@ -45,7 +45,7 @@ public final class CastBridge implements AutoCloseable {
         wasDestroyed = new AtomicBoolean(false);
         callCounter = new AtomicLong(1L);
         this.handle = newHandle;
-        Cleaner2 cleaner = lib.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = lib.getCLEANER$android_app_release();
         HandleCleaner cleanAction = new HandleCleaner(this.handle, (byte) 1);
         cleanable = ((CleanerRegistry) cleaner).register(this, cleanAction);
     }

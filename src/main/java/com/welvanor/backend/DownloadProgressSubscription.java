@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
 import unnamed.ErrorReporter;
@@ -31,7 +31,7 @@ public final class DownloadProgressSubscription implements AutoCloseable {
      */
     public DownloadProgressSubscription(long handle) {
         this.handle = handle;
-        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         HandleCleaner cleanAction = new HandleCleaner(handle, (byte) 3);
         cleanable = ((CleanerRegistry) cleaner).register(this, cleanAction);
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.text.Charsets;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import com.welvanor.backend.CancellationException;
@@ -43,7 +43,7 @@ public final class DownloadState implements AutoCloseable {
      */
     public DownloadState(long handle) {
         this.handle = handle;
-        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         HandleCleaner handleCleaner = new HandleCleaner(handle, (byte) 4);
         this.cleanable = ((CleanerRegistry) cleaner).register(this, handleCleaner);
     }

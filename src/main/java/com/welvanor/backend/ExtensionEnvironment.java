@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import com.welvanor.backend.JsExtensionException;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import com.welvanor.backend.DownloadDirectoryScope;
 import unnamed.HandleCleaner;
 import unnamed.InternalException;
@@ -59,7 +59,7 @@ public final class ExtensionEnvironment implements AutoCloseable {
 
    public ExtensionEnvironment(long handle) {
       this.handle = handle;
-      Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+      UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
       // The cleanup action is built around this same handle, so releasing the cleanable acts on
       // the handle this object wraps.
       HandleCleaner cleanupAction = new HandleCleaner(handle, (byte) 5);

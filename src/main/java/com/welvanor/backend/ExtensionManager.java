@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import com.welvanor.backend.RequestLease;
 import unnamed.BackendHost;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import com.welvanor.backend.NativeDataJobException;
@@ -71,13 +71,13 @@ public final class ExtensionManager implements AutoCloseable {
         this.handle = handle;
         // The cleaner is fetched from UniffiLib.INSTANCE rather than created here, so every
         // wrapper built through that getter registers with the same cleaner object.
-        Cleaner2 _cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        UniffiCleaner _cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         // The HandleCleaner receives only the raw handle and the byte argument, with no reference
         // to this wrapper. Whatever it does at release time therefore depends only on those two
         // values.
         HandleCleaner _handleCleaner = new HandleCleaner(handle, (byte) 6);
         // Registers this wrapper together with the HandleCleaner. The cast to CleanerRegistry is
-        // needed because the getter is typed as Cleaner2, and the cast fails with
+        // needed because the getter is typed as UniffiCleaner, and the cast fails with
         // ClassCastException if the cleaner is not a CleanerRegistry.
         this.cleanable = ((CleanerRegistry) _cleaner).register(this, _handleCleaner);
     }

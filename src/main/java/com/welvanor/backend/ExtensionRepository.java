@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import com.welvanor.backend.ExtensionRepositoryException;
@@ -69,7 +69,7 @@ public final class ExtensionRepository implements AutoCloseable {
       // Starting at 1 represents this object's own reference, which only close gives up.
       this.callCounter = new AtomicLong(1L);
       this.handle = newHandle;
-      Cleaner2 cleaner = library.getCLEANER$android_app_release();
+      UniffiCleaner cleaner = library.getCLEANER$android_app_release();
       // The registration records the raw handle; cleanable.release() is called only when
       // callCounter reaches zero.
       this.cleanable = ((CleanerRegistry) cleaner).register(this, new HandleCleaner(this.handle, (byte) 7));
@@ -82,7 +82,7 @@ public final class ExtensionRepository implements AutoCloseable {
       this.wasDestroyed = new AtomicBoolean(false);
       this.callCounter = new AtomicLong(1L);
       this.handle = handle;
-      Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+      UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
       this.cleanable = ((CleanerRegistry) cleaner).register(this, new HandleCleaner(handle, (byte) 7));
    }
 

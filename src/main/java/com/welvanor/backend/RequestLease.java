@@ -11,7 +11,7 @@ import com.sun.jna.Pointer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.CleanerHandle;
 import unnamed.ErrorReporter;
 import unnamed.HandleCleaner;
@@ -27,7 +27,7 @@ public final class RequestLease implements AutoCloseable {
 
     public RequestLease(long handle) {
         this.handle = handle;
-        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         this.cleanable = cleaner.register(this, new HandleCleaner(handle, (byte) 11));
     }
 

@@ -15,7 +15,7 @@ import com.sun.jna.Pointer;
 
 import kotlin.Lazy;
 import unnamed.ResultFactory;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.CleanerRegistry;
 import kotlin.LazyKt;
 
@@ -69,17 +69,17 @@ public final class UniffiLib {
     }
 
     /**
-     * Casts whatever cleanerDelegate holds to Cleaner2. The cast fails with a ClassCastException
+     * Casts whatever cleanerDelegate holds to UniffiCleaner. The cast fails with a ClassCastException
      * if the factory given to the delegate produces anything else.
      */
-    public final Cleaner2 getCLEANER$android_app_release() {
-        return (Cleaner2) cleanerDelegate.getValue();
+    public final UniffiCleaner getCLEANER$android_app_release() {
+        return (UniffiCleaner) cleanerDelegate.getValue();
     }
 
     /**
      * Builds a new CleanerRegistry on every call and never reuses a previous one.
      */
-    private static final Cleaner2 newCleaner() {
+    private static final UniffiCleaner newCleaner() {
         return new CleanerRegistry();
     }
 
@@ -87,7 +87,7 @@ public final class UniffiLib {
      * Public entry point for newCleaner. Two calls return two distinct CleanerRegistry objects, so
      * callers that need one common instance must keep the result themselves.
      */
-    public static Cleaner2 createCleaner() {
+    public static UniffiCleaner createCleaner() {
         return newCleaner();
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.welvanor.backend.UsbOutputFormat;
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import com.welvanor.backend.UsbHardwareVolume;
@@ -44,7 +44,7 @@ public final class UsbDirectOutput implements AutoCloseable {
      */
     public UsbDirectOutput(long handle) {
         this.handle = handle;
-        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         HandleCleaner handleCleaner = new HandleCleaner(handle, (byte) 12);
         this.cleanable = ((CleanerRegistry) cleaner).register(this, handleCleaner);
     }

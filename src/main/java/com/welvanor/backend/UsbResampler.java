@@ -11,7 +11,7 @@ import com.sun.jna.Pointer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.Cleaner2;
+import unnamed.UniffiCleaner;
 import unnamed.CleanerHandle;
 import unnamed.CleanerRegistry;
 import unnamed.HandleCleaner;
@@ -29,7 +29,7 @@ public final class UsbResampler implements AutoCloseable {
      */
     public UsbResampler(long handle) {
         this.handle = handle;
-        Cleaner2 cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
+        UniffiCleaner cleaner = UniffiLib.INSTANCE.getCLEANER$android_app_release();
         HandleCleaner handleCleaner = new HandleCleaner(handle, (byte) 13);
         this.cleanable = ((CleanerRegistry) cleaner).register(this, handleCleaner);
     }

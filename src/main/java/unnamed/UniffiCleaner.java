@@ -4,6 +4,6 @@
  */
 package unnamed;
 
-public interface Cleaner2 {
+public interface UniffiCleaner {
     CleanerHandle register(Object value, Runnable cleanUpTask);
 }
