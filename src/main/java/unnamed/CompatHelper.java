@@ -20,6 +20,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -288,9 +289,9 @@ public abstract class CompatHelper {
     }
 
     public static final PendingIntent getMainActivityPendingIntent(Service service) {
-        // Flags 67108864 and 134217728 are PendingIntent's FLAG_IMMUTABLE and FLAG_UPDATE_CURRENT.
         // Because the request code is fixed at 0, repeated calls update the same PendingIntent.
-        PendingIntent activity = PendingIntent.getActivity(service, 0, new Intent(service, MainActivity.class), 67108864 | 134217728);
+        PendingIntent activity = PendingIntent.getActivity(service, 0, new Intent(service, MainActivity.class),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return activity;
     }
 
@@ -345,7 +346,7 @@ public abstract class CompatHelper {
     }
 
     public static void allowCaptureByAll(AudioAttributes.Builder builder) {
-        builder.setAllowedCapturePolicy(1);
+        builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
     }
 
     public static void clearBubbleMetadata(Notification.Builder builder) {
@@ -366,7 +367,7 @@ public abstract class CompatHelper {
 
     public static final void startForegroundCompat(Service service, int i, Notification notification) {
         if (Build.VERSION.SDK_INT >= 29) {
-            service.startForeground(i, notification, 1);
+            service.startForeground(i, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             service.startForeground(i, notification);
         }

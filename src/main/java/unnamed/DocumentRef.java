@@ -6,6 +6,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -98,7 +100,7 @@ public final class DocumentRef {
     }
 
     public boolean canRead() {
-        return context.checkCallingOrSelfUriPermission(uri, 1) == 0
+        return context.checkCallingOrSelfUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED
                 && !TextUtils.isEmpty(DocumentQueries.queryStringColumn(context, uri, DocumentsContract.Document.COLUMN_MIME_TYPE));
     }
 

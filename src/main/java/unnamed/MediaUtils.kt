@@ -36,6 +36,7 @@ import android.util.TypedValue
 import android.util.Xml
 import android.view.View
 import android.view.Window
+import androidx.media3.common.C
 import com.cyrodex.welvanor.DownloadService
 import org.json.JSONArray
 import org.json.JSONException
@@ -460,17 +461,17 @@ internal fun parseAc3Header(bitReader: BitReader): AudioFormatInfo {
 */
 
 /**
- * Maps android.media.AudioFormat encodings to bits per sample: 2 is 16-bit, 3 is 8-bit, 4 is float
- * (32), 21 is packed 24-bit and 22 is 32-bit. Any encoding not listed gives null.
+ * Maps android.media.AudioFormat encodings, and Media3's big-endian ones, to bits per sample; float
+ * counts as 32. Any encoding not listed gives null.
  */
 internal fun encodingToBitDepthOrNull(encoding: Int): Int? = when (encoding) {
-    2, 268435456 -> 16
-    3 -> 8
-    4 -> 32
-    21 -> 24
-    22 -> 32
-    1342177280 -> 24
-    1610612736 -> 32
+    AudioFormat.ENCODING_PCM_16BIT, C.ENCODING_PCM_16BIT_BIG_ENDIAN -> 16
+    AudioFormat.ENCODING_PCM_8BIT -> 8
+    AudioFormat.ENCODING_PCM_FLOAT -> 32
+    AudioFormat.ENCODING_PCM_24BIT_PACKED -> 24
+    AudioFormat.ENCODING_PCM_32BIT -> 32
+    C.ENCODING_PCM_24BIT_BIG_ENDIAN -> 24
+    C.ENCODING_PCM_32BIT_BIG_ENDIAN -> 32
     else -> null
 }
 

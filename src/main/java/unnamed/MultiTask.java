@@ -933,8 +933,9 @@ public final class MultiTask implements Runnable {
                 int errorCode = exception instanceof InvalidResponseCodeException
                         ? PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS
                         : exception instanceof ParserException
-                        ? (((ParserException) exception).contentIsMalformed ? 3001 : 3003)
-                        : 2000;
+                        ? (((ParserException) exception).contentIsMalformed ? PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED
+                                : PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED)
+                        : PlaybackException.ERROR_CODE_IO_UNSPECIFIED;
 
                 player.logFailure("Queued source failed: ".concat(PlaybackException.getErrorCodeName(errorCode)), exception);
                 entry.errorCode = errorCode;

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -179,18 +181,16 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                 if (root != null && root.canRead()) {
                     Context rootContext = root.context;
                     Uri rootUri = root.uri;
-                    // Mode 2 is the write-grant flag and 0 means granted. Without a write grant
-                    // the provider flags are never queried, and the tree counts as not writable.
-                    if (rootContext.checkCallingOrSelfUriPermission(rootUri, 2) == 0) {
+                    // Without a write grant the provider flags are never queried, and the tree counts as not writable.
+                    if (rootContext.checkCallingOrSelfUriPermission(rootUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
                         String mimeType = DocumentQueries.queryStringColumn(rootContext, rootUri, "mime_type");
                         int flags = (int) DocumentQueries.queryForLong(rootContext, rootUri, "flags", 0L);
-                        // The mime type must be non-empty for any flag to count. Flag 4 (delete)
-                        // counts for any document, flag 8 (create) only for a directory, and flag
-                        // 2 (write) for any typed document. For example, a directory with flags 8
-                        // passes, while one with flags 0 fails.
-                        writable = !TextUtils.isEmpty(mimeType) && ((flags & 4) != 0
+                        // The mime type must be non-empty for any flag to count. Delete counts for
+                        // any document, create only for a directory, and write for any typed
+                        // document.
+                        writable = !TextUtils.isEmpty(mimeType) && ((flags & DocumentsContract.Document.FLAG_SUPPORTS_DELETE) != 0
                                 || ("vnd.android.document/directory".equals(mimeType)
-                                && (flags & 8) != 0 || !TextUtils.isEmpty(mimeType) && (flags & 2) != 0));
+                                && (flags & DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE) != 0 || !TextUtils.isEmpty(mimeType) && (flags & DocumentsContract.Document.FLAG_SUPPORTS_WRITE) != 0));
                     }
                 }
                 if (!writable) {
@@ -667,12 +667,12 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                                     Uri treeUri = tree.uri;
                                     // write grant plus write, delete or create flags
                                     boolean writable;
-                                    if (treeContext.checkCallingOrSelfUriPermission(treeUri, 2) == 0) {
+                                    if (treeContext.checkCallingOrSelfUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
                                         String mimeType = DocumentQueries.queryStringColumn(treeContext, treeUri, "mime_type");
                                         int flags = (int) DocumentQueries.queryForLong(treeContext, treeUri, "flags", 0L);
-                                        writable = !TextUtils.isEmpty(mimeType) && ((flags & 4) != 0
-                                                || "vnd.android.document/directory".equals(mimeType) && (flags & 8) != 0
-                                                || !TextUtils.isEmpty(mimeType) && (flags & 2) != 0);
+                                        writable = !TextUtils.isEmpty(mimeType) && ((flags & DocumentsContract.Document.FLAG_SUPPORTS_DELETE) != 0
+                                                || "vnd.android.document/directory".equals(mimeType) && (flags & DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE) != 0
+                                                || !TextUtils.isEmpty(mimeType) && (flags & DocumentsContract.Document.FLAG_SUPPORTS_WRITE) != 0);
                                     } else {
                                         writable = false;
                                     }

@@ -288,10 +288,10 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
         context.getClass();
         int code = 8100 + command.hashCode();
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("player_widget_command", command);
         Unit unit = Unit.INSTANCE;
-        PendingIntent pi = PendingIntent.getActivity(context, code, intent, 201326592);
+        PendingIntent pi = PendingIntent.getActivity(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pi.getClass();
         return pi;
     }
@@ -412,13 +412,13 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
                 float f = 1.0f / scale2;
                 matrix.setScale(f, f);
                 matrix.preTranslate(-(appIcon.getWidth() - (coverW * scale2)) / 2.0f, -(appIcon.getHeight() - (coverH * scale2)) / 2.0f);
-                Paint bitmapPaint = new Paint(3);
+                Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 Shader.TileMode tileMode = Shader.TileMode.CLAMP;
                 BitmapShader shader = new BitmapShader(appIcon, tileMode, tileMode);
                 shader.setLocalMatrix(matrix);
                 bitmapPaint.setShader(shader);
                 canvas.drawRoundRect(0.0f, 0.0f, coverW, coverH, r, r, bitmapPaint);
-                Paint gradientPaint = new Paint(1);
+                Paint gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // The gradient runs from fully transparent at 35% of the height to a fixed colour
                 // at the bottom and is drawn in the same rounded shape over the art, behind the
                 // text.
@@ -441,7 +441,7 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
             Bitmap roundedBitmap = Bitmap.createBitmap(size2, size2, Bitmap.Config.ARGB_8888);
             roundedBitmap.getClass();
             Canvas canvas = new Canvas(roundedBitmap);
-            Paint roundedPaint = new Paint(1);
+            Paint roundedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;
             roundedPaint.setShader(new BitmapShader(croppedBitmap, tileMode, tileMode));
             Unit unit = Unit.INSTANCE;
@@ -456,7 +456,7 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
             bitmap = Bitmap.createBitmap(384, 384, Bitmap.Config.ARGB_8888);
             bitmap.getClass();
             Canvas canvas = new Canvas(bitmap);
-            Paint placeholderPaint = new Paint(1);
+            Paint placeholderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             placeholderPaint.setColor(palette.container);
             Unit unit = Unit.INSTANCE;
             canvas.drawRoundRect(0.0f, 0.0f, 384.0f, 384.0f, 76.8f, 76.8f, placeholderPaint);
@@ -521,7 +521,7 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
         Intent intent = new Intent(context, PlayerWidgetProvider.class).setAction("com.cyrodex.welvanor.PLAYER_WIDGET_ACTION").putExtra("player_widget_command", action);
         // The request code 8200 plus the action's hash keeps one separate broadcast PendingIntent
         // per action, distinct from the 8100-based activity intents.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 8200 + action.hashCode(), intent, 201326592);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 8200 + action.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(rootId, pi);
     }
 

@@ -62,9 +62,9 @@ public final class WelvanorApplication extends Application {
 			var condition = new WatchdogCondition(running, (byte) 7);
 			var state = new WatchdogState();
 			var watchdog = new Thread(new WatchdogRunnable(state, running, handler, condition, mainLooper, (byte) 1), "main-thread-watchdog");
-			// A daemon thread does not keep the JVM alive, and priority 1 is Thread.MIN_PRIORITY.
+			// A daemon thread does not keep the JVM alive.
 			watchdog.setDaemon(true);
-			watchdog.setPriority(1);
+			watchdog.setPriority(Thread.MIN_PRIORITY);
 			watchdog.start();
 		}
 
