@@ -84,7 +84,7 @@ public abstract class AudioFormatUtil {
         }
       }
       if (selected == null) {
-        selected = (KeyValue<Integer, Integer>) kotlin.collections.CollectionsKt.first(headers);
+        selected = kotlin.collections.CollectionsKt.first(headers);
       }
       int selectedStart = Integer.valueOf(selected.key);
       int selectedEnd=Integer.valueOf(selected.value);
@@ -206,7 +206,7 @@ public abstract class AudioFormatUtil {
   public static List<Integer> getSupportedSampleRates(int sampleRate, int maxBitRate,
       Integer preferredRate) {
     List<Integer> someRates = (preferredRate!=null)?kotlin.collections.CollectionsKt.listOf(preferredRate):kotlin.collections.CollectionsKt.emptyList();
-    List<Integer> list1 = kotlin.collections.CollectionsKt.plus(((List<Integer>)someRates), Integer.valueOf(sampleRate));
+    List<Integer> list1 = kotlin.collections.CollectionsKt.plus(someRates, Integer.valueOf(sampleRate));
     // This flag marks the 44.1 kHz family: 88200 % 11025 == 0, but 48000 % 11025 == 3900. It is
     // passed to SampleRateMultipleFormatter, the first formatter applied to the smaller rates.
     boolean isMultipleOf1102Int = sampleRate % 11025 == 0;

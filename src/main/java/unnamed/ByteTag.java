@@ -191,7 +191,7 @@ public final class ByteTag implements Function1<Object, Object> {
                     StringBuilder builder = new StringBuilder(e.getClass().getName());
                     StackTraceElement[] stackTrace = e.getStackTrace();
                     stackTrace.getClass();
-                    for (StackTraceElement element : (List<StackTraceElement>) ArraysKt.take(stackTrace, 2)) {
+                    for (StackTraceElement element : ArraysKt.take(stackTrace, 2)) {
                         builder.append(" at " + element.getClassName() + "." + element.getMethodName());
                         if (element.getLineNumber() > 0) {
                             builder.append(":" + element.getLineNumber());
@@ -244,7 +244,7 @@ public final class ByteTag implements Function1<Object, Object> {
                     match.getClass();
                     // Takes capture group 1 and parses it. When the match has no such group, the
                     // result is null.
-                    String group = (String) kotlin.collections.CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                    String group = kotlin.collections.CollectionsKt.getOrNull(match.getGroupValues(), 1);
                     return group != null ? kotlin.text.StringsKt.toIntOrNull(group) : none;
                 }
 

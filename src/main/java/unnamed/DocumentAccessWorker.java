@@ -244,7 +244,7 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
                                     // Evict the oldest descriptors so that at most 4 stay open
                                     while (cache.size() >= 4) {
                                         Set<Map.Entry<String, ParcelFileDescriptor>> entries = cache.entrySet();
-                                        Map.Entry<String, ParcelFileDescriptor> oldest = (Map.Entry<String, ParcelFileDescriptor>) CollectionsKt.firstOrNull(entries);
+                                        Map.Entry<String, ParcelFileDescriptor> oldest = CollectionsKt.firstOrNull(entries);
                                         if (oldest == null) break;
 
                                         cache.remove(oldest.getKey());

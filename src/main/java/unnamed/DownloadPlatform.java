@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -293,7 +292,7 @@ public abstract class DownloadPlatform {
      */
     public static void copyCompactSnapshot(JSONObject target, JSONObject source) throws JSONException {
         String[] fields = {"is_running", "is_paused", "total", "completed", "failed", "skipped", "current_item_id", "message", "updated_at", "snapshot_serial", "item_ids"};
-        for (String field : (List<String>) Arrays.asList(fields)) {
+        for (String field : Arrays.asList(fields)) {
             if (source.has(field)) {
                 target.put(field, source.get(field));
             }

@@ -157,7 +157,7 @@ public final class DownloadServiceCommand extends SuspendLambda implements Funct
                     workerJob.cancel(null);
                 }
                 WaiterState.stopForegroundNotification(this.service);
-                ((NotificationManager) this.service.getSystemService(NotificationManager.class)).cancel(4);
+                this.service.getSystemService(NotificationManager.class).cancel(4);
                 DownloadService downloadService7 = this.service;
                 // Items are re-marked under the same lock used for the queue flags, and size is
                 // read once before the loop.

@@ -113,10 +113,9 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
 
     @Override
     public final void onMethodCall(MethodCall call, Result result) {
-        Result reply = (Result) result;
         // The raw reply is wrapped together with the main handler before it is handed to the
         // worker thread.
-        ResultHandler threadResult = new ResultHandler(reply, mainHandler);
+        ResultHandler threadResult = new ResultHandler(result, mainHandler);
         // These are captured now, so a task posted just before a detach still carries the
         // generation and map from when the call arrived.
         int generation = attachCount;
@@ -125,7 +124,7 @@ public final class Media3PlayerPlugin implements FlutterPlugin, MethodCallHandle
         // Handler.post returns false once the worker looper is quitting. In that case, or after
         // detach when the handler is null, the call is answered at once with no_player.
         if (handler == null || !handler.post(new HandleCallTask(generation, this, threadResult, call, anchors))) {
-            reply.error("no_player", "Playback engine is not attached", null);
+            result.error("no_player", "Playback engine is not attached", null);
         }
     }
 

@@ -271,7 +271,7 @@ public final class MultiTypeHandler implements MethodChannel.MethodCallHandler /
                 HapticFeedback sessionHandler = (HapticFeedback) p;
 
                 methodCall.getClass();
-                String method = (String) methodCall.method;
+                String method = methodCall.method;
 
                 // Any method other than "pulse" gets the not-implemented reply.
                 if (!method.equals("pulse")) {
@@ -314,7 +314,7 @@ public final class MultiTypeHandler implements MethodChannel.MethodCallHandler /
                 FileReadHandler channel = (FileReadHandler) p;
 
                 methodCall.getClass();
-                String queryMethod = (String) methodCall.method;
+                String queryMethod = methodCall.method;
 
                 if (!queryMethod.equals("read")) {
                     result.notImplemented();

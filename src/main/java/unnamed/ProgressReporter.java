@@ -15,7 +15,7 @@ public final class ProgressReporter {
     public void report(double fraction) {
         DownloadService service = watchdog.service;
         synchronized (service.items) {
-            DownloadItem item = (DownloadItem) service.itemsById.get(watchdog.itemId);
+            DownloadItem item = service.itemsById.get(watchdog.itemId);
             if (item != null) {
                 item.progress = Math.max(0.0, Math.min(1.0, fraction));
             }

@@ -89,7 +89,7 @@ public abstract class SafLibraryScanner {
     public static final String libraryKey(MainActivity activity, String name) {
         // The digest instance is reused, so reset clears any input left from an earlier call that
         // would otherwise change the hash.
-        MessageDigest digest = (MessageDigest) DIGEST.get();
+        MessageDigest digest = DIGEST.get();
         digest.reset();
         // Hashing the UTF-8 bytes keeps the key independent of the platform's default charset.
         byte[] hash = digest.digest(name.getBytes(Charsets.UTF_8));
@@ -237,7 +237,7 @@ public abstract class SafLibraryScanner {
             cacheWriter.write(entry.toString());
             cacheWriter.newLine();
         } else {
-            Writer tmp2 = (BufferedWriter) writer.writer;
+            Writer tmp2 = writer.writer;
             String sep = entriesInBatch.value == 0 ? "[" : ",";
             tmp2.write(sep);
             tmp2.write(entry.toString());
@@ -305,7 +305,7 @@ public abstract class SafLibraryScanner {
         // The root is listed once, before the state is reset, and its direct children are reused
         // when the root comes off the queue, so it is not listed twice.
         RootListing treeResult = CloseUtil.listTree(activity, treeUri);
-        DocumentRef treeRoot = (DocumentRef) treeResult.root;
+        DocumentRef treeRoot = treeResult.root;
         List rootChildren = (List) treeResult.children;
         // The state is reset before the flags are set, so a progress reader does not see the
         // previous scan's counters once this scan is running.
@@ -552,7 +552,7 @@ public abstract class SafLibraryScanner {
 
         // 将所有结果流式写入 DirectoryLister
         DirectoryLister metadataWriter = new DirectoryLister(activity);
-        ((BufferedWriter) metadataWriter.writer).write("{\"files\":[");
+        metadataWriter.writer.write("{\"files\":[");
         // The result file starts with {"files":[ and is closed after processing; filesWritten
         // decides whether writeJsonEntry adds a comma before an entry.
         Counter filesWritten = new Counter();
@@ -741,18 +741,18 @@ public abstract class SafLibraryScanner {
             state.progressPct = 100.0;
         }
 
-        ((BufferedWriter) metadataWriter.writer).write("],\"removedUris\":");
+        metadataWriter.writer.write("],\"removedUris\":");
         String removedJson = new JSONArray(removedPaths).toString();
-        ((BufferedWriter) metadataWriter.writer).write(removedJson);
+        metadataWriter.writer.write(removedJson);
         // Closes the object with the skipped count and total, as
         // ,"skippedCount":N,"totalFiles":T}.
         String tail = new StringBuilder(",\"skippedCount\":").append(skippedCount).append(",\"totalFiles\":").append(total).append("}").toString();
-        ((BufferedWriter) metadataWriter.writer).write(tail);
-        ((BufferedWriter) metadataWriter.writer).close();
+        metadataWriter.writer.write(tail);
+        metadataWriter.writer.close();
 
-        File outputFile = (File) metadataWriter.outputFile;
+        File outputFile = metadataWriter.outputFile;
         long outputLength = outputFile.length();
-        MainActivity owner = (MainActivity) metadataWriter.activity;
+        MainActivity owner = metadataWriter.activity;
         Object fullResult;
         // Output smaller than the activity's inlineResultLimit is read back, deleted and returned
         // as text. Larger output stays on disk, and the caller receives a map from resultPathKey
@@ -791,7 +791,7 @@ public abstract class SafLibraryScanner {
      * the caller's '[' and ']'.
      */
     public static final void writeJsonEntry(Counter counter, DirectoryLister writer, JSONObject json) throws IOException {
-        Writer tmp = (BufferedWriter) writer.writer;
+        Writer tmp = writer.writer;
         if (counter.value > 0) {
             tmp.write(",");
         }

@@ -15,6 +15,6 @@ public final class StreamHandlerImpl implements EventChannel.StreamHandler {
 
 	@Override
 	public final void onListen(Object arguments, EventChannel.EventSink events) {
-		eventSink = (EventChannel.EventSink) events;
+		eventSink = events;
 	}
 }

@@ -228,7 +228,7 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                         return Unit.INSTANCE;
                     }
                     ds.runId = aRunId;
-                    ((NotificationManager) ds.getSystemService(NotificationManager.class)).cancel(4);
+                    ds.getSystemService(NotificationManager.class).cancel(4);
                     // Cancels the downloads of items from the previous queue that are still
                     // preparing, downloading or finalizing. Cancel failures are ignored so one bad
                     // id does not stop the rest, and the items lock keeps the list from changing

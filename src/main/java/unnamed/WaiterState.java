@@ -267,7 +267,7 @@ public abstract class WaiterState {
                 MatchResult match = new Regex(pattern.pattern()).find(bitratePref, 0);
                 int requestedBitrate = 320;
                 if (match != null) {
-                    String digits = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+                    String digits = CollectionsKt.getOrNull(match.getGroupValues(), 1);
                     if (digits != null) {
                         Integer parsed = StringsKt.toIntOrNull(digits);
                         if (parsed != null
@@ -402,7 +402,7 @@ public abstract class WaiterState {
                 // argument builder so the caps can be applied. The lossy path uses the single
                 // command string.
                 if (spec.isLossless()) {
-                    String[] args = (String[]) FileNameUtils.buildFfmpegArgs(spec, sourcePath, tmpPath, entry.bitDepth, entry.sampleRate)
+                    String[] args = FileNameUtils.buildFfmpegArgs(spec, sourcePath, tmpPath, entry.bitDepth, entry.sampleRate)
                             .toArray(new String[0]);
                     result = CoroutineUtils.runFfmpegArgs(pump, args, watchdog, true);
                 } else {
@@ -1028,7 +1028,7 @@ public abstract class WaiterState {
             derivedSkipped = 0;
             total = service.statuses.size() + service.items.size();
 
-            for (String status : (Collection<String>) service.statuses.values()) {
+            for (String status : service.statuses.values()) {
                 switch (status) {
                     case "completed":
                         derivedCompleted++;
@@ -1127,7 +1127,7 @@ public abstract class WaiterState {
                     continue;
                 }
 
-                DownloadItem it = (DownloadItem) service.itemsById.get(itemId);
+                DownloadItem it = service.itemsById.get(itemId);
                 if (it != null) {
                     out.put(itemToJson(service, it));
                 }
@@ -2091,7 +2091,7 @@ public abstract class WaiterState {
     public static final void withItem(DownloadService service, String itemId, Function1 block) {
         itemId.getClass();
         synchronized (service.items) {
-            DownloadItem item = (DownloadItem) service.itemsById.get(itemId);
+            DownloadItem item = service.itemsById.get(itemId);
             if (item != null) {
                 block.invoke(item);
             }
@@ -2130,7 +2130,7 @@ public abstract class WaiterState {
                 // through and still returns true.
                 if (state.equals("preparing")) {
                     synchronized (service.items) {
-                        DownloadItem preparingItem = (DownloadItem) service.itemsById.get(itemId);
+                        DownloadItem preparingItem = service.itemsById.get(itemId);
                         if (preparingItem != null) {
                             preparingItem.status = "preparing";
                             preparingItem.progress = 0.0;
@@ -2155,7 +2155,7 @@ public abstract class WaiterState {
                     String status = state.equals("finalizing") ? "finalizing" : "downloading";
 
                     synchronized (service.items) {
-                        DownloadItem item = (DownloadItem) service.itemsById.get(itemId);
+                        DownloadItem item = service.itemsById.get(itemId);
                         if (item != null) {
                             item.status = status;
                             item.progress = backendFraction;
@@ -2544,7 +2544,7 @@ public abstract class WaiterState {
                         JSONObject itemDelta = null;
                         if (!StringUtils.isEmpty(currentId)) {
                             synchronized (service.items) {
-                                DownloadItem item = (DownloadItem) service.itemsById.get(currentId);
+                                DownloadItem item = service.itemsById.get(currentId);
                                 if (item != null) {
                                     itemDelta = itemToJson(service, item);
                                 }

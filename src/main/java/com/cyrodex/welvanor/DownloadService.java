@@ -465,7 +465,7 @@ public final class DownloadService extends Service {
             case 0: {
                 ResultKt.throwOnFailure(frame.serializable);
                 synchronized (items) {
-                    item = (DownloadItem) itemsById.get(itemId);
+                    item = itemsById.get(itemId);
                     if (item == null || cancelledIds.contains(itemId)) {
                         return Boolean.FALSE;
                     }

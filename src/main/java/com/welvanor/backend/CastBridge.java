@@ -140,7 +140,7 @@ public final class CastBridge implements AutoCloseable {
                         cleanable.release();
                     }
                 }
-                return (String) FfiConverterOptionalString.INSTANCE.lift(value);
+                return FfiConverterOptionalString.INSTANCE.lift(value);
             }
         }
         ErrorReporter.illegalState(CastBridge.class.getSimpleName().concat(" object has already been destroyed"));

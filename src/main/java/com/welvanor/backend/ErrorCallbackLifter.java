@@ -4,11 +4,10 @@
  */
 package com.welvanor.backend;
 
-import com.welvanor.backend.ExtensionRepositoryException;
 
 public final class ErrorCallbackLifter implements ErrorLifter {
    @Override
    public final Object lift(RustBuffer.ByValue readReturn) {
-      return (ExtensionRepositoryException) FfiConverterTypeExtensionRepositoryError.INSTANCE.lift(readReturn);
+      return FfiConverterTypeExtensionRepositoryError.INSTANCE.lift(readReturn);
    }
 }

@@ -664,7 +664,7 @@ public final class ExtensionManager implements AutoCloseable {
                             // of it is left to lift. The Object that lift returns is cast to
                             // String, and the cast fails with ClassCastException if it is of
                             // another type.
-                            return (String) FfiConverterOptionalString.INSTANCE.lift(_buf);
+                            return FfiConverterOptionalString.INSTANCE.lift(_buf);
                         }
                     } else {
                         String name = ExtensionManager.class.getSimpleName();

@@ -113,7 +113,7 @@ public final class UsbDirectOutput implements AutoCloseable {
         }
         // Lifting happens after the finally block, so the result buffer is converted after the
         // reference count has already been dropped.
-        return (UsbOutputFormat) FfiConverterTypeUsbOutputFormat.INSTANCE.lift(result);
+        return FfiConverterTypeUsbOutputFormat.INSTANCE.lift(result);
     }
 
     @Override
