@@ -99,7 +99,6 @@ public final class ByteTag implements Function1<Object, Object> {
                     // and byte counts, an empty message and no result. Variant 7 does the same but
                     // sets the status to preparing.
                     DownloadItem item = (DownloadItem) value;
-                    Object companion = DownloadService.Companion;
                     item.getClass();
                     item.status = "queued";
                     item.progress = 0.0;
@@ -112,7 +111,6 @@ public final class ByteTag implements Function1<Object, Object> {
 
                 case (byte) 6: {
                     DownloadItem item = (DownloadItem) value;
-                    Object companion = DownloadService.Companion;
                     item.getClass();
                     item.status = "queued";
                     item.progress = 0.0;
@@ -125,7 +123,6 @@ public final class ByteTag implements Function1<Object, Object> {
 
                 case (byte) 7: {
                     DownloadItem item = (DownloadItem) value;
-                    Object companion = DownloadService.Companion;
                     item.getClass();
                     item.status = "preparing";
                     item.progress = 0.0;

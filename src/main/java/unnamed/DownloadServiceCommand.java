@@ -91,7 +91,6 @@ public final class DownloadServiceCommand extends SuspendLambda implements Funct
                 // Posts the "Service restart ignored" notification before finish(false), so the
                 // message is shown even though the service then finishes.
                 WaiterState.writeSnapshot(downloadService, false, false, "", "Service restart ignored", null, null, null, null, 0L, 944);
-                Object lock = DownloadService.LOCK;
                 downloadService.finish(false);
                 return Unit.INSTANCE;
             case 1:

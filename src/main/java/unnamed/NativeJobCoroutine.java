@@ -281,7 +281,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                DownloadService service = (DownloadService)this.L$0;
                String sessionId = (String)this.L$1;
                String requestsJson = (String)this.L$2;
-               Object sharedLock = DownloadService.sharedLock;
                // Only acts when the session matches the active one and the id list is not empty;
                // otherwise nothing happens.
                if (!TextUtils.isEmpty(sessionId) && sessionId.equals(service.runId) && !TextUtils.isEmpty(requestsJson)) {

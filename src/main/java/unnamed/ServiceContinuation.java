@@ -28,7 +28,6 @@ public final class ServiceContinuation extends ContinuationImpl {
         this.serializable = obj;
         // Setting the sign bit marks this frame as being resumed before download is re-entered.
         this.group |= Integer.MIN_VALUE;
-        Object companion = DownloadService.Companion;
         return this.service.download(null, null, 0L, this);
     }
 }

@@ -398,7 +398,6 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                     kotlin.ResultKt.throwOnFailure(obj);
                     DownloadService ds2 = (DownloadService) this.state;
                     String fId = (String) this.arg;
-                    Object fLock = DownloadService.queueLock;
                     // Acts only when the id is non-blank and matches the current run, so a late
                     // signal for a replaced run is ignored. Closing the channel lets the consumer
                     // finish the requests already queued and accept no more.

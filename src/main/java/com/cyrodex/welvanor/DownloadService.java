@@ -74,9 +74,8 @@ import unnamed.WifiCallback;
 public final class DownloadService extends Service {
     public static final String CHANNEL_ID = "downloads";
     public static final int NOTIFICATION_ID = 3;
-    // The state file's lock; the other names are read by the bodies as the same lock.
+    // The state file's lock.
     public static final Object STATE_LOCK = new Object();
-    public static final Object LOCK = STATE_LOCK, Companion = STATE_LOCK, sharedLock = STATE_LOCK, queueLock = STATE_LOCK;
     public static volatile boolean isRunning;
     public static volatile String lastSnapshotJson;
     public static volatile long lastSnapshotSerial;
