@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.regex.Matcher;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.SetsKt;
@@ -112,7 +111,6 @@ public abstract class AudioFormatUtil {
       message = "";
     }
 
-    Matcher regexMatcher = USB_ERROR_PATTERN.toPattern().matcher(message);
 
     MatchResult match = USB_ERROR_PATTERN.find(message, 0);
     // A message in the exact "USB error N" form skips the text checks: -9 gives

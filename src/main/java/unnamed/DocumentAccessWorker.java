@@ -257,7 +257,6 @@ public final class DocumentAccessWorker extends SuspendLambda implements Functio
                                     // From here the cache owns the descriptor: this method never
                                     // closes it, only a later eviction does.
                                     cache.put(token, pfd);
-                                    Unit unit = Unit.INSTANCE;
                                 }
 
                                 // path joins the /proc/self/fd/ prefix with the raw descriptor

@@ -101,7 +101,6 @@ public final class DownloadServiceCommand extends SuspendLambda implements Funct
                 synchronized (downloadService2.items) {
                     downloadService2.queueRunning = false;
                     downloadService2.queueNeedsSync = true;
-                    Unit unit = Unit.INSTANCE;
                 }
                 // The status text is cleared and state is published before the notification is
                 // rebuilt, so the published state already reflects the pause.
@@ -122,7 +121,6 @@ public final class DownloadServiceCommand extends SuspendLambda implements Funct
                     // pendingQueue still has entries. For example, an empty queue leaves both
                     // false.
                     downloadService4.queueNeedsSync = downloadService4.queueRunning = !downloadService4.pendingQueue.isEmpty();
-                    Unit unit2 = Unit.INSTANCE;
                 }
                 this.service.publishState();
                 this.service.processQueue();
@@ -145,7 +143,6 @@ public final class DownloadServiceCommand extends SuspendLambda implements Funct
                 synchronized (downloadService6.items) {
                     downloadService6.queueRunning = false;
                     downloadService6.pendingQueue.clear();
-                    Unit unit3 = Unit.INSTANCE;
                 }
                 this.service.nativeRunning = false;
                 this.service.stopped = true;
@@ -180,7 +177,6 @@ public final class DownloadServiceCommand extends SuspendLambda implements Funct
                             }
                         }
                     }
-                    Unit unit4 = Unit.INSTANCE;
                 }
                 NativeGain nativeGain = NativeGain.INSTANCE;
                 // Static call on NativeGain. The INSTANCE read on the line above is not used for

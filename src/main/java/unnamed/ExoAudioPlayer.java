@@ -35,7 +35,6 @@ import androidx.media3.exoplayer.source.MediaSource;
 
 import io.flutter.plugin.common.MethodChannel.Result;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -244,7 +243,6 @@ public final class ExoAudioPlayer implements Player.Listener {
                     if (holder.useCount == 0) {
                         holder.release();
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
         }

@@ -312,7 +312,6 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                         while (iterator.hasNext()) {
                            DownloadItem item = (DownloadItem)iterator.next();
                            if (ids.contains(item.id)) {
-                              Regex statusPattern = null;
                               String status = item.status;
                               // Only items in a terminal state (completed, failed or skipped) are
                               // moved; an item still pending or running stays queued even if its

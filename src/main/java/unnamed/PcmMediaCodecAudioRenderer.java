@@ -76,7 +76,6 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
 
     public final boolean shouldUsePcmEncoding(Format format) {
         boolean z = true;
-        Set encodings = AudioFormatUtil.PASSTHROUGH_MIME_TYPES;
         String mimeType = format.sampleMimeType;
         Number encodingToBitDepthOrNull = MediaUtils.encodingToBitDepthOrNull(format.pcmEncoding);
         // When the override flag is true, every format qualifies.

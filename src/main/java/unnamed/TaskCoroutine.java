@@ -55,8 +55,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
@@ -333,7 +331,6 @@ public final class TaskCoroutine extends SuspendLambda implements Function2<Obje
                     }
                     ds.networkMode = networkMode;
                     AudioUtils.persistStatus(ds);
-                    CoroutineDispatcher aNetworkLib = Dispatchers.getIO();
                     // Only wifi_only mode can block downloads. The flag starts from the current
                     // Wi-Fi state, and a network callback is registered to follow later changes.
                     if (!Intrinsics.areEqual(ds.networkMode, "wifi_only")) {

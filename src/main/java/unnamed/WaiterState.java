@@ -1628,7 +1628,6 @@ public abstract class WaiterState {
 
                             try {
                                 continuation.resumeWith(result);
-                                Unit unit = Unit.INSTANCE;
                             } finally {
                                 if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
                                     ExtensionUtils.restoreThreadContext(continuationContext, oldValue);

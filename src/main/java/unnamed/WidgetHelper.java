@@ -60,7 +60,6 @@ import java.util.concurrent.ExecutorService;
 
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -290,7 +289,6 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("player_widget_command", command);
-        Unit unit = Unit.INSTANCE;
         PendingIntent pi = PendingIntent.getActivity(context, code, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pi.getClass();
         return pi;
@@ -423,7 +421,6 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
                 // at the bottom and is drawn in the same rounded shape over the art, behind the
                 // text.
                 gradientPaint.setShader(new LinearGradient(0.0f, coverH * 0.35f, 0.0f, coverH, 0, -872415232, Shader.TileMode.CLAMP));
-                Unit unit = Unit.INSTANCE;
                 canvas.drawRoundRect(0.0f, 0.0f, coverW, coverH, r, r, gradientPaint);
             }
         } else if (appIcon != null) {
@@ -444,7 +441,6 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
             Paint roundedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Shader.TileMode tileMode = Shader.TileMode.CLAMP;
             roundedPaint.setShader(new BitmapShader(croppedBitmap, tileMode, tileMode));
-            Unit unit = Unit.INSTANCE;
             canvas.drawRoundRect(0.0f, 0.0f, size2, size2, cornerRadius, cornerRadius, roundedPaint);
             // The intermediate scaled copy is recycled once drawn, while the passed-in cover is
             // left for the caller.
@@ -458,7 +454,6 @@ public class WidgetHelper /* Left out of the build: Media3, Play services, lifec
             Canvas canvas = new Canvas(bitmap);
             Paint placeholderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             placeholderPaint.setColor(palette.container);
-            Unit unit = Unit.INSTANCE;
             canvas.drawRoundRect(0.0f, 0.0f, 384.0f, 384.0f, 76.8f, 76.8f, placeholderPaint);
             Drawable icon = context.getDrawable(R.drawable.ic_widget_music);
             icon.getClass();

@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -52,19 +51,15 @@ public final class FfiConverterTypeCancellationError implements FfiConverterRust
         Intrinsics.checkNotNullParameter(buf, "buf");
         if (value instanceof CancellationException.DownloadCancelled) {
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
             return;
         }
         if (value instanceof CancellationException.ExtensionRequestCancelled) {
             buf.putInt(2);
-            Unit unit2 = Unit.INSTANCE;
         } else if (value instanceof CancellationException.RegistryClosed) {
             buf.putInt(3);
-            Unit unit3 = Unit.INSTANCE;
         } else {
             if (value instanceof CancellationException.LeaseReleased) {
                 buf.putInt(4);
-                Unit unit4 = Unit.INSTANCE;
                 return;
             }
             // Reached only for a subclass that none of the four checks matched.

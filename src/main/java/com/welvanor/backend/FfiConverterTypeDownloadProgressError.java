@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -46,10 +45,8 @@ public final class FfiConverterTypeDownloadProgressError implements FfiConverter
         Intrinsics.checkNotNullParameter(buf, "buf");
         if (value instanceof DownloadProgressException.Closed) {
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
         } else if (value instanceof DownloadProgressException.SubscriptionClosed) {
             buf.putInt(2);
-            Unit unit2 = Unit.INSTANCE;
         } else {
             // Reached for any subclass other than the two tagged ones.
             throw new NoWhenBranchMatchedException();

@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -42,7 +41,6 @@ public final class FfiConverterTypeExtensionManagerError implements FfiConverter
         Intrinsics.checkNotNullParameter(buf, "buf");
         if (value instanceof ExtensionManagerException.Operation) {
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
         } else {
             // Reached for any subclass other than Operation.
             throw new NoWhenBranchMatchedException();

@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 
 import unnamed.InternalErrors;
 import kotlin.NoWhenBranchMatchedException;
@@ -53,7 +52,6 @@ public final class FfiConverterTypeExtensionRepositoryError implements FfiConver
         } else {
             // Only the tag is written, not the message, so allocationSize stays at 4.
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
         }
     }
 

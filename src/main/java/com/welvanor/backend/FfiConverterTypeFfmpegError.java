@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 
 import unnamed.InternalErrors;
 import kotlin.NoWhenBranchMatchedException;
@@ -52,7 +51,6 @@ public final class FfiConverterTypeFfmpegError implements FfiConverterRustBuffer
             // The message is not written, only this int, which matches the 4 returned by
             // allocationSize.
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
         }
     }
 

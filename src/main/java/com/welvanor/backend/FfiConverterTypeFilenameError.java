@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 
 import unnamed.InternalErrors;
 import kotlin.NoWhenBranchMatchedException;
@@ -51,7 +50,6 @@ public final class FfiConverterTypeFilenameError implements FfiConverterRustBuff
         } else {
             // Only the tag goes out, not the message, so the size stays at 4 bytes.
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 
 import unnamed.InternalErrors;
 import kotlin.NoWhenBranchMatchedException;
@@ -51,7 +50,6 @@ public final class FfiConverterTypeHiResCheckError implements FfiConverterRustBu
         } else {
             // Writes just this 4-byte tag with no message after it, matching allocationSize.
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 
 import unnamed.InternalErrors;
 import kotlin.NoWhenBranchMatchedException;
@@ -51,7 +50,6 @@ public final class FfiConverterTypeLogError implements FfiConverterRustBuffer<Lo
             // Only the 4-byte tag is written, without the message, which is why allocationSize is
             // 4.
             buf.putInt(1);
-            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,7 +40,6 @@ public final class FfiConverterTypeNativeDataJobError implements FfiConverterRus
       // Writes only the tag 1 for Operation. Any other subtype goes to fm0.l.
       if (value instanceof NativeDataJobException.Operation) {
          buf.putInt(1);
-         Unit unit = Unit.INSTANCE;
       } else {
          throw new NoWhenBranchMatchedException();
       }

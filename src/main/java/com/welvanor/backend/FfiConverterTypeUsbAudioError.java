@@ -2,7 +2,6 @@ package com.welvanor.backend;
 
 import java.nio.ByteBuffer;
 
-import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +39,6 @@ public final class FfiConverterTypeUsbAudioError implements FfiConverterRustBuff
       // Writes only the tag 1 for Failed. Any other subtype goes to fm0.l.
       if (value instanceof UsbAudioException.Failed) {
          buf.putInt(1);
-         Unit unit = Unit.INSTANCE;
       } else {
          throw new NoWhenBranchMatchedException();
       }
