@@ -17,8 +17,8 @@ import com.welvanor.backend.CancellationException.ExtensionRequestCancelled;
 import kotlin.text.Charsets;
 import kotlin.NoWhenBranchMatchedException;
 
-public final class ErrorConverter2 implements LiftingConverter {
-    public static final ErrorConverter2 INSTANCE = new ErrorConverter2();
+public final class CancellationErrorConverter implements LiftingConverter {
+    public static final CancellationErrorConverter INSTANCE = new CancellationErrorConverter();
 
     @Override
     public final Object lift(RustBuffer.ByValue rbuf) {

@@ -1,5 +1,5 @@
 /*
- * Converts the ConfigException family to and from the byte form used across the native boundary,
+ * Converts the JsExtensionException family to and from the byte form used across the native boundary,
  * as a four-byte variant tag. Each tag from 1 to 15 maps to one exception class. write emits only
  * the tag, and allocationSize reports those 4 bytes. read expects the tag to be followed by a
  * length-prefixed UTF-8 message and builds the matching exception with it. The tag numbers in
@@ -29,11 +29,11 @@ import com.welvanor.backend.JsExtensionException.MissingFunction;
 import com.welvanor.backend.JsExtensionException.Index;
 import kotlin.NoWhenBranchMatchedException;
 
-public final class ErrorEnumConverter2 implements LiftingConverter {
+public final class JsExtensionErrorConverter implements LiftingConverter {
     /**
      * A single shared instance; the converter keeps no state of its own.
      */
-    public static final ErrorEnumConverter2 INSTANCE = new ErrorEnumConverter2();
+    public static final JsExtensionErrorConverter INSTANCE = new JsExtensionErrorConverter();
     @Override
     public final Object lift(RustBuffer.ByValue byValue) {
         return (JsExtensionException) LiftingConverter.super.lift(byValue);
@@ -84,7 +84,7 @@ public final class ErrorEnumConverter2 implements LiftingConverter {
         } else if ((value instanceof Index)) {
             buf.putInt(15);
         } else {
-            // A value that is a ConfigException but none of the 15 listed classes cannot be
+            // A value that is a JsExtensionException but none of the 15 listed classes cannot be
             // encoded and raises ParcelableException.
             throw new NoWhenBranchMatchedException();
         }
