@@ -2,6 +2,6 @@ package unnamed;
 
 import androidx.preference.Preference;
 
-public interface q12 {
+public interface SummaryProvider {
     CharSequence h(Preference preference);
 }

@@ -13,7 +13,7 @@ import android.text.style.ReplacementSpan;
 
 import java.nio.ByteBuffer;
 
-public final class ey2 extends ReplacementSpan {
+public final class TypefaceEmojiSpan extends ReplacementSpan {
 	public final ta0 metadata;
 	public final Paint.FontMetricsInt fontMetrics;
 	/**
@@ -21,7 +21,7 @@ public final class ey2 extends ReplacementSpan {
 	 */
 	public float scale;
 
-	public ey2(ta0 metadata) {
+	public TypefaceEmojiSpan(ta0 metadata) {
 		this.fontMetrics = new Paint.FontMetricsInt();
 		this.scale = 1.0f;
 		fa1.g(metadata, "metadata cannot be null");

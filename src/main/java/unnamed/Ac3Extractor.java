@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class q0 implements lf0 {
+public final class Ac3Extractor implements lf0 {
     public boolean started;
     public final Ac4PayloadReader reader = new Ac4PayloadReader("audio/ac3");
     public final ByteArrayReader buffer = new ByteArrayReader(2786);
