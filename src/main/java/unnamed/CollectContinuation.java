@@ -6,13 +6,13 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class SuspendContinuation2 extends ContinuationImpl {
+public final class CollectContinuation extends ContinuationImpl {
 
     public int label;
     public MethodResult requestContext;
     public Object serializable;
 
-    public SuspendContinuation2(Continuation continuation) {
+    public CollectContinuation(Continuation continuation) {
         super(continuation);
     }
 
