@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -101,13 +102,13 @@ public final class AudioDecoder implements Closeable {
     public AudioDecoder(MediaExtractor track, MediaFormat mediaFormat, String mimeType, long deadlineMs) {
         extractor = track;
         isPassthrough = AudioFormatUtil.PASSTHROUGH_MIME_TYPES.contains(mimeType);
-        pcmEncoding = 2;
+        pcmEncoding = AudioFormat.ENCODING_PCM_16BIT;
         bufferInfo = new MediaCodec.BufferInfo();
         // The probe yields the source format, its bit depth and the name of the codec to create.
         FormatProbeResult result = AudioUtils.probeFormat(mediaFormat, mimeType);
-        AudioFormat2 audioFormat2 = (AudioFormat2)result.first;
+        AudioFormat2 probedFormat = (AudioFormat2)result.first;
         int n = ((Number)result.second).intValue();
-        String string = (String)result.third;
+        String codecName = (String)result.third;
         bitDepth = n;
         // Delay and padding are counts of frames, each clamped to 0 through 1048576.
         encoderDelay = MathUtil.clampInt(AudioUtils.readInt(mediaFormat, "encoder-delay"), 0, 1048576);
@@ -121,26 +122,26 @@ public final class AudioDecoder implements Closeable {
         boolean bl = isPassthrough || bitDepth > 16;
         MediaCodec mediaCodec;
         try {
-            mediaCodec = MediaCodec.createByCodecName(string);
+            mediaCodec = MediaCodec.createByCodecName(codecName);
         }
         catch (Exception exception) {
-            throw sneakyThrow(new AudioFormatException("decoder_unavailable", string + ": " + exception.getMessage(), audioFormat2));
+            throw sneakyThrow(new AudioFormatException("decoder_unavailable", codecName + ": " + exception.getMessage(), probedFormat));
         }
         this.codec = mediaCodec;
         try {
-            this.configureCodec(mediaFormat, bl, string, audioFormat2);
+            this.configureCodec(mediaFormat, bl, codecName, probedFormat);
             codec.start();
             Long l = track.getSampleTime();
             firstSampleTimeUs = (l == null || l == -1L) ? 0L : l;
-            this.awaitFirstOutput(deadlineMs, audioFormat2);
-            int n2 = this.sampleRate;
-            int n3 = this.channelCount;
-            String string2 = audioFormat2.mimeType;
-            n = audioFormat2.bitsPerSample;
-            bl = audioFormat2.lossless;
+            this.awaitFirstOutput(deadlineMs, probedFormat);
+            int decodedRate = this.sampleRate;
+            int decodedChannels = this.channelCount;
+            String probedMime = probedFormat.mimeType;
+            n = probedFormat.bitsPerSample;
+            bl = probedFormat.lossless;
             // Rebuilt with the rate and channel count the decoder actually reported, keeping the
             // mime type, bits per sample and lossless flag from the probe.
-            format = new AudioFormat2(string2, n2, n, n3, bl);
+            format = new AudioFormat2(probedMime, decodedRate, n, decodedChannels, bl);
             if (channelCount > 2) {
                 throw sneakyThrow(new AudioFormatException("channels_unsupported", channelCount + " channels", format));
             }
@@ -170,7 +171,7 @@ public final class AudioDecoder implements Closeable {
         if (n2 != null && n2 == 0) {
             n2 = null;
         }
-        int n3 = n2 != null ? (int)n2 : 2;
+        int n3 = n2 != null ? (int)n2 : AudioFormat.ENCODING_PCM_16BIT;
         // Before the format is known, values are simply adopted, which lets awaitFirstOutput call
         // this more than once. Afterwards any difference throws format_unsupported, naming the old
         // and new values.
@@ -188,15 +189,17 @@ public final class AudioDecoder implements Closeable {
         }
     }
 
-    public final void validateFormat(AudioFormat2 audioFormat2) {
-        int n = this.pcmEncoding;
-        int n2 = this.bitDepth;
-        boolean bl = this.isPassthrough;
-        // Accepts encoding 4 always, 21 or 22 only without passthrough, and 2 only with
-        // passthrough or a 16-bit source. For example, a 24-bit source without passthrough that is
-        // decoded to encoding 2 is rejected as losing precision.
-        if (n != 2 ? n == 4 || (n == 21 || n == 22) && !bl : bl || n2 == 16) {
-            if (!bl && this.outputBuffer != null) {
+    public final void validateFormat(AudioFormat2 sourceFormat) {
+        int encoding = this.pcmEncoding;
+        int sourceBitDepth = this.bitDepth;
+        boolean passthrough = this.isPassthrough;
+        // Accepts float always, packed 24-bit or 32-bit only without passthrough, and 16-bit only
+        // with passthrough or a 16-bit source. For example, a 24-bit source without passthrough
+        // that is decoded to 16-bit is rejected as losing precision.
+        if (encoding != AudioFormat.ENCODING_PCM_16BIT ? encoding == AudioFormat.ENCODING_PCM_FLOAT
+                || (encoding == AudioFormat.ENCODING_PCM_24BIT_PACKED || encoding == AudioFormat.ENCODING_PCM_32BIT) && !passthrough
+                : passthrough || sourceBitDepth == 16) {
+            if (!passthrough && this.outputBuffer != null) {
                 Object object;
                 try {
                     ByteBuffer byteBuffer = this.outputBuffer;
@@ -204,18 +207,18 @@ public final class AudioDecoder implements Closeable {
                     // stored buffer's position is untouched; any exception is reported as output
                     // not exact at the source depth.
                     ByteBuffer byteBuffer2 = byteBuffer.duplicate();
-                    object = KotlinResult.constructor_impl(AudioUtils.convertPcm(byteBuffer2, this.getBitsPerSample(), n2, 32, n == 4, null));
+                    object = KotlinResult.constructor_impl(AudioUtils.convertPcm(byteBuffer2, this.getBitsPerSample(), sourceBitDepth, 32, encoding == AudioFormat.ENCODING_PCM_FLOAT, null));
                 }
                 catch (Throwable object2) {
                     object = KotlinResult.constructor_impl(ResultKt.createFailure(object2));
                 }
                 if (KotlinResult.exceptionOrNull_impl(object) != null) {
-                    throw sneakyThrow(new AudioFormatException("format_unsupported", "Decoder output is not exact " + n2 + "-bit PCM", audioFormat2));
+                    throw sneakyThrow(new AudioFormatException("format_unsupported", "Decoder output is not exact " + sourceBitDepth + "-bit PCM", sourceFormat));
                 }
             }
             return;
         }
-        throw sneakyThrow(new AudioFormatException("format_unsupported", "Decoder output encoding " + n + " loses precision", audioFormat2));
+        throw sneakyThrow(new AudioFormatException("format_unsupported", "Decoder output encoding " + encoding + " loses precision", sourceFormat));
     }
 
     @Override
@@ -242,22 +245,22 @@ public final class AudioDecoder implements Closeable {
         }
     }
 
-    public final void configureCodec(MediaFormat mediaFormat, boolean bl, String string, AudioFormat2 audioFormat2) {
+    public final void configureCodec(MediaFormat mediaFormat, boolean floatOutput, String codecName, AudioFormat2 sourceFormat) {
         MediaCodec mediaCodec = this.codec;
         // Tries float output first. If configure refuses it, a non-passthrough source fails, while
-        // passthrough resets the codec and retries below with encoding 2.
-        if (bl) {
-            mediaFormat.setInteger("pcm-encoding", 4);
+        // passthrough resets the codec and retries below with 16-bit output.
+        if (floatOutput) {
+            mediaFormat.setInteger("pcm-encoding", AudioFormat.ENCODING_PCM_FLOAT);
             try {
                 mediaCodec.configure(mediaFormat, null, null, 0);
                 return;
             }
             catch (Exception exception) {
                 if (!this.isPassthrough) {
-                    throw sneakyThrow(new AudioFormatException("format_unsupported", string + " has no float output: " + exception.getMessage(), audioFormat2));
+                    throw sneakyThrow(new AudioFormatException("format_unsupported", codecName + " has no float output: " + exception.getMessage(), sourceFormat));
                 }
                 mediaCodec.reset();
-                mediaFormat.setInteger("pcm-encoding", 2);
+                mediaFormat.setInteger("pcm-encoding", AudioFormat.ENCODING_PCM_16BIT);
             }
         }
         try {
@@ -266,7 +269,7 @@ public final class AudioDecoder implements Closeable {
         }
         catch (Exception exception) {
             // A refused plain configure is reported as decoder_unavailable.
-            throw sneakyThrow(new AudioFormatException("decoder_unavailable", string + ": " + exception.getMessage(), audioFormat2));
+            throw sneakyThrow(new AudioFormatException("decoder_unavailable", codecName + ": " + exception.getMessage(), sourceFormat));
         }
     }
 
