@@ -386,7 +386,7 @@ public final class AudioDecoder implements Closeable {
                 // The other paths use AudioUtils.convertPcm. Passthrough input is treated as
                 // 16-bit samples at 16-bit depth. Otherwise the decoder's bits and the source bit
                 // depth are passed, together with whether the samples are float.
-                byteBuffer = bl ? AudioUtils.convertPcm(outputBuffer, 16, 16, bitDepth, false, scratchBuffer) : AudioUtils.convertPcm(outputBuffer, this.getBitsPerSample(), this.bitDepth, bitDepth, pcmEncoding == 4, scratchBuffer);
+                byteBuffer = bl ? AudioUtils.convertPcm(outputBuffer, 16, 16, bitDepth, false, scratchBuffer) : AudioUtils.convertPcm(outputBuffer, this.getBitsPerSample(), this.bitDepth, bitDepth, pcmEncoding == AudioFormat.ENCODING_PCM_FLOAT, scratchBuffer);
             }
             scratchBuffer = byteBuffer;
             if (encoderPadding == 0) {

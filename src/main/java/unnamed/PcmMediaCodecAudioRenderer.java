@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -40,9 +41,8 @@ public final class PcmMediaCodecAudioRenderer extends MediaCodecAudioRenderer {
         MediaFormat mediaFormat = super.getMediaFormat(format, codecMimeType, codecMaxInputSize, codecOperatingRate);
         boolean shouldUsePcmEncoding = shouldUsePcmEncoding(format);
         if (shouldUsePcmEncoding) {
-            // Requests PCM encoding value 2 from the codec only when shouldUsePcmEncoding
-            // approves.
-            mediaFormat.setInteger("pcm-encoding", 2);
+            // Requests 16-bit PCM from the codec only when shouldUsePcmEncoding approves.
+            mediaFormat.setInteger("pcm-encoding", AudioFormat.ENCODING_PCM_16BIT);
         }
         // The decision is recorded even when false; canReuseCodec compares later
         // formats against it.
