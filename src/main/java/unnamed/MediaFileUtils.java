@@ -86,16 +86,16 @@ public abstract class MediaFileUtils {
     }
 
     /**
-     * Puts a task under key str and makes sure the service will process it, returning true once
+     * Puts a task under key kind and makes sure the service will process it, returning true once
      * the task is queued and the service is either running or was asked to start.
      */
-    public static boolean queueTrackForService(final Context context, final String str, String str2, String arg) {
+    public static boolean queueTrackForService(final Context context, final String kind, String title, String text) {
         final LinkedHashMap pendingTasks = BackgroundWorkService.pendingTasks;
         synchronized (pendingTasks) {
             // Removing before putting moves an existing key to the end of the LinkedHashMap's
             // insertion order, because a plain put on an existing key keeps its old position.
-            pendingTasks.remove(str);
-            pendingTasks.put(str, new ServiceTask(-1, str2, arg));
+            pendingTasks.remove(kind);
+            pendingTasks.put(kind, new ServiceTask(-1, title, text));
         }
         final BackgroundWorkService t = BackgroundWorkService.instance;
         // A running service that is not shutting down only needs its notification refreshed to
@@ -121,9 +121,9 @@ public abstract class MediaFileUtils {
             // no service to consume it.
             final LinkedHashMap tasks = BackgroundWorkService.pendingTasks;
             synchronized (tasks) {
-                tasks.remove(str);
+                tasks.remove(kind);
             }
-            Log.w("BackgroundWorkService", "Cannot start " + str + ": " + ex.getMessage());
+            Log.w("BackgroundWorkService", "Cannot start " + kind + ": " + ex.getMessage());
             return false;
         }
     }
@@ -132,10 +132,10 @@ public abstract class MediaFileUtils {
      * Drops a queued task and refreshes the service notification only when the key was actually
      * present, so unknown keys cost nothing.
      */
-    public static void removeQueuedTrack(final String s) {
+    public static void removeQueuedTrack(final String kind) {
         final LinkedHashMap tasks = BackgroundWorkService.pendingTasks;
         synchronized (tasks) {
-            if (tasks.remove(s) == null) {
+            if (tasks.remove(kind) == null) {
                 return;
             }
         }
@@ -146,12 +146,12 @@ public abstract class MediaFileUtils {
     }
 
     /**
-     * Writes text s as a sidecar named from the audio document's base name plus str, in the same
-     * tree folder, and returns whether every step succeeded.
+     * Writes the content as a sidecar named from the audio document's base name plus extension, in
+     * the same tree folder, and returns whether every step succeeded.
      */
-    public static final boolean writeSidecarFile(final Context context, final Uri uri, final String s, final String str) {
+    public static final boolean writeSidecarFile(final Context context, final Uri uri, final String content, final String extension) {
         // Empty or null content is rejected before any document is created or truncated.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(content)) {
             return false;
         }
         final String buildSidecarName;
@@ -164,7 +164,7 @@ public abstract class MediaFileUtils {
                 Log.w("Welvanor", "Sidecar: no SAF parent dir");
                 return false;
             }
-            buildSidecarName = buildSidecarName(context, uri, str);
+            buildSidecarName = buildSidecarName(context, uri, extension);
             if (buildSidecarName == null) {
                 return false;
             }
@@ -188,7 +188,7 @@ public abstract class MediaFileUtils {
         // attached as suppressed, or normally on success.
         try {
             try {
-                final byte[] bytes = s.getBytes(Charsets.UTF_8);
+                final byte[] bytes = content.getBytes(Charsets.UTF_8);
                 openOutputStream.write(bytes);
             }
             catch (final Throwable exception) {
@@ -297,9 +297,10 @@ public abstract class MediaFileUtils {
 
     /**
      * Takes the document's display name, cuts it at its last dot (the third argument is what comes
-     * back when there is no dot) and joins it with "." and str; null when the name can't be read.
+     * back when there is no dot) and joins it with "." and the extension; null when the name can't
+     * be read.
      */
-    public static final String buildSidecarName(final Context context, final Uri uri, final String str) {
+    public static final String buildSidecarName(final Context context, final Uri uri, final String extension) {
         String name = null;
         try {
             name = DocumentRef.fromUri(context, uri).getName();
@@ -309,7 +310,7 @@ public abstract class MediaFileUtils {
         if (name == null) {
             return null;
         }
-        return StringsKt.substringBeforeLast(name, '.', name) + "." + str;
+        return StringsKt.substringBeforeLast(name, '.', name) + "." + extension;
     }
 
     /**
@@ -729,14 +730,14 @@ public abstract class MediaFileUtils {
      * the parent folder, name or file can't be found, when the file is too large, or on any read
      * error.
      */
-    public static String readSidecarText(final Context context, final Uri uri, final String str) {
+    public static String readSidecarText(final Context context, final Uri uri, final String extension) {
         final InputStream openInputStream;
         try {
             final DocumentRef safParentDocument = getSafParentDocument(context, uri);
             if (safParentDocument == null) {
                 return null;
             }
-            final String buildSidecarName = buildSidecarName(context, uri, str);
+            final String buildSidecarName = buildSidecarName(context, uri, extension);
             if (buildSidecarName == null) {
                 return null;
             }
