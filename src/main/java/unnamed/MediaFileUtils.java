@@ -247,11 +247,11 @@ public abstract class MediaFileUtils {
     }
 
     /**
-     * Builds an API 26+ focus request; n is the focus-gain type passed to the builder, and
-     * listener callbacks are delivered on handler.
+     * Builds an API 26+ focus request; focusGain is the focus-gain type passed to the builder,
+     * and listener callbacks are delivered on handler.
      */
-    public static AudioFocusRequest buildAudioFocusRequest(final int n, final AudioAttributes audioAttributes, final boolean b, final AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, final Handler handler) {
-        return new AudioFocusRequest.Builder(n).setAudioAttributes(audioAttributes).setWillPauseWhenDucked(b).setOnAudioFocusChangeListener(onAudioFocusChangeListener, handler).build();
+    public static AudioFocusRequest buildAudioFocusRequest(final int focusGain, final AudioAttributes audioAttributes, final boolean willPauseWhenDucked, final AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, final Handler handler) {
+        return new AudioFocusRequest.Builder(focusGain).setAudioAttributes(audioAttributes).setWillPauseWhenDucked(willPauseWhenDucked).setOnAudioFocusChangeListener(onAudioFocusChangeListener, handler).build();
     }
 
     public static Icon createAdaptiveIcon(final Bitmap bitmap) {
@@ -259,34 +259,35 @@ public abstract class MediaFileUtils {
     }
 
     /**
-     * Trims s and appends "|" and lng only when lng is positive: ("  song ", 42) gives "song|42",
-     * ("song", 0) gives "song", and a blank s gives "" whatever lng is.
+     * Trims source and appends "|" and lastModified only when lastModified is positive:
+     * ("  song ", 42) gives "song|42", ("song", 0) gives "song", and a blank source gives ""
+     * whatever lastModified is.
      */
-    public static final String buildCacheKey(final long lng, final String s) {
-        final String string = StringsKt.trim(s).toString();
-        String str;
-        if (string.length() == 0) {
-            str = "";
+    public static final String buildCacheKey(final long lastModified, final String source) {
+        final String trimmed = StringsKt.trim(source).toString();
+        String key;
+        if (trimmed.length() == 0) {
+            key = "";
         }
-        else if (lng > 0L) {
-            str = new StringBuilder(string).append("|").append(lng).toString();
+        else if (lastModified > 0L) {
+            key = new StringBuilder(trimmed).append("|").append(lastModified).toString();
         }
         else {
-            str = string;
+            key = trimmed;
         }
-        return str;
+        return key;
     }
 
     /**
      * The same text goes under both "error" and "message"; a JSONException from put is rethrown
      * unchecked through sneakyThrow.
      */
-    public static final String buildErrorJson(final String str) {
+    public static final String buildErrorJson(final String message) {
         try {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("success", false);
-            jsonObject.put("error", str);
-            jsonObject.put("message", str);
+            jsonObject.put("error", message);
+            jsonObject.put("message", message);
             final String string = jsonObject.toString();
             return string;
         }
