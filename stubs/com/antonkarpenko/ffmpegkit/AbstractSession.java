@@ -34,16 +34,16 @@ public abstract class AbstractSession {
         }
         running.add(process);
         try (InputStream input = process.getInputStream()) {
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            input.transferTo(output);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            input.transferTo(bytes);
             int exit = process.waitFor();
             boolean cancelled = !running.contains(process);
             returnCode = new ReturnCode(cancelled ? ReturnCode.CANCEL : exit);
-            this.output = output.toString(StandardCharsets.UTF_8);
+            output = bytes.toString(StandardCharsets.UTF_8);
         } catch (Exception e) {
             process.destroyForcibly();
             returnCode = new ReturnCode(ReturnCode.CANCEL);
-            this.output = String.valueOf(e.getMessage());
+            output = String.valueOf(e.getMessage());
         } finally {
             running.remove(process);
         }

@@ -113,7 +113,8 @@ public class DownloadServiceTest {
                 "{\"run_id\":\"r9\",\"auto_convert_downloads\":true,\"auto_convert_format\":\"mp3\"}");
         JSONObject done = await(s -> s.optString("run_id").equals("r9") && s.optInt("completed") + s.optInt("failed") == 1);
         assertEquals(done.toString(), "[a=completed]", statuses(done).toString());
-        assertEquals(new File(context.getFilesDir(), "music/Say \"Hi\".mp3").getPath(), done.getJSONArray("items").getJSONObject(0).getJSONObject("result").getString("file_path"));
+        assertEquals(new File(context.getFilesDir(), "music/Say \"Hi\".mp3").getPath(),
+                done.getJSONArray("items").getJSONObject(0).getJSONObject("result").getString("file_path"));
     }
 
     void send(String action, String... extras) {
