@@ -201,8 +201,8 @@ public final class NativeJobCoroutine extends SuspendLambda implements Function2
                      }
                      if (!entries.isEmpty()) {
                         ArrayList added;
-                        // Filtering happens under the list's monitor so the queued and finished maps are
-                        // checked together. The seen set drops duplicates inside the batch: with
+                        // Filtering happens under the list's monitor so the queued and finished maps
+                        // are checked together. The seen set drops duplicates inside the batch: with
                         // ids [a, b, a] and a already queued, only b is kept.
                         synchronized (service.items) {
                            HashSet seen = new HashSet<>(entries.size());

@@ -181,7 +181,8 @@ public final class SafRequestTask extends SuspendLambda implements Function2<Obj
                 if (root != null && root.canRead()) {
                     Context rootContext = root.context;
                     Uri rootUri = root.uri;
-                    // Without a write grant the provider flags are never queried, and the tree counts as not writable.
+                    // Without a write grant the provider flags are never queried, and the tree counts
+                    // as not writable.
                     if (rootContext.checkCallingOrSelfUriPermission(rootUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
                         String mimeType = DocumentQueries.queryStringColumn(rootContext, rootUri, "mime_type");
                         int flags = (int) DocumentQueries.queryForLong(rootContext, rootUri, "flags", 0L);

@@ -197,8 +197,8 @@ public abstract class WaiterState {
     /**
      * Runs the optional lossy or lossless re-encode after a download. It builds a ConversionSpec
      * from downloadRequest.options and returns early when conversion is off or the file already
-     * meets the target. Otherwise it runs ffmpeg into a temp file, publishes tags into it, promotes it and
-     * rewrites the entry and output JSON. Any throwable, checked ones included, leaves through
+     * meets the target. Otherwise it runs ffmpeg into a temp file, publishes tags into it, promotes
+     * it and rewrites the entry and output JSON. Any throwable, checked ones included, leaves through
      * sneakyThrow unchanged.
      */
     public static final void autoConvert(DownloadService service, DownloadRequest downloadRequest, DownloadRecord entry, RunControl watchdog)

@@ -1,8 +1,8 @@
 /*
- * Converts the JsExtensionException family to and from the byte form used across the native boundary,
- * as a four-byte variant tag. Each tag from 1 to 15 maps to one exception class. write emits only
- * the tag, and allocationSize reports those 4 bytes. read expects the tag to be followed by a
- * length-prefixed UTF-8 message and builds the matching exception with it. The tag numbers in
+ * Converts the JsExtensionException family to and from the byte form used across the native
+ * boundary, as a four-byte variant tag. Each tag from 1 to 15 maps to one exception class. write
+ * emits only the tag, and allocationSize reports those 4 bytes. read expects the tag to be followed
+ * by a length-prefixed UTF-8 message and builds the matching exception with it. The tag numbers in
  * write and the cases in read form one table and must be changed together.
  */
 package com.welvanor.backend;

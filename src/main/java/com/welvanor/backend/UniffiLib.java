@@ -69,8 +69,8 @@ public final class UniffiLib {
     }
 
     /**
-     * Casts whatever cleanerDelegate holds to UniffiCleaner. The cast fails with a ClassCastException
-     * if the factory given to the delegate produces anything else.
+     * Casts whatever cleanerDelegate holds to UniffiCleaner. The cast fails with a
+     * ClassCastException if the factory given to the delegate produces anything else.
      */
     public final UniffiCleaner getCLEANER$android_app_release() {
         return (UniffiCleaner) cleanerDelegate.getValue();
