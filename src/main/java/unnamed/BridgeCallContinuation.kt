@@ -100,7 +100,7 @@ class BridgeCallContinuation private constructor(
 
     // Walks the item list; the stored label tells where a resumed run picks up.
     private fun collectItems(result: Any?): Any? {
-        COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var current = result
         var outcome: Any? = null
         val iterator: Iterator<*>
@@ -124,14 +124,14 @@ class BridgeCallContinuation private constructor(
                 collected = results!!
                 ResultKt.throwOnFailure(current)
                 // At label 1 the resumed value must be a Boolean; true appends `QueuedTask(1,
-                // null)` to the results and moves to label 2, and false brings back the value
-                // saved before suspension.
+                // null)` to the results, moves to label 2 and suspends, and false brings back the
+                // value saved before suspension.
                 if (current as Boolean) {
                     collected.add(QueuedTask(1, null))
                     savedState = iterator
                     value = null
                     label = 2
-                    throw NullPointerException()
+                    return suspended
                 }
                 current = saved
             }
@@ -149,13 +149,13 @@ class BridgeCallContinuation private constructor(
             outcome = current
         } else {
             // Only one item is looked at per call. A null item saves the iterator and the running
-            // value and sets label 1; a non-null item calls `ReflectionCache.verify()` and the
-            // outcome stays null.
+            // value, sets label 1 and suspends; a non-null item calls `ReflectionCache.verify()`
+            // and the outcome stays null.
             if (iterator.next() == null) {
                 savedState = iterator
                 value = current
                 label = 1
-                throw NullPointerException()
+                return suspended
             }
             ReflectionCache.verify()
         }
