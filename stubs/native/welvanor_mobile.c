@@ -73,6 +73,11 @@
  *   Queues `json` as the next event of the bridge `handle`; returns 0, or -1 if 32 events are
  *   queued.
  *
+ * USB DAC: usbdirectoutput_open gives a DAC that takes the asked sample rate and channels, at
+ * 24 bits or more (a 16-bit request gets 24), and usbdirectoutput_format reports that format.
+ * It plays the whole frames of that format that usbdirectoutput_write hands it in real time from
+ * the first write on: usbdirectoutput_frames counts those played, up to those written.
+ *
  * Contract version and checksums: ffi_welvanor_mobile_uniffi_contract_version returns 33 and
  * each uniffi_welvanor_mobile_checksum_* returns the constant IntegrityCheckingUniffiLib compares
  * it with. Welvanor_mobileKt is an older generation of the same bindings: it expects contract
@@ -157,8 +162,6 @@ static RustBuffer empty_sequence(void) { return buffer_of(NULL, 4); }
 static const uint8_t COVER_SLOT[5] = {0, 0, 0, 0, 0};
 /* DescriptorLibraryMetadata: metadataJson "{}", coverBytes empty, coverMime "" */
 static const uint8_t DESCRIPTOR_METADATA[14] = {0, 0, 0, 2, '{', '}', 0, 0, 0, 0, 0, 0, 0, 0};
-/* UsbOutputFormat: sampleRate u32 0, channels, bits, subslot u8 0, encoding "" */
-static const uint8_t OUTPUT_FORMAT[11] = {0};
 /* UsbHardwareVolume: available false, minDb, maxDb, currentDb, restoreLimitDb 0.0 */
 static const uint8_t HARDWARE_VOLUME[33] = {0};
 
@@ -312,6 +315,9 @@ typedef struct {
     int kind;
     int32_t refs;           /* 0 = free slot */
     uint32_t generation;    /* bumped on each reuse, so stale handles stay dead */
+    uint8_t format[11];     /* usbdirectoutput: the UsbOutputFormat its DAC took */
+    int64_t frames;         /* usbdirectoutput: the frames written */
+    struct timespec started; /* usbdirectoutput: when its first frames were written */
 } Slot;
 
 static Slot *slots;
@@ -812,8 +818,26 @@ uint64_t uniffi_welvanor_mobile_fn_constructor_usbdirectoutput_open(int32_t file
     RustBuffer deviceInfo, int32_t sampleRate, int8_t channels, int8_t bitDepth,
     int8_t interfaceNumber, int8_t altSetting, RustCallStatus *callStatus)
 {
+    uint64_t handle;
+    uint8_t bits = (uint8_t)bitDepth < 24 ? 24 : (uint8_t)bitDepth;
+    uint8_t format[11] = {(uint8_t)(sampleRate >> 24), (uint8_t)(sampleRate >> 16),
+                          (uint8_t)(sampleRate >> 8), (uint8_t)sampleRate, (uint8_t)channels, bits,
+                          bits / 8};
+    Slot *slot;
+
     drop(deviceInfo);
-    return enter(callStatus, __func__, NO_RECEIVER, 0) ? handle_new(USBDIRECTOUTPUT) : 0;
+    if (!enter(callStatus, __func__, NO_RECEIVER, 0))
+        return 0;
+    /* The DAC takes the asked rate and channels, at 24 bits or more. */
+    handle = handle_new(USBDIRECTOUTPUT);
+    pthread_mutex_lock(&lock);
+    slot = slot_of(handle, USBDIRECTOUTPUT);
+    if (slot != NULL) {
+        memcpy(slot->format, format, sizeof format);
+        slot->frames = 0;
+    }
+    pthread_mutex_unlock(&lock);
+    return handle;
 }
 
 uint64_t uniffi_welvanor_mobile_fn_constructor_usbresampler_create(int32_t inputRate,
@@ -1899,17 +1923,44 @@ void uniffi_welvanor_mobile_fn_method_usbdirectoutput_flush(uint64_t handle,
     enter(callStatus, __func__, USBDIRECTOUTPUT, handle);
 }
 
+/* The slot of a live usbdirectoutput; the lock is held on return, also when it is NULL. */
+static Slot *usb_output(RustCallStatus *status, const char *function, uint64_t handle)
+{
+    if (!enter(status, function, USBDIRECTOUTPUT, handle)) {
+        pthread_mutex_lock(&lock);
+        return NULL;
+    }
+    pthread_mutex_lock(&lock);
+    return slot_of(handle, USBDIRECTOUTPUT);
+}
+
 RustBuffer uniffi_welvanor_mobile_fn_method_usbdirectoutput_format(uint64_t handle,
     RustCallStatus *callStatus)
 {
-    return enter(callStatus, __func__, USBDIRECTOUTPUT, handle) ? record(OUTPUT_FORMAT) : no_buffer();
+    Slot *slot = usb_output(callStatus, __func__, handle);
+    RustBuffer format = slot != NULL ? buffer_of(slot->format, sizeof slot->format) : no_buffer();
+
+    pthread_mutex_unlock(&lock);
+    return format;
 }
 
 int64_t uniffi_welvanor_mobile_fn_method_usbdirectoutput_frames(uint64_t handle,
     RustCallStatus *callStatus)
 {
-    enter(callStatus, __func__, USBDIRECTOUTPUT, handle);
-    return 0;
+    Slot *slot = usb_output(callStatus, __func__, handle);
+    int64_t frames = 0;
+    struct timespec now;
+
+    if (slot != NULL && slot->frames > 0) {
+        clock_gettime(CLOCK_MONOTONIC, &now);
+        frames = ((int64_t)(now.tv_sec - slot->started.tv_sec) * 1000000000 + now.tv_nsec
+                  - slot->started.tv_nsec) / 1000 * (int64_t)((uint32_t)slot->format[0] << 24
+                  | slot->format[1] << 16 | slot->format[2] << 8 | slot->format[3]) / 1000000;
+        if (frames > slot->frames)
+            frames = slot->frames;
+    }
+    pthread_mutex_unlock(&lock);
+    return frames;
 }
 
 int64_t uniffi_welvanor_mobile_fn_method_usbdirectoutput_lost_transfers(uint64_t handle,
@@ -1946,8 +1997,16 @@ RustBuffer uniffi_welvanor_mobile_fn_method_usbdirectoutput_volume(uint64_t hand
 int32_t uniffi_welvanor_mobile_fn_method_usbdirectoutput_write(uint64_t handle, RustBuffer data,
     RustCallStatus *callStatus)
 {
+    Slot *slot = usb_output(callStatus, __func__, handle);
+
+    /* Whole frames of the DAC's format count; a byte array carries an i32 length first. */
+    if (slot != NULL && slot->format[4] != 0 && data.len >= 4) {
+        if (slot->frames == 0)
+            clock_gettime(CLOCK_MONOTONIC, &slot->started);
+        slot->frames += (data.len - 4) / (slot->format[4] * (slot->format[5] / 8));
+    }
+    pthread_mutex_unlock(&lock);
     drop(data);
-    enter(callStatus, __func__, USBDIRECTOUTPUT, handle);
     return 0;
 }
 

@@ -48,8 +48,9 @@ public final class UsbPcmStream {
 
     /** Writes up to four buffers of PCM, as the output's format asks for them. */
     public void open() {
+        int bits = format.getBits_w2LRezQ() & 0xFF;
         for (int i = 0; i < 4 && !endOfStream; i++) {
-            ByteBuffer pcm = reader.readBuffer(reader.bitDepth);
+            ByteBuffer pcm = reader.readBuffer(bits);
             if (pcm == null) {
                 endOfStream = reader.endOfStream;
                 return;
@@ -62,7 +63,7 @@ public final class UsbPcmStream {
             if (status.getByte(0L) != 0) {
                 NativeCall.checkCallStatus(UsbAudioException.ERROR_HANDLER, RustCallHelper.readStatus(status));
             }
-            targetFrames += bytes.length / (reader.channelCount * (reader.bitDepth / 8));
+            targetFrames += bytes.length / (reader.channelCount * (bits / 8));
         }
     }
 

@@ -162,7 +162,8 @@ final class Host {
         }
         for (long deadline = System.currentTimeMillis() + (kind.equals("intent") ? 10000 : 0);
                 dart.events.get() == events && System.currentTimeMillis() < deadline; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // As while a call waits, the clock moves on, so playback goes on.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
             dart.services.deliver();
             Thread.sleep(5);
         }

@@ -62,6 +62,12 @@ public class UsbOutputTest {
             Thread.sleep(10);
         }
         assertEquals(10000L, session.stream.targetFrames);
+        // The stand-in's DAC takes the 16-bit file at 24 bits: all 10000 frames play at that depth.
+        for (long deadline = System.currentTimeMillis() + 5000; session.output.getFrames() < 10000
+                && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(10);
+        }
+        assertEquals(10000L, session.output.getFrames());
         assertEquals("<- success: null", dart.call(USB, "pause", null));
         assertEquals("<- success: null", dart.call(USB, "seek", Map.of("position", 1500)));
         assertEquals("<- success: 1500", dart.call(USB, "position", null));
