@@ -313,10 +313,10 @@ static const char *const kind_names[KIND_COUNT] = {
 
 typedef struct {
     int kind;
-    int32_t refs;           /* 0 = free slot */
-    uint32_t generation;    /* bumped on each reuse, so stale handles stay dead */
-    uint8_t format[11];     /* usbdirectoutput: the UsbOutputFormat its DAC took */
-    int64_t frames;         /* usbdirectoutput: the frames written */
+    int32_t refs;            /* 0 = free slot */
+    uint32_t generation;     /* bumped on each reuse, so stale handles stay dead */
+    uint8_t format[11];      /* usbdirectoutput: the UsbOutputFormat its DAC took */
+    int64_t frames;          /* usbdirectoutput: the frames written */
     struct timespec started; /* usbdirectoutput: when its first frames were written */
 } Slot;
 

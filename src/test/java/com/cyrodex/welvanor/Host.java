@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -163,7 +164,7 @@ final class Host {
         for (long deadline = System.currentTimeMillis() + (kind.equals("intent") ? 10000 : 0);
                 dart.events.get() == events && System.currentTimeMillis() < deadline; ) {
             // As while a call waits, the clock moves on, so playback goes on.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             dart.services.deliver();
             Thread.sleep(5);
         }
